@@ -1,0 +1,12 @@
+package ai.milera.sdk.api
+
+import R2.i_2
+import S2.b_2
+
+/**
+ * Pairs each item's key, typed as a DiscoveryResponse, with its raw JSON payload.
+ */
+internal data class InsightsResource(
+    @field:b_2("itemKey") val itemKey: DiscoveryResponse,
+    @field:b_2("itemJson") val itemJson: i_2
+)

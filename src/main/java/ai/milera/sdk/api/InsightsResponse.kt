@@ -1,0 +1,10 @@
+package ai.milera.sdk.api
+
+import S2.b_2
+
+/**
+ * Wrapper matching the serialized "resources" field holding insight items.
+ */
+internal data class InsightsResponse(
+    @field:b_2("resources") val resources: List<InsightsResource>
+)

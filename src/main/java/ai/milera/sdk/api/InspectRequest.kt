@@ -1,0 +1,11 @@
+package ai.milera.sdk.api
+
+import S2.b_2
+
+/**
+ * The "data" field carries plain strings; the property name items differs.
+ */
+internal data class InspectRequest(
+    @field:b_2("sourceIp") val ip: String,
+    @field:b_2("data") val items: List<String>
+)

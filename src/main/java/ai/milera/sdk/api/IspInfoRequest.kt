@@ -1,0 +1,14 @@
+package ai.milera.sdk.api
+
+import S2.b_2
+
+/**
+ * ISP data travels as one opaque string, classed as ISPINFO.
+ */
+internal data class IspInfoRequest(
+    @field:b_2("ispData") val ispData: String
+) : DiscoveryRequestType {
+
+    override fun requestClass(): DiscoveryRequestClass =
+        DiscoveryRequestClass.ISPINFO
+}

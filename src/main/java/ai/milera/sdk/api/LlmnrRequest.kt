@@ -1,0 +1,15 @@
+package ai.milera.sdk.api
+
+import S2.b_2
+
+/**
+ * Property ip serializes as "llmnrIp"; requests are classed as LLMNRINFO.
+ */
+internal data class LlmnrRequest(
+    @field:b_2("host") val host: String,
+    @field:b_2("llmnrIp") val ip: String
+) : DiscoveryRequestType {
+
+    override fun requestClass(): DiscoveryRequestClass =
+        DiscoveryRequestClass.LLMNRINFO
+}

@@ -1,0 +1,95 @@
+package ai.milera.sdk.api
+
+import android.net.ConnectivityManager
+import auth.AuthInterceptor
+import auth.AuthenticatorRouter
+import auth.ResponseInterceptor
+import basic.BasicAuthenticator
+import digest.Credentials
+import digest.DigestAuthenticator
+import okhttp3.OkHttpClient
+import app.util.SessionStore
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentMap
+
+/**
+ * Transport whose main client answers digest or basic challenges with credentials read from
+ * SessionStore.
+ */
+class MainNetworkTransport constructor(
+    connectivityManager: ConnectivityManager,
+    sessionManager: WixiSessionManager,
+    permittedTransports: Set<Int>
+) : BaseMainNetworkTransport(
+    connectivityManager = connectivityManager,
+    sessionManager = sessionManager,
+    permittedTransports = permittedTransports
+) {
+
+    /**
+     * Built once on first use; later credential changes reach it only through the okHttpClient
+     * getter.
+     */
+    private val client: OkHttpClient by lazy {
+        val challenges: ConcurrentMap<String, Any?> = ConcurrentHashMap()
+
+        val newCreds = Credentials(
+            SessionStore.values["admin_name"] as String?,
+            SessionStore.values["admin_password"] as String?
+        )
+
+        credentials = newCreds
+        // A null or empty name or password falls back to "default"/"default", so both
+        // authenticators always get non-null credentials.
+        if (credentials?.username.isNullOrEmpty() || credentials?.password.isNullOrEmpty()) {
+            credentials = Credentials("default", "default")
+        }
+
+        val digestAuthenticator = DigestAuthenticator(credentials!!)
+        val basicAuthenticator = BasicAuthenticator(credentials!!)
+
+        val builder = clientBuilder()
+
+        // Keys are lowercased so the router matches the challenge scheme name; "digest" and
+        // "basic" stay the same under any locale.
+        val map = mapOf (
+            "digest".lowercase(Locale.getDefault()) to digestAuthenticator,
+            "basic".lowercase(Locale.getDefault()) to basicAuthenticator
+        )
+        val router = AuthenticatorRouter(map = map)
+        // The authenticator and the response interceptor share one challenges map, so challenges
+        // the interceptor records are visible when authenticating.
+        builder.authenticator(AuthInterceptor(router = router, challenges = challenges))
+        builder.addInterceptor(ResponseInterceptor(challenges = challenges))
+        builder.build()
+    }
+
+    private val binaryClient: OkHttpClient by lazy {
+        val builder = binaryClientBuilder()
+        builder.build()
+    }
+
+    private val apiClient: OkHttpClient by lazy {
+        val builder = apiClientBuilder()
+        builder.build()
+    }
+
+
+    private var credentials:Credentials? = null
+
+    override val apiOkHttpClient: OkHttpClient
+        get() = apiClient
+
+    override val binaryOkHttpClient: OkHttpClient
+        get() = binaryClient
+
+    override val okHttpClient: OkHttpClient
+        get() {
+            // Refreshes the shared credentials object in place on every access, so the cached
+            // client uses the latest stored admin name and password.
+            credentials?.username = SessionStore.values["admin_name"] as String?
+            credentials?.password = SessionStore.values["admin_password"] as String?
+            return client
+        }
+}

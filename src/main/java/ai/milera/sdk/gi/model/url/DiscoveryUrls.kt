@@ -1,0 +1,12 @@
+package ai.milera.sdk.gi.model.url
+
+import S2.b_2
+
+/**
+ * Top-level wrapper; stays null when the payload has no "response" key.
+ */
+data class DiscoveryUrls (
+
+	@b_2("response")
+	var response : Response? = null
+)

@@ -1,0 +1,17 @@
+package app.chat.paging
+
+import app.chat.model.Assignment
+import app.http.client.HttpResponseMessage
+import io.reactivex.rxjava3.functions.Consumer
+
+internal class AppendMessagesConsumer(val state: HttpResponseMessage) : Consumer<List<Assignment>> {
+
+    override fun accept(t: List<Assignment>) {
+        val loaded = t
+        val holder = state
+        val messagesState = holder.messagesState as MessagesState
+        // Adds the batch after the held messages; isEmpty is recomputed from the combined list.
+        holder.messagesState = MessagesState(messagesState.messages.plus(loaded))
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.chat.paging
+
+import app.chat.model.Assignment
+import app.util.IllegalStateError
+import io.reactivex.rxjava3.functions.Function
+
+class LoadedMessagesExtractor : Function<LoadedMessages, List<Assignment>> {
+
+    /**
+     * Returns the batch's message list unchanged; used on the prepend path.
+     */
+    override fun apply(loaded: LoadedMessages): List<Assignment> {
+        if (loaded is LoadedMessages) {
+            return loaded.messages
+        } else {
+            throw IllegalStateError(8)
+        }
+    }
+
+}

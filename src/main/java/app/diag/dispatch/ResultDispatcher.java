@@ -1,0 +1,61 @@
+package app.diag.dispatch;
+
+import android.os.Handler;
+
+import com.renratro.diag.deviceinfo.wifi.WifiInfo;
+import com.renratro.diag.engine.DiagEngine;
+import com.renratro.diag.engine.contracts.DiagnosticExecutionStrategy;
+import com.renratro.diag.engine.result.DiagResult;
+import com.renratro.diag.engine.util.Action1;
+import com.renratro.diag.engine.util.Result;
+import com.renratro.diag.execution.Scheduler;
+
+import java.util.ArrayList;
+
+/**
+ * The sentinel picks the branch: 0 forwards a DiagResult to the engine, and any other value
+ * forwards a Result to WifiInfo with the four fields cast to that branch's types.
+ */
+public final class ResultDispatcher implements Action1 {
+    public final int sentinel;
+    public final Object p0;
+    public final Object p1;
+    public final Object p2;
+    public final Object p3;
+
+    /**
+     * p0 to p3 have no fixed types; they must match the casts of the branch the sentinel picks, or
+     * execute throws ClassCastException.
+     */
+    public ResultDispatcher(Object p0, Object p1, Object p2, Object p3, int sentinel) {
+        this.sentinel = sentinel;
+        this.p0 = p0;
+        this.p1 = p1;
+        this.p2 = p2;
+        this.p3 = p3;
+    }
+
+    @Override
+    public final void execute(Object arg) {
+        switch (this.sentinel) {
+            case 0:
+                DiagResult result = (DiagResult) arg;
+                DiagEngine.forwardRunTestResult(
+                        (DiagEngine) this.p0,
+                        (DiagnosticExecutionStrategy) this.p1,
+                        (Scheduler) this.p2,
+                        (String) this.p3,
+                        result);
+                break;
+            default:
+                Result bridgeResult = (Result) arg;
+                WifiInfo.handleResult(
+                        (ArrayList) this.p0,
+                        (Handler) this.p1,
+                        (ScheduledCallback) this.p2,
+                        (Action1) this.p3,
+                        bridgeResult);
+                break;
+        }
+    }
+}

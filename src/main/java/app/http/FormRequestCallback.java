@@ -1,0 +1,216 @@
+package app.http;
+
+import app.util3.CommonUtils;
+import app.util.SessionStore;
+
+import ai.milera.sdk.discovery.utils.SdkLogs;
+import ai.milera.sdk.gi.model.RouterParameters;
+import ai.milera.sdk.gi.model.config.Action;
+import ai.milera.sdk.gi.model.config.Config;
+import ai.milera.sdk.gi.model.response.config.WixiConfigResponse;
+import ai.milera.sdk.gi.model.response.config.WixiConfigResponseCallback;
+
+import b6.K_2;
+
+import java.io.IOException;
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import z6.m;
+import z6.t;
+
+/**
+ * Handles the response to a form request. It replays the page's form with merged values, or
+ * retries on a refused connection.
+ */
+public final class FormRequestCallback implements b6.g_2 {
+    public final HttpExecutor executor;
+    public final String label;
+    public final List ports;
+    public final Config config;
+    public final Action action;
+    public final WixiConfigResponseCallback callback;
+    public final ArrayList pendingSteps;
+    public final Integer port;
+    public final HashMap formValues;
+    public final ArrayList ignoredNames;
+    public final HashMap extraParams;
+    public final Action fallbackAction;
+
+    public FormRequestCallback(HttpExecutor executor, String label, List ports, Config config, Action action, WixiConfigResponseCallback callback, ArrayList pendingSteps, Integer port, HashMap formValues, ArrayList ignoredNames, HashMap extraParams, Action fallbackAction) {
+        this.executor = executor;
+        this.label = label;
+        this.ports = ports;
+        this.config = config;
+        this.action = action;
+        this.callback = callback;
+        this.pendingSteps = pendingSteps;
+        this.port = port;
+        this.formValues = formValues;
+        this.ignoredNames = ignoredNames;
+        this.extraParams = extraParams;
+        this.fallbackAction = fallbackAction;
+    }
+
+    @Override
+    public final void onFailure(b6.f_2 call, IOException ex) {
+        SdkLogs.Companion.e("HttpExecutor", "executeFormRequest onFailure for: " + label, ex);
+        // Only a connect failure with ports still listed retries the same action. Every other
+        // failure clears the logout session and reports an error.
+        if (ex.getMessage().contains("java.net.ConnectException") && !ports.isEmpty()) {
+            executor.executeAction(config, action, callback, ports, pendingSteps, action);
+        } else {
+            WixiConfigResponse wixiConfigResponse = new WixiConfigResponse();
+            wixiConfigResponse.setResponseText(ex.getMessage());
+            HttpExecutor.clearSessionOnLogout(executor, action);
+            callback.onError(wixiConfigResponse);
+        }
+    }
+
+    @Override
+    public final void onResponse(b6.f_2 call, K_2 response) {
+        SdkLogs.Companion.i("HttpExecutor", "executeFormRequest onResponse for: " + this.label);
+        WixiConfigResponse wixiConfigResponse = GatewayResponses.toConfigResponse(response);
+        // When matchesFailure holds, the returned page's form is replayed. Otherwise the response
+        // text goes to onError.
+        if (HttpExecutor.matchesFailure(executor, wixiConfigResponse, action.getFailure())) {
+            AbstractCollection forms = CommonUtils.parseHtml(wixiConfigResponse.getResponseText()).M("form");
+
+            // the first form carrying the attribute wins, empty when none does
+            String method = "";
+            for (Object element : forms) {
+                t form = (m) element;
+                if (form.m("method")) {
+                    method = form.b("method");
+                    break;
+                }
+            }
+
+            // The action is searched independently of the method, so the two values may come from
+            // different forms.
+            String formAction = "";
+            for (Object element : forms) {
+                t form = (m) element;
+                if (form.m("action")) {
+                    formAction = form.b("action");
+                    break;
+                }
+            }
+
+            String[] methodAndUrl = new String[]{method, formAction};
+            // relative form actions are resolved against the router address and port
+            if (!methodAndUrl[1].startsWith("http:")) {
+                methodAndUrl[1] = (String) SessionStore.store.get(RouterParameters.router_ip.name()) + ":" + this.port + "/" + methodAndUrl[1];
+            }
+
+            // HttpMethod.valueOf needs the upper-case constant name, so a form method of "post"
+            // must be converted to "POST".
+            String httpMethod = methodAndUrl[0].toUpperCase();
+            String url = methodAndUrl[1];
+            String postData = null;
+
+            try {
+                m page = CommonUtils.parseHtml("");
+                HashMap values = new HashMap();
+                Iterator inputs = page.M("input").iterator();
+
+                while (inputs.hasNext()) {
+                    t input = (m) inputs.next();
+                    // Named fields in ignoredNames are left out of the body entirely.
+                    if (!ignoredNames.contains(input.b("name"))) {
+                        String name = input.b("name");
+                        String value = null;
+                        if (formValues.containsKey(name)) {
+                            value = (String) formValues.get(name);
+                            // The matched entry is removed so that putAll below adds only the
+                            // values that no field consumed. This empties the caller's formValues
+                            // map as fields are matched.
+                            formValues.remove(name);
+                        } else {
+                            value = input.b("value");
+                        }
+
+                        // Fields with a null or empty name are dropped.
+                        if (name != null) {
+                            if (name.length() > 0) {
+                                values.put(name, value);
+                            }
+                        }
+                    }
+                }
+
+                Iterator selects = page.M("select").iterator();
+
+                while (selects.hasNext()) {
+                    m select = (m) selects.next();
+                    if (!ignoredNames.contains(select.b("name"))) {
+                        String name = select.b("name");
+                        String value = null;
+                        AbstractCollection options = select.E();
+                        if (formValues.containsKey(name)) {
+                            value = (String) formValues.get(name);
+                            formValues.remove(name);
+                        } else {
+                            Iterator optionIterator = options.iterator();
+
+                            while (optionIterator.hasNext()) {
+                                m opt = (m) optionIterator.next();
+                                String optName = opt.s();
+                                String selected = opt.b("selected");
+                                // If several options are marked selected, the last one wins. If
+                                // none is selected, the value stays null.
+                                if (optName.equalsIgnoreCase("option") && selected.equalsIgnoreCase("selected")) {
+                                    value = opt.b("value");
+                                }
+                            }
+                        }
+
+                        if (name != null) {
+                            if (name.length() > 0) {
+                                values.put(name, value);
+                            }
+                        }
+                    }
+                }
+
+                // Whatever is left in formValues matched no field, so those entries are appended
+                // as well.
+                values.putAll(formValues);
+                // joined as key=value pairs separated by '&'
+                StringBuilder sb = new StringBuilder();
+                // HashMap iteration order decides the order of the pairs. For example, the body
+                // may read "b=2&a=1" rather than "a=1&b=2".
+                Iterator keys = values.keySet().iterator();
+
+                while (keys.hasNext()) {
+                    String key = (String) keys.next();
+                    sb.append(key);
+                    sb.append("=");
+                    sb.append((String) values.get(key));
+                    sb.append("&");
+                }
+
+                if (sb.length() > 0) {
+                    if (sb.toString().endsWith("&")) {
+                        sb.deleteCharAt(sb.length() - 1);
+                    }
+                }
+
+                postData = sb.toString();
+            } catch (Exception ex) {
+                SdkLogs.Companion.i("exception : " + ex);
+            }
+
+            GatewayRequestSender.send(HttpMethod.valueOf(httpMethod), url, this.extraParams, postData, new RetryingResponseCallback(this.executor, this.action, this.config, this.callback, this.pendingSteps, this.fallbackAction, this.ports));
+        } else {
+            WixiConfigResponse errorResponse = new WixiConfigResponse();
+            errorResponse.setResponseText(wixiConfigResponse.getResponseText());
+            HttpExecutor.clearSessionOnLogout(executor, action);
+            callback.onError(errorResponse);
+        }
+
+    }
+}

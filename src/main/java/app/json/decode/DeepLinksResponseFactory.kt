@@ -1,0 +1,12 @@
+package app.json.decode
+
+import com.renratro.titan.deeplinks.DeepLinksResponse
+
+/**
+ * Wraps a raw string in a DeepLinksResponse without any parsing or validation.
+ */
+object DeepLinksResponseFactory : (String) -> DeepLinksResponse {
+    override fun invoke(string: String): DeepLinksResponse {
+        return DeepLinksResponse(string)
+    }
+}

@@ -1,0 +1,38 @@
+package app.json.decode;
+
+import bridge.BridgeConfig;
+import bridge.BridgeContext;
+import bridge.BridgeHandler;
+import bridge.ResponseContext;
+import modules.BridgeModule;
+import app.performance.SchemeDemultiplexer;
+import app.net.probe.Logger2;
+
+/**
+ * Builds one of two objects chosen by component. 0 gives a BridgeContext, and any other value,
+ * negatives included, gives a ResponseContext.
+ */
+public final class ProviderFactory implements n4.a_2 {
+
+    public final BridgeModule module;
+    public final int component;
+
+    public ProviderFactory(BridgeModule module, int i) {
+        this.component = i;
+        this.module = module;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.component;
+        BridgeModule module = this.module;
+        // Each call constructs a new object. Case 0 reads handlerLazy and configLazy, and the
+        // default case reads contextLazy.
+        switch (i) {
+            case 0:
+                return new BridgeContext((BridgeHandler) ((a4.m) module.handlerLazy).getValue(), (BridgeConfig) ((a4.m) module.configLazy).getValue(), (ResponseBody) module.responseBody);
+            default:
+                return new ResponseContext((SchemeDemultiplexer) ((a4.m) ((Logger2) module.logger).tertiary).getValue(), (BridgeContext) ((a4.m) module.contextLazy).getValue());
+        }
+    }
+}

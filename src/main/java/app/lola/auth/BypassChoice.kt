@@ -1,0 +1,13 @@
+package app.lola.auth
+
+import app.retry.Result2
+
+/**
+ * Pairs a list label with the canned result picking it yields and the id exposed to accessibility
+ * tools.
+ */
+data class BypassChoice(
+    val title: String,
+    val result: Result2<Unit, AuthError>,
+    val accessibilityId: String
+)

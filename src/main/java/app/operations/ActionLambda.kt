@@ -1,0 +1,372 @@
+package app.operations
+
+import app.retry.Success
+import app.retry.Failure
+import app.retry.Promise
+import app.flow.Navigator
+import app.flow.Operation
+import app.flow.CancellableOperation
+import app.flow.sendFailure
+import app.flow.sendOperationError
+import app.events.EventTask
+import app.provision.Producer
+import app.provision.SwitchTask
+import app.provision.AcceptTask
+import app.json.decode.DeferredAction
+import app.provision.ChainedLambda
+import app.performance.CleaningListener
+import app.performance.CleaningModule
+import app.performance.CleaningStatus
+import app.performance.MonitorRequestHandler
+import app.performance.PerformanceTracker
+import app.performance.ResultRelay
+import app.performance.ResultUploader
+import app.performance.TraceRouter
+import app.async.CompletionSource
+import app.async.MainThreadExecutors
+import app.auth.AuthInterceptor
+import app.auth.AuthStep
+import app.bluetooth.BluetoothBridge
+import app.bluetooth.MissingPermissionError
+import app.chunks.Chunk
+import app.diagnostics.TimedCheck
+import app.errors.MissingSourceError
+import app.firebase.FirebaseLogStore
+import app.http.HttpCall
+import app.launch.LaunchBridge
+import app.log.LogFlows
+import app.logging.AnalyticsEvent
+import app.logging.LogBridge
+import app.mapping.LogMapper
+import app.model.MessagingModel
+import app.notifications.MessagingHolder
+import app.notifications.PermissionDeniedError
+import app.notifications.PushRegistration
+import app.notifications.PushRequest
+import app.push.SuccessAdapter
+import app.push.TokenCallback
+import app.runtime.EventBus
+import app.state.Fetcher
+import app.tasks.BackgroundTask
+import app.timing.TimedCallback
+import app.transfer.Segment
+import app.user.UserBridge
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import com.renratro.diag.execution.Interval
+import com.renratro.titan.datacleaning.DataCleaningParameters
+import com.renratro.titan.launch.KDDILaunchable
+import com.renratro.titan.manualdiagnostics.DurationConfig
+import com.renratro.titan.subsystems.PerformanceEvent
+import com.renratro.titan.subsystems.bluetooth.BluetoothPowerSubsystem.BluetoothEvent
+import com.renratro.titan.subsystems.bluetooth.IsEnabledResponse
+import com.renratro.titan.subsystems.log.LogItem
+import com.renratro.titan.subsystems.log.LogSubsystemEvent
+import com.renratro.titan.subsystems.log.Source
+import com.renratro.titan.subsystems.user.BrandTransitionFrontendRequest
+import com.renratro.titan.user.AcceptedContract
+import com.google.android.gms.internal.measurement.g0_2
+import com.google.firebase.messaging.FirebaseMessaging
+import java.util.LinkedHashMap
+import java.util.concurrent.locks.ReentrantLock
+
+/**
+ * One function object whose behaviour is chosen by kind; first and second are cast per branch, so
+ * a kind paired with the wrong argument types fails with ClassCastException at invoke time.
+ */
+class ActionLambda(
+    val kind: Int,
+    val first: Any,
+    val second: Any
+ ) : Function1<Any, Any> {
+
+    /**
+     * Kinds 0 to 17 are handled explicitly; any other value falls through to the brand-transition
+     * branch.
+     */
+    override fun invoke(obj: Any): Any = when (kind) {
+        0 -> {
+            obj as Unit
+            val unit = Unit
+            (first as CleaningListener).invoke(Success(unit))
+            (second as ActionContext).tracker.mark("justSettle")
+            unit
+        }
+        1 -> {
+            val key = obj as String
+            val nav = first as Navigator
+            nav.write(key)
+            // The navigator is closed only after the last chunk has been written; closing earlier
+            // would drop later keys.
+            if ((second as Chunk).isLast) nav.close()
+            Unit
+        }
+        2 -> {
+            val nav = obj as Navigator
+            ((first as MonitorRequestHandler).respond.invoke(second as CleaningStatus) as Promise
+                ).onSuccess(TraceRouter(nav, 4)
+                ).onFailure(TraceRouter(nav, 5))
+            Unit
+        }
+        3 -> {
+            val params = obj as DataCleaningParameters
+            val module = first as CleaningModule
+            val producer = Producer(module, params, second as Navigator, 4)
+            val task = EventTask(module, 28)
+            CancellableOperation(1, producer, task)
+        }
+        4 -> {
+            val durationConfig = obj as DurationConfig
+            // The cast assumes the module's duration check is a TimedCheck; other check types
+            // throw here.
+            val module = (first as CleaningModule).durationCheck as TimedCheck
+            // The seconds value is widened to Long, so a config of 30 becomes a 30-second
+            // interval.
+            val interval = Interval.seconds(durationConfig.durationInSeconds.toLong())
+            val nav = TraceRouter(second as Navigator, 10)
+            val source = module.source
+            val media = source.resolve()
+            // A missing source fails the navigator and leaves the module's target, callback and
+            // registry untouched.
+            if (!media.exists()) {
+                nav.invoke(Failure(MissingSourceError(source.toString())))
+            } else {
+                // Target and callback are set before the listener is registered and the media
+                // started, so the timed callback finds them in place.
+                module.target = media
+                module.callback = nav
+                val chunk = module.listener
+                module.registry.add(chunk)
+                media.start(interval, TimedCallback(module, 6))
+            }
+            Unit
+        }
+        5 -> {
+            val segment = obj as Segment
+            val upload = (first as ResultUploader).upload
+            val nav = second as Navigator
+            val mapResult = ChainedLambda(upload, nav, segment, 11)
+            // Failures are attached to the mapped future, so they cover both the segment promise
+            // and the mapping step.
+            val future = segment.promise.onSuccess(mapResult)
+            future.onFailure(TraceRouter(nav, 15))
+            Unit
+        }
+        6 -> {
+            val key = obj as String
+            val nav = first as Navigator
+            nav.write(key)
+            // Same close-on-last rule as for chunks, keyed on the segment.
+            if ((second as Segment).isLast) nav.close()
+            Unit
+        }
+        7 -> {
+            val pair = obj as Pair<*, *>
+            val event = pair.first as PerformanceEvent
+            val name = pair.second as String
+            val fetcher = Fetcher(
+                event,
+                (first as PerformanceTracker),
+                name,
+                (second as Navigator),
+                1
+            )
+            Operation(fetcher)
+        }
+        8 -> {
+            val base = obj as Intent
+            val launchable = KDDILaunchable.intent(base)
+            val handle = (first as LaunchBridge).launcher.launch(launchable)
+            val callback = CleaningListener(second as Navigator, 14)
+            handle.outcome.onComplete.invoke(callback)
+            Unit
+        }
+        9 -> {
+            val type = obj as BluetoothEvent
+            val nav = second as Navigator
+            val source = first as BluetoothBridge
+            // Dispatches on ordinal, so reordering the event enum changes which branch runs.
+            when (type.ordinal) {
+                0 -> {
+                    // Reports whether the default adapter is on.
+                    val payload = BluetoothAdapter.getDefaultAdapter().isEnabled
+                    val response = IsEnabledResponse(payload)
+                    (source.respond.invoke(response) as Promise
+                        ).onSuccess(CleaningListener(nav, 17)
+                        ).onFailure(nav::sendOperationError)
+                }
+                1 -> {
+                    // Asks the user to turn Bluetooth on; while it is off, API 31+
+                    // needs BLUETOOTH_CONNECT first.
+                    val empty = emptySet<String>()
+                    // The permission set is empty when the adapter is already on or the device is
+                    // below API 31, so the check then always passes.
+                    val required = empty + if (BluetoothAdapter.getDefaultAdapter().isEnabled ||
+                        Build.VERSION.SDK_INT < 31
+                    ) {
+                        empty
+                    } else {
+                        setOf("android.permission.BLUETOOTH_CONNECT")
+                    }
+                    // Without the required permission the enable prompt is never launched and the
+                    // navigator gets MissingPermissionError.
+                    if (!source.permissions.areGranted(required)) {
+                        nav.sendFailure(MissingPermissionError)
+                    } else {
+                        val finals = source.launcher.launch(KDDILaunchable.askToEnableBluetooth)
+                        val callback = CleaningListener(nav, 16)
+                        finals.outcome.onComplete.invoke(callback)
+                    }
+                }
+                else -> throw NoWhenBranchMatchedException()
+            }
+            Unit
+        }
+        10 -> {
+            val relay = first as ResultRelay
+            val producer = Producer(relay, obj, second as Navigator, 6)
+            Operation(producer)
+        }
+        11 -> {
+            val bundle = obj as Bundle
+            val firebase = (first as FirebaseLogStore).analytics
+            val tag = (second as AnalyticsEvent).rawValue()
+            val measurement = firebase.a
+            // The bundle is logged under the event's raw value as its name.
+            measurement.c(g0_2(measurement, null, tag, bundle, false))
+            Unit
+        }
+        12 -> {
+            val event = obj as LogSubsystemEvent
+            val entity = first as LogBridge
+            val producer = Producer(entity, second as Navigator, event, 7)
+            Operation(producer)
+        }
+        13 -> {
+            val item = obj as LogItem
+            val entity = first as LogBridge
+            val source = entity.store
+            // Ordinal 1 sends the item and ordinal 0 saves it, both tagged as from the web source.
+            when (((second as LogSubsystemEvent)).ordinal) {
+                1 -> ((source as FirebaseLogStore).send(item, Source.Web)
+                    ).map(LogMapper(21))
+                0 -> ((source as FirebaseLogStore).save(item, Source.Web)
+                    ).map(LogMapper(22))
+                else -> throw NoWhenBranchMatchedException()
+            }
+        }
+        14 -> {
+            val entity = first as PushRegistration
+            val request = second as PushRequest
+            // True means permission was granted; false fails the pending navigator for this
+            // request.
+            if (obj as Boolean) {
+                entity.registry.register(entity.subscription)
+                val context = entity.state
+                val instanceHolder = (context.model as MessagingModel).messagingHolder.value as MessagingHolder
+                val firebaseInApp = context.model as MessagingModel
+                val tokenCallback = TokenCallback(firebaseInApp, 28)
+
+                val dependency = instanceHolder.messaging.e
+                // Turns on Firebase auto-init and persists the flag in its preferences.
+                synchronized(dependency) {
+                    dependency.initialize()
+                    val handler = dependency.handler
+                    // Any earlier handler is unsubscribed and cleared so it is not delivered to
+                    // twice.
+                    if (handler != null) {
+                        (dependency.subscriber as EventBus).unsubscribe(handler)
+                        dependency.handler = null
+                    }
+                    val firebaseClient = (dependency.messaging as FirebaseMessaging).a
+                    firebaseClient.ensureActive()
+                    val editor = firebaseClient.context
+                        .getSharedPreferences("com.google.firebase.messaging", 0).edit()
+                    editor.putBoolean("auto_init", true)
+                    editor.apply()
+                    (dependency.messaging as FirebaseMessaging).h()
+                    dependency.enabled = true
+                }
+
+                val messaging = instanceHolder.messaging
+                val completion = CompletionSource()
+                val task = BackgroundTask(4, messaging, completion)
+                messaging.f.execute(task)
+                val pending = completion.task
+                val listener = SuccessAdapter(tokenCallback, 27)
+                // The token result is delivered on the main thread.
+                pending.addSuccessListener(MainThreadExecutors.main, listener)
+                Unit
+            } else {
+                val pool = entity.pending
+                val lock = pool.lock as ReentrantLock
+                // Locked before the map is read; the finally block releases it even if sending the
+                // failure throws.
+                lock.lock()
+                val upstream = pool.map as LinkedHashMap<Any?, Any?>
+                try {
+                    upstream.containsKey(request)
+                    val downstream = upstream.get(request)
+                    // A request with no waiting navigator is ignored.
+                    if (downstream != null) {
+                        (downstream as Navigator).sendFailure(PermissionDeniedError)
+                    }
+                } finally {
+                    lock.unlock()
+                }
+                Unit
+            }
+        }
+        15 -> {
+            val authHeader = obj as String
+            val okReq = (second as HttpCall).request
+            val reqBuilder = okReq.newBuilder()
+            // Replaces any existing Authorization header instead of adding a second one.
+            reqBuilder.header("Authorization", authHeader)
+            reqBuilder.build()
+        }
+        16 -> {
+            val target = obj as String
+            // A token that differs from the one that failed is returned as is; only a matching
+            // token triggers a refresh.
+            if ((first as String) != target) {
+                Success(target)
+            } else {
+                val interceptor = second as AuthInterceptor
+                val store = interceptor.tokenStore
+                val lock = store.lock as ReentrantLock
+                lock.lock()
+                // The refresh call runs while the store lock is held, so concurrent callers do not
+                // refresh at the same time; the result is chained after the lock is released.
+                val refreshed = try {
+                    // Throws if the stored refresh token is null or not a String.
+                    store.refresh(store.refreshToken as String)
+                } finally {
+                    lock.unlock()
+                }
+                LogFlows.flatMap(refreshed, AuthStep(interceptor, 1))
+                    .onSuccess(AuthStep(interceptor, 2))
+                    .mapError(LogMapper(23))
+            }
+        }
+        17 -> {
+            val routeDest = obj as Function1<*, *>
+            val repo = (first as UserBridge).runner
+            val action = DeferredAction(18, routeDest)
+            val request = second as AcceptedContract
+            repo.run(action, AcceptTask(1, repo, request))
+            Unit
+        }
+        else -> {
+            val routeDest = obj as Function1<*, *>
+            val repo = (first as UserBridge).runner
+            val enabled = (second as BrandTransitionFrontendRequest).enabled
+            val action = DeferredAction(19, routeDest)
+            val taskObj = SwitchTask(repo, enabled)
+            repo.run(action, taskObj)
+            Unit
+        }
+    }
+}

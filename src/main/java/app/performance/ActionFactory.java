@@ -1,0 +1,30 @@
+package app.performance;
+
+import app.channel.ActionPayload;
+import app.channel.Cancellable;
+import app.channel.CancellableTask;
+import app.channel.Handler2;
+import app.provision.RequestLambda;
+import app.retry.RetryPolicy;
+import kotlin.jvm.functions.Function1;
+
+public final class ActionFactory implements Handler2 {
+    /**
+     * A CleanupAction of kind 0 calls stop() on this client.
+     */
+    public final RetryPolicy client;
+    public final Function1 callback;
+
+    public ActionFactory(RetryPolicy client, Function1 callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Cancellable create(ActionPayload payload) {
+        // The request and its cleanup are paired so that the task can stop the client at its end.
+        RequestLambda request = new RequestLambda(19, this, payload);
+        CleanupAction cleanup = new CleanupAction(this, 0);
+        return new CancellableTask(1, request, cleanup);
+    }
+}

@@ -1,0 +1,25 @@
+package app.performance
+
+import app.retry.Failure2
+import app.retry.Result2
+import app.retry.Success
+
+abstract class BaseRequestHandler<T> : Handler2 {
+    /**
+     * PublishedApi keeps this internal member reachable from public inline code.
+     */
+    @PublishedApi
+    internal val limiter = RateLimiter(5)
+
+    /**
+     * Parsing happens before the limiter, so malformed requests never use up a rate-limit token.
+     */
+    override fun handle(context: ActionContext): Outcome = parseEvent(context)
+            .flatMap { event -> if (limiter.take()) Success(event) else Failure2(RateLimitError()) }
+            .map { event -> handleEvent(event, context) }
+            .mapError { context.failure(it) }
+            .getOrDefault(OutcomeFallback())
+
+    abstract fun parseEvent(context: ActionContext): Result2<T, Exception>
+    abstract fun handleEvent(event: T, context: ActionContext): Outcome
+}

@@ -1,0 +1,171 @@
+package app.performance
+
+import app.channel.Request
+import app.channel.sendOperationError
+import app.decoding.sendDecoderError
+import app.links.LinkOperationError
+import app.links.UnsupportedLinkError
+import app.parsing.DecodeFailure
+import app.retry.Result2
+import app.schemes.SchemeDecodingError
+import com.renratro.titan.serialization.DecoderError
+import com.renratro.titan.serialization.EncoderError
+import com.renratro.titan.subsystems.log.LogSubsystemError
+import com.renratro.titan.subsystems.networking.models.jsonCompatible
+
+// One class serves many request callbacks; kind selects the behaviour.
+class CleaningListener(val request: Request, val kind: Int) : (Any?) -> Any? {
+
+    /**
+     * Each kind casts value to one expected type, and a wrong type throws ClassCastException.
+     * Kinds 5, 18, 25 and 28 return a value; all others return Unit.
+     */
+    override fun invoke(value: Any?): Any? {
+        when (kind) {
+            0 -> {
+                request.sendOperationError(value as InvalidParametersError)
+                return Unit
+            }
+            1 -> {
+                request.sendDecoderError(value as DecoderError)
+                return Unit
+            }
+            2 -> {
+                (value as Result2<*, *>)
+                    .onSuccess(RequestCallback(request, 23))
+                    .onFailure(RequestCallback(request, 24))
+                return Unit
+            }
+            3 -> {
+                (value as Result2<*, *>)
+                    .onSuccess(RequestCallback(request, 27))
+                    .onFailure(RequestCallback(request, 28))
+                return Unit
+            }
+            4 -> {
+                // Converted to a JSON-compatible form before responding, then the request is
+                // finished.
+                val json = jsonCompatible(value as String)
+                request.respond(json)
+                request.finish()
+                return Unit
+            }
+            // Identity comparison: true only for this exact request object, not an equal one.
+            5 -> return (value as Request) === request
+            6 -> {
+                request.sendOperationError(DecodeFailure(value as DecoderError))
+                return Unit
+            }
+            7 -> {
+                request.respond(value as String)
+                request.finish()
+                return Unit
+            }
+            8 -> {
+                request.sendOperationError(value as DecoderError)
+                return Unit
+            }
+            9 -> {
+                // Responds without finishing, unlike kinds 7, 17, 23 and 26.
+                request.respond(value as String)
+                return Unit
+            }
+            10 -> {
+                request.sendOperationError(value as PermissionOperationError)
+                return Unit
+            }
+            11 -> {
+                (value as Result2<*, *>)
+                    .onSuccess(CleaningListener(request, 12))
+                    .onFailure(request::sendOperationError)
+                return Unit
+            }
+            12 -> {
+                // The cast only checks that the value is Unit; anything else throws.
+                value as Unit
+                request.finish()
+                return Unit
+            }
+            13 -> {
+                request.sendOperationError(value as Exception)
+                return Unit
+            }
+            14 -> {
+                // Finishes whether the result is a success or a failure; its content is ignored.
+                value as Result2<*, *>
+                request.finish()
+                return Unit
+            }
+            15 -> {
+                request.sendOperationError(value as LinkOperationError)
+                return Unit
+            }
+            16 -> {
+                (value as Result2<*, *>)
+                    .onSuccess(CleaningListener(request, 19))
+                    .onFailure(request::sendOperationError)
+                return Unit
+            }
+            17 -> {
+                request.respond(value as String)
+                request.finish()
+                return Unit
+            }
+            18 -> {
+                value as Exception
+                // Any exception becomes UnsupportedLinkError for this URI; the original exception
+                // is dropped.
+                return UnsupportedLinkError(request.uri)
+            }
+            19 -> {
+                value as Unit
+                request.finish()
+                return Unit
+            }
+            20 -> {
+                value as Result2<*, *>
+                request.finish()
+                return Unit
+            }
+            21 -> {
+                request.sendOperationError(value as LogSubsystemError)
+                return Unit
+            }
+            22 -> {
+                value as Unit
+                request.finish()
+                return Unit
+            }
+            23 -> {
+                request.respond(value as String)
+                request.finish()
+                return Unit
+            }
+            24 -> {
+                request.sendOperationError(value as EncoderError)
+                return Unit
+            }
+            25 -> return (value as Request) === request
+            26 -> {
+                request.respond(value as String)
+                request.finish()
+                return Unit
+            }
+            27 -> {
+                request.sendOperationError(value as Exception)
+                return Unit
+            }
+            28 -> {
+                val error = value as DecoderError
+                // Returns the error instead of sending it, so the caller decides what to do with
+                // it.
+                return SchemeDecodingError(request.uri.scheme, error)
+            }
+            else -> {
+                // Covers every kind above 28 and any negative kind.
+                request.sendOperationError(value as SchemeDecodingError)
+                return Unit
+            }
+        }
+    }
+}

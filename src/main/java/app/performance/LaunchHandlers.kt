@@ -1,0 +1,100 @@
+package app.performance
+
+import adapters.ResultAdapter
+import com.renratro.titan.launch.LaunchValidator
+import com.renratro.titan.uidiagnostic.UIDiagnosticOutcome
+import core.Failure
+import app.channel.Outcome
+import core.ServiceCall
+import app.retry.Success
+import core.TaskService
+import decoding.ParameterDecoder
+import launcher.AppLauncher
+import lambdas.RouteLambda
+import outcomes.Outcomes
+import routing.DefaultTask
+import routing.DeferredTask
+import routing.Request
+import routing.Requests
+import routing.Route
+import routing.RouteTask
+import routing.SingleTask
+import sensors.SensorService
+import telemetryio.TelemetryEncoder
+import touchscreen.TouchScreenService
+import uidiagnostics.OutcomeCallback
+import validation.LaunchRequestParser
+
+/**
+ * The constructor fixes kind, and the types held in service, collaborator and action differ per
+ * kind. Kind 0 holds a task service, decoder and encoder. Kind 1 holds a ServiceCall, touch-screen
+ * service and ServiceCall. Kind 2 holds a launcher, validator and parser. Kind 3 holds a sensor
+ * service, decoder and ServiceCall. The casts in handle and in the callbacks must match this
+ * mapping.
+ */
+class LaunchHandlers : Route {
+    val kind: Int
+    val service: Any
+    val collaborator: Any
+    val action: Function1<*, *>
+
+    constructor(sensorService: SensorService, decoder: ParameterDecoder, outcomeCall: ServiceCall) {
+        kind = 3
+        service = sensorService
+        collaborator = decoder
+        action = outcomeCall
+    }
+
+    override fun handle(request: Request): RouteTask {
+        return when (kind) {
+            0 -> SingleTask(RouteLambda(21, this, request))
+            1 -> DeferredTask(1, RouteLambda(22, this, request), LaunchRouteLambda(this, 2))
+            2 -> {
+                // The parser runs immediately, and both success and failure are turned into a
+                // RouteTask.
+                val result = ((action as LaunchRequestParser).invoke(request) as Outcome<*, *>)
+                    .map(ResultAdapter(10, this, request))
+                // A parse failure is turned into a task that reports the error.
+                val mapped = when (result) {
+                    is Success -> Success(result.value)
+                    is Failure -> Success(Requests.failureTask(request, result.error))
+                }
+                // Both branches above produce Success, so DefaultTask is only the value that
+                // getOrElse requires.
+                Outcomes.getOrElse(mapped, DefaultTask()) as RouteTask
+            }
+            else -> DeferredTask(1, RouteLambda(26, this, request), LaunchRouteLambda(this, 3))
+        }
+    }
+
+    /**
+     * Valid only where action is a ServiceCall, which means kinds 1 and 3; other kinds fail the
+     * cast.
+     */
+    fun reportOutcome(outcome: UIDiagnosticOutcome, request: Request) {
+        ((action as ServiceCall).invoke(outcome) as Outcome<*, *>)
+            .onSuccess(OutcomeCallback(request, 0))
+            .onFailure(OutcomeCallback(request, 1))
+    }
+
+    constructor(service: TaskService, decoder: ParameterDecoder, encoder: TelemetryEncoder) {
+        kind = 0
+        this.service = service
+        collaborator = decoder
+        action = encoder
+    }
+
+    constructor(launcher: AppLauncher, validator: LaunchValidator, parser: LaunchRequestParser) {
+        kind = 2
+        service = launcher
+        collaborator = validator
+        action = parser
+    }
+
+    constructor(requestCall: ServiceCall, service: TouchScreenService, outcomeCall: ServiceCall) {
+        kind = 1
+        this.service = requestCall
+        collaborator = service
+        action = outcomeCall
+    }
+}

@@ -1,0 +1,12 @@
+package app.provision
+
+import app.tasks.RetryError
+
+/**
+ * Reports a user manager that is busy, and keeps the underlying retry error.
+ */
+data class BusyError(val error: RetryError) : UserManagerError(0) {
+    override val message: String = "User manager busy"
+
+    override fun toString(): String = "Busy(error=$error)"
+}

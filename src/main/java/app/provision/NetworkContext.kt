@@ -1,0 +1,17 @@
+package app.provision
+
+import core.Environment
+import core.JsonDecoder
+import app.retry.Completable
+
+/**
+ * Groups the decoders, controller and device info that network calls share.
+ */
+class NetworkContext(
+    val environment: Environment,
+    val controller: ProvisionController,
+    val responseDecoder: JsonDecoder,
+    val errorDecoder: JsonDecoder,
+    val sessionStore: Completable,
+    val deviceBaseInfo: DeviceBaseInfo,
+)

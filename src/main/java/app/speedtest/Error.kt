@@ -1,0 +1,6 @@
+package app.speedtest
+
+/**
+ * Speed test event reporting an error from the speed test.
+ */
+data class Error(val error: SpeedTestError) : SpeedTestEvent()

@@ -1,0 +1,50 @@
+package app.webview
+
+import android.content.Intent
+import app.json.decode.AskedPermissionsStorage
+import app.json.decode.PermissionChecker
+import permissions.AuthSession
+
+abstract class PermissionActivity : BaseActivity() {
+
+    lateinit var permissionsAdapter: AuthSession
+
+    lateinit var askedPermissionsStorage: AskedPermissionsStorage
+
+    lateinit var permissionState: PermissionChecker
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        permissionsAdapter.resultCallback?.invoke(requestCode)
+    }
+
+    final override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Each requested permission is marked as asked, whether granted or not, so the stored
+        // flags record that the prompt was shown.
+        permissions.onEach {
+            askedPermissionsStorage.preferences.edit().putBoolean(it, true).apply()
+        }
+        permissionsAdapter.resultCallback?.invoke(requestCode)
+    }
+
+
+    override fun onStart() {
+        super.onStart()
+        // The adapter holds this activity only between start and stop, so no stopped activity is
+        // kept by it.
+        permissionsAdapter.activity = this
+
+    }
+
+
+    override fun onStop() {
+        permissionsAdapter.activity = null
+        super.onStop()
+    }
+}

@@ -1,0 +1,6 @@
+package com.amazon.connect.chat.sdk.repository
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+interface ChatService

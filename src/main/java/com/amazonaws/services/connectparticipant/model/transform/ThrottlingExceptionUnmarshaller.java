@@ -1,0 +1,41 @@
+package com.amazonaws.services.connectparticipant.model.transform;
+
+import com.amazonaws.AmazonServiceException;
+import com.amazonaws.http.JsonErrorResponseHandler;
+import com.amazonaws.services.connectparticipant.model.ThrottlingException;
+import com.amazonaws.transform.JsonErrorUnmarshaller;
+import com.amazonaws.transform.JsonUnmarshallerContext;
+
+import java.lang.reflect.InvocationTargetException;
+
+/**
+ * Handles only error responses whose b field reads exactly "ThrottlingException"; other codes are
+ * left to other unmarshallers.
+ */
+public class ThrottlingExceptionUnmarshaller extends JsonErrorUnmarshaller {
+    public ThrottlingExceptionUnmarshaller() {
+        // The exception class given to the base class decides which exception type this
+        // unmarshaller stands for.
+        super(ThrottlingException.class);
+    }
+
+    @Override
+    public final Object a(JsonUnmarshallerContext jsonUnmarshallerContext) throws IllegalAccessException,
+            InstantiationException, NoSuchMethodException, InvocationTargetException {
+        super.a((JsonErrorResponseHandler.JsonErrorResponse) (Object) jsonUnmarshallerContext);
+        throw new ClassCastException();
+    }
+
+    @Override
+    public final boolean b(JsonErrorResponseHandler.JsonErrorResponse jsonErrorResponse) {
+        // The match is exact and case-sensitive, and a null b throws NullPointerException.
+        return jsonErrorResponse.b.equals("ThrottlingException");
+    }
+
+    @Override
+    public final AmazonServiceException a(JsonErrorResponseHandler.JsonErrorResponse jsonErrorResponse)
+            throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+        super.a(jsonErrorResponse);
+        throw new ClassCastException();
+    }
+}

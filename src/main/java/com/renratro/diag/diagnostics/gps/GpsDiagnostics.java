@@ -1,0 +1,8 @@
+package com.renratro.diag.diagnostics.gps;
+
+/**
+ * Marker interface for the GPS diagnostics package.
+ */
+public interface GpsDiagnostics {
+
+}

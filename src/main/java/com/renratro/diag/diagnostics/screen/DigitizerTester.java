@@ -1,0 +1,7 @@
+package com.renratro.diag.diagnostics.screen;
+
+/**
+ * Marker interface with no members.
+ */
+public interface DigitizerTester {
+}

@@ -1,0 +1,7 @@
+package com.renratro.diag.diagnostics.sensors;
+
+/**
+ * Marker interface with no members; it declares nothing for implementers.
+ */
+public interface SensorDiagnostics {
+}

@@ -1,0 +1,7 @@
+package com.renratro.diag.diagnostics.storage;
+
+/**
+ * Marker interface with no members; it declares nothing for implementers.
+ */
+public interface WriteReadDiagnostics {
+}

@@ -1,0 +1,8 @@
+package com.renratro.diag.diagnostics.wifi;
+
+/**
+ * Marker interface with no members.
+ */
+public interface WifiDiagnostics {
+
+}

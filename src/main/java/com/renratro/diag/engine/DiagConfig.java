@@ -1,0 +1,8 @@
+package com.renratro.diag.engine;
+
+/**
+ * Configuration holder with no members.
+ */
+public class DiagConfig {
+
+}

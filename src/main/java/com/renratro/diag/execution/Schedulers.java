@@ -1,0 +1,8 @@
+package com.renratro.diag.execution;
+
+/**
+ * Has no members.
+ */
+public interface Schedulers {
+
+}

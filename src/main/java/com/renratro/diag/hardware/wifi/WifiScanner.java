@@ -1,0 +1,98 @@
+package com.renratro.diag.hardware.wifi;
+
+import android.annotation.SuppressLint;
+
+import androidx.annotation.NonNull;
+
+import com.renratro.diag.deviceinfo.DeviceScanner;
+import com.renratro.diag.engine.util.Action1;
+import com.renratro.diag.engine.util.Result;
+import com.renratro.diag.execution.Scheduler;
+
+/**
+ * Reports each found network as its SSID, or its BSSID when the SSID is empty, instead of a
+ * WifiNetwork.
+ */
+@Deprecated
+@SuppressLint("MissingPermission")
+public class WifiScanner implements DeviceScanner<Result<String>> {
+    private static final Result<String> HARDWARE_NOT_FOUND = Result.failure("hardwareNotFound");
+    private static final Result<String> CANNOT_TURN_WIFI_ON = Result.failure("cannotTurnWifiOn");
+    private static final Result<String> CANNOT_START_SCAN = Result.failure("cannotStartScan");
+
+    @NonNull
+    private final WifiHardware hardware;
+
+    public WifiScanner(@NonNull WifiHardware hardware) {
+        this.hardware = hardware;
+    }
+
+    @Override
+    public void startScan(@NonNull Scheduler scheduler, @NonNull Action1<Result<String>> callback) {
+
+        // Delivers every result through the scheduler
+        Action1<Result<String>> listener = result -> scheduler.schedule(() -> reportResult(callback, result));
+        scheduler.schedule(() -> checkAndScan(listener, callback));
+    }
+
+    @Override
+    public void stopScan() {
+        hardware.stopNetworkDiscoveryEvents();
+    }
+
+    /**
+     * Here callback holds the scheduler-wrapped listener from startScan and listener holds the
+     * caller's own callback, so failures reach it directly.
+     */
+    private void checkAndScan(Action1<Result<String>> callback, Action1<Result<String>> listener) {
+        if ( !hardware.exists())
+            reportResult(listener, HARDWARE_NOT_FOUND);
+        else if ( hardware.isPoweredOn()) {
+            startScanning(callback);
+        } else {
+            // Reached only while Wi-Fi is off, so toggling the power turns it on.
+            tryTurningPowerOn(enabled -> onPowerOnResult(callback, listener, enabled));
+        }
+    }
+
+    private void startScanning(@NonNull Action1<Result<String>> listener) {
+        WifiHardware.WifiNetworkFoundListener scanListener = networkFound -> reportNetwork(listener, networkFound);
+
+        if ( !hardware.startNetworkDiscoveryEvents(scanListener) )
+            listener.execute(CANNOT_START_SCAN);
+    }
+
+    private void onPowerOnResult(Action1<Result<String>> callback, Action1<Result<String>> listener, Boolean success) {
+        if (success)
+            startScanning(callback);
+        else
+            listener.execute(CANNOT_TURN_WIFI_ON);
+    }
+
+    private void tryTurningPowerOn(Action1<Boolean> listener) {
+        // The power listener is registered before the toggle so the change to ON cannot be missed.
+        hardware.startPowerEvents(stateChange -> onPowerStateChanged(listener, stateChange));
+        hardware.togglePower();
+    }
+
+    private static void onPowerStateChanged(Action1<Boolean> listener, WifiHardware.WifiState newState) {
+
+        // OFF is ignored and the wait continues; only ON or ERROR produces a result.
+        if (newState == WifiHardware.WifiState.ON)
+            reportResult(listener, Boolean.TRUE);
+        else if (newState == WifiHardware.WifiState.ERROR)
+            reportResult(listener, Boolean.FALSE);
+    }
+
+    private static void reportNetwork(Action1<Result<String>> listener, WifiNetwork scanResult) {
+        reportResult(listener, Result.success(scanResult.getSSIDOrAddress()));
+    }
+
+    private static void reportResult(Action1<Boolean> listener, Boolean result) {
+        listener.execute(result);
+    }
+
+    private static void reportResult(Action1<Result<String>> listener, Result<String> result) {
+        listener.execute(result);
+    }
+}

@@ -1,0 +1,533 @@
+package com.renratro.titan
+
+import A6.Logger2
+
+import C1.LogFlows
+
+import D0.ResultMapper
+
+import H.ExclusiveLock
+import H.Failure
+import H.Result2
+import H.Success
+import H.TraceEvent
+
+import K6.HttpResponseMessage
+
+import M.ExecutorScheduler
+
+import O.StartupCallback
+
+import S4.AuthSession
+
+import V.A5Component
+import V.AppComponent
+import V.DefaultMapper
+import V.FeatureMapper
+import V.ListOfPermissionsFactory
+import V.LoggedOutResult
+import V.ModelJsonDecoder
+import V.NetworkingEnvironment
+import V.ResponseSerializer
+import V.SlotsCallback
+import V.SlotsLazyProvider
+import V.SlotsLazyValue
+import V.StorageStep
+import V.UnsupportedStorageVersionError
+import V.UserDataAccessor
+import V.UserDataStore
+import V.UserManagerModule
+
+import android.os.Build
+import android.os.Handler
+import android.os.HandlerThread
+import android.util.Log
+
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.multidex.MultiDexApplication
+
+import com.renratro.diag.execution.Schedulers
+import com.renratro.titan.chat.ChatCapabilities
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.messaging.FirebaseMessaging
+
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.util.LinkedHashSet
+import java.util.concurrent.Executors
+
+import n0.BootStorage
+import n0.LegacyStorageSetup
+import n0.StorageV1Setup
+import n0.StorageV2Setup
+
+import q2.ErrorFactory
+
+import t4.EventTask
+
+class TitanApp : MultiDexApplication() {
+
+    companion object {
+        const val defaultMode = 0
+    }
+
+    lateinit var appComponent: UserDataStore
+
+    lateinit var sessionComponent: ErrorFactory
+    lateinit var startupDeps: Logger2
+
+    override fun onCreate() {
+        // Forces light mode for the whole app. This is set before super.onCreate and before any
+        // activity is created.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        super.onCreate()
+        // This trace section is paired with the end call near the bottom of onCreate. Any
+        // exception thrown before that call leaves the section open.
+        EventTask.begin(TraceEvent.appOnCreate)
+        EventTask.mark("Application Start")
+
+        val loggedOut = LoggedOutResult(this)
+        val startupSession = AuthSession(28, false)
+        val logger = Logger2(this)
+        val bootStorage = logger.bootStorage as BootStorage
+        val applicationIdStorage = logger.applicationIdStorage as UserDataStore
+        val deviceIdentifierProvider = logger.deviceIdentifierProvider as LoggedOutResult
+        // Chooses the storage setup that matches the persisted storage version
+        val initResult: Result2 = try {
+            // Reading the version may throw. The catch below treats any exception here as a legacy
+            // install rather than letting startup fail.
+            val storageVersion = bootStorage.read("storageVersion").value() as String?
+            if (E6.d_2.r(storageVersion)) {
+                Success(LegacyStorageSetup(applicationIdStorage))
+            } else if (E6.d_2.x(storageVersion, "1")) {
+                Success(StorageV1Setup())
+            } else if (E6.d_2.x(storageVersion, "2")) {
+                Success(StorageV2Setup(bootStorage, applicationIdStorage, deviceIdentifierProvider))
+            } else {
+                // A version other than "1" or "2" becomes a Failure, which goes to mapFailure
+                // further down instead of throwing.
+                Failure(UnsupportedStorageVersionError)
+            }
+        } catch (ex: Exception) {
+            // Reading errors fall back to the legacy setup, so onCreate carries on.
+            Success(LegacyStorageSetup(applicationIdStorage))
+        }
+        // The two storage steps run in order. The second is chained with flatMap, so it depends on
+        // the result of the first.
+        LogFlows.flatMap(initResult.map(StorageStep(logger, 0)), StorageStep(logger, 1))
+            .map(StartupCallback(27))
+            .mapFailure(StartupCallback(28))
+            .handle(ResultMapper(4))
+
+        val userData = logger.applicationIdStorage as UserDataStore
+        // These three are lazy, but the casts below read them. As a result gson and moshi are
+        // built during onCreate, and moshiWithRfc3339Date is built where it is first cast further
+        // down.
+        val gson by lazy(ListOfPermissionsFactory(0))
+        val moshi by lazy(ListOfPermissionsFactory(1))
+        val moshiWithRfc3339Date by lazy(ListOfPermissionsFactory(2))
+        // Two serializers wrap the same moshi instance. Each one then gets its own
+        // ModelJsonDecoder or ResponseSerializer, told apart by the number passed in.
+        val decoderJson = m0.JsonSerializer(moshi as a3.L_2)
+        val serializerJson = m0.JsonSerializer(moshi as a3.L_2)
+        val gsonBinding = V.JsonBinding(gson as R2.f_2)
+        val appConfig = J1.ValueHolder(0).also {
+            it.first = Build.MANUFACTURER
+            it.second = Build.MODEL
+            it.third = Build.VERSION.RELEASE
+            // Built from the version "7.1", the build number 155 in parentheses, and a decoded
+            // suffix.
+            it.fourth = "${"7.1"}(${155}) ${j6.StringDecoder.decode("13_edKDD eoslrerI pa")}"
+
+            // Only the first line of www/VERSION is used. A missing or unreadable asset gives
+            // "unknown".
+            val webVersion = try {
+                val reader = BufferedReader(InputStreamReader(assets.open("www/VERSION")))
+                val line = reader.readLine()
+                reader.close()
+                line
+            } catch (e: Exception) {
+                "unknown"
+            }
+            // If the file is empty, readLine returns null and this line throws
+            // NullPointerException.
+            it.fifth = webVersion!!
+        }
+
+        val analytics = FirebaseAnalytics.getInstance(this)
+        val errorFactory = ErrorFactory(appConfig, analytics, userData, ModelJsonDecoder(decoderJson, 17))
+        val eventLogger = errorFactory.logger as m2.AppLogger
+        val defaultServices = NetworkingEnvironment.defaultServices
+        val appComponent = AppComponent(
+            defaultServices,
+            userData,
+            errorFactory.logger as m2.AppLogger,
+            ResponseSerializer(serializerJson, 15),
+            ModelJsonDecoder(decoderJson, 19),
+            ModelJsonDecoder(decoderJson, 4)
+        )
+
+        // One single-thread executor backs all three schedulers, so their tasks run one at a time
+        // in submission order.
+        val executor = Executors.newSingleThreadExecutor()
+        val exec1 = ExecutorScheduler(executor)
+        val exec2 = ExecutorScheduler(executor)
+        val exec3 = ExecutorScheduler(executor)
+        val authComponent = M.AuthComponent(exec2, exec3)
+        val commandHolder = V.CommandHandlerHolder().also { holder ->
+            with(HandlerThread("command.thread")) {
+                start()
+                val handler = Handler(looper)
+                holder.handler = handler
+            }
+        }
+        val sessionHolder = J1.ValueHolder(0).also { holder ->
+            holder.first = this
+            holder.second = commandHolder
+            holder.third = lazy(V.SessionLazyProvider(holder, 0))
+            holder.fourth = lazy(V.SessionLazyProvider(holder, 1))
+            holder.fifth = lazy(V.SessionLazyProvider(holder, 2))
+        }
+
+        val fcm = FirebaseMessaging.getInstance()
+        // Turns on FCM delivery metrics export to BigQuery for this app.
+        fcm.setDeliveryMetricsExportToBigQuery(true)
+
+        // Android 13 (TIRAMISU) and later need a runtime notification permission, so a different
+        // implementation is chosen on those versions.
+        val notificationPermissions: Y.NotificationPermissions =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                AuthSession(7, this, startupSession)
+            } else {
+                LoggedOutResult(this)
+            }
+        // This lock is shared by a5Component and permissionsModule, so work guarded by "hekasdk"
+        // in either one is mutually exclusive.
+        val hekaLock = ExclusiveLock("hekasdk")
+        val userDataAccessor = UserDataAccessor(userData, 1)
+        val dispatcher = q5.RequestDispatcher(userDataAccessor, 14)
+        val a5Decoder = ModelJsonDecoder(decoderJson, 23)
+        val bindingCallback = F4.BindingCallback(gsonBinding, 16)
+        val a5Component = A5Component(this, hekaLock, dispatcher, loggedOut, a5Decoder, bindingCallback)
+        val userManagerLock = ExclusiveLock("userManager")
+        val appCallback = H.AppCallback(this, 0)
+        val defaultAuth = NetworkingEnvironment.defaultAuth
+        val httpModule = HttpResponseMessage(applicationContext, defaultAuth, errorFactory.logger as m2.AppLogger)
+        val networkingEnvironment = NetworkingEnvironment(httpModule.settings as d1.HttpSettings)
+        val permissionsDecoder = ModelJsonDecoder(decoderJson, 5)
+        val permissionsMapper = H.ChainedFunction(permissionsDecoder, DefaultMapper, 4)
+        val permissionsSerializer = ResponseSerializer(serializerJson, 18)
+        val permissionsModule = HttpResponseMessage(this, hekaLock, loggedOut, permissionsMapper, permissionsSerializer)
+
+        val primaryStore = appComponent.primaryStore.value as network.DataStore
+        val secondaryStore = appComponent.secondaryStore.value as network.DataStore
+        val tertiaryStore = appComponent.tertiaryStore.value as network.DataStore
+        val environment = networkingEnvironment.environment
+        val decoder6 = ModelJsonDecoder(decoderJson, 6)
+        val decoder21 = ModelJsonDecoder(decoderJson, 21)
+        val decoder12 = ModelJsonDecoder(decoderJson, 12)
+        val decoder11 = ModelJsonDecoder(decoderJson, 11)
+        val decoder10 = ModelJsonDecoder(decoderJson, 10)
+        val historyCache = m0.ResponseCache("archGetHistoryResponse", ModelJsonDecoder(decoderJson, 3), eventLogger)
+        val createChannelCache = m0.ResponseCache("archCreateChannelV3Response", ModelJsonDecoder(decoderJson, 1), eventLogger)
+        val channelCache = m0.ResponseCache("archGetChannelResponse", ModelJsonDecoder(decoderJson, 2), eventLogger)
+        val chatModule = V.ChatModule(
+            this,
+            primaryStore,
+            secondaryStore,
+            tertiaryStore,
+            userData,
+            environment,
+            decoder6,
+            decoder21,
+            decoder12,
+            decoder11,
+            decoder10,
+            historyCache,
+            createChannelCache,
+            channelCache,
+            appCallback
+        )
+
+        val chatLogger = errorFactory.logger as m2.AppLogger
+        val rfcDecoderJson = m0.JsonSerializer(moshiWithRfc3339Date as a3.L_2)
+        val rfcDecoder = ModelJsonDecoder(rfcDecoderJson, 15)
+        val rfcSerializerJson = m0.JsonSerializer(moshiWithRfc3339Date as a3.L_2)
+        val rfcSerializer = ResponseSerializer(rfcSerializerJson, 5)
+        // Reading the Lazy's value builds the store now. The later read of sessionHolder.fifth
+        // returns the same cached instance.
+        val sessionStore = (sessionHolder.fifth as Lazy<*>).value as N.SessionStore
+        val chatConfig = V.ChatConfig(this, chatModule, chatLogger, rfcDecoder, rfcSerializer, sessionStore)
+
+        val factoryDecoder9 = ModelJsonDecoder(decoderJson, 9)
+        val factoryDecoder20 = ModelJsonDecoder(decoderJson, 20)
+        val factoryDecoder10 = ModelJsonDecoder(decoderJson, 10)
+        val capabilitySet = LinkedHashSet<String>()
+        // Whether "connect" is added depends on chatConfig, so chatConfig must exist before the
+        // capability set is built.
+        if (chatConfig.connectEnabled) {
+            capabilitySet.add("connect")
+        }
+        val capabilities = ChatCapabilities(capabilitySet)
+        val serviceFactory = P1.ServiceFactory(this, factoryDecoder9, factoryDecoder20, factoryDecoder10, capabilities)
+        val startupClient = serviceFactory.createClient()
+        val startupSerializer = ResponseSerializer(serializerJson, 6)
+        val startupLogger = Logger2(startupSerializer, loggedOut, startupClient)
+        val deviceClient = serviceFactory.createClient()
+        val deviceDecoder = ModelJsonDecoder(decoderJson, 13)
+        val deviceModule = V.DeviceModule(this, sessionHolder, loggedOut, deviceClient, deviceDecoder)
+        val diagnosticsSerializer = ResponseSerializer(serializerJson, 1)
+        val diagnosticsComponent = V.DiagnosticsComponent(this, loggedOut, diagnosticsSerializer)
+
+        val ndsContext = applicationContext
+        val ndsSerializer12 = ResponseSerializer(serializerJson, 12)
+        val ndsSerializer14 = ResponseSerializer(serializerJson, 14)
+        val ndsSerializer13 = ResponseSerializer(serializerJson, 13)
+        val ndsModule = N0.NdsModule()
+        ndsModule.userData = userData
+        ndsModule.configSerializer = ndsSerializer12
+        ndsModule.statusSerializer = ndsSerializer14
+        ndsModule.resultSerializer = ndsSerializer13
+        ndsModule.scheduler = Schedulers.shared()
+        ndsModule.lock = ExclusiveLock("NDSService")
+        ndsModule.permissionEntry = V.PermissionEntry(2)
+        ndsModule.client = lazy(V.NdsLazyProvider(ndsModule, ndsContext, 0))
+        ndsModule.repository = lazy(V.NdsLazyProvider(ndsModule, ndsContext, 1))
+        ndsModule.service = lazy(V.NdsLazyProvider(ndsModule, ndsContext, 2))
+
+        val sharedPreferences = getSharedPreferences("AskedPermissions", 0)
+        // The final list order is: NDS entry, diagnostics, device, permissions module entries,
+        // then telemetry. Each step below adds its entry in front of the list.
+        val telemetryEntries: List<Any?> = listOf(a5Component.telemetryModule.value as telemetry.TelemetryModule)
+        val withPermissionsModule = permissionsModule.permissionEntries() + telemetryEntries
+        val withDeviceModule = listOf(deviceModule.permissionEntry) + withPermissionsModule
+        val withDiagnostics = listOf(diagnosticsComponent.permissionEntry) + withDeviceModule
+        val permissionEntries = listOf(ndsModule.permissionEntry) + withDiagnostics
+        val askedDecoder = ModelJsonDecoder(decoderJson, 22)
+        val askedCallback = StartupCallback(15)
+        val askedMapper = H.ChainedFunction(askedDecoder, askedCallback, 4)
+        val grantedCallback = StartupCallback(16)
+        val grantedAdapter = D0.FunctionAdapter(12, grantedCallback)
+        val permissionMapper = V.PermissionMapper
+        val grantedChain = H.ChainedFunction(grantedAdapter, permissionMapper, 4)
+        val grantedSerializer = ResponseSerializer(serializerJson, 19)
+        val grantedMapper = H.ChainedFunction(grantedChain, grantedSerializer, 5)
+        val deniedDecoder = ModelJsonDecoder(decoderJson, 16)
+        val deniedCallback = StartupCallback(14)
+        val deniedMapper = H.ChainedFunction(deniedDecoder, deniedCallback, 4)
+        val permissionManager = P1.ServiceFactory(
+            sharedPreferences,
+            permissionEntries,
+            askedMapper,
+            grantedMapper,
+            deniedMapper,
+            startupSession
+        )
+
+        val sharedState = L1.SharedState(1)
+        val settingsContext = applicationContext
+        val settingsDecoder = ModelJsonDecoder(decoderJson, 14)
+        val featureMapper = FeatureMapper
+        val featureAdapter = D0.FunctionAdapter(12, featureMapper)
+        val featureSerializer = ResponseSerializer(serializerJson, 20)
+        val featureChain = H.ChainedFunction(featureAdapter, featureSerializer, 5)
+        val settingsSlots = M0.ComponentSlots()
+        settingsSlots.first = settingsDecoder
+        settingsSlots.second = featureChain
+        settingsSlots.third = (sessionHolder.fourth as Lazy<*>).value as J.SessionManager
+        settingsSlots.fourth = lazy(V.ContextLazyProvider(settingsContext, 0))
+        settingsSlots.fifth = lazy(V.ContextLazyProvider(settingsContext, 1))
+        // Slot providers receive settingsSlots itself, so they can read the other slots when they
+        // are first resolved.
+        settingsSlots.sixth = lazy(D0.ContextModuleProvider(6, settingsContext, settingsSlots))
+        settingsSlots.seventh = lazy(SlotsLazyProvider(settingsSlots, 0))
+        settingsSlots.eighth = lazy(SlotsLazyProvider(settingsSlots, 1))
+        settingsSlots.ninth = lazy(SlotsLazyProvider(settingsSlots, 2))
+        val enabledDecoder = ModelJsonDecoder(decoderJson, 24)
+        val enabledCallback = V.StateCallback(sharedState, 1)
+        val enabledMapper = H.ChainedFunction(enabledDecoder, enabledCallback, 4)
+        val disabledDecoder = ModelJsonDecoder(decoderJson, 18)
+        val disabledCallback = V.StateCallback(sharedState, 0)
+        val disabledMapper = H.ChainedFunction(disabledDecoder, disabledCallback, 4)
+        val sessionFeatureAdapter = D0.FunctionAdapter(12, featureMapper)
+        val sessionFeatureSerializer = ResponseSerializer(serializerJson, 20)
+        val sessionFeatureChain = H.ChainedFunction(sessionFeatureAdapter, sessionFeatureSerializer, 5)
+        val sessionFactory = ErrorFactory(serviceFactory, enabledMapper, disabledMapper, sessionFeatureChain)
+        val pageDecoder = ModelJsonDecoder(decoderJson, 7)
+        val pageCallback = StartupCallback(13)
+        val pageChain = H.ChainedFunction(pageDecoder, pageCallback, 5)
+        val pageBinding = V.JsonBinding(pageChain, 27)
+        // Assigning this lateinit field here means reading sessionComponent before onCreate
+        // reaches this point throws UninitializedPropertyAccessException.
+        sessionComponent = sessionFactory
+
+        val sessionContext = applicationContext
+        val contextMapper = V.ContextMapper
+        val contextAdapter = D0.FunctionAdapter(12, contextMapper)
+        val contextSerializer = ResponseSerializer(serializerJson, 16)
+        val contextChain = H.ChainedFunction(contextAdapter, contextSerializer, 5)
+        val sessionHttpModule = HttpResponseMessage(sessionContext, sessionHolder, contextChain)
+        val chatRepository = chatModule.chatRepository.value as telemetry.ChatRepository
+        val notificationSession = AuthSession(notificationPermissions, chatRepository)
+        // This is the same Lazy as sessionStore above, so it returns the identical instance.
+        val pushSessionStore = (sessionHolder.fifth as Lazy<*>).value as N.SessionStore
+        val pushSerializer11 = ResponseSerializer(serializerJson, 11)
+        val pushSerializer10 = ResponseSerializer(serializerJson, 10)
+        val pushSerializer9 = ResponseSerializer(serializerJson, 9)
+        val pushModule = Y.PushNotificationModule(
+            this,
+            notificationSession,
+            fcm,
+            authComponent,
+            exec2,
+            exec1,
+            pushSessionStore,
+            pushSerializer11,
+            pushSerializer10,
+            pushSerializer9
+        )
+        val chatConfigBinding = V.JsonBinding(chatConfig, 0)
+        val userManagerLogger = errorFactory.logger as m2.AppLogger
+        val userManagerHolder = J1.ValueHolder(0)
+        userManagerHolder.first = this
+        userManagerHolder.second = chatConfigBinding
+        userManagerHolder.third = exec3
+        userManagerHolder.fourth = userManagerLogger
+        // Wrapped in lazy, so the value is created only when something first reads this slot.
+        userManagerHolder.fifth = lazy(ListOfPermissionsFactory(6))
+        val chatService = chatModule.chatService.value as D0.ChatService
+        val serviceClient = (httpModule.client as Lazy<*>).value as D0.ServiceClient
+        val interceptor = httpModule.interceptor as D0.RequestInterceptor
+        val userSerializer0 = ResponseSerializer(serializerJson, 0)
+        val userSerializer8 = ResponseSerializer(serializerJson, 8)
+        val userSerializer3 = ResponseSerializer(serializerJson, 3)
+        val userSerializer2 = ResponseSerializer(serializerJson, 2)
+        val userSerializer7 = ResponseSerializer(serializerJson, 7)
+        val userSerializer17 = ResponseSerializer(serializerJson, 17)
+        val userDecoder8 = ModelJsonDecoder(decoderJson, 8)
+        val userDecoder0 = ModelJsonDecoder(decoderJson, 0)
+        val userManagerModule = UserManagerModule(
+            userManagerLock,
+            chatService,
+            userData,
+            serviceClient,
+            interceptor,
+            userManagerHolder,
+            userSerializer0,
+            userSerializer8,
+            userSerializer3,
+            userSerializer2,
+            userSerializer7,
+            userSerializer17,
+            userDecoder8,
+            userDecoder0
+        )
+
+        val executorMapper = V.ExecutorMapper
+        val executorAdapter = D0.FunctionAdapter(12, executorMapper)
+        val executorSerializer = ResponseSerializer(serializerJson, 4)
+        val executorChain = H.ChainedFunction(executorAdapter, executorSerializer, 5)
+        val executorHolder = J1.ValueHolder(0)
+        executorHolder.first = executor
+        executorHolder.second = executorChain
+        executorHolder.third = lazy(V.ExecutorLazyProvider(executorHolder, 0))
+        executorHolder.fourth = lazy(V.ExecutorLazyProvider(executorHolder, 1))
+        executorHolder.fifth = lazy(V.ExecutorLazyProvider(executorHolder, 2))
+
+        val chatServiceSet = LinkedHashSet<String>()
+        // This rebuilds the same capability set as above, using the same connectEnabled check.
+        if (chatConfig.connectEnabled) {
+            chatServiceSet.add("connect")
+        }
+        val chatServiceCapabilities = ChatCapabilities(chatServiceSet)
+        // The JSON adapter comes from the moshi instance inside serializerJson, so it shares that
+        // instance's configuration.
+        val capabilitiesAdapter = serializerJson.moshi.a(ChatCapabilities::class.java)
+        val capabilitiesJson: Result2 = try {
+            val json = capabilitiesAdapter.toJson(chatServiceCapabilities)
+            // A null result from toJson is treated as a Failure, not as an empty value.
+            if (json != null) {
+                Success(json)
+            } else {
+                Failure(m0.NullJsonError)
+            }
+        } catch (e: Exception) {
+            Failure(m0.JsonEncodingError(e))
+        }
+        // Any encoding failure, including a null result, turns into the literal "[]". This keeps
+        // chatServices always a string.
+        val chatServices = LogFlows.getOrDefault(capabilitiesJson, "[]")
+        val startupConfig = mapOf("chatServices" to chatServices)
+        val appDependencies = Logger2(
+            appComponent,
+            a5Component,
+            pushModule,
+            serviceFactory,
+            permissionManager,
+            userManagerModule,
+            permissionsModule,
+            errorFactory,
+            settingsSlots,
+            sessionFactory,
+            pageBinding,
+            sessionHttpModule,
+            deviceModule,
+            ndsModule,
+            diagnosticsComponent,
+            startupLogger,
+            executorHolder,
+            startupConfig
+        )
+
+        val scheduler = Schedulers.shared()
+        val taskLogger = errorFactory.logger as m2.AppLogger
+        val taskRunner = A2.TaskRunner(scheduler, taskLogger)
+        val runtimeSlots = M0.ComponentSlots()
+        runtimeSlots.first = appDependencies
+        runtimeSlots.second = taskRunner
+        runtimeSlots.third = lazy(ListOfPermissionsFactory(4))
+        // The handler is only set once the command thread has started, so it is available by the
+        // time this slot is read.
+        runtimeSlots.fourth = commandHolder.handler
+        // The callback holds runtimeSlots, so it can reach slots that are assigned after this
+        // line.
+        runtimeSlots.fifth = SlotsCallback(runtimeSlots, 1)
+        val trackerLazy = lazy(ListOfPermissionsFactory(5))
+        runtimeSlots.sixth = trackerLazy
+        runtimeSlots.seventh = lazy(SlotsLazyValue(runtimeSlots, 0))
+        // The lazy is read immediately, so the factory is built now, while the seventh slot is
+        // already set and the eighth and ninth are not yet set.
+        val disposableFactory = lazy(SlotsLazyValue(runtimeSlots, 1)).value as M.DisposableFactory
+        // Both reads of trackerLazy return the same cached tracker. The same instance is also
+        // stored in the sixth slot.
+        val tracker = trackerLazy.value as M.DisposableTracker
+        runtimeSlots.eighth = D0.TrackedFactory(13, disposableFactory, tracker)
+        val callbackTracker = trackerLazy.value as M.DisposableTracker
+        runtimeSlots.ninth = B0.TrackerCallback(callbackTracker, 13)
+        val appContext = applicationContext
+        val contextLogger = Logger2(appContext)
+        val userStore = appComponent.primaryStore.value as network.DataStore
+        val diagnosticsService = diagnosticsComponent.diagnosticsService.value as i0.DiagnosticsService
+        // This assigns the field. The local appComponent declared earlier in onCreate hides it, so
+        // this. is required here.
+        this.appComponent = UserDataStore(
+            runtimeSlots,
+            contextLogger,
+            pushModule,
+            executorHolder,
+            serviceFactory,
+            permissionManager,
+            userManagerModule,
+            sessionFactory,
+            errorFactory,
+            loggedOut,
+            userStore,
+            diagnosticsService
+        )
+        Log.i("ACME", "HELLO")
+        // Ends the onCreate trace section that was started at the top.
+        EventTask.end(TraceEvent.appOnCreate)
+        // This section is started here and is not ended inside onCreate.
+        EventTask.begin(TraceEvent.gap_appOnCreateToMainActivityOnCreate)
+    }
+}

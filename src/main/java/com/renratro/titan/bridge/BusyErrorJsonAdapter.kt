@@ -1,0 +1,36 @@
+package com.renratro.titan.bridge
+
+import channel.BusyError
+import app.channel.ErrorKind
+import moshi.ToJson
+import moshi.FromJson
+import moshi.JsonClass
+
+class BusyErrorJsonAdapter {
+    // Serialization only; reading is not supported.
+    @FromJson
+    fun deserialize(inner: Inner): BusyError {
+        // Every Moshi read of BusyError fails here.
+        throw UnsupportedOperationException()
+    }
+
+    /**
+     * Fields copy one-to-one, and Inner's property names become the JSON keys.
+     */
+    @ToJson
+    fun serialize(error: BusyError): Inner =
+        Inner(
+            type = error.type,
+            message = error.message,
+            resource = error.resource,
+            owner = error.owner,
+        )
+
+    @JsonClass(generateAdapter = true)
+    data class Inner(
+        val type: ErrorKind,
+        val message: String,
+        val resource: String,
+        val owner: String,
+    )
+}

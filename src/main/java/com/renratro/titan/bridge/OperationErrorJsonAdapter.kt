@@ -1,0 +1,35 @@
+package com.renratro.titan.bridge
+
+import channel.OperationError
+import app.channel.ErrorKind
+
+import moshi.ToJson
+import moshi.FromJson
+import moshi.JsonClass
+
+class OperationErrorJsonAdapter {
+    // Serialization only; reading is not supported.
+    @FromJson
+    fun deserialize(inner: Inner): OperationError {
+        // Every Moshi read of OperationError fails here.
+        throw UnsupportedOperationException()
+    }
+
+    @ToJson
+    fun serialize(error: OperationError): Inner =
+        Inner(
+            type = error.type,
+            message = error.message,
+            code = error.code,
+        )
+
+    /**
+     * code is nullable, so its adapter accepts a missing or null value.
+     */
+    @JsonClass(generateAdapter = true)
+    data class Inner(
+        val type: ErrorKind,
+        val message: String,
+        val code: String?,
+    )
+}

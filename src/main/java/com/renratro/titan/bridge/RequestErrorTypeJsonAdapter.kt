@@ -1,0 +1,17 @@
+package com.renratro.titan.bridge
+
+import app.channel.ErrorKind
+
+import moshi.ToJson
+import moshi.FromJson
+
+class RequestErrorTypeJsonAdapter {
+    // Serialization only; reading is not supported.
+    @FromJson
+    fun deserialize(json: String): ErrorKind {
+        throw UnsupportedOperationException()
+    }
+
+    @ToJson
+    fun serialize(type: ErrorKind): String = type.rawValue
+}

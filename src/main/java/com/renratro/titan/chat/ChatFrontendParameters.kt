@@ -1,0 +1,13 @@
+package com.renratro.titan.chat
+
+import moshi.JsonClass
+
+/**
+ * All three fields are required and must be non-null when read from JSON.
+ */
+@JsonClass(generateAdapter = true)
+data class ChatFrontendParameters(
+    val keywords: List<String>,
+    val metadata: Map<String, String>,
+    val service: String
+)

@@ -1,0 +1,20 @@
+package com.renratro.titan.chat.amazonconnect
+
+import moshi.JsonClass
+import moshi.Moshi
+import factories.Factory
+
+@JsonClass(generateAdapter = true)
+data class ConnectMessageEnvelope(
+    val mobileEnvelope: String?,
+    val body: String) {
+    companion object {
+        /**
+         * Lenient parsing accepts malformed JSON such as unquoted names, so inputs are not
+         * strictly validated.
+         */
+        val moshiAdapter = Moshi(Factory(1))
+            .adapter(ConnectMessageEnvelope::class.java).lenient()
+    }
+
+}

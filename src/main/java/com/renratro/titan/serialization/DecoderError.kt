@@ -1,0 +1,7 @@
+package com.renratro.titan.serialization
+
+import androidx.annotation.Keep
+import errors.BaseError
+
+@Keep
+sealed class DecoderError : BaseError()

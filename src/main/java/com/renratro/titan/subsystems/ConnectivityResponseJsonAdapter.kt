@@ -1,0 +1,28 @@
+package com.renratro.titan.subsystems
+
+import a3.FromJson
+import a3.JsonClass
+import a3.ToJson
+import connectivity.ConnectivityResponse
+import app.performance.Marker
+import app.performance.MobileNetwork
+
+class ConnectivityResponseJsonAdapter {
+    @FromJson
+    fun deserialize(json: String): ConnectivityResponse {
+        throw UnsupportedOperationException()
+    }
+
+    @ToJson
+    fun serialize(connectivityResponse: ConnectivityResponse): Inner {
+        // Only the cellular case adds radioTechnology; the others leave it at its default null.
+        return when (connectivityResponse) {
+            Marker.FIRST -> Inner("none")
+            Marker.SECOND -> Inner("wifi")
+            is MobileNetwork -> Inner("cellular", connectivityResponse.radioTechs.radioTechnology.name)
+        }
+    }
+
+    @JsonClass(generateAdapter = true)
+    data class Inner(val type: String, val radioTechnology: String? = null)
+}

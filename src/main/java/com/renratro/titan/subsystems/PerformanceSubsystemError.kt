@@ -1,0 +1,9 @@
+package com.renratro.titan.subsystems
+
+import androidx.annotation.Keep
+
+/**
+ * Extends Exception directly, unlike DecoderError and EncoderError, which extend BaseError.
+ */
+@Keep
+sealed class PerformanceSubsystemError : Exception()

@@ -1,0 +1,9 @@
+package com.renratro.titan.user
+
+import a3.JsonClass
+
+/**
+ * Both fields are required and non-null when read from JSON.
+ */
+@JsonClass(generateAdapter = true)
+data class AcceptedContract(val subscriberId: String, val mdn: String)

@@ -1,0 +1,9 @@
+package com.renratro.titan.user
+
+import a3.JsonClass
+
+/**
+ * code and message are both required; JSON lacking either fails to parse.
+ */
+@JsonClass(generateAdapter = true)
+data class BackendErrorData(val code: String, val message: String)

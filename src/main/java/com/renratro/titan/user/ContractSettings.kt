@@ -1,0 +1,12 @@
+package com.renratro.titan.user
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both flags are required and have no defaults.
+ */
+@JsonClass(generateAdapter = true)
+internal data class ContractSettings(
+  val isSurveyDisabled: Boolean,
+  val isNotificationDisabled: Boolean
+)

@@ -1,0 +1,32 @@
+package history
+
+import chat.Assignment
+import chat.AssignmentError
+import chat.AssignmentFailure
+import chat.ChatMessage
+
+import io.reactivex.rxjava3.core.q
+
+import java.util.Date
+import java.util.UUID
+
+/** Placeholder message whose assignment always reports a history loading failure. */
+class HistoryLoaderMessage : ChatMessage {
+    /**
+     * A random id per instance keeps each placeholder distinct from the others.
+     */
+    override val id: String = UUID.randomUUID().toString()
+    override val author: String = "ArchHistoryLoader"
+    override val text: String = ""
+    override val timestamp: Date = Date()
+    override fun markAsRead() {}
+    /**
+     * Assignment never succeeds for any user; it always fails with HistoryLoadingFailure and
+     * carries this message.
+     */
+    override fun assign(user: String): Assignment = AssignmentFailure(AssignmentError.HistoryLoadingFailure, this)
+    /**
+     * There is never older history before this placeholder, so the list is always empty.
+     */
+    override fun loadMessagesBefore(count: Int): q<List<ChatMessage>> = q.a(emptyList())
+}

@@ -1,0 +1,19 @@
+package tallazo
+
+import flows.Flows
+
+import com.renratro.titan.serialization.EncoderError
+
+/**
+ * Wraps a serializer failure so it can travel as a user subsystem error.
+ */
+data class EncodedErrorException(
+        val error: EncoderError) : TallaZoException() {
+
+    /**
+     * The message is built once, when the exception is created.
+     */
+    override val message: String = "Encoded Error: ${Flows.describe(error)}"
+
+    override fun toString(): String = "EncodedError(error=$error)"
+}

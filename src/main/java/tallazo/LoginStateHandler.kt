@@ -1,0 +1,172 @@
+package tallazo
+
+import app.provision.SwitchTask
+
+import responders.FailureResponder
+
+import responses.Responses
+import responses.StateTransforms
+
+import app.retry.Result2
+
+import routing.ActionContext
+import routing.ActionOutcome
+
+import com.renratro.titan.user.CarrierLoginStateInfo
+import com.renratro.titan.user.ContractWithSettings
+import com.renratro.titan.user.ContractsInfo
+import com.renratro.titan.user.LoginProvisionStatusInfo
+import com.renratro.titan.user.LoginStatus
+import com.renratro.titan.user.ProvisionFrontendResponse
+
+/**
+ * Runs one step of a user subsystem request; [which] selects the step.
+ */
+class LoginStateHandler(
+        private val owner: TallaZo,
+        private val context: ActionContext,
+        private val which: Int) : (Any?) -> Any? {
+
+    /**
+     * Same as the primary constructor with the first two arguments swapped.
+     */
+    constructor(context: ActionContext, owner: TallaZo, which: Int) : this(owner, context, which)
+
+    override fun invoke(value: Any?): Any? {
+
+        // Branches 1, 2 and 10 to 14 take a Result2, send failures to a FailureResponder and pass
+        // successes to another step. Branches 3 to 9 serialize a decoded value and send the
+        // response. Values outside 0 to 13 fall to the last branch.
+        return when (which) {
+
+            // Wraps the parsed event in a SwitchTask that uses step 8 as its continuation.
+            0 ->
+
+                ActionOutcome(SwitchTask(value as AppEvent, owner, context, 8))
+
+            1 -> {
+
+                (value as Result2<*>)
+                        .onFailure(FailureResponder(context, 4))
+                        .onSuccess(LoginStateHandler(owner, context, 4))
+                // Result-handling steps return Unit; their output goes out only through the
+                // responders.
+                Unit
+            }
+
+            2 -> {
+
+                (value as Result2<*>)
+                        .onFailure(FailureResponder(context, 6))
+                        .onSuccess(LoginStateHandler(owner, context, 6))
+                Unit
+            }
+
+            3 -> {
+
+                // Each serializing step casts to the type its mapper expects, so a value of
+                // another type throws ClassCastException.
+                val info = value as LoginProvisionStatusInfo
+                // Serializer failures are turned into EncodedErrorException by the
+                // DeviceInfoMapper branch before sending.
+                Responses.send((owner.provisionStatusMapper.invoke(info) as Result2<*>)
+                        .mapError(DeviceInfoMapper(4)), context)
+                Unit
+            }
+
+            4 -> {
+
+                val settings = value as ContractWithSettings
+                Responses.send((owner.settingsMapper.invoke(settings) as Result2<*>)
+                        .mapError(DeviceInfoMapper(2)), context)
+                Unit
+            }
+
+            5 -> {
+
+                val status = value as LoginStatus
+                Responses.send((owner.loginStatusMapper.invoke(status) as Result2<*>)
+                        .mapError(DeviceInfoMapper(3)), context)
+                Unit
+            }
+
+            6 -> {
+
+                val contracts = value as ContractsInfo
+                // Unlike its sibling steps, this one maps errors with StateTransforms rather than
+                // DeviceInfoMapper.
+                Responses.send((owner.contractsMapper.invoke(contracts) as Result2<*>)
+                        .mapError(StateTransforms(29)), context)
+                Unit
+            }
+
+            7 -> {
+
+                val info = value as CarrierLoginStateInfo
+                Responses.send((owner.carrierLoginStateMapper.invoke(info) as Result2<*>)
+                        .mapError(DeviceInfoMapper(5)), context)
+                Unit
+            }
+
+            8 -> {
+
+                val identifiers = value as ProvisionFrontendResponse
+                Responses.send((owner.identifiersMapper.invoke(identifiers) as Result2<*>)
+                        .mapError(DeviceInfoMapper(1)), context)
+                Unit
+            }
+
+            // Same as step 8 except that errors map through DeviceInfoMapper branch 0.
+            9 -> {
+
+                val identifiers = value as ProvisionFrontendResponse
+                Responses.send((owner.identifiersMapper.invoke(identifiers) as Result2<*>)
+                        .mapError(DeviceInfoMapper(0)), context)
+                Unit
+            }
+
+            10 -> {
+
+                (value as Result2<*>)
+                        .onFailure(FailureResponder(context, 14))
+                        .onSuccess(LoginStateHandler(owner, context, 9))
+                Unit
+            }
+
+            11 -> {
+
+                (value as Result2<*>)
+                        .onFailure(FailureResponder(context, 13))
+                        .onSuccess(LoginStateHandler(owner, context, 8))
+                Unit
+            }
+
+            // Transforms the success value with StateTransforms before step 3 serializes it.
+            12 -> {
+
+                (value as Result2<*>)
+                        .onFailure(FailureResponder(context, 3))
+                        .map(StateTransforms(27))
+                        .onSuccess(LoginStateHandler(owner, context, 3))
+                Unit
+            }
+
+            13 -> {
+
+                (value as Result2<*>)
+                        .onFailure(FailureResponder(context, 9))
+                        .map(StateTransforms(28))
+                        .onSuccess(LoginStateHandler(owner, context, 7))
+                Unit
+            }
+
+            else -> {
+
+                (value as Result2<*>)
+                        .onFailure(FailureResponder(context, 5))
+                        .onSuccess(LoginStateHandler(owner, context, 5))
+                Unit
+            }
+        }
+    }
+}

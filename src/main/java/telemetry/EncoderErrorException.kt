@@ -1,0 +1,12 @@
+package telemetry
+
+import logging.LogFlows
+
+/**
+ * Wraps a serialization encoding failure as a TelemetryError, with its description in the message.
+ */
+data class EncoderError(val error: com.renratro.titan.serialization.EncoderError) : TelemetryError() {
+
+    override val message: String =
+            "Encoder error: ${LogFlows.describe(error)}"
+}
