@@ -2,7 +2,7 @@ package R;
 
 import app.util3.CommonUtils;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum SendState {
     PendingToSent,

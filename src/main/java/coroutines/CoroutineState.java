@@ -2,7 +2,7 @@ package coroutines;
 
 import app.util3.CommonUtils;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum CoroutineState {
     COROUTINE_SUSPENDED,

@@ -2,7 +2,7 @@ package lazy;
 
 import app.util3.CommonUtils;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum LazyThreadSafetyMode {
     SYNCHRONIZED,

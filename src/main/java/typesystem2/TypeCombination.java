@@ -2,7 +2,7 @@ package typesystem2;
 
 import app.util3.CommonUtils;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum TypeCombination {
     COMMON_SUPER_TYPE,

@@ -1,7 +1,7 @@
 package app.channel;
 
 import app.util3.CommonUtils;
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum ErrorKind {
     operation("OPERATION"),

@@ -2,7 +2,7 @@ package app.device;
 
 import app.util3.CommonUtils;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /** A three-way permission status. */
 public enum PermissionState {

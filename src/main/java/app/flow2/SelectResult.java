@@ -2,7 +2,7 @@ package app.flow2;
 
 import app.util3.CommonUtils;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum SelectResult {
     SUCCESSFUL,

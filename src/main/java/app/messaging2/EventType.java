@@ -1,6 +1,6 @@
 package app.messaging2;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 import app.util3.CommonUtils;
 
 public enum EventType {

@@ -1,6 +1,6 @@
 package app.speedtest;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 import app.util3.CommonUtils;
 

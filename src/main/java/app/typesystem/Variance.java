@@ -2,7 +2,7 @@ package app.typesystem;
 
 import app.util3.CommonUtils;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum Variance {
     IN("in"),

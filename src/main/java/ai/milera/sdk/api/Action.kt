@@ -1,6 +1,6 @@
 package ai.milera.sdk.api
 
-import S2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each property is bound to the serialized key named in its annotation, so renaming a property

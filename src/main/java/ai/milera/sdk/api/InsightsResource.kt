@@ -1,7 +1,7 @@
 package ai.milera.sdk.api
 
 import R2.i_2
-import S2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Pairs each item's key, typed as a DiscoveryResponse, with its raw JSON payload.

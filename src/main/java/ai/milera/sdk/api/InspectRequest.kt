@@ -1,6 +1,6 @@
 package ai.milera.sdk.api
 
-import S2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The "data" field carries plain strings; the property name items differs.

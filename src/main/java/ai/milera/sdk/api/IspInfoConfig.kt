@@ -1,6 +1,6 @@
 package ai.milera.sdk.api
 
-import S2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Serialized dns_resolver_hostname maps to dnsResolverName; timeout units aren't stated here.

@@ -1,6 +1,6 @@
 package ai.milera.sdk.api
 
-import S2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Client details sent under LOCALCLIENT; only name and appProperties may be null.

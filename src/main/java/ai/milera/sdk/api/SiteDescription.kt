@@ -1,6 +1,6 @@
 package ai.milera.sdk.api
 
-import S2.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One entry of TcpConnectionConfig.sitesDescription, pairing a hostname with its description.

@@ -1,6 +1,6 @@
 package ai.milera.sdk.api
 
-import S2.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is required, unlike the defaulted ip, make and model in RouterRequest.

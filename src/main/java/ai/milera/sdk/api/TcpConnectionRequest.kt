@@ -1,6 +1,6 @@
 package ai.milera.sdk.api
 
-import S2.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class TcpConnectionRequest(
   @SerializedName("host")

@@ -1,6 +1,6 @@
 package ai.milera.sdk.api
 
-import S2.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Groups the isp, dns_latency and tcp_connection settings; all three are required.

@@ -1,6 +1,6 @@
 package ai.milera.sdk.api
 
-import S2.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names drop the tip prefix of the annotated keys: title is tipTitle, iconUrl is tipIcon.

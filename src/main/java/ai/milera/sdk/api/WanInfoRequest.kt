@@ -1,6 +1,6 @@
 package ai.milera.sdk.api
 
-import S2.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike RouterRequest, ip, make and model are required here, plus controlData.

@@ -2,9 +2,9 @@ package com.renratro.titan.bridge
 
 import channel.BusyError
 import app.channel.ErrorKind
-import moshi.ToJson
-import moshi.FromJson
-import moshi.JsonClass
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonClass
 
 class BusyErrorJsonAdapter {
     // Serialization only; reading is not supported.

@@ -4,12 +4,12 @@ import text.StringFormatter
 
 import app.channel.ErrorKind
 
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.JsonAdapter
-import moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
-import moshiutil.Util
+import com.squareup.moshi.internal.Util
 
 class BusyErrorJsonAdapter_InnerJsonAdapter(moshi: Moshi) : JsonAdapter<BusyErrorJsonAdapter.Inner>() {
     /**

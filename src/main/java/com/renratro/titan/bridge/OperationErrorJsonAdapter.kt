@@ -3,9 +3,9 @@ package com.renratro.titan.bridge
 import channel.OperationError
 import app.channel.ErrorKind
 
-import moshi.ToJson
-import moshi.FromJson
-import moshi.JsonClass
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonClass
 
 class OperationErrorJsonAdapter {
     // Serialization only; reading is not supported.

@@ -2,8 +2,8 @@ package com.renratro.titan.bridge
 
 import app.channel.ErrorKind
 
-import moshi.ToJson
-import moshi.FromJson
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.FromJson
 
 class RequestErrorTypeJsonAdapter {
     // Serialization only; reading is not supported.

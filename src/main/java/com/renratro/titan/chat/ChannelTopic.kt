@@ -2,7 +2,7 @@ package com.renratro.titan.chat
 
 import parcel.ChannelTopicCreator
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 import android.os.Parcel
 import android.os.Parcelable

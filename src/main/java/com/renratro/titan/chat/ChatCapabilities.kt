@@ -1,6 +1,6 @@
 package com.renratro.titan.chat
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Duplicate service names in the JSON array collapse to one entry.

@@ -1,6 +1,6 @@
 package com.renratro.titan.chat
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are required and must be non-null when read from JSON.

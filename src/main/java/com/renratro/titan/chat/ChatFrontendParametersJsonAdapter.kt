@@ -2,13 +2,13 @@ package com.renratro.titan.chat
 
 import text.StringFormatter
 
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshi.JsonAdapter
-import moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
-import moshiutil.Util
+import com.squareup.moshi.internal.Util
 
 class ChatFrontendParametersJsonAdapter(moshi: Moshi) : JsonAdapter<ChatFrontendParameters>() {
     /**

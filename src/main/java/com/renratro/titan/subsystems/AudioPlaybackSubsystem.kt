@@ -1,6 +1,6 @@
 package com.renratro.titan.subsystems
 
-import a3.JsonClass
+import com.squareup.moshi.JsonClass
 import com.renratro.titan.manualdiagnostics.audioplayback.PlaybackServiceState
 
 class AudioPlaybackSubsystem {

@@ -1,8 +1,8 @@
 package com.renratro.titan.subsystems
 
-import a3.FromJson
-import a3.JsonClass
-import a3.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.ToJson
 import connectivity.ConnectivityResponse
 import app.performance.Marker
 import app.performance.MobileNetwork

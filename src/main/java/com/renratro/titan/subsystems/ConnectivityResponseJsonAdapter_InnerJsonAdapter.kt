@@ -1,11 +1,11 @@
 package com.renratro.titan.subsystems
 
-import a3.JsonAdapter
-import a3.JsonReader
-import a3.JsonWriter
-import a3.Moshi
-import a3.Options
-import c3.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class ConnectivityResponseJsonAdapter_InnerJsonAdapter(

@@ -1,6 +1,6 @@
 package com.renratro.titan.user
 
-import a3.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required and non-null when read from JSON.

@@ -1,6 +1,6 @@
 package com.renratro.titan.user
 
-import a3.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All four fields are required, so a parsed instance never holds a null token.

@@ -1,6 +1,6 @@
 package com.renratro.titan.user
 
-import a3.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * code and message are both required; JSON lacking either fails to parse.

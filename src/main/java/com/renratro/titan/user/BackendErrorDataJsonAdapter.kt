@@ -1,10 +1,10 @@
 package com.renratro.titan.user
 
-import a3.JsonAdapter
-import a3.JsonReader
-import a3.JsonWriter
-import a3.Moshi
-import c3.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Both keys are required and must be non-null; unknown keys are skipped.

@@ -1,6 +1,6 @@
 package com.renratro.titan.user
 
-import a3.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Not a data class. equals, hashCode and toString are written by hand, so a new property must be

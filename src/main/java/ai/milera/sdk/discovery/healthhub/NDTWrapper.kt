@@ -1,6 +1,6 @@
 package ai.milera.sdk.discovery.healthhub
 
-import S2.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 

@@ -1,12 +1,12 @@
 package com.renratro.titan.autodiagnostics.moshi
 
-import jsonlib.AdapterRegistry
-import jsonlib.ChainMapper
-import jsonlib.JsonAdapter
-import jsonlib.JsonReader
-import jsonlib.ProvisionWorkflow
+import com.squareup.moshi.Moshi as AdapterRegistry
+import com.squareup.moshi.JsonWriter as ChainMapper
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options as ProvisionWorkflow
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 import com.renratro.titan.autodiagnostics.AutoDiagnosticName
 

@@ -1,6 +1,6 @@
 package com.renratro.titan.autodiagnostics.moshi
 
-import jsonlib.GenerateAdapter
+import com.squareup.moshi.JsonClass as GenerateAdapter
 
 /**
  * The list holds the base type, so each element is decoded by whatever adapter the registry

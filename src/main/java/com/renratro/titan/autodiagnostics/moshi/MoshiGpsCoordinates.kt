@@ -1,6 +1,6 @@
 package com.renratro.titan.autodiagnostics.moshi
 
-import jsonlib.GenerateAdapter
+import com.squareup.moshi.JsonClass as GenerateAdapter
 
 import com.renratro.titan.autodiagnostics.AutoDiagnosticName
 

@@ -1,11 +1,11 @@
 package com.renratro.titan.autodiagnostics.moshi
 
-import a3.JsonAdapter
-import a3.JsonReader
-import a3.JsonWriter
-import a3.Moshi
-import c3.Util.missingProperty
-import c3.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import com.renratro.titan.autodiagnostics.AutoDiagnosticName
 
 /**

@@ -1,6 +1,6 @@
 package com.renratro.titan.autodiagnostics.moshi
 
-import a3.JsonClass
+import com.squareup.moshi.JsonClass
 import com.renratro.titan.autodiagnostics.AutoDiagnosticName
 
 /**

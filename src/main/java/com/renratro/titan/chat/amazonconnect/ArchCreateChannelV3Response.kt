@@ -1,6 +1,6 @@
 package com.renratro.titan.chat.amazonconnect
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-null; the generated adapter rejects a payload missing either one or holding

@@ -1,9 +1,9 @@
 package com.renratro.titan.chat.amazonconnect
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN", "unused")
 class ArchGetChannelResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ArchGetChannelResponse>() {

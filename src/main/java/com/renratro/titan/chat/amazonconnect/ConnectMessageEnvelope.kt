@@ -1,7 +1,7 @@
 package com.renratro.titan.chat.amazonconnect
 
-import moshi.JsonClass
-import moshi.Moshi
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Moshi
 import factories.Factory
 
 @JsonClass(generateAdapter = true)

@@ -1,6 +1,6 @@
 package com.renratro.titan.chat.history
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class ArchGetHistoryResponse(

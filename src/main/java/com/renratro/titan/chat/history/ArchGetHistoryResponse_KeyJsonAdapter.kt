@@ -1,10 +1,10 @@
 package com.renratro.titan.chat.history
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN", "unused")
 class ArchGetHistoryResponse_KeyJsonAdapter(moshi: Moshi) : JsonAdapter<ArchGetHistoryResponse.Key>() {

@@ -3,7 +3,7 @@ package com.renratro.titan.chat.history
 import messaging.Assignment
 import messaging.ChatMessage
 import messaging.MessageAssignment
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 import io.reactivex.rxjava3.core.q
 import java.util.Date
 import java.util.UUID

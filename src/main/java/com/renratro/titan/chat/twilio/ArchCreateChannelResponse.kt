@@ -1,6 +1,6 @@
 package com.renratro.titan.chat.twilio
 
-import n3.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Property names are capitalized because they must match the JSON keys exactly.

@@ -1,6 +1,6 @@
 package com.renratro.titan.chat.twilio
 
-import n3.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Unlike the older response, these keys are camelCase and match the property names.

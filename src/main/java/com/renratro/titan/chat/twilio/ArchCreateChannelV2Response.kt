@@ -1,6 +1,6 @@
 package com.renratro.titan.chat.twilio
 
-import n3.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * sendChannelMessageRequest may be absent or null, but channelId and token are always required.

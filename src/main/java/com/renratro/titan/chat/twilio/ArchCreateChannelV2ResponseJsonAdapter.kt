@@ -1,10 +1,10 @@
 package com.renratro.titan.chat.twilio
 
-import n3.JsonAdapter
-import n3.JsonReader
-import n3.JsonWriter
-import n3.Moshi
-import p3.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class ArchCreateChannelV2ResponseJsonAdapter(
   moshi: Moshi

@@ -1,6 +1,6 @@
 package com.renratro.titan.chat.twilio
 
-import n3.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The keys are capitalized, and the token sits one level down in a nested object.

@@ -1,11 +1,11 @@
 package com.renratro.titan.chat.twilio
 
 import com.renratro.titan.chat.twilio.ArchGetTokenResponse.InnerChatTokenResponse
-import n3.JsonAdapter
-import n3.JsonReader
-import n3.JsonWriter
-import n3.Moshi
-import p3.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class ArchGetTokenResponse_InnerChatTokenResponseJsonAdapter(
   moshi: Moshi

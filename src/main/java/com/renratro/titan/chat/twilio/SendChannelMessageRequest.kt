@@ -1,6 +1,6 @@
 package com.renratro.titan.chat.twilio
 
-import n3.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All six fields are non-null with no defaults, so each one is required.

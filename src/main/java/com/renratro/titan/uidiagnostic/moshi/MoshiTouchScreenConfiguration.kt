@@ -1,6 +1,6 @@
 package com.renratro.titan.uidiagnostic.moshi
 
-import a3.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property is non-null with no default, so the adapter rejects JSON that lacks any key.

@@ -1,11 +1,11 @@
 package com.renratro.titan.uidiagnostic.moshi
 
-import a3.JsonAdapter
-import a3.JsonReader
-import a3.JsonWriter
-import a3.Moshi
-import a3.Types
-import c3.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * All nine keys are required and must be non-null; keys not listed in options are skipped.

@@ -1,6 +1,6 @@
 package ai.milera.sdk.gi.model.config
 
-import S2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Fields tagged with b_2 carry the wire key shown; actionsMap has no such tag, so it is not filled

@@ -1,6 +1,6 @@
 package ai.milera.sdk.gi.model.config
 
-import S2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both lists are nullable, so an absent key stays null, distinct from an empty list.

@@ -1,6 +1,6 @@
 package ai.milera.sdk.gi.model.config
 
-import S2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * addAttrs is untyped Any, unlike the two UpdateAttrs lists beside it.

@@ -1,6 +1,6 @@
 package ai.milera.sdk.gi.model.config
 
-import S2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * map defaults to an empty string and isExtractVariable to false, so both are non-null even when

@@ -1,6 +1,6 @@
 package ai.milera.sdk.gi.model.url
 
-import S2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Top-level wrapper; stays null when the payload has no "response" key.

@@ -1,6 +1,6 @@
 package ai.milera.sdk.gi.model.url
 
-import S2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each field is optional, and a URL entry may carry either header value or neither.

@@ -1,6 +1,6 @@
 package ai.milera.sdk.gi.model.url
 
-import S2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * A null list means the key was absent, which is distinct from an empty list.

@@ -1,6 +1,6 @@
 package ai.milera.sdk.gi.model.url
 
-import S2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable with a null default, so a partial entry still maps without failing. The
