@@ -35,7 +35,7 @@ unpack $T/test-aar-files $T/test-aars $T/test-classes
 
 # 3. Resources: R.java and the resource apk that Robolectric loads
 aapt package -f -x -M build/android-extras/AndroidManifest.xml -S build/android-extras/res \
-  -I $FW -F $T/android-extras.apk
+  -I $FW -F $T/android-extras.apk 2>&1 | { grep -v "ResourceType W" || true; }
 res_args=() pkgs=()
 for d in $T/aars/*/; do
   [ -d "$d/res" ] && res_args+=(-S "$d/res")

@@ -46,7 +46,7 @@ class LoginStateHandler(
 
             1 -> {
 
-                (value as Result2<*>)
+                (value as Result2)
                         .onFailure(FailureResponder(context, 4))
                         .onSuccess(LoginStateHandler(owner, context, 4))
                 // Result-handling steps return Unit; their output goes out only through the
@@ -56,7 +56,7 @@ class LoginStateHandler(
 
             2 -> {
 
-                (value as Result2<*>)
+                (value as Result2)
                         .onFailure(FailureResponder(context, 6))
                         .onSuccess(LoginStateHandler(owner, context, 6))
                 Unit
@@ -69,7 +69,7 @@ class LoginStateHandler(
                 val info = value as LoginProvisionStatusInfo
                 // Serializer failures are turned into EncodedErrorException by the
                 // DeviceInfoMapper branch before sending.
-                Responses.send((owner.provisionStatusMapper.invoke(info) as Result2<*>)
+                Responses.send((owner.provisionStatusMapper.invoke(info) as Result2)
                         .mapError(DeviceInfoMapper(4)), context)
                 Unit
             }
@@ -77,7 +77,7 @@ class LoginStateHandler(
             4 -> {
 
                 val settings = value as ContractWithSettings
-                Responses.send((owner.settingsMapper.invoke(settings) as Result2<*>)
+                Responses.send((owner.settingsMapper.invoke(settings) as Result2)
                         .mapError(DeviceInfoMapper(2)), context)
                 Unit
             }
@@ -85,7 +85,7 @@ class LoginStateHandler(
             5 -> {
 
                 val status = value as LoginStatus
-                Responses.send((owner.loginStatusMapper.invoke(status) as Result2<*>)
+                Responses.send((owner.loginStatusMapper.invoke(status) as Result2)
                         .mapError(DeviceInfoMapper(3)), context)
                 Unit
             }
@@ -95,7 +95,7 @@ class LoginStateHandler(
                 val contracts = value as ContractsInfo
                 // Unlike its sibling steps, this one maps errors with StateTransforms rather than
                 // DeviceInfoMapper.
-                Responses.send((owner.contractsMapper.invoke(contracts) as Result2<*>)
+                Responses.send((owner.contractsMapper.invoke(contracts) as Result2)
                         .mapError(StateTransforms(29)), context)
                 Unit
             }
@@ -103,7 +103,7 @@ class LoginStateHandler(
             7 -> {
 
                 val info = value as CarrierLoginStateInfo
-                Responses.send((owner.carrierLoginStateMapper.invoke(info) as Result2<*>)
+                Responses.send((owner.carrierLoginStateMapper.invoke(info) as Result2)
                         .mapError(DeviceInfoMapper(5)), context)
                 Unit
             }
@@ -111,7 +111,7 @@ class LoginStateHandler(
             8 -> {
 
                 val identifiers = value as ProvisionFrontendResponse
-                Responses.send((owner.identifiersMapper.invoke(identifiers) as Result2<*>)
+                Responses.send((owner.identifiersMapper.invoke(identifiers) as Result2)
                         .mapError(DeviceInfoMapper(1)), context)
                 Unit
             }
@@ -120,14 +120,14 @@ class LoginStateHandler(
             9 -> {
 
                 val identifiers = value as ProvisionFrontendResponse
-                Responses.send((owner.identifiersMapper.invoke(identifiers) as Result2<*>)
+                Responses.send((owner.identifiersMapper.invoke(identifiers) as Result2)
                         .mapError(DeviceInfoMapper(0)), context)
                 Unit
             }
 
             10 -> {
 
-                (value as Result2<*>)
+                (value as Result2)
                         .onFailure(FailureResponder(context, 14))
                         .onSuccess(LoginStateHandler(owner, context, 9))
                 Unit
@@ -135,7 +135,7 @@ class LoginStateHandler(
 
             11 -> {
 
-                (value as Result2<*>)
+                (value as Result2)
                         .onFailure(FailureResponder(context, 13))
                         .onSuccess(LoginStateHandler(owner, context, 8))
                 Unit
@@ -144,7 +144,7 @@ class LoginStateHandler(
             // Transforms the success value with StateTransforms before step 3 serializes it.
             12 -> {
 
-                (value as Result2<*>)
+                (value as Result2)
                         .onFailure(FailureResponder(context, 3))
                         .map(StateTransforms(27))
                         .onSuccess(LoginStateHandler(owner, context, 3))
@@ -153,7 +153,7 @@ class LoginStateHandler(
 
             13 -> {
 
-                (value as Result2<*>)
+                (value as Result2)
                         .onFailure(FailureResponder(context, 9))
                         .map(StateTransforms(28))
                         .onSuccess(LoginStateHandler(owner, context, 7))
@@ -162,7 +162,7 @@ class LoginStateHandler(
 
             else -> {
 
-                (value as Result2<*>)
+                (value as Result2)
                         .onFailure(FailureResponder(context, 5))
                         .onSuccess(LoginStateHandler(owner, context, 5))
                 Unit

@@ -1,6 +1,6 @@
 package telemetry
 
-import logging.LogFlows
+import app.util2.LogFlows
 import retry.BusyReason
 
 /**

@@ -1,6 +1,6 @@
 package telemetry
 
-import logging.LogFlows
+import app.util2.LogFlows
 
 /**
  * Wraps a serialization decoding failure as a TelemetryError, with its description in the message.

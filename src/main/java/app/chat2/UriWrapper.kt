@@ -1,6 +1,6 @@
 package app.chat2
 
-import flows.LogFlows
+import app.util2.LogFlows
 import java.net.URI
 
 /**

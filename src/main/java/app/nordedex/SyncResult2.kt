@@ -9,7 +9,7 @@ import com.renratro.titan.autodiagnostics.AttemptOutcome
 class SyncResult2(private val manager: SyncTask, private val client: ExclusiveLock) : SyncDelegate, StartableTask<SyncDelegate> {
     lateinit var delegate : SyncDelegate
 
-    override fun start(diagnosticNames: ArrayList<AutoDiagnostic>, delegate: SyncDelegate): Result2<Unit, SyncError>{
+    override fun start(diagnosticNames: ArrayList<AutoDiagnostic>, delegate: SyncDelegate): Result2{
         // The lock is acquired first. On failure, the delegate is not set and the manager is not
         // started.
         return client.acquire("autodiagnostic")

@@ -24,7 +24,7 @@ class SyncTask(private val app: TitanApp, private val diagnostics: ArrayList<Ope
     private lateinit var delegate: SyncDelegate
     var tasks: List<HekaSDKTask> = listOf()
 
-    override fun start(diagnosticNames: ArrayList<AutoDiagnostic>, delegate: SyncDelegate): Result2<Unit, SyncError> {
+    override fun start(diagnosticNames: ArrayList<AutoDiagnostic>, delegate: SyncDelegate): Result2 {
         // Each start replaces the task list, so ids from an earlier run no longer resolve.
         tasks = diagnosticNames.map { HekaSDKTask(it) }
 

@@ -34,7 +34,7 @@ import app.errors.MissingSourceError
 import app.firebase.FirebaseLogStore
 import app.http.HttpCall
 import app.launch.LaunchBridge
-import app.log.LogFlows
+import app.util2.LogFlows
 import app.logging.AnalyticsEvent
 import app.logging.LogBridge
 import app.mapping.LogMapper

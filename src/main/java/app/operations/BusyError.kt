@@ -1,7 +1,7 @@
 package app.operations
 
 import app.retry.Subscriber
-import app.log.LogFlows
+import app.util2.LogFlows
 
 /**
  * Wraps a retry subscriber as an operation failure; equality and hash depend only on the wrapped

@@ -20,6 +20,6 @@ abstract class BaseRequestHandler<T> : Handler2 {
             .mapError { context.failure(it) }
             .getOrDefault(OutcomeFallback())
 
-    abstract fun parseEvent(context: ActionContext): Result2<T, Exception>
+    abstract fun parseEvent(context: ActionContext): Result2
     abstract fun handleEvent(event: T, context: ActionContext): Outcome
 }

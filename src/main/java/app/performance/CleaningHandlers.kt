@@ -15,13 +15,13 @@ import app.util2.getOrElse
 public class CleaningHandlers(
     val permissions: PermissionStore,
     val parser: CloseableCoroutine<*, *>,
-    val requester: CloseableCoroutine<Set<String>, Result2<*, Exception>>,
+    val requester: CloseableCoroutine<Set<String>, Result2>,
     val justSettle: CloseableCoroutine<*, *>
 ) : Handler2 {
 
     override fun create(request: Request): Outcome {
         // The request host names the method to run.
-        val method: Result2<Method, DiagnosticException> = try {
+        val method: Result2 = try {
             // The !! throws when the URI has no host; that case is reported like an unknown method
             // name.
             Success(Method.valueOf(request.uri.host!!))

@@ -31,13 +31,13 @@ class CleaningListener(val request: Request, val kind: Int) : (Any?) -> Any? {
                 return Unit
             }
             2 -> {
-                (value as Result2<*, *>)
+                (value as Result2)
                     .onSuccess(RequestCallback(request, 23))
                     .onFailure(RequestCallback(request, 24))
                 return Unit
             }
             3 -> {
-                (value as Result2<*, *>)
+                (value as Result2)
                     .onSuccess(RequestCallback(request, 27))
                     .onFailure(RequestCallback(request, 28))
                 return Unit
@@ -75,7 +75,7 @@ class CleaningListener(val request: Request, val kind: Int) : (Any?) -> Any? {
                 return Unit
             }
             11 -> {
-                (value as Result2<*, *>)
+                (value as Result2)
                     .onSuccess(CleaningListener(request, 12))
                     .onFailure(request::sendOperationError)
                 return Unit
@@ -92,7 +92,7 @@ class CleaningListener(val request: Request, val kind: Int) : (Any?) -> Any? {
             }
             14 -> {
                 // Finishes whether the result is a success or a failure; its content is ignored.
-                value as Result2<*, *>
+                value as Result2
                 request.finish()
                 return Unit
             }
@@ -101,7 +101,7 @@ class CleaningListener(val request: Request, val kind: Int) : (Any?) -> Any? {
                 return Unit
             }
             16 -> {
-                (value as Result2<*, *>)
+                (value as Result2)
                     .onSuccess(CleaningListener(request, 19))
                     .onFailure(request::sendOperationError)
                 return Unit
@@ -123,7 +123,7 @@ class CleaningListener(val request: Request, val kind: Int) : (Any?) -> Any? {
                 return Unit
             }
             20 -> {
-                value as Result2<*, *>
+                value as Result2
                 request.finish()
                 return Unit
             }

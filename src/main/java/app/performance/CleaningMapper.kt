@@ -63,7 +63,7 @@ class CleaningMapper(val handlers: CleaningHandlers, val request: Request, val k
                 }
                 // Example: a and b granted, c denied gives Success({a, b}); any unknown status
                 // gives Failure2(UnknownStatusError).
-                val statuses: Result2<Set<String>, Exception> =
+                val statuses: Result2 =
                     if (granted != null) Success(granted) else Failure2(UnknownStatusError)
                 val checked = statuses.mapError(ResultTransform(14))
                 // The requester runs only with the granted set; an error skips it and passes

@@ -11,7 +11,7 @@ internal object LifecycleRequestHandler : BaseRequestHandler<Lifecycle>() {
         // milliseconds.
         return """{ "state": $state, "timestamp": "${System.currentTimeMillis()}" }"""
     }
-    override fun parseEvent(context: ActionContext): Result2<Lifecycle, Exception> {
+    override fun parseEvent(context: ActionContext): Result2 {
         val eventName = context.uri().host
         try {
             // valueOf is case-sensitive, so the host must match a constant name exactly.

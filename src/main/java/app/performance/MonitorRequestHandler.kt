@@ -13,7 +13,7 @@ class MonitorRequestHandler(
      * Only the host "monitor" is accepted; any other host, including none, fails with
      * InvalidHostError.
      */
-    override fun parseEvent(context: ActionContext): Result2<String, Exception> =
+    override fun parseEvent(context: ActionContext): Result2 =
         when (context.uri().host) {
             "monitor" -> Success("monitor")
             else -> Failure2(InvalidHostError)

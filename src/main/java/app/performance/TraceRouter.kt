@@ -11,7 +11,7 @@ class TraceRouter (private val service: PerformanceService) : Handler2 {
     override fun handle(context: ActionContext): Outcome {
         val host = context.uri().host
         // The host names the performance event, the path names the trace
-        val request: Result2<EnvironmentKey, PerformanceSubsystemError> = if (host == null) {
+        val request: Result2 = if (host == null) {
             Failure2(NoHostError)
         } else {
             val path = context.uri().path

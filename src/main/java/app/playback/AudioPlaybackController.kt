@@ -75,7 +75,7 @@ class AudioPlaybackController private constructor(
      *
      * In mode 0 the controller stops itself when a [PlaybackServiceEvent.isLast] event is reported.
      */
-    override fun start(callback: (Any?) -> Unit, input: Any?): Result2<Any?> = when (mode) {
+    override fun start(callback: (Any?) -> Unit, input: Any?): Result2 = when (mode) {
         0 -> {
             // A fresh holder on every start resets terminal and userVisible.
             state = (PlaybackStateHolder())
@@ -107,7 +107,7 @@ class AudioPlaybackController private constructor(
                 ResultCallback(holder, 0)
             )
 
-            (holder.element as Result2<Any?>)
+            (holder.element as Result2)
                 .map(
                     PlaybackEventHandler(this, 1))
                 .onFailure(

@@ -1,6 +1,6 @@
 package app.provision
 
-import app.logs.LogFlows
+import app.util2.LogFlows
 
 /**
  * Wraps a client-side exception and carries no backend error code.

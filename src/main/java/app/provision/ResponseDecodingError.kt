@@ -1,6 +1,6 @@
 package app.provision
 
-import app.logs.LogFlows
+import app.util2.LogFlows
 import com.renratro.titan.serialization.DecoderError
 
 /**

@@ -19,7 +19,7 @@ import app.http.HttpResponseMessage
 import app.json.decode.AuthComponent
 import app.json.decode.PermissionChecker
 import app.launch.LaunchableMapper
-import app.logflow.LogFlows
+import app.util2.LogFlows
 import app.logging.LogMapper
 import app.messaging.BackgroundStartGuard
 import app.operations.ActionLambda

@@ -27,7 +27,7 @@ import app.launch.PermissionGate
 import app.messaging.BackgroundStartGuard
 import app.locks.StateLock
 import app.logging.LogMapper
-import app.logs.LogFlows
+import app.util2.LogFlows
 import app.mapping.Mapper
 import app.modules.ModuleAction
 import app.policy.PolicyLambda

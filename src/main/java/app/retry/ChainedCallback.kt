@@ -1,8 +1,5 @@
 package app.retry
 
-import adapters.CallbackAdapter
-import combinators.flatMap
-
 /**
  * Composes two functions; id picks the composition, and most branches return Unit instead of the
  * result.
@@ -33,7 +30,7 @@ class ChainedCallback(private val first: (Any?) -> Any?, private val second: (An
       4 -> (first.invoke(p1) as Result2).map(second)
       5 -> (first.invoke(p1) as Result2).flatMap(second)
       else -> {
-        val mapped = (p1 as Result2).map(CallbackAdapter(17, second))
+        val mapped = (p1 as Result2).map(second)
         first.invoke(mapped)
         Unit
       }

@@ -13,7 +13,7 @@ class ExclusiveLock(private val name: String) {
     while (!currentOwner.compareAndSet(null, owner)) {
       if (currentOwner.get() != null) {
         // Acquire fails right away with the current holder named; it never waits.
-        return Failure(Failure2(name, currentOwner.get()))
+        return Failure(LockBusyError(name, currentOwner.get()))
       }
     }
 
@@ -30,7 +30,7 @@ class ExclusiveLock(private val name: String) {
       // owner.
       if (currentOwner.get() !== owner) {
         // The error is built but not thrown, so a release by another owner is ignored.
-        Failure2(name, currentOwner.get())
+        LockBusyError(name, currentOwner.get())
         return
       }
     }

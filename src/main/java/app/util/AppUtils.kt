@@ -2,7 +2,7 @@ package app.util
 
 import ai.milera.sdk.discovery.utils.SdkLogs
 import android.content.Context
-import flows.LogFlows
+import app.util2.LogFlows
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader

@@ -34,14 +34,14 @@ import com.squareup.moshi.JsonAdapter
 class ResponseSerializer(
     val factory: ResponseFactory,
     val index: Int
-) : (Any?) -> Result2<String, Exception>
+) : (Any?) -> Result2
 {
     /**
      * Any exception thrown while encoding is caught and returned as a failure, so callers never
      * see a throw from this method.
      */
-    override fun invoke(value: Any?): Result2<String, Exception> {
-        fun <T> encode(adapter: JsonAdapter<T>, value: Any?): Result2<String, Exception> {
+    override fun invoke(value: Any?): Result2 {
+        fun <T> encode(adapter: JsonAdapter<T>, value: Any?): Result2 {
             return try {
                 // The cast is unchecked because of erasure, so a value of the wrong type fails
                 // inside toJson and ends up as a SerializationFailure.

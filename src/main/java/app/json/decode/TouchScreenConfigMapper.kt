@@ -1,7 +1,7 @@
 package app.json.decode
 
 import com.renratro.titan.uidiagnostic.moshi.MoshiTouchScreenConfiguration
-import flows.LogFlows
+import app.util2.LogFlows
 import testing.TestSession
 import uitests.UiTestType
 

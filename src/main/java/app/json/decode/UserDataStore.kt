@@ -10,7 +10,7 @@ import app.retry.Success
 import com.renratro.titan.TitanApp
 import com.renratro.titan.user.AuthTokens
 import com.renratro.titan.user.ProvisionIdentifiers
-import flows.LogFlows
+import app.util2.LogFlows
 import login.LoginRequiredException
 import login.ResultMapper
 import java.util.concurrent.locks.ReentrantLock
@@ -38,18 +38,18 @@ class UserDataStore(app: TitanApp) {
     /**
      * Fails with LoginRequiredException when the value is missing or empty.
      */
-    fun getAccessToken(): Result2<String> = access { getString(accessTokenKey) }
+    fun getAccessToken(): Result2 = access { getString(accessTokenKey) }
 
-    fun getApplicationId(): Result2<String> = access { getString(applicationIdKey) }
+    fun getApplicationId(): Result2 = access { getString(applicationIdKey) }
 
-    fun getContractId(): Result2<String> = access { getString(contractIdKey) }
+    fun getContractId(): Result2 = access { getString(contractIdKey) }
 
-    fun getBrand(): Result2<String> = access { getString(brandKey) }
+    fun getBrand(): Result2 = access { getString(brandKey) }
 
     /**
      * The three reads happen under one lock, so they come from a single consistent snapshot.
      */
-    fun readProvisionIdentifiers(): Result2<ProvisionIdentifiers> = access {
+    fun readProvisionIdentifiers(): Result2 = access {
         val contractId = getString(contractIdKey)
         val deviceId = getString(deviceIdKey)
         val applicationId = getString(applicationIdKey)
@@ -84,7 +84,7 @@ class UserDataStore(app: TitanApp) {
     /**
      * An empty string counts as missing, the same as an absent key.
      */
-    private fun getString(key: String): Result2<String> = sharedPreferences.getString(key, null).let { value ->
+    private fun getString(key: String): Result2 = sharedPreferences.getString(key, null).let { value ->
         if (!value.isNullOrEmpty()) {
             Success(value)
         } else {

@@ -8,6 +8,6 @@ import app.retry.Result2
  */
 data class BypassChoice(
     val title: String,
-    val result: Result2<Unit, AuthError>,
+    val result: Result2,
     val accessibilityId: String
 )

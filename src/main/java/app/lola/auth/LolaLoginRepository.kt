@@ -74,7 +74,7 @@ class LolaLoginRepository(
     fun loadStoredToken(): Completable<*, *> {
         // Null and empty tokens both count as missing and yield a login-required failure.
         val token = tokenStorage.preferences.getString(tokenStorage.accessTokenKey, null)
-        val result: Result2<*, *> = if (!token.isNullOrEmpty()) {
+        val result: Result2 = if (!token.isNullOrEmpty()) {
             Success(token)
         } else {
             Failure2(LoginRequiredException)

@@ -18,7 +18,9 @@ import b6.N_2
 import com.renratro.titan.TitanApp
 import com.google.android.gms.internal.measurement.h2_2
 import C4.V_2
-import H.D_2
+import app.retry.Failure
+import app.retry.Result2
+import app.retry.Success
 import I4.C_2
 import I4.E_2
 import K6.W_2
@@ -1028,13 +1030,13 @@ class Logger2 : q, C6.a_2, N1.b_2, N1.a_2, N.i_2, N.f_2, ViewBinding, Z.d_2, y1.
         val urlClassifier = primary as C0.a_2
         // A malformed URL becomes a failed value carrying its message, or "Unknown error" when the
         // message is null, instead of throwing.
-        val parsed: H.z_2 = try {
+        val parsed: Result2 = try {
             val url1 = URL(url)
-            D_2(url1)
+            Success(url1)
         } catch (e: Exception) {
             val message = e.message
             val text = message ?: "Unknown error"
-            H.r(Exception(text))
+            Failure(Exception(text))
         }
         return C1.b_2.l(
             C1.b_2.g(parsed, B0.g_2(urlClassifier, 1)).d(O_2(29)).e(D0.p(23, this, url)).b(Z.a_2(0)),

@@ -2,15 +2,16 @@ package com.renratro.titan
 
 import A6.Logger2
 
-import C1.LogFlows
+import app.util2.LogFlows
 
 import D0.ResultMapper
 
-import H.ExclusiveLock
-import H.Failure
-import H.Result2
-import H.Success
-import H.TraceEvent
+import app.retry.ChainedCallback
+import app.retry.ExclusiveLock
+import app.retry.Failure
+import app.retry.Result2
+import app.retry.Success
+import app.retry.TraceMark
 
 import K6.HttpResponseMessage
 
@@ -63,7 +64,6 @@ import n0.StorageV2Setup
 
 import q2.ErrorFactory
 
-import t4.EventTask
 
 class TitanApp : MultiDexApplication() {
 
@@ -83,8 +83,8 @@ class TitanApp : MultiDexApplication() {
         super.onCreate()
         // This trace section is paired with the end call near the bottom of onCreate. Any
         // exception thrown before that call leaves the section open.
-        EventTask.begin(TraceEvent.appOnCreate)
-        EventTask.mark("Application Start")
+        TraceMark.begin(TraceMark.appOnCreate)
+        TraceMark.mark("Application Start")
 
         val loggedOut = LoggedOutResult(this)
         val startupSession = AuthSession(28, false)
@@ -215,7 +215,7 @@ class TitanApp : MultiDexApplication() {
         val httpModule = HttpResponseMessage(applicationContext, defaultAuth, errorFactory.logger as m2.AppLogger)
         val networkingEnvironment = NetworkingEnvironment(httpModule.settings as d1.HttpSettings)
         val permissionsDecoder = ModelJsonDecoder(decoderJson, 5)
-        val permissionsMapper = H.ChainedFunction(permissionsDecoder, DefaultMapper, 4)
+        val permissionsMapper = ChainedCallback(permissionsDecoder, DefaultMapper, 4)
         val permissionsSerializer = ResponseSerializer(serializerJson, 18)
         val permissionsModule = HttpResponseMessage(this, hekaLock, loggedOut, permissionsMapper, permissionsSerializer)
 
@@ -305,16 +305,16 @@ class TitanApp : MultiDexApplication() {
         val permissionEntries = listOf(ndsModule.permissionEntry) + withDiagnostics
         val askedDecoder = ModelJsonDecoder(decoderJson, 22)
         val askedCallback = StartupCallback(15)
-        val askedMapper = H.ChainedFunction(askedDecoder, askedCallback, 4)
+        val askedMapper = ChainedCallback(askedDecoder, askedCallback, 4)
         val grantedCallback = StartupCallback(16)
         val grantedAdapter = D0.FunctionAdapter(12, grantedCallback)
         val permissionMapper = V.PermissionMapper
-        val grantedChain = H.ChainedFunction(grantedAdapter, permissionMapper, 4)
+        val grantedChain = ChainedCallback(grantedAdapter, permissionMapper, 4)
         val grantedSerializer = ResponseSerializer(serializerJson, 19)
-        val grantedMapper = H.ChainedFunction(grantedChain, grantedSerializer, 5)
+        val grantedMapper = ChainedCallback(grantedChain, grantedSerializer, 5)
         val deniedDecoder = ModelJsonDecoder(decoderJson, 16)
         val deniedCallback = StartupCallback(14)
-        val deniedMapper = H.ChainedFunction(deniedDecoder, deniedCallback, 4)
+        val deniedMapper = ChainedCallback(deniedDecoder, deniedCallback, 4)
         val permissionManager = P1.ServiceFactory(
             sharedPreferences,
             permissionEntries,
@@ -330,7 +330,7 @@ class TitanApp : MultiDexApplication() {
         val featureMapper = FeatureMapper
         val featureAdapter = D0.FunctionAdapter(12, featureMapper)
         val featureSerializer = ResponseSerializer(serializerJson, 20)
-        val featureChain = H.ChainedFunction(featureAdapter, featureSerializer, 5)
+        val featureChain = ChainedCallback(featureAdapter, featureSerializer, 5)
         val settingsSlots = M0.ComponentSlots()
         settingsSlots.first = settingsDecoder
         settingsSlots.second = featureChain
@@ -345,17 +345,17 @@ class TitanApp : MultiDexApplication() {
         settingsSlots.ninth = lazy(SlotsLazyProvider(settingsSlots, 2))
         val enabledDecoder = ModelJsonDecoder(decoderJson, 24)
         val enabledCallback = V.StateCallback(sharedState, 1)
-        val enabledMapper = H.ChainedFunction(enabledDecoder, enabledCallback, 4)
+        val enabledMapper = ChainedCallback(enabledDecoder, enabledCallback, 4)
         val disabledDecoder = ModelJsonDecoder(decoderJson, 18)
         val disabledCallback = V.StateCallback(sharedState, 0)
-        val disabledMapper = H.ChainedFunction(disabledDecoder, disabledCallback, 4)
+        val disabledMapper = ChainedCallback(disabledDecoder, disabledCallback, 4)
         val sessionFeatureAdapter = D0.FunctionAdapter(12, featureMapper)
         val sessionFeatureSerializer = ResponseSerializer(serializerJson, 20)
-        val sessionFeatureChain = H.ChainedFunction(sessionFeatureAdapter, sessionFeatureSerializer, 5)
+        val sessionFeatureChain = ChainedCallback(sessionFeatureAdapter, sessionFeatureSerializer, 5)
         val sessionFactory = ErrorFactory(serviceFactory, enabledMapper, disabledMapper, sessionFeatureChain)
         val pageDecoder = ModelJsonDecoder(decoderJson, 7)
         val pageCallback = StartupCallback(13)
-        val pageChain = H.ChainedFunction(pageDecoder, pageCallback, 5)
+        val pageChain = ChainedCallback(pageDecoder, pageCallback, 5)
         val pageBinding = V.JsonBinding(pageChain, 27)
         // Assigning this lateinit field here means reading sessionComponent before onCreate
         // reaches this point throws UninitializedPropertyAccessException.
@@ -365,7 +365,7 @@ class TitanApp : MultiDexApplication() {
         val contextMapper = V.ContextMapper
         val contextAdapter = D0.FunctionAdapter(12, contextMapper)
         val contextSerializer = ResponseSerializer(serializerJson, 16)
-        val contextChain = H.ChainedFunction(contextAdapter, contextSerializer, 5)
+        val contextChain = ChainedCallback(contextAdapter, contextSerializer, 5)
         val sessionHttpModule = HttpResponseMessage(sessionContext, sessionHolder, contextChain)
         val chatRepository = chatModule.chatRepository.value as telemetry.ChatRepository
         val notificationSession = AuthSession(notificationPermissions, chatRepository)
@@ -426,7 +426,7 @@ class TitanApp : MultiDexApplication() {
         val executorMapper = V.ExecutorMapper
         val executorAdapter = D0.FunctionAdapter(12, executorMapper)
         val executorSerializer = ResponseSerializer(serializerJson, 4)
-        val executorChain = H.ChainedFunction(executorAdapter, executorSerializer, 5)
+        val executorChain = ChainedCallback(executorAdapter, executorSerializer, 5)
         val executorHolder = J1.ValueHolder(0)
         executorHolder.first = executor
         executorHolder.second = executorChain
@@ -526,8 +526,8 @@ class TitanApp : MultiDexApplication() {
         )
         Log.i("ACME", "HELLO")
         // Ends the onCreate trace section that was started at the top.
-        EventTask.end(TraceEvent.appOnCreate)
+        TraceMark.end(TraceMark.appOnCreate)
         // This section is started here and is not ended inside onCreate.
-        EventTask.begin(TraceEvent.gap_appOnCreateToMainActivityOnCreate)
+        TraceMark.begin(TraceMark.gap_appOnCreateToMainActivityOnCreate)
     }
 }

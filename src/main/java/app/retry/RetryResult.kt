@@ -1,0 +1,6 @@
+package app.retry
+
+/**
+ * What a failed attempt asks for: [Retry] or [DoNotRetry].
+ */
+sealed class RetryResult
