@@ -6,9 +6,10 @@ cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 
-# 1. Sources less the keep-out list
+# 1. Sources less the keep-out list, with the stand-ins of stubs/java
 rm -rf $T/filtered-sources
 cp -r src/main/java $T/filtered-sources
+[ -d stubs/java ] && cp -r stubs/java/. $T/filtered-sources/
 { grep -v '^\s*#' build/keep-out.txt || true; } | sed '/^\s*$/d' | while read -r f; do rm -rf "$T/filtered-sources/$f"; done
 
 # 2. AARs: classes onto the class path, res/ for aapt
