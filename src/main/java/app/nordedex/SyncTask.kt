@@ -73,7 +73,7 @@ class SyncTask(private val app: TitanApp, private val diagnostics: ArrayList<Ope
                 val strategy: DiagnosticExecutionStrategy =
                     if (operation == null || availabilityChecker.hasAllPermissions(operation.requiredPermissions())) {
                         val executionStrategy = nn.executionStrategy
-                        StrategyFactory.createInterruptibleStrategy(test, executionStrategy.implementation(app), executionStrategy.timeoutInterval)
+                        StrategyFactory.createAutonomousStrategy(test, executionStrategy.implementation(app), executionStrategy.timeoutInterval)
                     } else {
                         // Missing permissions yield hardcoded result 3, which completion later
                         // maps to skipped_system.

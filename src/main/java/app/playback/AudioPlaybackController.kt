@@ -95,7 +95,7 @@ class AudioPlaybackController private constructor(
                 )
             )
 
-            val resources = AudioFactory.simpleAudioPlayer(
+            val resources = AudioFactory.createPlayer(
                 subscriber.context,
                 subscriber.uri,
                 subscriber.audioPort,

@@ -182,7 +182,7 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
             6 -> {
                 val hardware = SensorHardware.proximitySensorWithWakeLock(first as Context)
                 val monitor = K1_2(hardware)
-                val scheduler: Scheduler = Schedulers.MAIN()
+                val scheduler: Scheduler = Schedulers.main()
                 // The lock holder must expose a StateLock, or this cast throws before the
                 // controller is built.
                 val stateLock = (second as LockHolder).stateLock as StateLock

@@ -56,8 +56,8 @@ class ProximityTestHandler(private val reporter: LaunchHandlers, private val cal
 						val barf = ErrorHandler(bar, 1)
 						val distances = ArrayUtils.toSet(SensorDistance.values())
 						val hardware = (baz.hardware as SensorHardware).scan(EmptyIntegerSet.INSTANCE, MappingFunction(25))
-						val diagnostic = SensorDiagnosticFactory.filter(hardware, SetOperationFunction(distances, 2))
-						val action = StrategyFactory.create("Proximity_Test", diagnostic, interval, baz)
+						val diagnostic = SensorDiagnosticFactory.createFilterDiagnostic(hardware, SetOperationFunction(distances, 2))
+						val action = StrategyFactory.createDelegatingAutonomousStrategy("Proximity_Test", diagnostic, interval, baz)
 							.run(CallbackAdapter(barf, 1))
 						action.execute(manager.scheduler)
 					}

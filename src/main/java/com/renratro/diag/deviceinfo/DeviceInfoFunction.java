@@ -39,9 +39,6 @@ public final class DeviceInfoFunction implements Function {
       case 1:
          result = PackageInfo.getInstalledPackages((Context)input);
          break;
-      case 2:
-         result = PackageInfo.describePackage((android.content.pm.PackageInfo)input);
-         break;
       case 3:
          result = DeviceInfos.masterSyncResult((Context)input);
          break;

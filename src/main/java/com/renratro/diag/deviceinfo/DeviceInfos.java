@@ -64,7 +64,7 @@ public abstract class DeviceInfos {
       HashMap map = new HashMap();
       map.put("make", Build.MANUFACTURER);
       map.put("model", Build.MODEL);
-      return InfoGetter.fromSync(new MapResultFunction(map, 1));
+      return InfoGetter.fromSync(new HashMapContextFunction(map, 1));
    }
 
    public static InfoGetter hasSimCard() {
@@ -120,7 +120,7 @@ public abstract class DeviceInfos {
       BatteryMonitor monitor = new BatteryMonitor(context);
       // The same monitor is handed to the callback so that it can be stopped once a result
       // arrives.
-      monitor.startScan(Schedulers.defaultScheduler(), new BatteryScanCallback(monitor, action, 1));
+      monitor.startScan(Schedulers.main(), result -> stopBatteryScan(monitor, action, (Result) result));
    }
 
    public static InfoGetter getNetworkOperatorName() {
@@ -151,8 +151,8 @@ public abstract class DeviceInfos {
    }
 
    public static Action1 createBatteryScanAction(Action1 action) {
-      // Kind 2 makes the dispatcher start a battery scan with the Context it receives.
-      return new ActionDispatcher(action, 2);
+      // The returned action starts a battery scan with the Context it receives.
+      return context -> startBatteryScan(action, (Context) context);
    }
 
    public static InfoGetter getOsBuildInfo() {
@@ -166,7 +166,7 @@ public abstract class DeviceInfos {
       // null.
       map.put("baseBandVersion", Build.getRadioVersion());
       map.put("buildNumber", String.valueOf(Build.DISPLAY));
-      return InfoGetter.fromSync(new MapResultFunction(map, 0));
+      return InfoGetter.fromSync(new HashMapContextFunction(map, 0));
    }
 
    public static InfoGetter getSimCountryMcc() {
@@ -182,7 +182,7 @@ public abstract class DeviceInfos {
    }
 
    public static InfoGetter getAppUsageForDays(int days) {
-      return InfoGetter.from(new ParameterizedFunction(days, 0));
+      return InfoGetter.from(action -> getAppUsage(days, (Action1) action));
    }
 
    public static InfoGetter getOsRelease() {
@@ -251,7 +251,7 @@ public abstract class DeviceInfos {
    }
 
    public static InfoGetter getWifiNetworks(Interval interval) {
-      return InfoGetter.from(new DispatchFunction(interval, 0));
+      return InfoGetter.from(action -> wifiNetworksAction(interval, (Action1) action));
    }
 
    public static Result masterSyncResult(Context context) {
@@ -297,7 +297,7 @@ public abstract class DeviceInfos {
    }
 
    public static Action1 directoryInfoAction(String directory, Action1 action) {
-      return new StorageDirectoryAction(directory, action, 1);
+      return context -> fetchDirectoryInfo(directory, action, (Context) context);
    }
 
    public static Result rootCheckResult(Context context) {

@@ -20,6 +20,8 @@ public interface DeviceScanner<T> {
      */
     void stopScan();
 
-    DeviceScanner<T> also(@NonNull Action1<T> newListener);
+    default DeviceScanner<T> also(@NonNull Action1<T> newListener) {
+        return DeviceScannerFactory.withSideEffect(this, newListener);
+    }
 
 }

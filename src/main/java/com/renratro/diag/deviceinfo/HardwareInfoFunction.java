@@ -40,16 +40,9 @@ public final class HardwareInfoFunction implements Function {
       case 4:
          result = TelephonyInfo.getIMEI((Context)input);
          break;
-      case 5:
-         result = WifiInfo.getWifiInfo((Context)input);
-         break;
-      case 6:
-         result = InfoGetter.resultFromContext((Context)input);
-         break;
-      // Kind 6 and every kind from 7 upward reach one of the two InfoGetter context helpers. Kind
-      // 7 and above all land here.
+      // Kind 5 and every kind above it read the Wi-Fi info.
       default:
-         result = InfoGetter.resultForContext((Context)input);
+         result = WifiInfo.getWifiInfo((Context)input);
       }
 
       return result;

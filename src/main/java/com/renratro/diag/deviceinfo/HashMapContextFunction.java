@@ -18,13 +18,13 @@ public final class HashMapContextFunction implements Function {
 
     @Override
     public Object apply(Object context) {
-        // Only mode 0 selects successMapFirst. Every other value, including negatives, uses
-        // resultFromMap.
+        // Only mode 0 selects mapAsSuccess. Every other value, including negatives, uses
+        // mapAsResult.
         switch (mode) {
             case 0:
-                return DeviceInfos.successMapFirst(values, (Context) context);
+                return DeviceInfos.mapAsSuccess(values, (Context) context);
             default:
-                return DeviceInfos.resultFromMap(values, (Context) context);
+                return DeviceInfos.mapAsResult(values, (Context) context);
         }
     }
 

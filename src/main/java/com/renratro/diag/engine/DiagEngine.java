@@ -1,13 +1,7 @@
 package com.renratro.diag.engine;
 
-import app.diag.dispatch.DeferredTask;
-import dispatch.DiagEventTask;
 import app.diag.dispatch.DiagStateNotifier;
 import app.diag.dispatch.OnceActionAdapter;
-import app.diag.dispatch.ResultDispatcher;
-import app.diag.dispatch.ScheduledEventTask;
-import dispatch.StrategyCallback;
-import strings.StringFormatter;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -100,14 +94,14 @@ public final class DiagEngine {
     }
 
     private void requestStrategyAndRun(String test, Scheduler scheduler) {
-        getStrategy(test, new StrategyCallback(this, scheduler, test, 0));
+        getStrategy(test, strategy -> forwardRunTestOnMain(this, scheduler, test, strategy));
     }
 
     private void runTestOnMain(Scheduler scheduler,
                                String test,
                                DiagnosticExecutionStrategy strategy) {
         // Hands the supplied strategy back to the main scheduler before the test actually runs.
-        mainScheduler.schedule(new DeferredTask(this, scheduler, test, strategy, 0));
+        mainScheduler.schedule(() -> forwardRunTestDirect(this, scheduler, test, strategy));
     }
 
     private void runTestWithStrategy(Scheduler scheduler, String test,
@@ -134,7 +128,7 @@ public final class DiagEngine {
                 this.delegate.get() : null;
 
         if (delegate != null) {
-            scheduler.schedule(new ScheduledEventTask(0, delegate, test));
+            scheduler.schedule(() -> forwardNotifyDiagTestStarting(delegate, test));
         }
     }
 
@@ -142,7 +136,7 @@ public final class DiagEngine {
         notifyDiagTestStarting(scheduler, test);
         // Notifying the listener and fetching the strategy are scheduled separately; the fetch
         // always goes through the main scheduler.
-        mainScheduler.schedule(new DiagEventTask(this, test, scheduler, 0));
+        mainScheduler.schedule(() -> forwardRunTestStrategy(this, test, scheduler));
     }
 
     private void notifyDiagTestComplete(Scheduler scheduler, String test, DiagResult result) {
@@ -150,7 +144,7 @@ public final class DiagEngine {
                 this.delegate.get() : null;
 
         if (delegate != null) {
-            scheduler.schedule(new DiagEventTask(delegate, test, result, 1));
+            scheduler.schedule(() -> forwardNotifyDiagTestComplete(delegate, test, result));
         }
 
     }
@@ -209,14 +203,12 @@ public final class DiagEngine {
 
         // A delegate that supplies null for a test ends the run with an exception.
         if (strategy == null) {
-            throw new IllegalStateException(StringFormatter.format(
-                    "Invalid null strategy for test: ", test));
+            throw new IllegalStateException("Invalid null strategy for test: " + test);
         }
 
         this.currentStrategy = strategy;
 
-        Action1<DiagResult> onDone = new ResultDispatcher(this, strategy,
-                scheduler, test, 0);
+        Action1<DiagResult> onDone = result -> forwardRunTestResult(this, strategy, scheduler, test, result);
 
         // onDone is wrapped to fire at most once, so a strategy that reports twice cannot advance
         // the engine twice.

@@ -206,7 +206,7 @@ class AutonomousStrategy implements DiagnosticExecutionStrategy {
         OnceAction1 setOutcome = OnceAction1.from(new AutonomousResultHandler(this, setResult, scheduler));
         DispatchAction setInterruption = new DispatchAction(1, scheduler, setOutcome);
         Action1<Scheduler> startDiagnostic = diagnostic.start(new SettledResultHandler(setOutcome));
-        scheduler.schedule(new TimeoutRunnable(setOutcome, 0), timeout);
+        scheduler.schedule(new DeferredCall(setOutcome, 0), timeout);
         notifyStart(scheduler, setInterruption);
         startDiagnostic.execute(scheduler);
     }

@@ -27,13 +27,13 @@ public final class DeferredCall implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                AutonomousStrategy.reportTimeout((OnceAction1) reference);
+                AutonomousStrategy.setTimeoutOutcome((OnceAction1) reference);
                 break;
             case 1:
-                ScannerDiagnostic.reportEmpty((Action1) reference);
+                ScannerDiagnostic.reportTimeout((Action1) reference);
                 break;
             default:
-                ScannerDiagnostic.timeoutScan((ScannerDiagnostic) reference);
+                ScannerDiagnostic.signalTimeout((ScannerDiagnostic) reference);
         }
     }
 }

@@ -12,7 +12,7 @@ class HandlerScheduler implements Scheduler {
 
     private final Handler handler;
 
-    private HandlerScheduler(Handler handler) {
+    HandlerScheduler(Handler handler) {
         this.handler = handler;
     }
 

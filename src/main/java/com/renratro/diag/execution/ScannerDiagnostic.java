@@ -70,7 +70,7 @@ public class ScannerDiagnostic<Value> {
         scanner.stopScan();
         outcome.ifInterrupted();
         outcome.ifSettled(setResult);
-        outcome.ifTimeout(new TimeoutRunnable(setResult, 1));
+        outcome.ifTimeout(new DeferredCall(setResult, 1));
     }
 
     /**
@@ -99,7 +99,7 @@ public class ScannerDiagnostic<Value> {
 
         this.scanner.startScan(scheduler, new DispatchAction(5, this, scheduler));
 
-        scheduler.schedule(new TimeoutRunnable(this, 2), timeout);
+        scheduler.schedule(new DeferredCall(this, 2), timeout);
     }
 
     /**

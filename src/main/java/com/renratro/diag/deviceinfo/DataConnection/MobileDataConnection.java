@@ -1,6 +1,5 @@
 package com.renratro.diag.deviceinfo.DataConnection;
 
-import app.diag.dispatch.ScheduledEventTask;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -13,7 +12,6 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
-import androidx.core.util.a_2;
 
 import com.renratro.diag.engine.util.Action1;
 import com.renratro.diag.engine.util.NetworkUtil;
@@ -30,16 +28,16 @@ public class MobileDataConnection {
         request.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
         request.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         NetworkCallbackHandler networkCallbackHandler = new NetworkCallbackHandler(connectivityManager, action::execute);
-        // From API 26 the request goes through a_2.s with no delayed task. Below that, a delayed
-        // task is posted after requestNetwork.
+        // From API 26 the request itself times out after 5 seconds. Below that, a delayed task
+        // reports the timeout after requestNetwork.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            a_2.s(connectivityManager, request.build(), networkCallbackHandler);
+            connectivityManager.requestNetwork(request.build(), networkCallbackHandler, 5000);
         } else {
             connectivityManager.requestNetwork(request.build(), networkCallbackHandler);
             // The no-argument Handler binds to the calling thread's Looper, so this must run on a
             // thread that has one. The delay is 5000 ms, that is 5 seconds.
             new Handler().postDelayed(
-                    new ScheduledEventTask(26, networkCallbackHandler, action), 5000
+                    () -> onRequestTimeout(networkCallbackHandler, action), 5000
             );
         }
     }

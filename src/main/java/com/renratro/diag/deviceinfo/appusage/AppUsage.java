@@ -9,7 +9,6 @@ import android.os.Build;
 import androidx.annotation.RequiresApi;
 
 import com.renratro.diag.engine.util.Action1;
-import com.renratro.diag.engine.util.DispatchFunction;
 import com.renratro.diag.engine.util.Result;
 
 import java.util.List;
@@ -44,10 +43,7 @@ public class AppUsage {
         int mode = appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName());
         if (mode == AppOpsManager.MODE_ALLOWED) {
             return getUsageStatsManager(context)
-                .map(new DispatchFunction(
-                    1,
-                    milliseconds
-                ));
+                .map(manager -> queryUsageStats(milliseconds, manager));
         }
         return Result.failure("Not supported, Apps usage access permission required.");
     }

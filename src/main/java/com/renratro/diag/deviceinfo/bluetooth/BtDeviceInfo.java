@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
-import androidx.collection.a_2;
 
 import com.renratro.diag.engine.util.Result;
 
@@ -44,7 +43,7 @@ public class BtDeviceInfo {
                 return "TURNING_ON";
             default:
                 // Any value other than the four listed states reaches this branch.
-                return a_2.g(state, "?!?!? (", ")");
+                return "?!?!? (" + state + ")";
         }
     }
 }

@@ -70,7 +70,7 @@ public class WifiInfo {
         // Reports what was collected so far once the scan interval has elapsed
         final Runnable timeoutTask = () -> stopScanAndReport(wifiScanner, action, networkList);
 
-        // Each successful batch is appended to networkList. A failure cancels the pending timeout
+        // Each network found is appended to networkList. A failure cancels the pending timeout
         // and passes the error on instead.
         wifiScanner.startScan(SchedulerProvider.getMainScheduler(), result -> handleScanResult(networkList, handler, timeoutTask, action, result));
         // Success is reported only by this delayed task, with whatever was collected by then,
@@ -88,10 +88,10 @@ public class WifiInfo {
         wifiScanner.stopScan();
         action.execute(Result.success(networkList));
     }
-    private static void handleScanResult(ArrayList<WifiNetwork> networkList, Handler handler, Runnable timeoutTask, Action1<Result<List<WifiNetwork>>> action, Result<List<WifiNetwork>> result) {
+    private static void handleScanResult(ArrayList<WifiNetwork> networkList, Handler handler, Runnable timeoutTask, Action1<Result<List<WifiNetwork>>> action, Result<WifiNetwork> result) {
         result
-                .onSuccess(networks -> {
-                    networkList.addAll(networks);
+                .onSuccess(network -> {
+                    networkList.add(network);
                 })
                 .onFailure(error -> abortScanTimeout(handler, timeoutTask, action, error));
     }

@@ -37,30 +37,27 @@ class TouchScreenTesterLayer implements TouchScreenLayer {
 
     @Override
     public void onTouchDown(int x, int y, int pointerId) {
-        // Kind 4 selects touchDownLayer in TouchEventAction.
-        ListUtil.forEach(this.outer.layers, new TouchEventAction(x, y, pointerId, 4));
+        ListUtil.forEach(this.outer.layers, layer -> touchDownLayer(x, y, pointerId, layer));
     }
 
     @Override
     public void onTouchMove(int x, int y, int pointerId) {
-        // Kind 5 falls to the default case, which forwards a move.
-        ListUtil.forEach(this.outer.layers, new TouchEventAction(x, y, pointerId, 5));
+        ListUtil.forEach(this.outer.layers, layer -> touchMoveLayer(x, y, pointerId, layer));
     }
 
     @Override
     public void onTouchUp(int x, int y, int pointerId) {
-        // Kind 3 selects touchUpLayer.
-        ListUtil.forEach(this.outer.layers, new TouchEventAction(x, y, pointerId, 3));
+        ListUtil.forEach(this.outer.layers, layer -> touchUpLayer(x, y, pointerId, layer));
     }
 
     @Override
     public void onSizeChanged(int w, int h) {
-        ListUtil.forEach(this.outer.layers, new SizeChangedAction(w, h, 1));
+        ListUtil.forEach(this.outer.layers, layer -> sizeChangedLayer(w, h, layer));
     }
 
     @Override
     public void onDraw(@NonNull Canvas canvas) {
         // Layers are drawn in list order, so later layers paint over earlier ones.
-        ListUtil.forEach(this.outer.layers, new DrawAction(canvas, 1));
+        ListUtil.forEach(this.outer.layers, layer -> drawLayer(canvas, layer));
     }
 }

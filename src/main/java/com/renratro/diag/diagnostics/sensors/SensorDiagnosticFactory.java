@@ -90,7 +90,7 @@ public abstract class SensorDiagnosticFactory {
      * @param <A> the type of values to expect
      * @return true if reported contains all of expected or false if it does not
      */
-    static private <A> Boolean containsAllOf(Set<A> expected, Set<A> reported) {
+    static <A> Boolean containsAllOf(Set<A> expected, Set<A> reported) {
         // Extra values in reported do not matter; only whether every expected value is present.
         return reported.containsAll(expected);
     }
@@ -129,7 +129,7 @@ public abstract class SensorDiagnosticFactory {
         return !range.contains(item);
     }
 
-    private static <A extends Comparable<A>> Function<A, Set<A>> createSetAccumulator(Set<A> expected, Set<A> reported) {
+    static <A extends Comparable<A>> Function<A, Set<A>> createSetAccumulator(Set<A> expected, Set<A> reported) {
         // The accumulator closes over the set from the previous step, pairing with scan to thread
         // the state from one signal to the next.
         return  (i) -> SensorDiagnosticFactory.accumulateIfContained(expected, reported, i);

@@ -1,32 +1,26 @@
 package com.renratro.diag.diagnostics.sensors
 
 import com.renratro.diag.engine.util.Function
-import com.renratro.diag.engine.util.Functions
-
-import j1.ScopeSets
 
 /**
  * The operation selects the behaviour: 0, 1 and 2 are handled explicitly, and any other value
  * performs a union.
  */
-class SetOperationFunction(val set: Set<*>, val operation: Int) : Function {
+@Suppress("UNCHECKED_CAST")
+class SetOperationFunction<A : Comparable<A>, B>(val set: Set<A>, val operation: Int) : Function<Set<A>, B> {
     /**
-     * For operations 0 to 2, a param that is not a Set throws ClassCastException.
+     * The result type B is what the operation gives: Boolean for 0 and 2, a Function for 1, and a
+     * Set otherwise.
      */
-    override fun apply(param: Any): Any {
+    override fun apply(param: Set<A>): B {
         return when (operation) {
-            0 -> SensorDiagnosticFactory.containsAllOf(set, param as Set<*>)
-            1 -> SensorDiagnosticFactory.createSetAccumulator(set, param as Set<*>)
+            0 -> SensorDiagnosticFactory.containsAllOf(set, param)
+            1 -> SensorDiagnosticFactory.createSetAccumulator(set, param)
             // Set equality compares only the elements, so iteration order does not matter.
-            2 -> (param as Set<*>) == set
+            2 -> param == set
 
             // Union: the elements of the argument are added to a copy of this set
-            else -> ScopeSets.asSet(param).toCollection(set.toMutableSet())
-        }
+            else -> param.toCollection(set.toMutableSet())
+        } as B
     }
-
-    /**
-     * Composition goes through Functions.compose, with this function passed first.
-     */
-    override fun compose(function: Function): Function = Functions.compose(this, function)
 }

@@ -1,9 +1,5 @@
 package com.renratro.diag.diagnostics.wifi;
 
-import tasks.DispatchAction;
-import app.diag.tasks.DispatchTask;
-import app.diag.tasks.WifiStateCallback;
-
 import androidx.annotation.NonNull;
 
 import com.renratro.diag.diagnostics.InterruptibleDiagnostic;
@@ -31,7 +27,7 @@ public class WifiChipsetOp implements InterruptibleDiagnostic {
     public Action1<Scheduler> start(@NonNull Action1<DiagResult> onDone) {
         // The work is deferred: nothing touches the hardware until the returned action is executed
         // with a scheduler.
-        return new DispatchAction(this, onDone, 0);
+        return executor -> handleStart(onDone, executor);
     }
 
     @Override
@@ -65,13 +61,13 @@ public class WifiChipsetOp implements InterruptibleDiagnostic {
 
         final Sequence.Fifo<WifiHardware.WifiState> sequence =
                 new Sequence.Fifo<>(target.size());
-        hardware.startPowerEvents(new WifiStateCallback(this, sequence, target, executor, onDone));
+        hardware.startPowerEvents(state -> handlePowerState(sequence, target, executor, onDone, state));
     }
 
     private void sendResult(@NonNull Scheduler executor,
                             @NonNull Action1<DiagResult> onDone,
                             int result) {
-        executor.schedule(new DispatchTask(this, onDone, result, 0));
+        executor.schedule(() -> handleSendResult(onDone, result));
     }
 
     @NonNull

@@ -1,9 +1,5 @@
 package com.renratro.diag.diagnostics.wifi;
 
-import tasks.DispatchAction;
-import app.diag.tasks.DispatchTask;
-import tasks.PowerStateListener;
-
 import androidx.annotation.NonNull;
 
 import com.renratro.diag.diagnostics.InterruptibleDiagnostic;
@@ -27,7 +23,7 @@ public class WifiHwSupport implements InterruptibleDiagnostic {
     @Override
     @NonNull
     public Action1<Scheduler> start(@NonNull Action1<DiagResult> onDone) {
-        return new DispatchAction(this, onDone, 1);
+        return executor -> handleStart(onDone, executor);
     }
 
     @Override
@@ -59,7 +55,7 @@ public class WifiHwSupport implements InterruptibleDiagnostic {
 
     private void setupMonitor(@NonNull Scheduler executor,
                               @NonNull Action1<DiagResult> onDone) {
-        hardware.startPowerEvents(new PowerStateListener(this, executor, onDone, 0));
+        hardware.startPowerEvents(state -> handlePowerState(executor, onDone, state));
     }
 
     private void handlePowerState(Scheduler executor,
@@ -78,7 +74,7 @@ public class WifiHwSupport implements InterruptibleDiagnostic {
     private void sendResult(@NonNull Scheduler executor,
                             @NonNull Action1<DiagResult> onDone,
                             int result) {
-        executor.schedule(new DispatchTask(this, onDone, result, 1));
+        executor.schedule(() -> handleSendResult(onDone, result));
     }
 
     public static void forwardPowerState(WifiHwSupport support, Scheduler executor,

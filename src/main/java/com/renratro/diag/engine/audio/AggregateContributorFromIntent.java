@@ -45,6 +45,14 @@ abstract class AggregateContributorFromIntent<State> {
 		startListening();
 	}
 
+	static void addActionToFilter(IntentFilter filter, ContributorFromIntent<?> contributor) {
+		filter.addAction(contributor.intentAction());
+	}
+
+	static void dispatchUpdate(Intent intent, ContributorFromIntent<?> contributor) {
+		contributor.update(intent);
+	}
+
 	public void startListening() {
 		final IntentFilter filter = new IntentFilter();
 		ListUtil.forEach(contributors, contributor -> filter.addAction(contributor.intentAction()));

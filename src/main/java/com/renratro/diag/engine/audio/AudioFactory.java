@@ -46,7 +46,7 @@ public abstract class AudioFactory {
     public static EarphoneConnection createEarphoneConnection(
             @NonNull final Context context,
             @NonNull final Action1<EarphoneState> sender) {
-        return new SimpleEarphoneConnection(context, sender);
+        return EarphoneConnectionFactory.createEarphoneConnection(context, sender);
     }
 
     /**

@@ -107,6 +107,10 @@ class AudioSession {
 		return Math.max(0.0f, Math.min(1.0f, volume));
 	}
 
+	static void forwardSilentModeChange(AudioSession session, boolean isSilent) {
+		session.notifySilentModeChange(isSilent);
+	}
+
 	private void notifySilentModeChange(boolean isSilent) {
 		if (null != this.listener) {
 			this.listener.onSilentModeChange(isSilent);

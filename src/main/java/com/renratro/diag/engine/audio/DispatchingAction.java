@@ -13,7 +13,7 @@ public final class DispatchingAction implements Action1 {
     public final Object target;
     /**
      * 0 forwards to AggregateContributorFromIntent.addActionToFilter(IntentFilter, ...).
-     * 1 forwards to AggregateContributorFromIntent$1.dispatchUpdate(Intent, ...).
+     * 1 forwards to AggregateContributorFromIntent.dispatchUpdate(Intent, ...).
      * 2 forwards to SimpleAudioPlayerImpl.forwardEarphoneState(..., EarphoneState).
      */
     public final int selector;
@@ -30,7 +30,7 @@ public final class DispatchingAction implements Action1 {
                 AggregateContributorFromIntent.addActionToFilter((IntentFilter) target, (ContributorFromIntent) tracker);
                 break;
             case 1:
-                AggregateContributorFromIntent$1.dispatchUpdate((Intent) target, (ContributorFromIntent) tracker);
+                AggregateContributorFromIntent.dispatchUpdate((Intent) target, (ContributorFromIntent) tracker);
                 break;
             // Any selector other than 0 or 1 lands here, not only 2.
             default:

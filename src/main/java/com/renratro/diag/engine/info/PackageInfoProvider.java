@@ -8,8 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
-import android.content.pm.b_2;
-import android.content.pm.c_2;
+import android.content.pm.IPackageStatsObserver;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
@@ -36,7 +35,7 @@ public class PackageInfoProvider {
         void onComplete(PackageInformation packageInformation);
     }
 
-    public class PackageStatsRetriever extends b_2 {
+    public class PackageStatsRetriever extends IPackageStatsObserver.Stub {
         GetPackageInfoCallback listener;
 
         public PackageStatsRetriever(@NonNull GetPackageInfoCallback listener2) {
@@ -122,7 +121,7 @@ public class PackageInfoProvider {
         try {
             // getPackageSizeInfo is hidden, so it is found by reflection. True only means the
             // request was sent. The callback comes later, on a binder thread.
-            packageManager.getClass().getMethod("getPackageSizeInfo", String.class, c_2.class).invoke(packageManager, packageInfo.packageName, new PackageStatsRetriever(callback));
+            packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class).invoke(packageManager, packageInfo.packageName, new PackageStatsRetriever(callback));
             return true;
         } catch (Exception e) {
             return false;

@@ -9,7 +9,8 @@ public class Sequence<T> {
 
   private Sequence() {}
 
-  public Sequence(T[] sequence) {
+  @SafeVarargs
+  public Sequence(T... sequence) {
     data = new ArrayDeque<>(Arrays.asList(sequence));
   }
 

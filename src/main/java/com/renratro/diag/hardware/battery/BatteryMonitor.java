@@ -1,7 +1,5 @@
 package com.renratro.diag.hardware.battery;
 
-import callbacks.ResultDelivery;
-import callbacks.ScheduledActionListener;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -47,8 +45,7 @@ public class BatteryMonitor extends BroadcastReceiver implements DeviceScanner<R
     }
 
     private static void postToScheduler(Scheduler scheduler, Action1<Result<BatterySettings>> action, Result<BatterySettings> argument) {
-        // The 0 selects this class's delivery path in ResultDelivery.
-        scheduler.schedule(new ResultDelivery(action, argument, 0));
+        scheduler.schedule(() -> notifyAction(action, argument));
     }
 
     private static void notifyAction(Action1<Result<BatterySettings>> action, Result<BatterySettings> argument) {
@@ -78,7 +75,7 @@ public class BatteryMonitor extends BroadcastReceiver implements DeviceScanner<R
         if (isMonitoring) {
             stopScan();
         }
-        actionOnScheduler = new ScheduledActionListener(scheduler, action, 0);
+        actionOnScheduler = result -> postToScheduler(scheduler, action, result);
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // ACTION_BATTERY_CHANGED is sticky, so registering usually delivers the current state to
         // onReceive at once.

@@ -2,9 +2,6 @@ package com.renratro.diag.hardware.bluetooth;
 
 import androidx.annotation.NonNull;
 
-import app.diag.tasks.DispatchAction;
-import callbacks.ResultDelivery;
-import callbacks.ScheduledActionListener;
 
 import com.renratro.diag.deviceinfo.DeviceScanner;
 import com.renratro.diag.engine.util.Action1;
@@ -46,13 +43,12 @@ public class BtDeviceScanner implements DeviceScanner<Result<String>> {
      * Static wrappers with raw Action1 parameters let the callback classes call the typed private
      * helpers.
      */
-    public static void resumeAfterPower(BtDeviceScanner scanner, ScheduledActionListener callback, Boolean isPoweredOn) {
+    public static void resumeAfterPower(BtDeviceScanner scanner, Action1 callback, Boolean isPoweredOn) {
         scanner.continueScanAfterPower(callback, isPoweredOn);
     }
 
     private static void postResult(Scheduler scheduler, Action1<Result<String>> action, Result<String> name) {
-        // The 1 selects this scanner's delivery path in ResultDelivery.
-        scheduler.schedule(new ResultDelivery(action, name, 1));
+        scheduler.schedule(() -> notifyResult(action, name));
     }
 
     private static void notifyResult(Action1<Result<String>> action, Result<String> argument) {
@@ -86,7 +82,7 @@ public class BtDeviceScanner implements DeviceScanner<Result<String>> {
      * scan.
      */
     private void startScanning(@NonNull final Action1<Result<String>> action) {
-        boolean success = hardware.startDeviceDiscoveryEvents(new ListenerBridge(action, 1));
+        boolean success = hardware.startDeviceDiscoveryEvents(device -> sendDeviceName(action, device));
         if (!success) {
             action.execute(CANNOT_START_SCAN);
         }
@@ -96,14 +92,14 @@ public class BtDeviceScanner implements DeviceScanner<Result<String>> {
     public void startScan(@NonNull final Scheduler scheduler, @NonNull final Action1<Result<String>> action) {
         // Every outcome below goes through this callback, including failures reported before any
         // hardware work.
-        ScheduledActionListener callback = new ScheduledActionListener(scheduler, action, 2);
+        Action1<Result<String>> callback = result -> postResult(scheduler, action, result);
         if (!hardware.exists()) {
             callback.execute(HARDWARE_NOT_FOUND);
         } else if (hardware.isPoweredOn()) {
             startScanning(callback);
         } else {
             // Only this path waits for a power change before discovery starts.
-            Action1<Boolean> onPowerChange = new DispatchAction(this, callback, 3);
+            Action1<Boolean> onPowerChange = isPoweredOn -> continueScanAfterPower(callback, isPoweredOn);
             tryTurningPowerOn(onPowerChange);
         }
     }
@@ -111,7 +107,7 @@ public class BtDeviceScanner implements DeviceScanner<Result<String>> {
     private void tryTurningPowerOn(Action1<Boolean> action) {
         // Registers for state changes before toggling, so the resulting broadcast is not missed.
         // Power is known to be off here, so the toggle requests power on.
-        hardware.startPowerEvents(new ListenerBridge(action, 0));
+        hardware.startPowerEvents(state -> notifyPowerState(action, state));
         hardware.togglePower();
     }
 

@@ -26,7 +26,7 @@ class LocationSensorHardware implements SensorHardware<Location> {
         stop();
 
         // Only successful results reach the action; failed results are dropped.
-        Action1<Result<Location>> forwarder = result -> result.onSuccess(action);
+        GpsHardware.LocationResultChangeListener forwarder = result -> result.onSuccess(action);
         hardware.startLocationEvents(forwarder);
     }
 

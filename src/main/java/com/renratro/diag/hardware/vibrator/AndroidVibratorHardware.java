@@ -1,6 +1,6 @@
 package com.renratro.diag.hardware.vibrator;
 
-import compat.VibrationEffectFactory;
+import android.os.VibrationEffect;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
@@ -33,7 +33,7 @@ public class AndroidVibratorHardware implements VibratorHardware {
 
         // A repeat index of -1 plays the pattern once instead of looping.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            mVibrator.vibrate(VibrationEffectFactory.createWaveform(pattern));
+            mVibrator.vibrate(VibrationEffect.createWaveform(pattern, -1));
         else
             mVibrator.vibrate(pattern, -1);
 
