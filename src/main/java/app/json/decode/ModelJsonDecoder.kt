@@ -24,11 +24,11 @@ import com.renratro.titan.user.BackendErrorData
 import com.renratro.titan.user.ContractWithSettings
 import com.renratro.titan.user.ContractsInfo
 import com.renratro.titan.user.ProvisionResponse
-import parsing.EmptyResponseError
-import parsing.ExceptionError
+import app.minoto.CouldNotDecodeError as ExceptionError
+import app.minoto.DefaultDecoderError.Companion.DEFAULT as EmptyResponseError
 import parsing.MoshiProvider
-import result.Failure
-import result.Result
+import app.retry.Failure
+import app.retry.Result2
 import app.retry.Success
 
 /**
@@ -38,11 +38,11 @@ import app.retry.Success
  * Failure(EmptyResponseError), and any exception thrown while parsing becomes
  * Failure(ExceptionError).
  */
-class ModelJsonDecoder(@JvmField val moshiProvider: MoshiProvider, @JvmField val type: Int) : Function1<String, Result<*, *>> {
+class ModelJsonDecoder(@JvmField val moshiProvider: MoshiProvider, @JvmField val type: Int) : Function1<String, Result2> {
 
     // The adapter is looked up outside the try, so only parsing failures become an ExceptionError
     @Suppress("TooGenericExceptionCaught")
-    override fun invoke(parameters: String): Result<*, *> {
+    override fun invoke(parameters: String): Result2 {
         // Codes run from 0 to 23. The order of the branches carries no meaning, since each code
         // appears once.
         return when (type) {

@@ -5,9 +5,9 @@ import app.speedtest.NdsSpeedData
 import app.retry.Failure2
 import app.retry.Result2
 import app.retry.Success
-import app.serialization.NullJsonResult
-import app.serialization.ResponseFactory
-import app.serialization.SerializationFailure
+import app.minoto.CouldNotEncodeError as SerializationFailure
+import app.minoto.DefaultEncoderError.Companion.DEFAULT as NullJsonResult
+import parsing.MoshiProvider
 import com.renratro.titan.autodiagnostics.Round
 import com.renratro.titan.chat.history.HardcodedMessage
 import com.renratro.titan.deeplinks.DeepLinksResponse
@@ -32,7 +32,7 @@ import com.squareup.moshi.JsonAdapter
 // Serializes a response object to JSON; the index selects the adapter's type
 
 class ResponseSerializer(
-    val factory: ResponseFactory,
+    val factory: MoshiProvider,
     val index: Int
 ) : (Any?) -> Result2
 {

@@ -1,6 +1,6 @@
 package com.renratro.titan.bridge
 
-import channel.BusyError
+import app.channel.BusyError
 import app.channel.ErrorKind
 import com.squareup.moshi.ToJson
 import com.squareup.moshi.FromJson

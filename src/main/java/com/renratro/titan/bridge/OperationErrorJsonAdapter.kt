@@ -1,6 +1,6 @@
 package com.renratro.titan.bridge
 
-import channel.OperationError
+import app.channel.OperationError
 import app.channel.ErrorKind
 
 import com.squareup.moshi.ToJson

@@ -4,4 +4,4 @@ import androidx.annotation.Keep
 import errors.BaseError
 
 @Keep
-sealed class DecoderError : BaseError()
+abstract class DecoderError : BaseError()

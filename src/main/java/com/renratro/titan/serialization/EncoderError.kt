@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import errors.BaseError
 
 /**
- * Sealed like DecoderError, so subclasses stay in this package and module.
+ * Abstract like DecoderError: its subclasses live in app.minoto.
  */
 @Keep
-sealed class EncoderError : BaseError()
+abstract class EncoderError : BaseError()

@@ -3,7 +3,7 @@ package com.renratro.titan.subsystems
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.ToJson
-import connectivity.ConnectivityResponse
+import app.connectivity.ConnectivityInfo as ConnectivityResponse
 import app.performance.Marker
 import app.performance.MobileNetwork
 
@@ -19,7 +19,7 @@ class ConnectivityResponseJsonAdapter {
         return when (connectivityResponse) {
             Marker.FIRST -> Inner("none")
             Marker.SECOND -> Inner("wifi")
-            is MobileNetwork -> Inner("cellular", connectivityResponse.radioTechs.radioTechnology.name)
+            else -> Inner("cellular", (connectivityResponse as MobileNetwork).radioTechs.radioTechnology.name)
         }
     }
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Only simOnlyDpSubscriptionEnabled is nullable; every other property must be present in JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class Contract(
+data class Contract(
   val subscriberId: String,
   val mdn: String,
   val serviceEnabled: Boolean,

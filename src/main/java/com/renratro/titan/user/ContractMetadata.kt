@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Holds the same three flags as Contract, with the same nullability.
  */
 @JsonClass(generateAdapter = true)
-internal data class ContractMetadata(
+data class ContractMetadata(
   val kfsServiceEnabled: Boolean,
   val appleSubscriptionEnabled: Boolean,
   val simOnlyDpSubscriptionEnabled: Boolean?

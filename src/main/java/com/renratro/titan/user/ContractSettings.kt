@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Both flags are required and have no defaults.
  */
 @JsonClass(generateAdapter = true)
-internal data class ContractSettings(
+data class ContractSettings(
   val isSurveyDisabled: Boolean,
   val isNotificationDisabled: Boolean
 )

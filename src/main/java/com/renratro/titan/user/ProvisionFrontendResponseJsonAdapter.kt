@@ -18,7 +18,7 @@ class ProvisionFrontendResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Provision
   private val options: JsonReader.Options =
       JsonReader.Options.of("contractId", "deviceId", "applicationId", "brand")
 
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "contractId")
+  private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "contractId")
 
   override fun fromJson(reader: JsonReader): ProvisionFrontendResponse {
     reader.beginObject()

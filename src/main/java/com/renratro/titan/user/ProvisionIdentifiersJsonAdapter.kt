@@ -17,7 +17,7 @@ class ProvisionIdentifiersJsonAdapter(moshi: Moshi) : JsonAdapter<ProvisionIdent
   private val options: JsonReader.Options =
       JsonReader.Options.of("contractId", "deviceId", "applicationId")
 
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "contractId")
+  private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "contractId")
 
   override fun fromJson(reader: JsonReader): ProvisionIdentifiers {
     reader.beginObject()

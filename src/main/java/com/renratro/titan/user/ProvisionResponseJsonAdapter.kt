@@ -17,12 +17,12 @@ class ProvisionResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ProvisionResponse
   private val options: JsonReader.Options = JsonReader.Options.of(
       "contractId", "deviceId", "applicationId", "brand", "auth")
 
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "contractId")
+  private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "contractId")
   /**
    * The nested auth object goes through its own adapter. A JSON null there throws instead of
    * leaving auth unset.
    */
-  private val authTokensAdapter = moshi.adapter(AuthTokens::class.java, emptySet(), "auth")
+  private val authTokensAdapter = moshi.adapter<AuthTokens>(AuthTokens::class.java, emptySet(), "auth")
 
   override fun fromJson(reader: JsonReader): ProvisionResponse {
     reader.beginObject()

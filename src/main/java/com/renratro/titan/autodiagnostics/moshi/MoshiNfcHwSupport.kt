@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * key.
  */
 @JsonClass(generateAdapter = true)
-internal data class MoshiNfcHwSupport(
+data class MoshiNfcHwSupport(
     override val name: AutoDiagnosticName,
     override val id: String,
     override val configuration: MoshiAutoDiagnosticWithTimeout.Configuration

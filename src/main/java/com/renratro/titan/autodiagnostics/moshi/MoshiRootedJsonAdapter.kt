@@ -16,9 +16,9 @@ internal class MoshiRootedJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<MoshiRooted>() {
     private val options: JsonReader.Options = JsonReader.Options.of("name", "id", "configuration")
-    private val autoDiagnosticNameAdapter = moshi.adapter(AutoDiagnosticName::class.java, emptySet(), "name")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val configurationAdapter = moshi.adapter(MoshiAutoDiagnosticWithTimeout.Configuration::class.java, emptySet(), "configuration")
+    private val autoDiagnosticNameAdapter = moshi.adapter<AutoDiagnosticName>(AutoDiagnosticName::class.java, emptySet(), "name")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
+    private val configurationAdapter = moshi.adapter<MoshiAutoDiagnosticWithTimeout.Configuration>(MoshiAutoDiagnosticWithTimeout.Configuration::class.java, emptySet(), "configuration")
 
     /**
      * 33 is the exact length: 21 for the prefix, 11 for the class name, 1 for the paren.

@@ -16,9 +16,9 @@ internal class MoshiSDCardDetectJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<MoshiSDCardDetect>() {
     private val options: JsonReader.Options = JsonReader.Options.of("name", "id", "configuration")
-    private val autoDiagnosticNameAdapter = moshi.adapter(AutoDiagnosticName::class.java, emptySet(), "name")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val configurationAdapter = moshi.adapter(MoshiAutoDiagnosticWithTimeout.Configuration::class.java, emptySet(), "configuration")
+    private val autoDiagnosticNameAdapter = moshi.adapter<AutoDiagnosticName>(AutoDiagnosticName::class.java, emptySet(), "name")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
+    private val configurationAdapter = moshi.adapter<MoshiAutoDiagnosticWithTimeout.Configuration>(MoshiAutoDiagnosticWithTimeout.Configuration::class.java, emptySet(), "configuration")
 
     /**
      * 39 fits the result exactly: 21 prefix characters, 17 for the class name, 1 closing paren.

@@ -16,9 +16,9 @@ internal class MoshiSDCardRWJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<MoshiSDCardRW>() {
     private val options: JsonReader.Options = JsonReader.Options.of("name", "id", "configuration")
-    private val autoDiagnosticNameAdapter = moshi.adapter(AutoDiagnosticName::class.java, emptySet(), "name")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val configurationAdapter = moshi.adapter(MoshiAutoDiagnosticWithTimeout.Configuration::class.java, emptySet(), "configuration")
+    private val autoDiagnosticNameAdapter = moshi.adapter<AutoDiagnosticName>(AutoDiagnosticName::class.java, emptySet(), "name")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
+    private val configurationAdapter = moshi.adapter<MoshiAutoDiagnosticWithTimeout.Configuration>(MoshiAutoDiagnosticWithTimeout.Configuration::class.java, emptySet(), "configuration")
 
     /**
      * 35 is the exact length: 21 prefix, 13 class name, 1 paren.

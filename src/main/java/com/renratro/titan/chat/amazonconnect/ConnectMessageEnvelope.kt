@@ -2,7 +2,6 @@ package com.renratro.titan.chat.amazonconnect
 
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
-import factories.Factory
 
 @JsonClass(generateAdapter = true)
 data class ConnectMessageEnvelope(
@@ -13,7 +12,7 @@ data class ConnectMessageEnvelope(
          * Lenient parsing accepts malformed JSON such as unquoted names, so inputs are not
          * strictly validated.
          */
-        val moshiAdapter = Moshi(Factory(1))
+        val moshiAdapter = Moshi.Builder().build()
             .adapter(ConnectMessageEnvelope::class.java).lenient()
     }
 

@@ -28,9 +28,9 @@ public class ArchChatMessage(private val repository: ArchHistoryRepository,
     override val id: String
         get() = messageId
 
-    override val author: String = message.createdBy
+    override val author: String = message.CreatedBy
 
-    override val text: String = message.message
+    override val text: String = message.Message
 
     override val timestamp: Date
 
@@ -39,7 +39,7 @@ public class ArchChatMessage(private val repository: ArchHistoryRepository,
      * its subscriber.
      */
     override fun assign(user: String): Assignment {
-        return if (message.createdBy == message.subscriberId) {
+        return if (message.CreatedBy == message.SubscriberId) {
             OwnMessageAssignment(this)
         } else {
             OtherMessageAssignment(this)
@@ -67,7 +67,7 @@ public class ArchChatMessage(private val repository: ArchHistoryRepository,
     init {
         // The text is read as UTC with milliseconds and a literal Z. If parsing fails or returns
         // null, the timestamp becomes the current time.
-        val rawTimestamp = message.createdAt
+        val rawTimestamp = message.CreatedAt
         timestamp = try {
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply {
                 timeZone = TimeZone.getTimeZone("UTC")

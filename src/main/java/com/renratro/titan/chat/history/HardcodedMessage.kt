@@ -4,7 +4,7 @@ import messaging.Assignment
 import messaging.ChatMessage
 import messaging.MessageAssignment
 import com.squareup.moshi.JsonClass
-import io.reactivex.rxjava3.core.q
+import io.reactivex.rxjava3.core.Single
 import java.util.Date
 import java.util.UUID
 
@@ -31,7 +31,7 @@ data class HardcodedMessage(
      * A fixed message has no earlier history, so this always emits an empty list whatever count
      * is.
      */
-    override fun loadMessagesBefore(count: Int) = q.a<List<ChatMessage>>(emptyList())
+    override fun loadMessagesBefore(count: Int) = Single.just<List<ChatMessage>>(emptyList())
 
     /**
      * Intentionally empty: there is no read state to track.

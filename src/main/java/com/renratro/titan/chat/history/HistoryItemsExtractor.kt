@@ -9,5 +9,5 @@ import io.reactivex.rxjava3.functions.Function
 public object HistoryItemsExtractor :
     Function<ArchGetHistoryResponse, List<ArchGetHistoryResponse.Message>> {
     override fun apply(t: ArchGetHistoryResponse): List<ArchGetHistoryResponse.Message> =
-        t.items.toSafeList()
+        t.Items.toSafeList()
 }

@@ -25,8 +25,8 @@ public class HistoryRequestFactory(
             encoding = ParameterEncoding.jsonEncoding,
             parameters = mapOf(
                 "limit" to limit,
-                "offsetCreateAt" to before.createdAt,
-                "offsetMessageId" to before.messageId
+                "offsetCreateAt" to before.CreatedAt,
+                "offsetMessageId" to before.MessageId
             ) + mapOf("contractId" to subscriberId),
         )
 }

@@ -25,7 +25,7 @@ internal class LogParametersJsonAdapter(moshi: Moshi) : JsonAdapter<LogParameter
           "param_keyword"
       )
 
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "param_url")
+  private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "param_url")
 
   override fun fromJson(reader: JsonReader): LogParameters {
     var param_url: String? = null

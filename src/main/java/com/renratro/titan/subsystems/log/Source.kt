@@ -3,7 +3,7 @@ package com.renratro.titan.subsystems.log
 import androidx.annotation.Keep
 
 @Keep
-internal enum class Source {
+enum class Source {
   Native,
   Web;
 

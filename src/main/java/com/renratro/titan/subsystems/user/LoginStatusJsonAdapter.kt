@@ -1,6 +1,5 @@
 package com.renratro.titan.subsystems.user
 
-import errors.IllegalStateError
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonClass
@@ -19,15 +18,15 @@ internal class LoginStatusJsonAdapter {
         "provisioned" -> {
             // A provisioned status without provisionIdentifiers is rejected rather than built with
             // nothing.
-            val ids = info.provisionIdentifiers ?: throw IllegalStateError(
-                "Provision identifiers are expected when the login status is ${info.loginStatus}", 6
+            val ids = info.provisionIdentifiers ?: throw IllegalStateException(
+                "Provision identifiers are expected when the login status is ${info.loginStatus}"
             )
             LoginStatus.Provisioned(ids)
         }
         "neverProvisioned" -> LoginStatus.NeverProvisioned
         "provisioningNotComplete" -> LoginStatus.ProvisioningNotComplete
         "userChanged" -> LoginStatus.UserChanged
-        else -> throw IllegalStateError("Unknown login status: ${info.loginStatus}", 6)
+        else -> throw IllegalStateException("Unknown login status: ${info.loginStatus}")
     }
 
     /**

@@ -12,8 +12,8 @@ class NDSSpeedDataJsonAdapter {
      */
     @ToJson
     fun serialize(speedData: NdsSpeedData) = NDSSpeedDataJsonAdapter.Inner(
-        uploadSpeedBitsPerSecond = speedData.uploadSpeed?.bitsPerSecond,
-        downloadSpeedBitsPerSecond = speedData.downloadSpeed?.bitsPerSecond,
+        uploadSpeedBitsPerSecond = speedData.uploadSpeed?.value,
+        downloadSpeedBitsPerSecond = speedData.downloadSpeed?.value,
         latencyMilliseconds = speedData.latency?.milliseconds(),
         speedTestId = speedData.speedTestId
     )

@@ -21,7 +21,7 @@ internal class MessagingCheckPermissionsResponseJsonAdapter(
    */
   private val options: JsonReader.Options = JsonReader.Options.of("status")
 
-  private val messagingSettingStatusAdapter = moshi.adapter(
+  private val messagingSettingStatusAdapter = moshi.adapter<MessagingSettingStatus>(
     /* type = */ MessagingSettingStatus::class.java,
     /* annotations = */ emptySet(),
     /* fieldName = */ "status"

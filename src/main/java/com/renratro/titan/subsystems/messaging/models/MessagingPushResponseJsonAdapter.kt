@@ -22,7 +22,7 @@ internal class MessagingPushResponseJsonAdapter(
     "source", "title", "body", "data", "image"
   )
 
-  private val messageSourceAdapter = moshi.adapter(
+  private val messageSourceAdapter = moshi.adapter<MessageSource>(
     /* type = */ MessageSource::class.java,
     /* annotations = */ emptySet(),
     /* fieldName = */ "source"
@@ -31,7 +31,7 @@ internal class MessagingPushResponseJsonAdapter(
   /**
    * A single adapter, labelled with the title field name, is shared by title, body and image.
    */
-  private val nullableStringAdapter = moshi.adapter(
+  private val nullableStringAdapter = moshi.adapter<String>(
     /* type = */ String::class.java,
     /* annotations = */ emptySet(),
     /* fieldName = */ "title"

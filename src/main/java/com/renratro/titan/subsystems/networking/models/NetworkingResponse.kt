@@ -31,8 +31,8 @@ fun String.jsonCompatible(): String = this
  * The body is escaped so it can be placed inside a JSON string; for example a"b becomes a\"b. A
  * null body stays null.
  */
-fun HttpResponse<String>.toNetWorkingResponse(): NetworkingResponse = NetworkingResponse(
+fun HttpResponse.toNetWorkingResponse(): NetworkingResponse = NetworkingResponse(
     responseCode = statusCode,
-    mimeType = mimeType,
-    body = body?.jsonCompatible()
+    mimeType = contentType,
+    body = (body as String?)?.jsonCompatible()
 )

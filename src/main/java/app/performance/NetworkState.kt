@@ -1,0 +1,5 @@
+package app.performance
+
+import app.connectivity.ConnectivityInfo
+
+abstract class NetworkState : ConnectivityInfo()

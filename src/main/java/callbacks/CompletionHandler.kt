@@ -1,0 +1,6 @@
+package callbacks
+
+/**
+ * Receives the result of a telemetry task.
+ */
+interface CompletionHandler

@@ -1,0 +1,6 @@
+package messaging
+
+/**
+ * A chat message placed for display.
+ */
+interface Assignment

@@ -1,0 +1,3 @@
+package messaging
+
+data class MessageAssignment(val message: ChatMessage) : Assignment

@@ -1,0 +1,8 @@
+package settings
+
+/**
+ * Whether the user lets the app show notifications.
+ */
+enum class MessagingSettingStatus {
+    enabled, disabled
+}
