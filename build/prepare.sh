@@ -53,7 +53,16 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   | { grep -v 'ResourceType W' || true; }
 [ "${PIPESTATUS[0]}" = 0 ]
 
-# 4. Where Robolectric finds them
+# 4. Stand-ins for JNI libraries (stubs/native), built with the machine's gcc into target/native,
+#    which the tests get as java.library.path
+JDK=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(which javac)")")")}
+mkdir -p $T/native
+jni() { gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" -o "$T/native/lib$1.so" "stubs/native/$2"; }
+jni lola lola.c
+jni LOLaKSL1 ksl.c
+jni LOLaKSL2 ksl.c
+
+# 5. Where Robolectric finds them
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -227,7 +227,7 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
                 return ChatService(client)
             }
             12 -> return auIdLoginLOLa().also { lOLa ->
-                val error = lOLa.init(first as Context, (second as LolaAuthClient).environment.clientId)
+                val error = lOLa.init(first as Context, (second as LolaAuthClient).authenticationEnvironment.clientId)
                 // Any nonzero init code is fatal, so the instance is returned only after a
                 // successful init.
                 if (error.code != 0) {

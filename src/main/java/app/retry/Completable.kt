@@ -5,6 +5,25 @@ package app.retry
  */
 class Completable(start: (Any?) -> Any?) {
   val source: RetrierHolder = start as? RetrierHolder ?: RetrierHolder(start)
+
+  /** Maps the value of a success. */
+  fun map(transform: (Any?) -> Any?): Completable = then { result, callback -> callback(result.map(transform)) }
+
+  /** Runs [action] with the value of a success; the result goes on unchanged. */
+  fun recordOnSuccess(action: (Any?) -> Any?): Completable = then { result, callback ->
+    if (result is Success) action(result.value)
+    callback(result)
+  }
+
+  /** Runs [action] with the error of a failure; the result goes on unchanged. */
+  fun onFailure(action: (Any?) -> Any?): Completable = then { result, callback ->
+    if (result is Failure2) action(result.error)
+    callback(result)
+  }
+
+  @Suppress("UNCHECKED_CAST")
+  internal fun then(step: (Result2, (Any?) -> Any?) -> Unit): Completable =
+    Completable { callback -> source.subscribe { result -> step(result as Result2, callback as (Any?) -> Any?) } }
 }
 
 /**

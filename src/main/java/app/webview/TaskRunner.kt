@@ -18,7 +18,6 @@ import cleaning.CleaningHolder
 import com.renratro.diag.engine.connectivity.wifi.WifiManagerHelper
 import com.renratro.diag.hardware.flash.AndroidFlashHardware
 import com.renratro.diag.hardware.flash.AndroidMarshmallowFlashHardware
-import com.lanretix.android.lola.client.button.ButtonImage
 import app.json.decode.IndexedFunction
 import dispatch.BridgeTask
 import bridge.SerialDispatcher
@@ -111,8 +110,6 @@ class TaskRunner(
       14 -> AndroidFlashHardware.turnFlashOff(target as AndroidFlashHardware)
 
       15 -> AndroidMarshmallowFlashHardware.turnFlashOff(target as AndroidMarshmallowFlashHardware)
-
-      16 -> ButtonImage.runUpdateImageButton(target as ButtonImage)
 
       // Replaces the handler list with a new empty one.
       17 -> (target as HttpResponseMessage).dispatchMessageHandlers = ArrayList()

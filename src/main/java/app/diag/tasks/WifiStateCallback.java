@@ -38,7 +38,7 @@ import taskutil.TaskUtils;
  * Holds up to four arguments whose types depend on which interface method is called; each method
  * casts them to its own set.
  */
-public final class WifiStateCallback implements WifiHardware.WifiChangeListener, TaskContinuation, MobileConnection.PrepareCallback {
+public final class WifiStateCallback implements WifiHardware.WifiChangeListener, TaskContinuation {
    public final Object target;
    public final Object firstArg;
    public final Object secondArg;
@@ -95,11 +95,4 @@ public final class WifiStateCallback implements WifiHardware.WifiChangeListener,
     WifiChipsetOp.forwardSetupMonitor((WifiChipsetOp)this.target, (Sequence.Fifo)this.firstArg, (Sequence)this.secondArg, (Scheduler)this.thirdArg, (Action1)this.fourthArg, state);
 }
 
-   /**
-    * Expects a boolean array, an AsyncResult array, the MobileConnection and a CountDownLatch, in
-    * that order.
-    */
-   public void onFinish(boolean success) {
-    OidcManager.onMobileConnectionChecked((OidcManager)this.target, (boolean[])this.firstArg, (AsyncResult[])this.secondArg, (MobileConnection)this.thirdArg, (CountDownLatch)this.fourthArg, success);
-}
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import com.renratro.titan.di.login.BypassChoiceAlertActivity
 
-class AccessibilityListAdapter(
+internal class AccessibilityListAdapter(
     activity: BypassChoiceAlertActivity,
     options: Array<String>,
     val accessibilityIds: Array<String>

@@ -2,7 +2,6 @@ package app.lola.auth
 
 import android.content.Context
 import android.content.Intent
-import androidx.profileinstaller.ProfileInstallerInitializer
 import com.renratro.titan.di.login.BypassChoiceAlertActivity
 
 class BypassChoiceLauncher(
@@ -11,8 +10,7 @@ class BypassChoiceLauncher(
 ) : Runnable {
 
     /**
-     * Kind picks the action: 0 opens the choice screen, 1 and anything else call the profile
-     * installer entry points.
+     * Kind 0 opens the choice screen; other kinds do nothing.
      */
     override fun run() {
         when (kind) {
@@ -30,8 +28,6 @@ class BypassChoiceLauncher(
                 intent.putExtra("accessibilityIds", accessibilityIds)
                 context.startActivity(intent)
             }
-            1 -> ProfileInstallerInitializer.b(context)
-            else -> ProfileInstallerInitializer.a(context)
         }
     }
 }

@@ -2,9 +2,9 @@ package app.lola.auth
 
 import android.content.Context
 import app.provision.AuthEnvironment
-import app.provision.ClientFactory
+import app.provision.SwitchTask2
 import app.retry.Failure2
-import callbacks.IndexedProvider
+import app.json.decode.FactoryProvider
 import com.lanretix.android.lola.auIdLoginLOLa
 
 class LolaAuthClient(
@@ -15,12 +15,12 @@ class LolaAuthClient(
     /**
      * Time source used to turn token lifetimes into absolute expiry times.
      */
-    val clock = IndexedProvider(7)
+    val clock = FactoryProvider(7)
 
     /**
      * The LOLA client is created on first use, not when this class is built.
      */
-    val authClient: Lazy<auIdLoginLOLa> = lazy(ClientFactory(12, context, this))
+    val authClient: Lazy<auIdLoginLOLa> = lazy { SwitchTask2(12, context, this).invoke() as auIdLoginLOLa }
 
     // Maps a LOLA result code to the matching auth error
     fun toFailure(result: auIdLoginLOLa.Result) = Failure2(

@@ -25,15 +25,15 @@ class LolaLoginRepository(
     val loginHandler: LoginHandler
 ) : LoginManager {
 
-    override fun logout(): Completable<*, *> = Completable(LoginStepHandler(this, 0))
+    override fun logout(): Completable = Completable(LoginStepHandler(this, 0))
 
-    override fun isLoggedIn(): Completable<*, *> = Completable(LoginStepHandler(this, 3))
+    override fun isLoggedIn(): Completable = Completable(LoginStepHandler(this, 3))
 
     /**
      * With useSession the stored token is refreshed first; otherwise the stored token is used and
      * login launches only if none is found.
      */
-    override fun requestToken(useSession: Boolean): Completable<*, *> {
+    override fun requestToken(useSession: Boolean): Completable {
         val token = if (useSession) {
             // Order matters: tokens are saved on success before mapping, and session expiry is
             // handled before recovery so recovery sees the same error.
@@ -63,7 +63,7 @@ class LolaLoginRepository(
      * Requests new tokens, saves them on success and on failure goes through the same expiry and
      * recovery steps as a refresh.
      */
-    fun fetchAuthTokens(): Completable<*, *> =
+    fun fetchAuthTokens(): Completable =
         session.syncEvent(LoginEventTracker(session, 1))
             .flatMap(AuthEventHandler(session, 3))
             .recordOnSuccess(LoginStepHandler(this, 11))
@@ -71,7 +71,7 @@ class LolaLoginRepository(
             .onFailure(LoginStepHandler(this, 1))
             .recover(LoginStepHandler(this, 2))
 
-    fun loadStoredToken(): Completable<*, *> {
+    fun loadStoredToken(): Completable {
         // Null and empty tokens both count as missing and yield a login-required failure.
         val token = tokenStorage.preferences.getString(tokenStorage.accessTokenKey, null)
         val result: Result2 = if (!token.isNullOrEmpty()) {
@@ -82,7 +82,7 @@ class LolaLoginRepository(
         return Completable(CallableSource(ResultMapper(result, 10)))
     }
 
-    fun handleError(error: AuthError): Completable<*, *> {
+    fun handleError(error: AuthError): Completable {
         // Non-API errors are passed on unchanged as failures.
         val apiError = error as? ApiError
             ?: return Completable(CallableSource(ErrorResultFactory(error, 1)))

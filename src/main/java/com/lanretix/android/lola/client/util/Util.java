@@ -46,7 +46,8 @@ public class Util {
                 ai = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             }
             Bundle meta = ai.metaData;
-            return meta.getString(key, defaultStr);
+            // An app without any meta-data reads as the default, so init reports its setting error.
+            return meta == null ? defaultStr : meta.getString(key, defaultStr);
 
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.e(e.getMessage());

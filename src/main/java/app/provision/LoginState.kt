@@ -1,0 +1,6 @@
+package app.provision
+
+enum class LoginState {
+    NoLogin,
+    UserLogined
+}
