@@ -25,12 +25,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.io.InputStreamReader
 
 class SdkComponents(
-    private val context: Context,
-    private val expectedTransports: Set<String>,
+    val context: Context,
+    private val expectedTransports: Set<Int>,
     private val settings: WixiSnapSettings
 ) {
 
-    private val logger: WixiLogger by lazy {  WixiLogger.instance }
+    val logger: WixiLogger by lazy {  WixiLogger.instance }
 
     /**
      * Resolves to null when the resource is absent, since getString on id 0 throws and the
@@ -48,7 +48,7 @@ class SdkComponents(
     /**
      * Shares the single main-looper Handler held by mainHandler instead of creating a second one.
      */
-    private val mainThreadHandler: Handler by lazy {
+    val mainThreadHandler: Handler by lazy {
         mainHandler
     }
 
@@ -62,7 +62,7 @@ class SdkComponents(
     }
 
 
-    private val networkTransport: WixiNetworkTransport by lazy {
+    val networkTransport: WixiNetworkTransport by lazy {
         MainNetworkTransport(context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager,
             sessionManager, expectedTransports)
     }
@@ -95,7 +95,7 @@ class SdkComponents(
     private val api: WixiApi by lazy {
         // The base URL is taken once, on first use of api; a later endpoint change in
         // sessionManager does not reach this Retrofit instance.
-        val apiRetrofit = Retrofit.Builder().baseUrl(sessionManager.getEndpoint())
+        val apiRetrofit = Retrofit.Builder().baseUrl(sessionManager.endpoint)
             .client(networkTransport.apiOkHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -111,7 +111,7 @@ class SdkComponents(
      * Settings credentials win only when all four are non-empty; if any is empty, the whole set
      * comes from the wixi_sdk.json asset instead, and settings values are never mixed with it.
      */
-    private val partnerInfo: PartnerInfo by lazy {
+    val partnerInfo: PartnerInfo by lazy {
         val appSecret = this.settings.appSecret;
         val developerId = this.settings.developerId;
         val developerSecret = this.settings.developerSecret;

@@ -7,20 +7,17 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.os.Build
 
-import b4.o
+import okhttp3.ConnectionPool as l_2
+import okhttp3.Dispatcher as q
+import okhttp3.OkHttpClient
 
-import b6.C_2
-import b6.l_2
-import b6.q
-
-import com.google.android.gms.internal.measurement.h2_2
-
+import java.util.concurrent.TimeUnit
 import java.net.Inet4Address
 import java.net.InetAddress
 
 import javax.net.SocketFactory
 
-internal abstract class BaseMainNetworkTransport(
+abstract class BaseMainNetworkTransport(
     private val connectivityManager: ConnectivityManager,
     internal val sessionManager: WixiSessionManager,
     private val connectionPool: l_2 = WixiNetworkTransport.connectionPool,
@@ -48,7 +45,7 @@ internal abstract class BaseMainNetworkTransport(
 
     private fun Network.dnsServerForNetwork(): InetAddress? =
         connectivityManager.getLinkProperties(this)?.dnsServers?.let { servers ->
-            o.P(servers).firstOrNull {
+            servers.firstOrNull {
                 // Only the first IPv4 server is returned, and null when every server is IPv6.
                 it is Inet4Address
             }
@@ -65,7 +62,7 @@ internal abstract class BaseMainNetworkTransport(
         }?.gateway
 
     private fun getActiveNetwork(): Network? {
-        val activeNetworks = b4.l_2.J(connectivityManager.allNetworks)
+        val activeNetworks = connectivityManager.allNetworks.toList()
         // With Wi-Fi permitted, a connected network carrying both a VPN and a Wi-Fi transport is preferred
         return if (permittedTransports.contains(NetworkCapabilities.TRANSPORT_WIFI)) {
             activeNetworks.firstOrNull {
@@ -92,7 +89,7 @@ internal abstract class BaseMainNetworkTransport(
 
     private fun Network.inetAddressForNetwork(): InetAddress? =
         connectivityManager.getLinkProperties(this)?.linkAddresses?.let { addresses ->
-            o.P(addresses).firstOrNull {
+            addresses.firstOrNull {
                 (!it.address.isLoopbackAddress) && (it.address is Inet4Address)
             }?.address
         }
@@ -111,7 +108,7 @@ internal abstract class BaseMainNetworkTransport(
     }
 
     private fun isInternetReachableOverCellular(): Boolean {
-        val activeNetworks = b4.l_2.J(connectivityManager.allNetworks)
+        val activeNetworks = connectivityManager.allNetworks.toList()
         // The first connected network on a permitted transport that can also reach the internet is
         // enough, even when it is not the one getActiveNetwork would pick.
         return (activeNetworks.isNotEmpty()) and (activeNetworks.firstOrNull {
@@ -138,39 +135,39 @@ internal abstract class BaseMainNetworkTransport(
 
     private fun socketFactory(): SocketFactory? = getActiveNetwork()?.socketFactory
 
-    fun apiClientBuilder(): C_2 = addHeadersAndLoggerForApi(C_2().apply {
-        b(15L)
-        c(15L)
-        e(15L)
-        b = connectionPool
-        a = dispatcher
-    }, sessionManager)
+    fun apiClientBuilder(): OkHttpClient.Builder = OkHttpClient.Builder().apply {
+        connectTimeout(15L, TimeUnit.SECONDS)
+        readTimeout(15L, TimeUnit.SECONDS)
+        writeTimeout(15L, TimeUnit.SECONDS)
+        connectionPool(connectionPool)
+        dispatcher(dispatcher)
+    }.addHeadersAndLoggerForApi(sessionManager)
 
-    internal fun binaryClientBuilder(): C_2 = C_2().apply {
-        b(30L)
-        c(30L)
-        e(30L)
-        b = connectionPool
-        a = dispatcher
+    internal fun binaryClientBuilder(): OkHttpClient.Builder = OkHttpClient.Builder().apply {
+        connectTimeout(30L, TimeUnit.SECONDS)
+        readTimeout(30L, TimeUnit.SECONDS)
+        writeTimeout(30L, TimeUnit.SECONDS)
+        connectionPool(connectionPool)
+        dispatcher(dispatcher)
         // Sockets are bound to the chosen network when one exists; otherwise the default factory
         // is kept and traffic follows the system route.
-        socketFactory()?.let { d(it) }
+        socketFactory()?.let { socketFactory(it) }
     }
 
-    internal fun clientBuilder(): C_2 = C_2().apply {
-        b(15L)
-        c(15L)
-        e(15L)
-        b = connectionPool
-        a = dispatcher
-        socketFactory()?.let { d(it) }
+    internal fun clientBuilder(): OkHttpClient.Builder = OkHttpClient.Builder().apply {
+        connectTimeout(15L, TimeUnit.SECONDS)
+        readTimeout(15L, TimeUnit.SECONDS)
+        writeTimeout(15L, TimeUnit.SECONDS)
+        connectionPool(connectionPool)
+        dispatcher(dispatcher)
+        socketFactory()?.let { socketFactory(it) }
     }
 
     override fun getGatewayIp(): String = getActiveNetwork()?.gatewayForNetwork()?.hostAddress ?: ""
 
-    override fun getLocalDnsServer(): String = getActiveNetwork()?.dnsServerForNetwork()?.hostAddress ?: "8.8.8.8"
+    override val localDnsServer: String get() = getActiveNetwork()?.dnsServerForNetwork()?.hostAddress ?: "8.8.8.8"
 
-    override fun getLocalDnsServers(): List<String> = getActiveNetwork()?.dnsServersForNetwork()?.mapNotNull { it.hostAddress } ?: h2_2.p("")
+    override fun getLocalDnsServers(): List<String> = getActiveNetwork()?.dnsServersForNetwork()?.mapNotNull { it.hostAddress } ?: listOf("")
 
     override fun getLocalIpAddress(): String = getActiveNetwork()?.inetAddressForNetwork()?.hostAddress ?: ""
 

@@ -6,8 +6,8 @@ import android.content.SharedPreferences
 
 import androidx.annotation.CheckResult
 
-import b6.G_2
-import b6.y_2
+import okhttp3.Interceptor as y_2
+import okhttp3.Request as G_2
 
 import java.util.Stack
 import java.util.UUID
@@ -258,19 +258,19 @@ abstract class BaseSessionManager(
 
     @CheckResult
     fun setHeaders(request: G_2): G_2 {
-        val builder = request.a()
-        builder.g("User-Agent", userAgent)
-        builder.g("X-WXSdkVersion", sdkVersion)
+        val builder = request.newBuilder()
+        builder.header("User-Agent", userAgent)
+        builder.header("X-WXSdkVersion", sdkVersion)
 
         // Identity headers are sent only with a non-empty auth token; clientId is added only when
         // present. User-Agent and SDK version are always sent.
         if (isAuthed) {
-            clientId?.let { builder.s("X-WXClientID", it) }
-            authToken?.let { builder.s("X-WXAuthToken", it) }
-            builder.s("X-WXGoID", goId)
+            clientId?.let { builder.addHeader("X-WXClientID", it) }
+            authToken?.let { builder.addHeader("X-WXAuthToken", it) }
+            builder.addHeader("X-WXGoID", goId)
         }
 
-        return builder.h()
+        return builder.build()
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package ai.milera.sdk.api
 
-import R2.i_2
+import com.google.gson.JsonElement as i_2
 import com.google.gson.annotations.SerializedName as b_2
 
 /**

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName as b_2
 /**
  * The "data" field carries plain strings; the property name items differs.
  */
-internal data class InspectRequest(
+data class InspectRequest(
     @field:b_2("sourceIp") val ip: String,
     @field:b_2("data") val items: List<String>
 )

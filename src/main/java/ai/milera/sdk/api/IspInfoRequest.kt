@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName as b_2
 /**
  * ISP data travels as one opaque string, classed as ISPINFO.
  */
-internal data class IspInfoRequest(
+data class IspInfoRequest(
     @field:b_2("ispData") val ispData: String
 ) : DiscoveryRequestType {
 

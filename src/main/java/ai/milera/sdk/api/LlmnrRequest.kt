@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName as b_2
 /**
  * Property ip serializes as "llmnrIp"; requests are classed as LLMNRINFO.
  */
-internal data class LlmnrRequest(
+data class LlmnrRequest(
     @field:b_2("host") val host: String,
     @field:b_2("llmnrIp") val ip: String
 ) : DiscoveryRequestType {

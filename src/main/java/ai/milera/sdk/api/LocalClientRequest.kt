@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName as b_2
 /**
  * Client details sent under LOCALCLIENT; only name and appProperties may be null.
  */
-internal data class LocalClientRequest(
+data class LocalClientRequest(
     @field:b_2("name") val name: String?,
     @field:b_2("ip") val ip: String,
     @field:b_2("osVersion") val osVersion: String,

@@ -1,12 +1,13 @@
 package ai.milera.sdk.api
 
 import android.net.ConnectivityManager
-import auth.AuthInterceptor
-import auth.AuthenticatorRouter
-import auth.ResponseInterceptor
-import basic.BasicAuthenticator
-import digest.Credentials
-import digest.DigestAuthenticator
+import com.burgstaller.okhttp.AuthenticationCacheInterceptor
+import com.burgstaller.okhttp.CachingAuthenticatorDecorator
+import com.burgstaller.okhttp.DispatchingAuthenticator
+import com.burgstaller.okhttp.basic.BasicAuthenticator
+import com.burgstaller.okhttp.digest.CachingAuthenticator
+import com.burgstaller.okhttp.digest.Credentials
+import com.burgstaller.okhttp.digest.DigestAuthenticator
 import okhttp3.OkHttpClient
 import app.util.SessionStore
 import java.util.Locale
@@ -32,7 +33,7 @@ class MainNetworkTransport constructor(
      * getter.
      */
     private val client: OkHttpClient by lazy {
-        val challenges: ConcurrentMap<String, Any?> = ConcurrentHashMap()
+        val challenges: ConcurrentMap<String, CachingAuthenticator> = ConcurrentHashMap()
 
         val newCreds = Credentials(
             SessionStore.values["admin_name"] as String?,
@@ -42,7 +43,7 @@ class MainNetworkTransport constructor(
         credentials = newCreds
         // A null or empty name or password falls back to "default"/"default", so both
         // authenticators always get non-null credentials.
-        if (credentials?.username.isNullOrEmpty() || credentials?.password.isNullOrEmpty()) {
+        if (credentials?.userName.isNullOrEmpty() || credentials?.password.isNullOrEmpty()) {
             credentials = Credentials("default", "default")
         }
 
@@ -57,11 +58,11 @@ class MainNetworkTransport constructor(
             "digest".lowercase(Locale.getDefault()) to digestAuthenticator,
             "basic".lowercase(Locale.getDefault()) to basicAuthenticator
         )
-        val router = AuthenticatorRouter(map = map)
+        val router = DispatchingAuthenticator.Builder().apply { map.forEach { (scheme, auth) -> with(scheme, auth) } }.build()
         // The authenticator and the response interceptor share one challenges map, so challenges
         // the interceptor records are visible when authenticating.
-        builder.authenticator(AuthInterceptor(router = router, challenges = challenges))
-        builder.addInterceptor(ResponseInterceptor(challenges = challenges))
+        builder.authenticator(CachingAuthenticatorDecorator(router, challenges))
+        builder.addInterceptor(AuthenticationCacheInterceptor(challenges))
         builder.build()
     }
 
@@ -88,7 +89,7 @@ class MainNetworkTransport constructor(
         get() {
             // Refreshes the shared credentials object in place on every access, so the cached
             // client uses the latest stored admin name and password.
-            credentials?.username = SessionStore.values["admin_name"] as String?
+            credentials?.userName = SessionStore.values["admin_name"] as String?
             credentials?.password = SessionStore.values["admin_password"] as String?
             return client
         }

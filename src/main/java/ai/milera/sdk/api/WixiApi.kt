@@ -21,7 +21,7 @@ internal interface WixiApi {
     fun discovery(
         @Header("X-WXDiscoverID") discoverOrHealthId: String,
         @Header("X-WXPlatformID") partnerPlatformId: String,
-        @Header("X-WXAppToken") appToken: String,
+        @Header("X-WXAppToken") appToken: String?,
         @Body discoveryRequest: DiscoveryRequest,
         ): Call<DiscoveryResponse>
 
@@ -32,7 +32,7 @@ internal interface WixiApi {
     fun batch(
         @Header("X-WXDiscoverID") discoverOrHealthId: String,
         @Header("X-WXPlatformID") partnerPlatformId: String,
-        @Header("X-WXAppToken") appToken: String,
+        @Header("X-WXAppToken") appToken: String?,
         @Body batchRequest: BatchDiscoveryRequest,
     ): Call<Void>
 
@@ -43,14 +43,14 @@ internal interface WixiApi {
     fun insights(
         @Header("X-WXDiscoverID") discoverOrHealthOrCombinedId: String,
         @Header("X-WXPlatformID") partnerPlatformId: String,
-        @Header("X-WXAppToken") appToken: String,
+        @Header("X-WXAppToken") appToken: String?,
         @Path("itemType") itemType: InsightsItemType,
     ): Call<InsightsResponse>
 
     @GET("/v2/geoip")
     fun geoip(
         @Header("X-WXPlatformID") partnerPlatformId: String,
-        @Header("X-WXAppToken") appToken: String,
+        @Header("X-WXAppToken") appToken: String?,
         @Query("dns_resolver") dnsResolver: String,
     ): Call<GeoIpDetail>
 }

@@ -1,7 +1,7 @@
 package ai.milera.sdk.api
 
-import R2.f_2
-import R2.g_2
+import com.google.gson.Gson as f_2
+import com.google.gson.GsonBuilder as g_2
 import ai.milera.sdk.discovery.utils.SdkLogs
 import ai.milera.sdk.wixicore.WixiCategory
 import retrofit2.Response
@@ -9,8 +9,8 @@ import retrofit2.Response
 internal class WixiApiResponseProcessor {
     companion object {
         private val gson : f_2 = g_2().apply {
-            g = true
-        }.a()
+            serializeNulls()
+        }.create()
 
         /**
          * Returns null on a missing health id, an unsuccessful response, an empty body or any
@@ -46,7 +46,7 @@ internal class WixiApiResponseProcessor {
                             .filter { it.itemKey.itemType == "Health" }
                             .mapNotNull { resource ->
                                 try {
-                                    gson.b(resource.itemJson, Health::class.java) as Health?
+                                    gson.fromJson(resource.itemJson, Health::class.java) as Health?
                                 } catch (e: Exception) {
                                     SdkLogs.e(TAG, "encountered exception", e)
                                     null
@@ -74,7 +74,7 @@ internal class WixiApiResponseProcessor {
             sessionManager: WixiSessionManager,
             api: WixiApi,
             errorHandler: Response<*>.(WixiCategory) -> Unit,
-            directiveHandler: (Any?, Any?) -> Unit
+            directiveHandler: (String, List<DeviceInspectDirective>) -> Unit
         ) : List<Device>? {
             val discoverId = sessionManager.discoverId
             if (null != discoverId) {
@@ -101,7 +101,7 @@ internal class WixiApiResponseProcessor {
                                 try {
                                     // The cast is non-null, so a null parse throws and leaves
                                     // device null, which mapNotNull then drops.
-                                    device = gson.b(resource.itemJson, Device::class.java) as Device
+                                    device = gson.fromJson(resource.itemJson, Device::class.java) as Device
                                     directiveHandler(device.id, device.inspectDirectives)
                                 } catch (e: Exception) {
                                     SdkLogs.e("Tech_11", "encountered exception", e)
@@ -159,7 +159,7 @@ internal class WixiApiResponseProcessor {
                     ?.filter { it.itemKey.itemType == "Tip" }
                     ?.mapNotNull { resource ->
                         try {
-                            gson.b(resource.itemJson, Tip::class.java) as Tip?
+                            gson.fromJson(resource.itemJson, Tip::class.java) as Tip?
                         } catch (e: Exception) {
                             SdkLogs.e(TAG, "encountered exception", e)
                             null

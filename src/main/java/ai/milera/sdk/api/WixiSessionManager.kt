@@ -2,8 +2,8 @@ package ai.milera.sdk.api
 
 import android.content.SharedPreferences
 
-import p6.a_2
-import p6.c_2
+import okhttp3.logging.HttpLoggingInterceptor as c_2
+import okhttp3.logging.HttpLoggingInterceptor.Level as a_2
 
 class WixiSessionManager(
     wixiSharedPreferences: SharedPreferences,
@@ -23,7 +23,7 @@ class WixiSessionManager(
      */
     override fun constructLoggingInterceptor(): c_2 {
         val loggingInterceptor = c_2()
-        loggingInterceptor.c = a_2.NONE
+        loggingInterceptor.level = a_2.NONE
         return loggingInterceptor
     }
 }

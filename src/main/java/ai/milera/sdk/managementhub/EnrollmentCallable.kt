@@ -19,7 +19,7 @@ internal class EnrollmentCallable(
         val status: WixiCore.WixiEnrollmentStatus =
             if (networkTransport.hasNoTransport())
                 WixiCore.WixiEnrollmentStatus.NO_WIFI
-            else if (networkTransport.isInternetUnreachable)
+            else if (networkTransport.isInternetUnreachable())
                 WixiCore.WixiEnrollmentStatus.NO_INTERNET
             else if (token == null)
                 WixiCore.WixiEnrollmentStatus.FAILURE

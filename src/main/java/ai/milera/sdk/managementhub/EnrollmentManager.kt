@@ -3,6 +3,7 @@ package ai.milera.sdk.managementhub
 import ai.milera.sdk.api.WixiApiConsumer
 import ai.milera.sdk.discovery.discoveryhub.DiscoveryScheduler
 import ai.milera.sdk.discovery.utils.SdkLogs
+import ai.milera.sdk.wixicore.WixiCore
 import ai.milera.sdk.wixicore.WixiDiscovery.WixiDiscoveryStatus
 import ai.milera.sdk.wixicore.WixiNetworkTransport
 import android.os.Handler
@@ -97,9 +98,16 @@ internal class EnrollmentManager(
         SdkLogs.i(tag, "scheduling POLL interval: $interval sec")
         // Any earlier poll is cancelled, so at most one poll schedule exists.
         pollFuture?.let { cancelFuture(it) }
-        val pollRunnable = DiscoveryPollRunnable(6, latch, this)
+        val pollRunnable = EnrollmentTask2(6, latch, this)
         // The first poll runs immediately, then every interval seconds until cancelled.
         pollFuture = scheduledExecutor.scheduleAtFixedRate(pollRunnable, 0L, interval, TimeUnit.SECONDS)
+    }
+
+    /**
+     * Runs the task of the given kind (4 enrolls) on the executor.
+     */
+    fun enroll(kind: Int, callback: WixiCore.EnrollmentCompleteCallbackWithStatus) {
+        executor.execute(EnrollmentTask2(kind, this, callback))
     }
 
     fun stopPoll() {

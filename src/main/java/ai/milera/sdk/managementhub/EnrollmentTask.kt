@@ -14,7 +14,7 @@ internal class EnrollmentTask(
     apiConsumer: WixiApiConsumer,
     handler: Handler,
     networkTransport: WixiNetworkTransport,
-    private val callback: WixiCore.EnrollmentCompleteCallbackWithStatus?,
+    val callback: WixiCore.EnrollmentCompleteCallbackWithStatus?,
 ) : ApiConsumerCallable(apiConsumer, handler), WixiCore.EnrollmentCompleteCallbackWithStatus {
     val enrollmentCallable: EnrollmentCallable
 
@@ -46,7 +46,7 @@ internal class EnrollmentTask(
         } else {
             SdkLogs.s("Enrollment", "completed successfully")
         }
-        handler.post(EnrollmentCompleteTask(1, this, enrollmentResult))
+        handler.post(EnrollmentTask2(1, this, enrollmentResult))
         return enrollmentResult
     }
 

@@ -49,7 +49,7 @@ class EnrollmentTask2 : Runnable {
             1 -> {
                 val owner = target as EnrollmentTask
                 val payload = payload as EnrollmentResult
-                val callback = owner.enrollmentCompleteCallback
+                val callback = owner.callback
                 if (callback != null) {
                     callback.onCliendIdFetchCompletion(payload.clientId)
                 }

@@ -10,7 +10,7 @@ import app.http.HttpExecutor
 import app.util.SessionStore
 import android.os.Handler
 import android.os.Looper
-import exceptions.NotInitializedException
+import app.exception.NotInitializedException
 import gateway.GatewayInteraction
 
 class WixiGatewayInteraction private constructor() {

@@ -83,7 +83,7 @@ class WixiLogger(val executorService: ExecutorService) : WixiErrorHandler {
         loggingAppenders.forEach { addAppender(it) }
     }
 
-    override fun onError(error: WixiErrorCode, category: WixiCategory, message: String?) {
+    override fun onError(error: WixiErrorCode, category: WixiCategory, message: String) {
         onLog(WixiLogMessage(formatter.format(Date()), message, WixiLogLevel.Error, error, category))
     }
 

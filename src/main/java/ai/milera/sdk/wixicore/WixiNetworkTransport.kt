@@ -2,12 +2,12 @@ package ai.milera.sdk.wixicore
 
 import ai.milera.sdk.api.WixiSessionManager
 import ai.milera.sdk.discovery.utils.SdkLogs
-import b6.ConnectionPool
-import b6.Dispatcher
-import b6.Interceptor
-import b6.OkHttpClient
-import b6.Request
-import b6.Response
+import okhttp3.ConnectionPool
+import okhttp3.Dispatcher
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import k.DefaultInterceptor
 import java.io.IOException
 
@@ -32,12 +32,12 @@ abstract class WixiNetworkTransport constructor(
     abstract fun hasTransport(): Boolean
     abstract fun isInternetReachableOverPermittedTransport(): Boolean
     abstract fun getLocalDnsServers(): List<String>
-    abstract fun getLocalDnsServer(): String
+    abstract val localDnsServer: String
     abstract fun getLocalIpAddress(): String
     abstract fun getGatewayIp(): String
-    abstract fun getOkHttpClient(): OkHttpClient?
-    abstract fun getBinaryOkHttpClient(): OkHttpClient?
-    abstract fun getApiOkHttpClient(): OkHttpClient
+    abstract val okHttpClient: OkHttpClient?
+    abstract val binaryOkHttpClient: OkHttpClient?
+    abstract val apiOkHttpClient: OkHttpClient
 
     private fun checkBackendReachableOverPermittedTransport(sessionManager: WixiSessionManager): Boolean {
         // Skips the ping entirely when the permitted transport reports no internet, returning
@@ -52,7 +52,7 @@ abstract class WixiNetworkTransport constructor(
                 requestBuilder.get()
                 val body = requestBuilder.build()
 
-                val client = getApiOkHttpClient()
+                val client = apiOkHttpClient
 
                 val response = client.newCall(body).execute()
                 SdkLogs.i(TAG, "Response code: ${response.code}")
@@ -137,7 +137,7 @@ abstract class WixiNetworkTransport constructor(
     @Throws(IOException::class)
     fun makeBinaryGetRequest(url: String): ByteArray {
         // With no binary client, returns an empty array instead of throwing.
-        val client = getBinaryOkHttpClient() ?: return ByteArray(0)
+        val client = binaryOkHttpClient ?: return ByteArray(0)
 
         // Create request for remote resource.
         val requestBuilder:Request.Builder = Request.Builder()
@@ -172,7 +172,7 @@ abstract class WixiNetworkTransport constructor(
     fun makeStringGetRequest(url: String): String {
         // With no client, returns an empty string; callers cannot tell this from an empty or
         // failed response.
-        val client = getOkHttpClient() ?: return ""
+        val client = okHttpClient ?: return ""
 
         // Create request for remote resource.
         val requestBuilder:Request.Builder = Request.Builder()
@@ -206,9 +206,8 @@ abstract class WixiNetworkTransport constructor(
          */
         internal val connectionPool: ConnectionPool by lazy { ConnectionPool() }
         internal val dispatcher: Dispatcher by lazy  { Dispatcher().apply {
-            synchronized(this) {}
-            d()
-            f()
+            maxRequests = MAX_CONNECTIONS
+            maxRequestsPerHost = MAX_CONNECTIONS_PER_HOST
         }}
     }
 }

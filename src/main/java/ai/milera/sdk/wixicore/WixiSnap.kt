@@ -188,18 +188,18 @@ public class WixiSnap private constructor(private val scope: Set<WixiScope>, pri
             discoveryResult = null
             healthCheckResult = null
 
-            val localApiConsumer = providers.apiConsumer.value
+            val localApiConsumer = providers.apiConsumer
             apiConsumer = localApiConsumer
-            val localHandler = providers.mainThreadHandler.value
+            val localHandler = providers.mainThreadHandler
             handler = localHandler
-            val localNetworkTransport = providers.networkTransport.value
+            val localNetworkTransport = providers.networkTransport
             networkTransport = localNetworkTransport
-            val localLogger = providers.logger.value
+            val localLogger = providers.logger
             logger = localLogger
             localLogger.addAppenders(loggingAppenders)
 
             try {
-                val partnerInfo = providers.partnerInfo.value
+                val partnerInfo = providers.partnerInfo
                 // Any blank partner field stops the run here. The reason is logged, and no
                 // callback is called.
                 if (validPartnerInfo(partnerInfo))

@@ -55,18 +55,25 @@ class SdkLogs {
         }
 
         /**
+         * A status line: published to WixiLogger like publishLog.
+         */
+        fun s(tag: String, data: String) {
+            publishLog(tag, data)
+        }
+
+        /**
          * Always forwarded at Info level with NoError, whatever the content; the tag becomes the
          * message scope.
          */
         fun publishLog(tag: String, data: String) {
             WixiLogger.instance.onLog(
                 WixiLogMessage(
-                    timestamp = WixiLogger.formatter.format(Date()),
-                    message = data,
+                    time = WixiLogger.formatter.format(Date()),
+                    text = data,
                     level = WixiLogLevel.Info,
                     category = WixiCategory.Generic,
-                    errorCode = WixiErrorCode.NoError,
-                    scope = tag
+                    code = WixiErrorCode.NoError,
+                    tag = tag
                 )
             )
         }

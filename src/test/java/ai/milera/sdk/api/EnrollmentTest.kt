@@ -1,0 +1,105 @@
+package ai.milera.sdk.api
+
+import ai.milera.sdk.wixicore.WixiSnapSettings
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import org.robolectric.RuntimeEnvironment
+import app.providers.DefaultProviders
+import app.providers.SdkComponents
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+
+/** Enrollment through SdkComponents' own transport and API, against a local server. */
+@RunWith(RobolectricTestRunner::class)
+class EnrollmentTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val server = MockWebServer()
+    private var enrollStatus = 200
+
+    @Before fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when (request.path) {
+                "/ping" -> MockResponse().setBody("healthy")
+                "/v2/enrollment" -> if (enrollStatus == 200)
+                    MockResponse().setBody("""{"clientId":"client-1","authToken":"token-1"}""")
+                else MockResponse().setResponseCode(enrollStatus).setBody("""{"errorCode":500}""")
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+    }
+
+    @After fun stop() = server.shutdown()
+
+    private fun components() = SdkComponents(context, DefaultProviders.modules,
+        WixiSnapSettings(server.url("").toString().trimEnd('/'), "app", "appSecret", "dev", "devSecret"))
+
+    private fun connectWifi() {
+        val cm = shadowOf(context.getSystemService(ConnectivityManager::class.java))
+        val network = ShadowNetwork.newInstance(100)
+        cm.addNetwork(network, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        cm.setNetworkCapabilities(network, caps)
+    }
+
+    private fun enrollmentRequest(): RecordedRequest? {
+        repeat(server.requestCount) { server.takeRequest().let { if (it.path == "/v2/enrollment") return it } }
+        return null
+    }
+
+    @Test fun enrollSendsPartnerInfoAndStoresTheClientId() {
+        connectWifi()
+        val enrollment = components().apiConsumer.enroll()
+
+        assertEquals("client-1", enrollment?.clientId)
+        assertEquals("client-1", context.getSharedPreferences("wixi_prefs", 0).getString("clientId", null))
+        val body = enrollmentRequest()!!.body.readUtf8()
+        assertEquals(true, body.contains("\"partnerId\":\"dev\"") && body.contains("\"partnerAppSecret\":\"appSecret\""))
+    }
+
+    @Test fun transportSendsTheSdkHeaders() {
+        connectWifi()
+        val consumer = components().apiConsumer
+        consumer.enroll()
+        val first = enrollmentRequest()!!
+        assertEquals("Wixi SDK Android null release", first.getHeader("User-Agent"))
+        assertNull(first.getHeader("X-WXClientID"))
+
+        consumer.getGeoIp("192.0.2.1")
+        val geoip = server.takeRequest()
+        assertEquals("client-1", geoip.getHeader("X-WXClientID"))
+        assertEquals("token-1", geoip.getHeader("X-WXAuthToken"))
+        assertEquals(consumer.goId, geoip.getHeader("X-WXGoID"))
+    }
+
+    @Test fun serverErrorGivesNoEnrollmentAndStoresNothing() {
+        connectWifi()
+        enrollStatus = 500
+        assertNull(components().apiConsumer.enroll())
+        assertNull(context.getSharedPreferences("wixi_prefs", 0).getString("clientId", null))
+    }
+
+    @Test fun withoutWifiNothingIsSent() {
+        assertNull(components().apiConsumer.enroll())
+        assertEquals(0, server.requestCount)
+    }
+}
