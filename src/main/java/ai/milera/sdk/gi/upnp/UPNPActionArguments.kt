@@ -2,7 +2,7 @@ package ai.milera.sdk.gi.upnp
 
 import androidx.annotation.Keep
 
-import g.ArgumentDirection
+import upnp.Direction as ArgumentDirection
 
 /**
  * Every field can stay null when the source leaves it out.
