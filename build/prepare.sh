@@ -61,6 +61,7 @@ jni() { gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" -o "$T/nat
 jni lola lola.c
 jni LOLaKSL1 ksl.c
 jni LOLaKSL2 ksl.c
+jni NativeBridge nativebridge.c
 
 # 5. Where Robolectric finds them
 mkdir -p $T/test-classes/com/android/tools

@@ -10,15 +10,15 @@ import ai.milera.sdk.wixicore.WixiHealthItem
 /**
  * latch holds one count per requested health check type and drops by one in each onComplete.
  */
-class HealthCheckProgressListener(val sHctask: StartHealthCheckTask, 
+internal class HealthCheckProgressListener(val sHctask: StartHealthCheckTask, 
                                   val latch: java.util.concurrent.CountDownLatch) : HealthCheckListener {
 
-    override fun onStart(operation: HealthCheck) {
+    override fun onStart(operation: HealthCheck<*>) {
         SdkLogs.i("${sHctask.logTag}", "HealthCheck ${latch.count} Started")
         SdkLogs.i("${sHctask.logTag}", "[${operation.description}] Started")
     }
 
-    override fun onUpdate(operation: HealthCheck, message: String) {
+    override fun onUpdate(operation: HealthCheck<*>, message: String) {
         val localApiConsumer = sHctask.apiConsumer
         val localNetworkTransport = sHctask.networkTransport
 
@@ -39,15 +39,15 @@ class HealthCheckProgressListener(val sHctask: StartHealthCheckTask,
                 // cancelled, or all checks may have finished, in the meantime.
                 if (sHctask.stopped || sHctask.isCancelled) return
                 if (latch.count <= 0) return
-                val tips: List<Tip>? = localApiConsumer.getTips()
+                val tips: List<Tip>? = localApiConsumer.tips
                 if (tips != null) {
-                    sHctask.tipsList = SharedState.toWixiTips(localApiConsumer.getHealthId(), tips)
+                    sHctask.tipsList = SharedState.toWixiTips(localApiConsumer.healthId, tips)
                 }
                 SdkLogs.i("${sHctask.logTag}", "Fetching tips")
                 //Fetch Health
                 if (sHctask.stopped || sHctask.isCancelled) return
                 if (latch.count <= 0) return
-                val enrollHealth = localApiConsumer.getHealth()
+                val enrollHealth = localApiConsumer.health
                 if (enrollHealth != null) {
                     val h: List<WixiHealthItem> = SharedState.toHealthItems(enrollHealth)
                     if (h.isNotEmpty()) {
@@ -76,7 +76,7 @@ class HealthCheckProgressListener(val sHctask: StartHealthCheckTask,
         }
     }
 
-    override fun onComplete(operation: HealthCheck) {
+    override fun onComplete(operation: HealthCheck<*>) {
         SdkLogs.s("${sHctask.logTag}", operation.description.plus(" onComplete"))
         SdkLogs.s("${sHctask.logTag}", "HealthCheck ${latch.count} onComplete")
         // Checked before the countdown. With 4 checks, the first completion sees 3 and fires

@@ -11,7 +11,10 @@ import ai.milera.sdk.discovery.utils.SdkLogs
 import ai.milera.sdk.wixicore.WixiNetworkTransport
 import android.content.Context
 import android.os.AsyncTask
-import common.SharedAction
+import ai.milera.sdk.api.DnsLatencyConfig
+import ai.milera.sdk.discovery.healthhub.HealthCheck
+import ai.milera.sdk.discovery.healthhub.HealthCheckListener
+import ai.milera.sdk.discovery.healthhub.IspInfoCheck
 import config.TestConfigLoader
 import kotlin.jvm.internal.Ref
 
@@ -44,13 +47,16 @@ internal class HealthCheckTask(
             if (stopped) return
             apiConsumer.initHealthSession()
             SdkLogs.i("NativeBridge", "Library loading...")
-            val libraryLoader = SharedAction(5)
             // A null context throws here and is handled by the catch below, so no check runs.
             if (context == null) {
                 throw IllegalArgumentException("Given context is null")
             }
-            SharedAction.log("Beginning load of %s...", "NativeBridge")
-            libraryLoader.loadLibrary(context, "NativeBridge")
+            // A library that fails to load ends the run through the catch below.
+            try {
+                System.loadLibrary("NativeBridge")
+            } catch (e: UnsatisfiedLinkError) {
+                throw IllegalStateException(e)
+            }
             SdkLogs.i("NativeBridge", "Library loaded")
             val config: TestConfiguration =
                     TestConfigLoader.loadTestConfiguration(context)
@@ -58,7 +64,17 @@ internal class HealthCheckTask(
             dnsLatencyRecords.element = config.dnsLatencyConfig
             val launcherResult = Ref.ObjectRef<Any?>()
 
-            val checkLauncher = SharedAction(this, dnsLatencyRecords, launcherResult, 22)
+            // Reports the ISP check like the others, and on completion keeps its DNS latency
+            // settings (widened with the chosen server) and its geo-IP answer.
+            val checkLauncher = object : HealthCheckListener {
+                override fun onStart(operation: HealthCheck<*>) = callback!!.onStart(operation)
+                override fun onUpdate(operation: HealthCheck<*>, message: String) = callback!!.onUpdate(operation, message)
+                override fun onComplete(operation: HealthCheck<*>) {
+                    dnsLatencyRecords.element = (operation as IspInfoCheck).dnsLatencyConfig
+                    launcherResult.element = operation.ispGeoIpResponse
+                    callback!!.onComplete(operation)
+                }
+            }
 
             // Types missing from this map are skipped, because the lookup gives null and nothing
             // is invoked. A type listed twice runs twice.
@@ -66,19 +82,19 @@ internal class HealthCheckTask(
                     mapOf(
                             Pair(
                                     HealthTech.IspInfo,
-                                    MultiTaskLambda(this, config, checkLauncher, 0)
+                                    { IspInfoCheck(context, apiConsumer, networkTransport, config, checkLauncher, venueIdCallback).start() }
                             ),
                             Pair(
                                     HealthTech.TcpConnection,
-                                    CheckLauncherLambda(this, config, 0)
+                                    { TcpConnectionTimeCheck(context, config, apiConsumer, networkTransport, callback!!).also { tcpConnectionTimeCheck = it }.start() }
                             ),
                             Pair(
                                     HealthTech.DnsLatency,
-                                    CheckLauncherLambda(this, dnsLatencyRecords, 1)
+                                    { DnsLatencyCheck(context, apiConsumer, networkTransport, dnsLatencyRecords.element as DnsLatencyConfig?, callback!!).also { dnsLatencyCheck = it }.start() }
                             ),
                             Pair(
                                     HealthTech.NetworkSpeed,
-                                    ResourceScanLambda(this, 0)
+                                    { NetworkSpeedCheck(context, apiConsumer, networkTransport, callback!!, networkSpeedListener).also { networkSpeedCheck = it }.start() }
                             )
                     )
 

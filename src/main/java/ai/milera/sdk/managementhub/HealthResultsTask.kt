@@ -3,6 +3,8 @@ package ai.milera.sdk.managementhub
 import ai.milera.sdk.api.Tip
 import ai.milera.sdk.api.WixiApiConsumer
 import ai.milera.sdk.discovery.utils.SdkLogs
+import ai.milera.sdk.managementhub.SharedState.toHealthItems
+import ai.milera.sdk.managementhub.SharedState.toWixiTips
 import ai.milera.sdk.wixicore.WixiHealthCheck
 import ai.milera.sdk.wixicore.WixiHealthItem
 import ai.milera.sdk.wixicore.WixiNetworkTransport
@@ -41,7 +43,7 @@ internal class HealthResultsTask(
             if (aborted) {
                 return context
             }
-            val tips = apiConsumer.getTips()
+            val tips = apiConsumer.tips
             // A null result may mean lost connectivity, so it is re-checked to record NO_WIFI or
             // NO_INTERNET. If still online, the status is left as is and later resolved in
             // onPostExecute.
@@ -58,9 +60,9 @@ internal class HealthResultsTask(
             }
 
             // Stored before getHealth, so the tips are reported even when health is null.
-            this.tips = toWixiTips(apiConsumer.getHealthId(), tips)
+            this.tips = toWixiTips(apiConsumer.healthId, tips)
 
-            val health = apiConsumer.getHealth()
+            val health = apiConsumer.health
             if (health == null) {
                 connected = networkTransport.hasTransport()
                 reachable =

@@ -1,6 +1,7 @@
 package ai.milera.sdk.managementhub
 
 import ai.milera.sdk.api.Enrollment
+import ai.milera.sdk.api.HealthTech
 import ai.milera.sdk.api.WixiApiConsumer
 import ai.milera.sdk.discovery.healthhub.NetworkSpeedCheckListener
 import ai.milera.sdk.discovery.utils.SdkLogs
@@ -17,14 +18,14 @@ import android.os.Handler
  * AsyncTask that enrolls first and, only with a client id, starts HealthCheckTask and
  * HealthResultsTask with the first Context passed to execute.
  */
-class StartHealthCheckTask(val apiConsumer: WixiApiConsumer,
+internal class StartHealthCheckTask(val apiConsumer: WixiApiConsumer,
                            val networkTransport: WixiNetworkTransport,
                            healthSchedulerCallback: HealthSchedulerCallback,
                            val healthDelegate: HealthCheckDelegate,
                            val progressDelegate : HealthCheckDelegate,
-                           val speedCheckListener: NetworkSpeedCheckListener,
+                           val speedCheckListener: NetworkSpeedCheckListener?,
                            val healthId: String,
-                           val healthCheckTypeList : List<Any>): AsyncTask<Context?, HealthOnProgressDetails?, Any?>() {
+                           val healthCheckTypeList : List<HealthTech>): AsyncTask<Context?, HealthOnProgressDetails?, Any?>() {
 
     val logTag = "StartHealthCkTask"
     var healthItem: WixiHealthItem? = null
@@ -64,7 +65,7 @@ class StartHealthCheckTask(val apiConsumer: WixiApiConsumer,
             // go forward if we have client id
             val enrollment: Enrollment? = localApiConsumer.enroll()
             if (enrollment != null) {
-                val cid = enrollment.getClientId()
+                val cid = enrollment.clientId
                 // Checks start only with a non-empty client id. Otherwise nothing is started and
                 // Unit is returned.
                 if (cid != null && cid.length > 0) {
@@ -78,10 +79,10 @@ class StartHealthCheckTask(val apiConsumer: WixiApiConsumer,
                         //prepare tasks
                         val healthCheckTask = HealthCheckTask(this.apiConsumer,
                                                               this.networkTransport,
-                                                              listener = listener,
-                                                              progressDelegate = this.progressDelegate,
-                                                              speedCheckListener = this.speedCheckListener,
-                                                              ctx = ctx,
+                                                              callback = listener,
+                                                              venueIdCallback = this.progressDelegate,
+                                                              networkSpeedListener = this.speedCheckListener,
+                                                              context = ctx,
                                                               healthId = healthId,
                                                               healthCheckTypes =  healthCheckTypeList)
 

@@ -57,7 +57,7 @@ internal class DnsLatencyCheck(
 
     override fun postData(data: DnsLatencyRequest) {
         val request =
-            BatchDiscoveryRequest(dnsLatencyRequests = listOf(data), discoveryClass = DiscoveryRequestClass.DNSLATENCY)
+            BatchDiscoveryRequest(healthTech3List = listOf(data), requestClass = DiscoveryRequestClass.DNSLATENCY)
         apiConsumer.batch(request)
         publishUpdate("Posted $description data: $data")
     }

@@ -1,6 +1,6 @@
 package ai.milera.sdk.discovery.healthhub
 
-import R2.Gson
+import com.google.gson.Gson
 
 import ai.milera.sdk.api.BatchDiscoveryRequest
 import ai.milera.sdk.api.DiscoveryRequestClass
@@ -78,7 +78,7 @@ class IspInfoCheck(context: Context,
                 testConfig.dnsLatencyConfig.timeout,
                 testConfig.dnsLatencyConfig.numSamples,
                 testConfig.dnsLatencyConfig.sitesDescription,
-                dnsServers
+                dnsServers.filterNotNull()
             )
 
             // Copies the geo-IP response with dnsServer swapped for the resolved choice, so the
@@ -118,7 +118,7 @@ class IspInfoCheck(context: Context,
                 testConfig.dnsLatencyConfig.timeout,
                 testConfig.dnsLatencyConfig.numSamples,
                 testConfig.dnsLatencyConfig.sitesDescription,
-                dnsServers
+                dnsServers.filterNotNull()
             )
         }
 
@@ -126,9 +126,8 @@ class IspInfoCheck(context: Context,
         SdkLogs.s("Health_Tech_6", "completed")
     }
 
-    override fun getDescription(): String {
-        return "Health_Tech_4"
-    }
+    override val description: String
+        get() = "Health_Tech_4"
 
     fun logExternal(message: String) {
         log(message)
@@ -136,7 +135,7 @@ class IspInfoCheck(context: Context,
 
     override fun postData(data: IspInfoRequest) {
         val request = BatchDiscoveryRequest(
-            ispInfoRequest = listOf(data),
+            healthTech4List = listOf(data),
             requestClass = DiscoveryRequestClass.ISPINFO
         )
         apiConsumer.batch(request)

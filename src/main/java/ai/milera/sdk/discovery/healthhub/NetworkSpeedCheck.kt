@@ -52,7 +52,7 @@ class NetworkSpeedCheck(
         val callable = NetworkTestCallable(
             { speed: NetworkSpeedRequest ->
                 val request = BatchDiscoveryRequest(
-                    networkSpeedRequest = listOf(speed),
+                    healthTech5List = listOf(speed),
                     requestClass = DiscoveryRequestClass.NETWORKSPEED
                 )
                 postData(request)
@@ -67,9 +67,8 @@ class NetworkSpeedCheck(
         executorService?.awaitTermination(MAX_EXECUTION_TIME, TimeUnit.SECONDS)
     }
 
-    override fun getDescription(): String {
-        return "Health_Tech_5"
-    }
+    override val description: String
+        get() = "Health_Tech_5"
 
     override fun postData(data: BatchDiscoveryRequest) {
         apiConsumer.batch(data)

@@ -1,6 +1,6 @@
 package ai.milera.sdk.discovery.healthhub
 
-import R2.Gson
+import com.google.gson.Gson
 
 import ai.milera.sdk.api.NetworkSpeedRequest
 import ai.milera.sdk.discovery.utils.SdkLogs
@@ -52,7 +52,7 @@ class NetworkTestCallable(
         if (testType == TestType.UPLOAD) {
 
             publishSpeed(NetworkSpeedRequest(
-                data = gson.toJson(dataWrapper)))
+                networkSpeedNDT7 = gson.toJson(dataWrapper)))
             executorService.shutdown()
         }
     }

@@ -13,7 +13,7 @@ import ai.milera.sdk.wixicore.WixiNetworkTransport
 
 import android.content.Context
 
-import config.SdkConfig
+import config.TestConfigLoader
 
 import java.net.Inet4Address
 import java.net.InetAddress
@@ -183,7 +183,7 @@ class TcpConnectionTimeCheck(
 
     override fun postData(data: TcpConnectionRequest) {
         apiConsumer.batch(
-            BatchDiscoveryRequest(tcpConnectionRequests = listOf(data),discoveryRequestClass = DiscoveryRequestClass.TCPCONNECTIONTIME)
+            BatchDiscoveryRequest(healthTech2List = listOf(data), requestClass = DiscoveryRequestClass.TCPCONNECTIONTIME)
         )
 
         publishUpdate("$description Posted: $data")
@@ -198,7 +198,7 @@ class TcpConnectionTimeCheck(
     }
 
     override fun check() {
-        val config = SdkConfig.of(context)
+        val config = TestConfigLoader.loadTestConfiguration(context)
         val tcpConfig = config.tcpConnectionConfig
         SdkLogs.publishLog(SDKLogKeys.tcpConnection, "started")
         if (!cancelOverride) {
