@@ -1,8 +1,8 @@
 package app.gateway;
 
-import ai.milera.sdk.discovery.discoveryhub.AdvancedRouterDiscovery$initiateAdvancedDiscovery$1;
 import ai.milera.sdk.discovery.utils.SdkLogs;
 import ai.milera.sdk.gi.model.response.advanced_discovery.WixiADResponse;
+import ai.milera.sdk.gi.model.response.advanced_discovery.WixiADResponseCallback;
 import ai.milera.sdk.gi.model.response.config.WixiConfigResponse;
 import ai.milera.sdk.gi.model.response.config.WixiConfigResponseCallback;
 import ai.milera.sdk.gi.model.url.DiscoveryUrls;
@@ -20,9 +20,9 @@ import java.util.List;
 public final class AdvancedDiscoveryLoginCallback implements WixiConfigResponseCallback {
 
     public final String json;
-    public final AdvancedRouterDiscovery$initiateAdvancedDiscovery$1 listener;
+    public final WixiADResponseCallback listener;
 
-    public AdvancedDiscoveryLoginCallback(String json, AdvancedRouterDiscovery$initiateAdvancedDiscovery$1 listener) {
+    public AdvancedDiscoveryLoginCallback(String json, WixiADResponseCallback listener) {
         this.json = json;
         this.listener = listener;
     }

@@ -1,19 +1,16 @@
 package app.gateway
 
 import ai.milera.sdk.api.WixiApiConsumer
-import ai.milera.sdk.discovery.discoveryhub.AdvancedDiscoveryCallback
 import ai.milera.sdk.discovery.utils.SDKGlobal
 import ai.milera.sdk.discovery.utils.SdkLogs
 import ai.milera.sdk.gi.model.RouterAction
 import ai.milera.sdk.gi.model.RouterParameters
 import ai.milera.sdk.gi.model.config.Config
+import ai.milera.sdk.gi.model.response.advanced_discovery.WixiADResponseCallback
+import ai.milera.sdk.gi.model.response.classify.WixiClassifyResponse
+import ai.milera.sdk.gi.model.response.classify.WixiClassifyResponseCallback
+import ai.milera.sdk.gi.model.response.config.WixiConfigResponse
 import ai.milera.sdk.gi.model.response.config.WixiConfigResponseCallback
-import ai.milera.sdk.managementhub.ClassifyResponseHandler
-import ai.milera.sdk.wixicore.SetAdminPasswordCallback
-import ai.milera.sdk.wixicore.SetPassphrase24gCallback
-import ai.milera.sdk.wixicore.SetPassphrase5gCallback
-import ai.milera.sdk.wixicore.SetSsid24gCallback
-import ai.milera.sdk.wixicore.SetSsid5gCallback
 import ai.milera.sdk.wixicore.WixiNetworkTransport
 import android.content.Context
 import android.text.TextUtils
@@ -22,8 +19,6 @@ import app.exception.NotInitializedException
 import app.http.HttpExecutor
 import app.json.JsonParser
 import app.loader.AdLoader
-import app.net.probe.Logger2
-import app.diag.dispatch.DeferredTask
 import app.util.AdResources
 import app.util.AppUtils
 import app.util.SessionStore
@@ -37,17 +32,23 @@ import java.util.concurrent.Executors
  */
 class GatewayInteraction {
 
+  @JvmField
   var config: Config? = null
   /**
    * One thread, so DeferredTask runs queued by initWithGateway execute one after another.
    */
+  @JvmField
   val executor: ExecutorService = Executors.newFixedThreadPool(1)  // Single thread executor
+  @JvmField
   var initialized : Boolean = false
 
   companion object {
 
     @JvmField
     val instance : GatewayInteraction = GatewayInteraction()
+
+    @JvmStatic
+    fun getInstance(): GatewayInteraction = instance
 
     @JvmField
     var networkTransport: WixiNetworkTransport? = null
@@ -66,7 +67,7 @@ class GatewayInteraction {
           // Actions named wifi_24g or wifi_5g are flagged with setLoseConnection(true). `or`
           // evaluates both sides, which is harmless here.
           if (TextUtils.equals(gatewayAction, "wifi_24g") or TextUtils.equals(gatewayAction, "wifi_5g")) {
-            action.setLoseConnection(true)
+            action.loseConnection = true
           }
         }
         val sessionStore = SessionStore.store
@@ -122,6 +123,10 @@ class GatewayInteraction {
     }
   }
 
+  fun setCredentials(username: String?, password: String?) = setRouterCredentials(username, password)
+
+  fun runAction(action: RouterAction, callback: WixiConfigResponseCallback) = executeAction(action, callback)
+
   /**
    * The new value is stored before the action runs, because the action reads its form values from
    * the store. The previous value, possibly null, goes to GenericActionCallback along with the
@@ -141,7 +146,7 @@ class GatewayInteraction {
     HttpExecutor.instance.runActionByName(config, actionName, wifiActionCallback)
   }
 
-  fun setAdminPassword(password: String, callback:SetAdminPasswordCallback) {
+  fun setAdminPassword(password: String, callback: WixiConfigResponseCallback) {
     checkState()
     if (password.isEmpty()) {
       SdkLogs.e("GI", "Password is null")
@@ -156,7 +161,18 @@ class GatewayInteraction {
     sessionStore.put(RouterParameters.new_password.name, password)
     val actionName = RouterAction.set_admin_password.name
     checkState()
-    val wifiActionCallback = Logger2(callback, newValue, oldValue, 23)
+    // On success the new password becomes admin_password; on error the old one is put back.
+    val wifiActionCallback = object : WixiConfigResponseCallback {
+      override fun onSuccess(wixiConfigResponse: WixiConfigResponse) {
+        callback.onSuccess(wixiConfigResponse)
+        sessionStore.putAll(newValue)
+      }
+
+      override fun onError(wixiConfigResponse: WixiConfigResponse) {
+        sessionStore.putAll(oldValue)
+        callback.onError(wixiConfigResponse)
+      }
+    }
 
     HttpExecutor.instance.runActionByName(config, actionName, wifiActionCallback)
   }
@@ -208,9 +224,9 @@ class GatewayInteraction {
   /**
    * This path sets things up, so it does not call checkState.
    */
-  fun initWithGateway(context: Context, sdkContext: WixiApiConsumer, callback: ClassifyResponseHandler) {
+  fun initWithGateway(context: Context, sdkContext: WixiApiConsumer, callback: WixiClassifyResponseCallback) {
     val networkTransport = sdkContext.networkTransport
-    val gatewayIp = networkTransport.gatewayIp
+    val gatewayIp = networkTransport.getGatewayIp()
     val sessionStore = SessionStore.store
     // router_ip is set from the gateway before the config is loaded.
     sessionStore.put(RouterParameters.router_ip.name, "http://$gatewayIp")
@@ -222,13 +238,29 @@ class GatewayInteraction {
       AdLoader(context).load(context, sdkContext, "", giInitCallback)
     } catch (e: Exception) {
       SdkLogs.e("GI", "encountered exception", e)
-      // If loading throws, the work is handed to DeferredTask on the single-thread executor.
-      val deferredTask = DeferredTask(this, sdkContext, context, callback, 7)
-      executor.execute(deferredTask)
+      // If loading throws, classifying from the IGD is run on the single-thread executor.
+      executor.execute {
+        val notFound = WixiClassifyResponse(make = SDKGlobal.GATEWAY_MAKE_FROM_IGD, model = SDKGlobal.GATEWAY_MODEL_FROM_IGD)
+        initFromIgd(sdkContext, callback, notFound)
+      }
     }
   }
 
-  fun executeAdvancedDiscovery(callback: AdvancedDiscoveryCallback, context: Context) {
+  /**
+   * Waits for an IGD; when one was found, its make and model are classified through
+   * UserInitCallback, otherwise notFound goes to the callback's onError.
+   */
+  fun initFromIgd(sdkContext: WixiApiConsumer, callback: WixiClassifyResponseCallback, notFound: WixiClassifyResponse) {
+    waitForIgd()
+    if (SDKGlobal.IGD_FOUND) {
+      val classifyResponse = WixiClassifyResponse(make = SDKGlobal.GATEWAY_MAKE_FROM_IGD, model = SDKGlobal.GATEWAY_MODEL_FROM_IGD)
+      UserInitCallback(this, SDKGlobal.GATEWAY_IP_FROM_IGD, sdkContext, callback).onSuccess(classifyResponse)
+    } else {
+      callback.onError(notFound)
+    }
+  }
+
+  fun executeAdvancedDiscovery(callback: WixiADResponseCallback, context: Context) {
     val context1 = "GI"
     SdkLogs.s(context1, "execute AD Urls started")
     checkState()
@@ -261,7 +293,7 @@ class GatewayInteraction {
     }
   }
 
-  fun setSsidFor5g(ssid: String, callback:SetSsid5gCallback) {
+  fun setSsidFor5g(ssid: String, callback: WixiConfigResponseCallback) {
     checkState()
     if (ssid.isEmpty()) {
       SdkLogs.e("GI", "SSID is null")
@@ -284,7 +316,7 @@ class GatewayInteraction {
     submitWifiJob(formKey, formValue, actionName, callback)
   }
 
-  fun setPassphraseFor5g(passphrase: String, callback: SetPassphrase5gCallback) {
+  fun setPassphraseFor5g(passphrase: String, callback: WixiConfigResponseCallback) {
     checkState()
     if (passphrase.isEmpty()) {
       SdkLogs.e("GI","Passphrase is null")
@@ -306,7 +338,7 @@ class GatewayInteraction {
     submitWifiJob(formKey, formValue, actionName, callback)
   }
 
-  fun setSsidFor24g(ssid: String, callback: SetSsid24gCallback) {
+  fun setSsidFor24g(ssid: String, callback: WixiConfigResponseCallback) {
     checkState()
     if (ssid.isEmpty()) {
       SdkLogs.e("GI","SSID is null")
@@ -328,7 +360,7 @@ class GatewayInteraction {
     SdkLogs.i("GI","Change 2.4 ssid job submitted with new ssid:$ssid")
   }
 
-  fun setPassphraseFor24g(name: String, callback: SetPassphrase24gCallback) {
+  fun setPassphraseFor24g(name: String, callback: WixiConfigResponseCallback) {
     checkState()
     if (name.isEmpty()) {
       SdkLogs.e("GI","Passphrase is null")

@@ -1,12 +1,10 @@
 package app.gateway;
 
 import ai.milera.sdk.api.WixiApiConsumer;
-import ai.milera.sdk.discovery.discoveryhub.IgdDiscoveryTask;
 import ai.milera.sdk.discovery.utils.SdkLogs;
 import ai.milera.sdk.gi.model.RouterParameters;
 import ai.milera.sdk.gi.model.response.classify.WixiClassifyResponse;
 import ai.milera.sdk.gi.model.response.classify.WixiClassifyResponseCallback;
-import ai.milera.sdk.managementhub.ClassifyResponseHandler;
 
 import app.util.SessionStore;
 
@@ -23,10 +21,10 @@ public final class GiInitCallback implements WixiClassifyResponseCallback {
     public final GatewayInteraction manager;
     public final WixiApiConsumer apiConsumer;
     public final String sessionKey;
-    public final ClassifyResponseHandler callback;
+    public final WixiClassifyResponseCallback callback;
     public final Context context;
 
-    public GiInitCallback(GatewayInteraction manager, WixiApiConsumer apiConsumer, String sessionKey, ClassifyResponseHandler callback, Context context) {
+    public GiInitCallback(GatewayInteraction manager, WixiApiConsumer apiConsumer, String sessionKey, WixiClassifyResponseCallback callback, Context context) {
         this.manager = manager;
         this.apiConsumer = apiConsumer;
         this.sessionKey = sessionKey;
@@ -39,12 +37,11 @@ public final class GiInitCallback implements WixiClassifyResponseCallback {
         SdkLogs.Companion.s("GI", "init: onError");
         Executor executor = this.manager.executor;
 
-        final ClassifyResponseHandler handler = this.callback;
+        final WixiClassifyResponseCallback handler = this.callback;
         final WixiApiConsumer consumer = this.apiConsumer;
-        final Context ctx = this.context;
         // Discovery runs on the manager's executor and gets the handler, so on this path the
         // caller's result comes from that task.
-        executor.execute(new IgdDiscoveryTask(this, consumer, ctx, handler, response));
+        executor.execute(() -> manager.initFromIgd(consumer, handler, response));
 
     }
 

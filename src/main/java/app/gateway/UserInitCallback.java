@@ -5,7 +5,6 @@ import ai.milera.sdk.discovery.utils.SdkLogs;
 import ai.milera.sdk.gi.model.RouterParameters;
 import ai.milera.sdk.gi.model.response.classify.WixiClassifyResponse;
 import ai.milera.sdk.gi.model.response.classify.WixiClassifyResponseCallback;
-import ai.milera.sdk.managementhub.ClassifyResponseHandler;
 
 import app.util.SessionStore;
 
@@ -19,9 +18,9 @@ public final class UserInitCallback implements WixiClassifyResponseCallback {
     public final GatewayInteraction manager;
     public final String target;
     public final WixiApiConsumer apiConsumer;
-    public final ClassifyResponseHandler callback;
+    public final WixiClassifyResponseCallback callback;
 
-    public UserInitCallback(GatewayInteraction manager, String target, WixiApiConsumer apiConsumer, ClassifyResponseHandler callback) {
+    public UserInitCallback(GatewayInteraction manager, String target, WixiApiConsumer apiConsumer, WixiClassifyResponseCallback callback) {
         this.manager = manager;
         this.target = target;
         this.apiConsumer = apiConsumer;

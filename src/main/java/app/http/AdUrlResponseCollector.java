@@ -1,8 +1,8 @@
 package app.http;
 
-import ai.milera.sdk.discovery.discoveryhub.AdvancedRouterDiscovery$initiateAdvancedDiscovery$1;
 import ai.milera.sdk.discovery.utils.SdkLogs;
 import ai.milera.sdk.gi.model.response.advanced_discovery.WixiADResponse;
+import ai.milera.sdk.gi.model.response.advanced_discovery.WixiADResponseCallback;
 import ai.milera.sdk.gi.model.response.config.WixiConfigResponse;
 import ai.milera.sdk.gi.model.response.config.WixiConfigResponseCallback;
 import ai.milera.sdk.gi.model.url.Url;
@@ -19,10 +19,10 @@ public final class AdUrlResponseCollector implements WixiConfigResponseCallback 
     public final AtomicLong completedCount;
     public final List responses;
     public final long totalCount;
-    public final AdvancedRouterDiscovery$initiateAdvancedDiscovery$1 discoveryListener;
+    public final WixiADResponseCallback discoveryListener;
 
 
-    public AdUrlResponseCollector(Url url, AtomicLong completedCount, List responses, long totalCount, AdvancedRouterDiscovery$initiateAdvancedDiscovery$1 discoveryListener) {
+    public AdUrlResponseCollector(Url url, AtomicLong completedCount, List responses, long totalCount, WixiADResponseCallback discoveryListener) {
         this.url = url;
         this.completedCount = completedCount;
         this.responses = responses;

@@ -6,8 +6,10 @@ import ai.milera.sdk.discovery.utils.SdkLogs;
 import ai.milera.sdk.gi.model.response.config.WixiConfigResponse;
 import ai.milera.sdk.gi.model.url.Url;
 
-import b6.K_2;
-import b6.N_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -15,7 +17,7 @@ import java.io.IOException;
  * Sends one URL on url.getPorts().get(portIndex) and moves to the next port on failure unless
  * noRetry is set.
  */
-public final class AdUrlRetryCallback implements b6.g_2 {
+public final class AdUrlRetryCallback implements Callback {
     public final HttpExecutor executor;
     public final int portIndex;
     public final Url url;
@@ -32,7 +34,7 @@ public final class AdUrlRetryCallback implements b6.g_2 {
     }
 
     @Override
-    public final void onFailure(b6.f_2 call, IOException ex) {
+    public final void onFailure(Call call, IOException ex) {
         SdkLogs.Companion.e("HttpExecutor", "executeADUrl onFailure");
         // try the next port of the url before giving up
         if (this.portIndex < url.getPorts().size() - 1 && !this.noRetry) {
@@ -50,14 +52,14 @@ public final class AdUrlRetryCallback implements b6.g_2 {
     }
 
     @Override
-    public final void onResponse(b6.f_2 call, K_2 response) {
+    public final void onResponse(Call call, Response response) {
         SdkLogs.Companion.i("HttpExecutor", "executeADUrl onResponse");
-        N_2 body = response.r;
-        if (response.d()) {
+        ResponseBody body = response.body();
+        if (response.isSuccessful()) {
             String str = null;
             if (body != null) {
                 try {
-                    str = body.g();
+                    str = body.string();
                 } catch (IOException ignored) {
                     // an unreadable body leaves the text null
                 } finally {
@@ -71,10 +73,10 @@ public final class AdUrlRetryCallback implements b6.g_2 {
             executor.executeUrl(url, portIndex + 1, callback);
         } else {
             WixiConfigResponse cResponse = new WixiConfigResponse();
-            cResponse.setStatusCode(response.o);
+            cResponse.setStatusCode(response.code());
             if (body != null) {
                 try {
-                    cResponse.setResponseText(body.g());
+                    cResponse.setResponseText(body.string());
                 } catch (IOException ignored) {
                     // an unreadable body leaves the text unset
                 } finally {
@@ -83,7 +85,7 @@ public final class AdUrlRetryCallback implements b6.g_2 {
             }
 
             cResponse.setHeaders(GatewayResponses.toHeaderMap(response));
-            cResponse.setTime(response.w);
+            cResponse.setTime(response.receivedResponseAtMillis());
             // On the last port, a response for which d() is false still goes to onSuccess,
             // carrying its status code, headers and body.
             callback.onSuccess(cResponse);

@@ -10,7 +10,9 @@ import ai.milera.sdk.gi.model.config.Config;
 import ai.milera.sdk.gi.model.response.config.WixiConfigResponse;
 import ai.milera.sdk.gi.model.response.config.WixiConfigResponseCallback;
 
-import b6.K_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.AbstractCollection;
@@ -19,14 +21,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import z6.m;
-import z6.t;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 /**
  * Handles the response to a form request. It replays the page's form with merged values, or
  * retries on a refused connection.
  */
-public final class FormRequestCallback implements b6.g_2 {
+public final class FormRequestCallback implements Callback {
     public final HttpExecutor executor;
     public final String label;
     public final List ports;
@@ -56,7 +58,7 @@ public final class FormRequestCallback implements b6.g_2 {
     }
 
     @Override
-    public final void onFailure(b6.f_2 call, IOException ex) {
+    public final void onFailure(Call call, IOException ex) {
         SdkLogs.Companion.e("HttpExecutor", "executeFormRequest onFailure for: " + label, ex);
         // Only a connect failure with ports still listed retries the same action. Every other
         // failure clears the logout session and reports an error.
@@ -71,20 +73,20 @@ public final class FormRequestCallback implements b6.g_2 {
     }
 
     @Override
-    public final void onResponse(b6.f_2 call, K_2 response) {
+    public final void onResponse(Call call, Response response) {
         SdkLogs.Companion.i("HttpExecutor", "executeFormRequest onResponse for: " + this.label);
         WixiConfigResponse wixiConfigResponse = GatewayResponses.toConfigResponse(response);
         // When matchesFailure holds, the returned page's form is replayed. Otherwise the response
         // text goes to onError.
         if (HttpExecutor.matchesFailure(executor, wixiConfigResponse, action.getFailure())) {
-            AbstractCollection forms = CommonUtils.parseHtml(wixiConfigResponse.getResponseText()).M("form");
+            AbstractCollection forms = CommonUtils.parseHtml(wixiConfigResponse.getResponseText()).select("form");
 
             // the first form carrying the attribute wins, empty when none does
             String method = "";
             for (Object element : forms) {
-                t form = (m) element;
-                if (form.m("method")) {
-                    method = form.b("method");
+                Node form = (Element) element;
+                if (form.hasAttr("method")) {
+                    method = form.attr("method");
                     break;
                 }
             }
@@ -93,9 +95,9 @@ public final class FormRequestCallback implements b6.g_2 {
             // different forms.
             String formAction = "";
             for (Object element : forms) {
-                t form = (m) element;
-                if (form.m("action")) {
-                    formAction = form.b("action");
+                Node form = (Element) element;
+                if (form.hasAttr("action")) {
+                    formAction = form.attr("action");
                     break;
                 }
             }
@@ -113,15 +115,15 @@ public final class FormRequestCallback implements b6.g_2 {
             String postData = null;
 
             try {
-                m page = CommonUtils.parseHtml("");
+                Element page = CommonUtils.parseHtml("");
                 HashMap values = new HashMap();
-                Iterator inputs = page.M("input").iterator();
+                Iterator inputs = page.select("input").iterator();
 
                 while (inputs.hasNext()) {
-                    t input = (m) inputs.next();
+                    Node input = (Element) inputs.next();
                     // Named fields in ignoredNames are left out of the body entirely.
-                    if (!ignoredNames.contains(input.b("name"))) {
-                        String name = input.b("name");
+                    if (!ignoredNames.contains(input.attr("name"))) {
+                        String name = input.attr("name");
                         String value = null;
                         if (formValues.containsKey(name)) {
                             value = (String) formValues.get(name);
@@ -130,7 +132,7 @@ public final class FormRequestCallback implements b6.g_2 {
                             // map as fields are matched.
                             formValues.remove(name);
                         } else {
-                            value = input.b("value");
+                            value = input.attr("value");
                         }
 
                         // Fields with a null or empty name are dropped.
@@ -142,14 +144,14 @@ public final class FormRequestCallback implements b6.g_2 {
                     }
                 }
 
-                Iterator selects = page.M("select").iterator();
+                Iterator selects = page.select("select").iterator();
 
                 while (selects.hasNext()) {
-                    m select = (m) selects.next();
-                    if (!ignoredNames.contains(select.b("name"))) {
-                        String name = select.b("name");
+                    Element select = (Element) selects.next();
+                    if (!ignoredNames.contains(select.attr("name"))) {
+                        String name = select.attr("name");
                         String value = null;
-                        AbstractCollection options = select.E();
+                        AbstractCollection options = select.children();
                         if (formValues.containsKey(name)) {
                             value = (String) formValues.get(name);
                             formValues.remove(name);
@@ -157,13 +159,13 @@ public final class FormRequestCallback implements b6.g_2 {
                             Iterator optionIterator = options.iterator();
 
                             while (optionIterator.hasNext()) {
-                                m opt = (m) optionIterator.next();
-                                String optName = opt.s();
-                                String selected = opt.b("selected");
+                                Element opt = (Element) optionIterator.next();
+                                String optName = opt.nodeName();
+                                String selected = opt.attr("selected");
                                 // If several options are marked selected, the last one wins. If
                                 // none is selected, the value stays null.
                                 if (optName.equalsIgnoreCase("option") && selected.equalsIgnoreCase("selected")) {
-                                    value = opt.b("value");
+                                    value = opt.attr("value");
                                 }
                             }
                         }

@@ -10,8 +10,6 @@ import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.internal.EMPTY_REQUEST
-import okhttp3.internal.connection.RealCall
 
 object GatewayRequestSender {
 
@@ -28,7 +26,7 @@ object GatewayRequestSender {
         when (requestType) {
             HttpMethod.GET -> builder.method("GET", null)
             // DELETE is sent with a zero-length body.
-            HttpMethod.DELETE -> builder.method("DELETE", EMPTY_REQUEST)
+            HttpMethod.DELETE -> builder.method("DELETE", ByteArray(0).toRequestBody())
             else -> {
                 var mt: MediaType? = null
                 try {
@@ -62,9 +60,8 @@ object GatewayRequestSender {
         val client = transport?.okHttpClient
         if (client != null) {
             val request = builder.build()
-            // FirebasePerfOkHttpClient.enqueue takes a Call, so one is built directly from the
-            // client.
-            val call = RealCall(client, request, false)
+            // FirebasePerfOkHttpClient.enqueue takes a Call, so one is made from the client.
+            val call = client.newCall(request)
             FirebasePerfOkHttpClient.enqueue(call, callback)
         } else {
             // The request is dropped here, and the callback is never invoked.

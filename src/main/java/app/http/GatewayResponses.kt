@@ -30,7 +30,7 @@ object GatewayResponses {
         // key/value data.
         if (response == null) {
             val ret = WixiConfigResponse()
-            ret.KV = SessionStore.GIGlobalKeyValueCache
+            ret.KV = SessionStore.GIGlobalKeyValueCache as Map<String, String>
             ret.responseText = "Timeout error!"
             SdkLogs.i("GatewayRequestHandler", "Timeout error!")
             return ret
@@ -52,7 +52,7 @@ object GatewayResponses {
     fun buildConfigResponse(response: Response?, preReadBody: String?): WixiConfigResponse {
         val ret = WixiConfigResponse()
         if (response == null) {
-            ret.KV = SessionStore.GIGlobalKeyValueCache
+            ret.KV = SessionStore.GIGlobalKeyValueCache as Map<String, String>
             ret.responseText = "Timeout error!"
         } else {
             ret.statusCode = response.code

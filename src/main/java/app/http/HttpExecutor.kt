@@ -13,7 +13,7 @@ import ai.milera.sdk.gi.model.response.config.WixiConfigResponseCallback
 import ai.milera.sdk.gi.model.url.Url
 import app.util.AppUtils
 import app.util.SessionStore
-import d.ActionNotFoundException
+import app.error.ActionNotFoundException
 import java.util.Collections
 import java.util.LinkedList
 import java.util.Locale
@@ -24,6 +24,8 @@ import java.util.concurrent.atomic.AtomicLong
  * retrying on the next port when a response fails or asks for a retry.
  */
 object HttpExecutor {
+
+    val instance: HttpExecutor get() = this
 
     // Returns false as soon as the status code or a response string is listed in the failure
     fun matchesFailure(wixiConfigResponse: WixiConfigResponse, failure: Failure?): Boolean {
@@ -40,7 +42,7 @@ object HttpExecutor {
         val contained = failure.codes!!.contains(responseCode)
         var substringsInResponse = false
         if (failure.strings != null)
-        substringsInResponse = failure.strings.any { responseText.contains(it.lowercase(Locale.getDefault())) }
+        substringsInResponse = failure.strings!!.any { responseText.contains(it.lowercase(Locale.getDefault())) }
         if (contained || substringsInResponse) return false
 
 
@@ -56,6 +58,14 @@ object HttpExecutor {
             SessionStore.values.remove(RouterParameters.session_id.name)
 
     }
+
+    /** The Java callbacks' form of matchesFailure and clearSessionOnLogout. */
+    @JvmStatic
+    fun matchesFailure(executor: HttpExecutor, response: WixiConfigResponse, failure: Failure?) =
+        executor.matchesFailure(response, failure)
+
+    @JvmStatic
+    fun clearSessionOnLogout(executor: HttpExecutor, action: Action) = executor.clearSessionOnLogout(action)
 
     fun executeAction(
         config: Config,
@@ -77,8 +87,8 @@ object HttpExecutor {
         val port = actionPorts.removeAt(0) //make it FIFO
 
         // Only the first URL of the action is used.
-        val url = action.urls[0]
-        val method = if (action.httpMethod.isNullOrEmpty()) "GET" else action.httpMethod.uppercase()
+        val url = action.urls!![0]
+        val method = if (action.httpMethod.isNullOrEmpty()) "GET" else action.httpMethod!!.uppercase()
         var urlFinal =
             SessionStore.values[RouterParameters.router_ip.name] as String? +
                     ":" +
@@ -94,7 +104,7 @@ object HttpExecutor {
         //apply updates
         if (url.updateAttrs != null && url.updateAttrs.isNotEmpty()) {//apply update attrs
             for (u in url.updateAttrs) {
-                val ua = RequestUtils.applyUpdateAttrs(action, u, urlFinal, null)
+                val ua = RequestUtils.applyUpdateAttr(action, u, urlFinal, null)
                 // An empty or null result from an update keeps the previous URL.
                 if (!ua.isNullOrEmpty()) urlFinal = ua
             }
@@ -105,7 +115,7 @@ object HttpExecutor {
         val reqHdrsList = HashMap<String, String>()
         //apply headers
         if (SessionStore.cookies.size > 0 && url.isSendCookie) {
-            reqHdrsList["cookie"] = RequestUtils.getCookieHeader()
+            reqHdrsList["cookie"] = RequestUtils.buildCookieHeader()
         }
         if (url.httpReqHdrs != null && url.httpReqHdrs.hdrs != null && url.httpReqHdrs.hdrs.size > 0) {
             for (h in url.httpReqHdrs.hdrs) {
@@ -124,7 +134,7 @@ object HttpExecutor {
                         if (map == "http_basic_auth") {
                             hdValue = hdValue.replace(
                                 attrs.name,
-                                RequestUtils.getBasicAuthCredentials()
+                                RequestUtils.buildBasicAuth().trim()
                             )
                         } else {
                             continue
@@ -137,14 +147,14 @@ object HttpExecutor {
 
         // The switch uses action.httpMethod directly, so a null method throws here even though the
         // method variable above defaults to GET. Any other method value returns without sending.
-        when (action.httpMethod.lowercase()) {
+        when (action.httpMethod!!.lowercase()) {
             "get", "post", "put", "delete" -> {
                 if (url.postData != null) {
                     var body = url.postData.body
                     //apply updates
                     if (url.postData.updateAttrs != null && url.postData.updateAttrs.isNotEmpty()) {//apply update attrs
                         for (u in url.postData.updateAttrs) {
-                            val ua = RequestUtils.applyUpdateAttrs(action, u, body, null)
+                            val ua = RequestUtils.applyUpdateAttr(action, u, body, null)
                             // Unlike URL updates, each result replaces the body even when it is
                             // empty.
                             body = ua
@@ -158,9 +168,9 @@ object HttpExecutor {
                 }
             }
             "form" -> {
-                // Only the first form is read. Its params and skip list are filled but not passed
-                // to the request, which is sent as a GET with no body.
-                var formFields = action.urls[0].forms
+                // Only the first form is read. The page is fetched as a GET with no body; its params
+                // and skip list go to FormRequestCallback, which replays the page's form.
+                var formFields = action.urls!![0].forms
                 if(formFields!= null && formFields!!.size > 0){
                     val form = formFields!![0]
                     val updateAttrs = form.updateAttrs
@@ -170,125 +180,17 @@ object HttpExecutor {
                     val skip = ArrayList<String>()
                     if (updateAttrs != null && updateAttrs.size > 0) {
                         for (u in updateAttrs) {
-                            RequestUtils.applyUpdateAttrs(action, u, null, params)
+                            RequestUtils.applyUpdateAttr(action, u, null, params)
                         }
                     }
                     if (skipAttrs != null && skipAttrs.size > 0) {
                         skipAttrs.forEach { skip.add(it.name) }
                     }
                     val url = urlFinal
-                    HttpClientHelper.send(
+                    GatewayRequestSender.send(
                         HttpMethod.valueOf("GET"), url, reqHdrsList, null,
-                        object : Callback {
-                            override fun onResponse(response: Response) {
-                                val wixiConfigResponse = WixiConfigResponse()
-                                var res: String? = null
-                                val code = response.statusCode
-                                var contentType: String? = null
-                                try {
-                                    // A non-ByteArray payload throws here and leaves the response
-                                    // text null.
-                                    contentType = String(response.responseData as ByteArray)
-                                    res = contentType.trim()
-                                } catch (ignored: Exception) {
-                                }
-                                wixiConfigResponse.statusCode = code
-                                wixiConfigResponse.responseText = res
-                                // A listed failure moves on to the next port; after the last port,
-                                // the failure is recorded on both actions and reported to the
-                                // callback.
-                                if (matchesFailure(wixiConfigResponse, action.failure)) {
-                                    if (actionPorts.isNotEmpty()) executeAction(
-                                        config,
-                                        action,
-                                        callBack,
-                                        actionPorts,
-                                        stepsActions,
-                                        finalAction
-                                    ); else {
-                                        //failed after all steps?
-                                        action.executionResult = wixiConfigResponse
-                                        finalAction.executionResult = wixiConfigResponse
-                                        action.isActionSuccess = false
-                                        callBack.onWixiConfigResponse(wixiConfigResponse)
-                                    }
-                                } else {
-                                    val ret = Helper.
-                                        ver (
-                                        res,
-                                        config,
-                                        action,
-                                        callBack,
-                                        port,
-                                        stepsActions,
-                                        finalAction
-                                    )
-                                    // When a form verification URL is configured, its result
-                                    // replaces the one from Helper.ver.
-                                    if (config.formVerificationUrl != null) {
-                                        ret.result =
-                                            FormUtils.verifyForm(url, wixiConfigResponse, ret)
-                                    }
-
-                                    if (ret!!.reTry) {
-                                        //loop through ports until success
-                                        if (actionPorts.size > 0) {
-                                            executeAction(
-                                                config,
-                                                action,
-                                                callBack,
-                                                actionPorts,
-                                                stepsActions,
-                                                finalAction
-                                            )
-                                            return
-                                        } else {
-                                            // With no ports left, the retry flag is cleared and
-                                            // the response is handled as final.
-                                            ret.reTry = false // we have nothing to retry
-                                        }
-                                    }
-                                    Helper.handleResponse(
-                                        config,
-                                        action,
-                                        callBack,
-                                        wixiConfigResponse,
-                                        port,
-                                        ret,
-                                        stepsActions,
-                                        finalAction
-                                    )
-                                    // For network-setting actions, success is checked immediately
-                                    // after handling instead of waiting on further ports.
-                                    if (AppUtils.isNetworkSetting(action.type)) //for wan/qss, upgrade no need to wait for ports
-                                        Helper.isHttpSuccess(
-                                            action,
-                                            wixiConfigResponse,
-                                            port,
-                                            config
-                                        )
-                                }
-                            }
-
-                            override fun onFailure(throwable: Throwable?) {
-                                action.exception = throwable
-                                SdkLogs.s(
-                                    "HttpExecutor",
-                                    "Line 169 :" + throwable!!.message
-                                )
-                                // The stepsActions!! assertion throws if a request without steps
-                                // fails at the transport level.
-                                Helper.handleFailure(
-                                    config,
-                                    action,
-                                    callBack,
-                                    HttpExecutor,
-                                    actionPorts,
-                                    stepsActions!!,
-                                    finalAction
-                                )
-                            }
-                        })
+                        FormRequestCallback(this, url, actionPorts, config, action, callBack, stepsActions, port, params, skip, reqHdrsList, finalAction)
+                    )
                 }
 
                 return
@@ -296,111 +198,13 @@ object HttpExecutor {
             else->return
         }
 
-        HttpClientHelper.send(
+        GatewayRequestSender.send(
             HttpMethod.valueOf(method),
             urlFinal,
             reqHdrsList,
             if (!AppUtils.isNullOrEmpty(contentType)) contentType else postBodyFinal,
-            object : Callback {
-                override fun onResponse(response: Response) {
-                    val code = response.statusCode
-                    var responseText: String? = null
-
-                    try {
-                        // If decoding fails, the error is logged and the response text stays null,
-                        // so only status codes can match a failure.
-                        responseText = String(response.responseData as ByteArray).trim()
-                    } catch (e: Exception) {
-                        SdkLogs.s(
-                            "HttpExecutor",
-                            "Line 169 :" + e.message
-                        )
-                    }
-
-
-                    val wixiConfigResponse = WixiConfigResponse()
-                    wixiConfigResponse.statusCode = code
-                    wixiConfigResponse.responseText = responseText
-                    val responseHeaders = response.responseHeaders
-                    // Response headers are copied only when the new response has none.
-                    if (wixiConfigResponse != null && wixiConfigResponse.responseHeaders == null && responseHeaders != null) {
-                        wixiConfigResponse.responseHeaders = responseHeaders
-                    }
-                    if (matchesFailure(wixiConfigResponse, action.failure)) {
-                        if (actionPorts.isNotEmpty()) {
-                            executeAction(
-                                config,
-                                action,
-                                callBack,
-                                actionPorts,
-                                stepsActions,
-                                finalAction
-                            )
-                        } else {
-
-                            //failed after all steps?
-                            action.executionResult = wixiConfigResponse
-                            finalAction.executionResult = wixiConfigResponse
-                            action.isActionSuccess = false
-                            callBack.onWixiConfigResponse(wixiConfigResponse)
-                        }
-                    } else {
-                        val ret = Helper
-                            .ver(
-                            responseText,
-                            config,
-                            action,
-                            callBack,
-                            port, stepsActions, finalAction
-                        )
-
-                        // Unlike the form branch, this path returns after a retry request even
-                        // when no ports remain, so handleResponse is skipped and the callback is
-                        // not reached from here.
-                        if (ret.reTry) { //loop through ports until success
-                            if (actionPorts.size > 0)
-                                executeAction(
-                                    config,
-                                    action,
-                                    callBack,
-                                    actionPorts,
-                                    stepsActions,
-                                    finalAction
-                                )
-                            else {
-                                ret.reTry = false //we have nothing to retry
-                            }
-                            return
-                        }
-                        Helper.handleResponse(
-                            config,
-                            action,
-                            callBack,
-                            wixiConfigResponse,
-                            port,
-                            ret,
-                            stepsActions,
-                            finalAction
-                        )
-                        if (AppUtils.isNetworkSetting(action.type))  //for wan/qss, upgrade no need to wait for ports
-                            Helper.isHttpSuccess(action, wixiConfigResponse, port, config)
-                    }
-                }
-
-                override fun onFailure(throwable: Throwable?) {
-                    action.exception = throwable
-                    Helper
-                        .handleFailure(
-                        config,
-                        action,
-                        callBack,
-                        HttpExecutor,
-                        actionPorts,
-                        stepsActions!!,
-                        finalAction
-                    )
-                }
-            })
+            RetryingResponseCallback(this, action, config, callBack, stepsActions, finalAction, actionPorts)
+        )
     }
 
     /**
@@ -408,13 +212,13 @@ object HttpExecutor {
      * first, passes the remaining steps along, and keeps the named action as the final action.
      */
     @Throws(ActionNotFoundException::class)
-    fun runActionByName(config: Config, actionName: String, callback: WixiConfigResponseCallback) {
-        if (!config.actionsMap.containsKey(actionName))
+    fun runActionByName(config: Config?, actionName: String, callback: WixiConfigResponseCallback) {
+        if (!config!!.actionsMap.containsKey(actionName))
             throw ActionNotFoundException("Action:$actionName is not found")
         else {
             val action = config.actionsMap[actionName]
-            if (action!!.steps != null && action.steps.size > 0) {//has steps
-                val steps = action.steps
+            if (action!!.steps != null && action.steps!!.size > 0) {//has steps
+                val steps = action.steps!!
                 // The steps are copied so that removing the first step leaves the config's list
                 // intact.
                 val actionBuffer = ArrayList<Step>(steps)
@@ -437,29 +241,30 @@ object HttpExecutor {
      * Sends one advanced-discovery request on the port at urlNum; the request on the last port is
      * flagged as final.
      */
-    fun executeUrl(url: Url, urlNum: Int, callbackAD: AdDiscoveryCallback) {
-        val port = url.ports[urlNum]
-        val finalRequest = urlNum == url.ports.size - 1
+    fun executeUrl(url: Url, urlNum: Int, callbackAD: AdUrlResponseCollector) {
+        val port = url.ports!![urlNum]
+        val finalRequest = urlNum == url.ports!!.size - 1
 
         val urlFinal = SessionStore.values[RouterParameters.router_ip.name] as String? +
                 ":" + port + url.url
 
-        val m = url.method.uppercase()
+        val m = url.method!!.uppercase()
 
         val reqHdrsList = HashMap<String, String>()
-        if (url.headers != null) {
-            if (url.headers.soapAction != null)
-                reqHdrsList[RouterParameters.SOAPAction.name] = url.headers.soapAction.trim()
-            if (url.headers.jnapAction != null) reqHdrsList["X-JNAP-Action"] =
-                url.headers.jnapAction.trim()
+        val headers = url.headers
+        if (headers != null) {
+            if (headers.soapAction != null)
+                reqHdrsList[RouterParameters.SOAPAction.name] = headers.soapAction!!.trim()
+            if (headers.jnapAction != null) reqHdrsList["X-JNAP-Action"] =
+                headers.jnapAction!!.trim()
         }
         if (url.httpBasicAuth == true)
             reqHdrsList[RouterParameters.Authorization.name] =
-                ("Basic " + RequestUtils.getBasicAuthCredentials()).trim()
+                ("Basic " + RequestUtils.buildBasicAuth()).trim()
         if (url.httpJnapBasicAuth == true)
             reqHdrsList["X-JNAP-Authorization"] =
-                ("Basic " + RequestUtils.getBasicAuthCredentials()).trim()
-        if (SessionStore.cookies.size > 0) reqHdrsList["cookie"] = RequestUtils.getCookieHeader().trim()
+                ("Basic " + RequestUtils.buildBasicAuth()).trim()
+        if (SessionStore.cookies.size > 0) reqHdrsList["cookie"] = RequestUtils.buildCookieHeader().trim()
         // Every method except GET is sent with an XML content type.
         if (!m.equals( "get",true)) reqHdrsList["Content-Type"] = "application/xml"
 
@@ -476,15 +281,15 @@ object HttpExecutor {
             if (postBodyToSend.contains("authKeySagemcomFast5336TN")) {
                 postBodyToSend = postBodyToSend.replace(
                     Regex("@@authKeySagemcomFast5336TN@@"),
-                    RequestUtils.authKey
+                    RequestUtils.buildAuthHeader()
                 )
             }
         }
 
-        HttpClientHelper.send(
+        GatewayRequestSender.send(
             HttpMethod.valueOf(m), urlFinal, reqHdrsList,
             postBodyToSend,
-            UrlCallback(HttpExecutor,
+            AdUrlRetryCallback(HttpExecutor,
                 urlNum, url, finalRequest, callbackAD)
         )
     }
@@ -505,7 +310,7 @@ object HttpExecutor {
             executeUrl(
                 url,
                 0,
-                AdDiscoveryCallback(
+                AdUrlResponseCollector(
                     url,
                     successCount,
                     statusCodes,

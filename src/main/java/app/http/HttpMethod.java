@@ -2,6 +2,8 @@ package app.http;
 
 import app.util3.CommonUtils;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * The order of the constants sets their ordinals. MethodSwitchMap looks the constants up by name,
  * so it is not tied to this order.
@@ -12,9 +14,9 @@ public enum HttpMethod {
     PUT,
     DELETE;
 
-    private static final h4.a_2 $ENTRIES = CommonUtils.enumEntries(values());
+    private static final EnumEntries $ENTRIES = CommonUtils.enumEntries(values());
 
-    public static h4.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

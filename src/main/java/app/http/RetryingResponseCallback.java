@@ -10,8 +10,10 @@ import ai.milera.sdk.gi.model.config.Step;
 import ai.milera.sdk.gi.model.response.config.WixiConfigResponse;
 import ai.milera.sdk.gi.model.response.config.WixiConfigResponseCallback;
 
-import b6.K_2;
-import b6.N_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,7 +24,7 @@ import java.util.Map;
  * Continues an action chain after a request. Depending on the outcome, it retries the remaining
  * ports, runs the next step, follows ifFailExecuteNext, or reports through the callback.
  */
-public final class RetryingResponseCallback implements b6.g_2 {
+public final class RetryingResponseCallback implements Callback {
     public final HttpExecutor executor;
     public final Action action;
     public final Config config;
@@ -42,7 +44,7 @@ public final class RetryingResponseCallback implements b6.g_2 {
     }
 
     @Override
-    public final void onFailure(b6.f_2 call, IOException ex) {
+    public final void onFailure(Call call, IOException ex) {
         SdkLogs.Companion.e("HttpExecutor", "executeGPPDRequest onFailure", ex);
         this.handleOutcome(ex, null);
     }
@@ -51,7 +53,7 @@ public final class RetryingResponseCallback implements b6.g_2 {
      * This is shared by transport failures, where error is set and response is null, and by
      * responses passed on from onResponse, where error is null.
      */
-    public final void handleOutcome(IOException error, K_2 response) {
+    public final void handleOutcome(IOException error, Response response) {
         WixiConfigResponseCallback callback = this.callback;
         Action subAction = this.action;
         WixiConfigResponse cResponse = new WixiConfigResponse();
@@ -121,19 +123,19 @@ public final class RetryingResponseCallback implements b6.g_2 {
                 return;
             }
 
-            cResponse.setStatusCode(response.o);
-            N_2 body = response.r;
+            cResponse.setStatusCode(response.code());
+            ResponseBody body = response.body();
             String str;
             if (body == null) {
                 str = "";
             } else {
-                str = body.g();
+                str = body.string();
                 // The body is closed once its text has been read.
                 body.close();
             }
             cResponse.setResponseText(str);
             cResponse.setHeaders(GatewayResponses.toHeaderMap(response));
-            cResponse.setTime(response.w);
+            cResponse.setTime(response.receivedResponseAtMillis());
             succeeded = HttpExecutor.matchesFailure(this.executor, cResponse, subAction.getFailure());
         } catch (Exception ex) {
             SdkLogs.Companion.e("HttpExecutor", "encountered exception", ex);
@@ -167,7 +169,7 @@ public final class RetryingResponseCallback implements b6.g_2 {
             if (!AppUtils.isNullOrEmpty(subAction.getIfFailExecuteNext())) {
                 SessionStore.record(subAction, cResponse, true);
                 Action nextSubAction = (Action) this.config.getActionsMap().get(subAction.getIfFailExecuteNext());
-                this.executor.executeAction(this.config, nextSubAction, this.callback, nextSubAction.getPorts(), this.remainingSteps, firstAction);
+                this.executor.executeAction(this.config, nextSubAction, this.callback, new ArrayList(nextSubAction.getPorts()), this.remainingSteps, firstAction);
                 return;
             }
 
@@ -191,11 +193,11 @@ public final class RetryingResponseCallback implements b6.g_2 {
     }
 
     @Override
-    public final void onResponse(b6.f_2 call, K_2 response) {
+    public final void onResponse(Call call, Response response) {
         WixiConfigResponseCallback callback = this.callback;
         Action subAction = this.action;
         // A response for which d() is false takes the same path as a transport failure.
-        if (!response.d()) {
+        if (!response.isSuccessful()) {
             SdkLogs.Companion.i("HttpExecutor", "executeGPPDRequest onResponse not successful");
             this.handleOutcome(null, response);
             return;
@@ -222,7 +224,8 @@ public final class RetryingResponseCallback implements b6.g_2 {
                 if (!AppUtils.isNullOrEmpty(subAction.getIfFailExecuteNext())) {
                     SessionStore.record(subAction, cResponse, true);
                     Action nextAction = (Action) this.config.getActionsMap().get(subAction.getIfFailExecuteNext());
-                    List nextPorts = nextAction.getPorts();
+                    // Copied like the next step's ports, so the action's stored list stays whole.
+                    List nextPorts = nextAction.getPorts() == null ? null : new ArrayList(nextAction.getPorts());
                     // port 80 is used when the next action lists no ports
                     if (nextPorts == null || nextPorts.isEmpty()) {
                         nextPorts = new ArrayList();

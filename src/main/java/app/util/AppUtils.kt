@@ -3,6 +3,7 @@ package app.util
 import ai.milera.sdk.discovery.utils.SdkLogs
 import android.content.Context
 import app.util2.LogFlows
+import app.util.AdResources as AllConfig
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -57,6 +58,7 @@ object AppUtils {
     // ========================================================================
     // STRING UTILITIES
     // ========================================================================
+    @JvmStatic
     fun isNullOrEmpty(str: String?): Boolean {
         // Blank strings such as " " count as non-empty; only null or length zero return true.
         return str == null || str.isEmpty()
@@ -100,7 +102,7 @@ object AppUtils {
         return try {
             // Any open or read failure is logged and turned into null instead of propagating.
             inputStream = context.assets.open(assetName)
-            reader = BufferedReader(InputStreamReader(inputStream, D5.a_2.a), 8192)
+            reader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8), 8192)
 
             LogFlows.readText(reader)
         } catch (e: Exception) {

@@ -7,8 +7,14 @@ import java.util.Enumeration
 import java.util.logging.Level
 import java.util.logging.Logger
 import kotlin.enums.EnumEntries
+import org.jsoup.Jsoup
+import org.jsoup.nodes.Document
 
 object CommonUtils {
+    /** An HTML page parsed by jsoup; null reads as an empty page. */
+    @JvmStatic
+    fun parseHtml(html: String?): Document = Jsoup.parse(html ?: "")
+
     /** The entries of an enum class, in declaration order. */
     @JvmStatic
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")

@@ -20,12 +20,12 @@ object SharedState {
         try {
             // Any failure in the outer try returns the list as built so far. Before the list is
             // rebuilt, that is an empty list.
-            gateway.itemClientId = (apiConsumer.getClientId())
-            gateway.itemGoId = (apiConsumer.getGoId())
-            gateway.itemDiscoverId = (apiConsumer.getDiscoverId())
+            gateway.itemClientId = (apiConsumer.clientId)
+            gateway.itemGoId = (apiConsumer.goId)
+            gateway.itemDiscoverId = (apiConsumer.discoverId)
             gateway.make = (make)
             gateway.model = (model)
-            gateway.isSupportedGateway = (isSupportedGateway)
+            gateway.setIsSupportedGateway(isSupportedGateway)
 
             // A SessionStore value that is not a String stops this block. Fields set before it
             // keep their values, the rest stay unset, and the gateway is still stored.
@@ -49,7 +49,7 @@ object SharedState {
                 .toString(), gateway
             )
             wixiGateways = ArrayList()
-            val gwIpMapEntries = SDKGlobal.gatewayIpMapEntries
+            val gwIpMapEntries = SDKGlobal.getGatewayIpMapEntries()
             // Returns every gateway in the global map, not only the one built here.
             for (gwIpMapEntry in gwIpMapEntries) {
                 wixiGateways.add(gwIpMapEntry.value)
@@ -65,22 +65,22 @@ object SharedState {
         val items: MutableList<WixiHealthItem> = ArrayList(list.size)
         for (health in list) {
             val item = WixiHealthItem()
-            val meta: Meta = health.getMeta()
-            item.itemClientId = (meta.getClientId())
-            item.itemGoId = (meta.getGoId())
-            item.itemDiscoverId = (meta.getDiscoverId())
-            item.itemDiscoveryId = (meta.getDiscoveryId())
-            item.itemCreatedAt = (meta.getCreatedAt())
-            item.itemCreatedAtFormat = (meta.getCreatedAtFormat())
-            item.itemCreatedAtTimezone = (meta.getCreatedAtTimezone())
-            item.healthId = (health.getId())
-            item.healthScore = (health.getScore())
+            val meta: Meta = health.meta
+            item.itemClientId = (meta.clientId)
+            item.itemGoId = (meta.goId)
+            item.itemDiscoverId = (meta.discoverId)
+            item.itemDiscoveryId = (meta.discoveryId)
+            item.itemCreatedAt = (meta.createdAt)
+            item.itemCreatedAtFormat = (meta.createdAtFormat)
+            item.itemCreatedAtTimezone = (meta.createdAtTimezone)
+            item.healthId = (health.id)
+            item.healthScore = (health.score)
             // Copies the maps into new HashMaps, so later changes to the Health maps do not show
             // in the item.
-            item.siteScores = (HashMap(health.getSiteScores()))
-            item.ispParameters = (HashMap(health.getIspParameters()))
-            item.capabilities = (HashMap(health.getCapabilities()))
-            item.internetHealth = (HashMap(health.getInternetHealth()))
+            item.siteScores = (HashMap(health.siteScores))
+            item.ispParameters = (HashMap(health.ispParameters))
+            item.capabilities = (HashMap(health.capabilities))
+            item.internetHealth = (HashMap(health.internetHealth))
             items.add(item)
         }
 
@@ -93,23 +93,23 @@ object SharedState {
         val wixiTips: MutableList<WixiTip> = ArrayList(list.size)
         for (tip in list) {
             val wixiTip = WixiTip()
-            val meta: Meta = tip.getMeta()
-            wixiTip.itemClientId = (meta.getClientId())
-            wixiTip.itemGoId = (meta.getGoId())
-            wixiTip.itemDiscoverId = (meta.getDiscoverId())
-            wixiTip.itemDiscoveryId = (meta.getDiscoveryId())
-            wixiTip.itemCreatedAt = (meta.getCreatedAt())
-            wixiTip.itemCreatedAtFormat = (meta.getCreatedAtFormat())
-            wixiTip.itemCreatedAtTimezone = (meta.getCreatedAtTimezone())
+            val meta: Meta = tip.meta
+            wixiTip.itemClientId = (meta.clientId)
+            wixiTip.itemGoId = (meta.goId)
+            wixiTip.itemDiscoverId = (meta.discoverId)
+            wixiTip.itemDiscoveryId = (meta.discoveryId)
+            wixiTip.itemCreatedAt = (meta.createdAt)
+            wixiTip.itemCreatedAtFormat = (meta.createdAtFormat)
+            wixiTip.itemCreatedAtTimezone = (meta.createdAtTimezone)
             // Every tip gets the healthId passed in, not one taken from the tip's meta.
             wixiTip.wixiHealthId = (healthId)
-            wixiTip.wixiTipId = (tip.getId())
-            wixiTip.wixiTipTitle = (tip.getTitle())
-            wixiTip.wixiTipShortDescription = (tip.getShortDescription())
-            wixiTip.wixiLongDescription = (tip.getLongDescription())
-            wixiTip.wixiTipMoreInfo = (tip.getMoreInfo())
-            wixiTip.iconURL = (tip.getIconUrl())
-            wixiTip.actionId = (tip.getActionId())
+            wixiTip.wixiTipId = (tip.id)
+            wixiTip.wixiTipTitle = (tip.title)
+            wixiTip.wixiTipShortDescription = (tip.shortDescription)
+            wixiTip.wixiLongDescription = (tip.longDescription)
+            wixiTip.wixiTipMoreInfo = (tip.moreInfo)
+            wixiTip.iconURL = (tip.iconUrl)
+            wixiTip.actionId = (tip.actionId)
             wixiTips.add(wixiTip)
         }
 

@@ -11,7 +11,7 @@ import app.util.SessionStore
 import android.os.Handler
 import android.os.Looper
 import app.exception.NotInitializedException
-import gateway.GatewayInteraction
+import app.gateway.GatewayInteraction
 
 class WixiGatewayInteraction private constructor() {
 
@@ -124,7 +124,7 @@ class WixiGatewayInteraction private constructor() {
      */
     fun setSsidFor24g(newSsid: String, changeWiFiDetailsCallback: ChangeWiFiDetailsCallback) {
         try {
-            GatewayInteraction.getInstance().setSsid24g(newSsid, object : WixiConfigResponseCallback {
+            GatewayInteraction.getInstance().setSsidFor24g(newSsid, object : WixiConfigResponseCallback {
                 override fun onError(wixiConfigResponse: WixiConfigResponse) {
                     handler.post { changeWiFiDetailsCallback.onCompletedChangeOfSSIDFor24g(false) }
                 }
@@ -146,7 +146,7 @@ class WixiGatewayInteraction private constructor() {
 
     fun setSsidFor5g(newSsid: String, changeWiFiDetailsCallback: ChangeWiFiDetailsCallback) {
         try {
-            GatewayInteraction.getInstance().setSsid5g(newSsid, object : WixiConfigResponseCallback {
+            GatewayInteraction.getInstance().setSsidFor5g(newSsid, object : WixiConfigResponseCallback {
                 override fun onError(wixiConfigResponse: WixiConfigResponse) {
                     handler.post { changeWiFiDetailsCallback.onCompletedChangeOfSSIDFor5g(false) }
                 }
@@ -168,7 +168,7 @@ class WixiGatewayInteraction private constructor() {
 
     fun setPassphraseFor24g(newPassphrase: String, changeWiFiDetailsCallback: ChangeWiFiDetailsCallback) {
         try {
-            GatewayInteraction.getInstance().setPassphrase24g(newPassphrase, object : WixiConfigResponseCallback {
+            GatewayInteraction.getInstance().setPassphraseFor24g(newPassphrase, object : WixiConfigResponseCallback {
                 override fun onError(wixiConfigResponse: WixiConfigResponse) {
                     handler.post { changeWiFiDetailsCallback.onCompletedChangeOfPassphraseFor24g(false) }
                 }
@@ -190,7 +190,7 @@ class WixiGatewayInteraction private constructor() {
 
     fun setPassphraseFor5g(newPassphrase: String, changeWiFiDetailsCallback: ChangeWiFiDetailsCallback) {
         try {
-            GatewayInteraction.getInstance().setPassphrase5g(newPassphrase, object : WixiConfigResponseCallback {
+            GatewayInteraction.getInstance().setPassphraseFor5g(newPassphrase, object : WixiConfigResponseCallback {
                 override fun onError(wixiConfigResponse: WixiConfigResponse) {
                     handler.post { changeWiFiDetailsCallback.onCompletedChangeOfPassphraseFor5g(false) }
                 }
@@ -392,9 +392,9 @@ class WixiGatewayInteraction private constructor() {
                     // On failure the gateway's stored details are replaced with an all-null
                     // WixiGatewayDetails, so earlier SSIDs and passphrases are cleared, not kept.
                     if (gw != null) {
-                        SharedState.updateGatewayDetails(
+                        SharedState.updateGateway(
                             gw,
-                            wixiGatewayDetails
+                            wixiGatewayDetails!!
                         )
 
                         handler.post {
@@ -406,11 +406,11 @@ class WixiGatewayInteraction private constructor() {
                 override fun onSuccess(wixiConfigResponse: WixiConfigResponse) {
                     // Missing keys give null fields rather than failing, so a router that reports
                     // only one band still counts as a success with the other band's values null.
-                    val ssid24g = wixiConfigResponse.kV["wifi_24g_ssid"] as String?
-                    val passphrase24g = wixiConfigResponse.kV["wifi_24g_passphrase"] as String?
+                    val ssid24g = wixiConfigResponse.KV["wifi_24g_ssid"] as String?
+                    val passphrase24g = wixiConfigResponse.KV["wifi_24g_passphrase"] as String?
 
-                    val ssid5g = wixiConfigResponse.kV["wifi_5g_ssid"] as String?
-                    val passphrase5g = wixiConfigResponse.kV["wifi_5g_passphrase"] as String?
+                    val ssid5g = wixiConfigResponse.KV["wifi_5g_ssid"] as String?
+                    val passphrase5g = wixiConfigResponse.KV["wifi_5g_passphrase"] as String?
 
                     wixiGatewayDetails = WixiGatewayDetails(
                         ssid24g,
@@ -419,9 +419,9 @@ class WixiGatewayInteraction private constructor() {
                         passphrase5g
                     )
                     if (gw != null) {
-                        SharedState.updateGatewayDetails(
+                        SharedState.updateGateway(
                             gw,
-                            wixiGatewayDetails
+                            wixiGatewayDetails!!
                         )
 
                         handler.post {
@@ -450,7 +450,7 @@ class WixiGatewayInteraction private constructor() {
             wixiGatewayDetails = WixiGatewayDetails()
 
             if (gw != null) {
-                SharedState.updateGatewayDetails(
+                SharedState.updateGateway(
                     gw,
                     wixiGatewayDetails
                 )

@@ -1,5 +1,6 @@
 package ai.milera.sdk.gi.model.config
 
+import ai.milera.sdk.gi.model.response.config.WixiConfigResponse
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -27,6 +28,10 @@ data class Action(
     var mapping: SoftwareVersionMapping? = null,
     @field:SerializedName("lose_connection") var loseConnection: Boolean? = null
 ) : Cloneable {
+    /** The last response of this action and whether it succeeded (SessionStore.record). */
+    @Transient var executionResult: WixiConfigResponse? = null
+    @Transient var isActionSuccess: Boolean = false
+
     /**
      * Object.clone is shallow, so the copy shares urls, steps, ports, failure, success and mapping
      * with the original.

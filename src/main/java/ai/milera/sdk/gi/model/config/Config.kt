@@ -21,7 +21,7 @@ data class Config(
     var needsLoginForDiscovery: Boolean? = null,
     @field:b_2("actions")
     var actions: List<Action> = emptyList(),
-    var actionsMap: Map<String, Action> = HashMap(),
+    var actionsMap: MutableMap<String?, Action> = HashMap(),
     @field:b_2("software_version_mapping")
     var softwareVersionMapping: Map<String, SoftwareVersionMapping?> = emptyMap()
 )
