@@ -62,6 +62,7 @@ jni lola lola.c
 jni LOLaKSL1 ksl.c
 jni LOLaKSL2 ksl.c
 jni NativeBridge nativebridge.c
+jni LlmnrNetBiosLib llmnrnetbios.c
 
 # 5. Where Robolectric finds them
 mkdir -p $T/test-classes/com/android/tools

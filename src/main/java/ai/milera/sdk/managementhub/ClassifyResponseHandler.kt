@@ -30,9 +30,9 @@ internal class ClassifyResponseHandler(
         // buildGateways runs here on the callback's thread; only the resulting DispatchTask is
         // posted.
         discoveryContext.post2(
-            DispatchTask(
+            DiscoveryDispatchTask(
                 manager,
-                buildGateways(
+                SharedState.buildGateways(
                     discoveryContext.apiConsumer,
                     true,
                     discoveryContext.make,
@@ -47,7 +47,7 @@ internal class ClassifyResponseHandler(
         )
     }
 
-    override fun onError(response: WixiClassifyResponse?) {
+    override fun onError(response: WixiClassifyResponse) {
         completed.element = true
         // The supported flag comes from the response. On this path make and model are not written
         // to the session cache.
@@ -55,9 +55,9 @@ internal class ClassifyResponseHandler(
             discoveryContext.make = response.make
             discoveryContext.model = response.model
             discoveryContext.post2(
-                DispatchTask(
+                DiscoveryDispatchTask(
                     manager,
-                    buildGateways(
+                    SharedState.buildGateways(
                         discoveryContext.apiConsumer,
                         response.isSupported, //is supported
                         discoveryContext.make,
@@ -71,9 +71,9 @@ internal class ClassifyResponseHandler(
         // Without a response, make and model keep whatever the context already held, and gateways
         // are marked unsupported.
         discoveryContext.post2(
-            DispatchTask(
+            DiscoveryDispatchTask(
                 manager,
-                buildGateways(
+                SharedState.buildGateways(
                     discoveryContext.apiConsumer,
                     false, //is supported
                     discoveryContext.make,

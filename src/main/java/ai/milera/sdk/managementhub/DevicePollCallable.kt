@@ -33,7 +33,7 @@ internal class DevicePollCallable(private val apiConsumer: WixiApiConsumer) :
                                 itemCreatedAtFormat = device.meta.createdAtFormat
                                 itemCreatedAtTimezone = device.meta.createdAtTimezone
                                 deviceId = device.id
-                                name = device.name
+                                setName(device.name)
                                 make = device.make
                                 model = device.model
                                 type = device.type
@@ -57,7 +57,7 @@ internal class DevicePollCallable(private val apiConsumer: WixiApiConsumer) :
                                                         else -> null
                                                     }
                                                 }
-                                                .toMap()
+                                                .toMap(HashMap())
                                 // Copies the "ip" parameter into ipAddress when present; any value
                                 // kept above is a String, so the cast holds.
                                 operatingParameters["ip"]?.let { ipAddress = it as String }
@@ -67,7 +67,7 @@ internal class DevicePollCallable(private val apiConsumer: WixiApiConsumer) :
 
         // A null tip list from the consumer becomes an empty list rather than a failure.
         val tipsList =
-                apiConsumer.tips?.let { tipList -> SharedState.convertTips(apiConsumer.healthId, tipList) }
+                apiConsumer.tips?.let { tipList -> SharedState.toWixiTips(apiConsumer.healthId, tipList) }
                         ?: emptyList()
         // A null device list likewise becomes empty, so callers never get null lists.
         return DevicePollResult(currentDeviceList, tipsList)

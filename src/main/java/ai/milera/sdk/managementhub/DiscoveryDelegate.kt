@@ -1,18 +1,22 @@
 package ai.milera.sdk.managementhub
 
+import ai.milera.sdk.api.DeviceInspectDirective
+import ai.milera.sdk.api.DiscoveryTech
 import ai.milera.sdk.api.WixiApiConsumer
 import ai.milera.sdk.discovery.discoveryhub.DiscoveryScheduler
 import ai.milera.sdk.discovery.utils.SDKGlobal
 import ai.milera.sdk.discovery.utils.SdkLogs
+import ai.milera.sdk.wixicore.WixiDevice
 import ai.milera.sdk.wixicore.WixiDiscovery
 import ai.milera.sdk.wixicore.WixiGateway
 import ai.milera.sdk.wixicore.WixiGatewayInteraction
 import ai.milera.sdk.wixicore.WixiNetworkTransport
 import ai.milera.sdk.wixicore.WixiRouterCredentials
+import ai.milera.sdk.wixicore.WixiTip
 import android.content.Context
 import android.os.Handler
 import app.util.SessionStore
-import communicator.GiCommunicator
+import app.gateway.GatewayInteraction
 import app.error.ConfigException
 import kotlin.jvm.internal.Ref.BooleanRef
 import tasks.DeferredTask
@@ -43,7 +47,7 @@ internal class DiscoveryDelegate
     val callback: WixiDiscovery.DiscoveryCallback?,
     var routerCredentials: WixiRouterCredentials?,
     var giLoginCallback: WixiGatewayInteraction.LoginToRouterCompletedCallback?,
-    private val discoveryType: List<WixiGatewayConnection>,
+    private val discoveryType: List<DiscoveryTech>,
 ) :
     ApiConsumerCallable(apiConsumer, handler),
     WixiDiscovery.DiscoveryCallback,
@@ -51,7 +55,7 @@ internal class DiscoveryDelegate
 {
     // Filled in by the callbacks below and returned from call().
     val result: DiscoveryResult = DiscoveryResult()
-    private var scheduler: DiscoveryScheduler? = null
+    var scheduler: DiscoveryScheduler? = null
     private var session: EnrollmentManager? = null
 
     // Capacity 1: each offer blocks until call() has polled the previous status.
@@ -62,7 +66,7 @@ internal class DiscoveryDelegate
     fun cancel() {
         // Queued on the session's own executor, so it runs after any phase work submitted there
         // earlier. Both session and scheduler stay null after an offline preflight.
-        session?.let { it.executor.execute(EventTask(it, 2)) }
+        session?.let { it.executor.execute(DiscoveryPhaseRunnable(it, 2)) }
         scheduler?.cancel()
         apiConsumer.cancelDiscoverySession(false)
     }
@@ -91,7 +95,7 @@ internal class DiscoveryDelegate
             }
 
             //no internet
-            networkTransport.isInternetUnreachable -> {
+            networkTransport.isInternetUnreachable() -> {
                 result.discoveryStatus = WixiDiscovery.WixiDiscoveryStatus.NO_INTERNET
 
                 onDeviceDiscovery(null)
@@ -109,7 +113,7 @@ internal class DiscoveryDelegate
                 val completed = BooleanRef()
                 try {
                     // Start gateway classification
-                    GiCommunicator.instance.init(
+                    GatewayInteraction.instance.initWithGateway(
                         context,
                         apiConsumer,
                         ClassifyResponseHandler(completed, ctx, this),
@@ -119,7 +123,7 @@ internal class DiscoveryDelegate
                     // make and model still null.
                     completed.element = true
                     SdkLogs.e("GiCommunicatorTasks", "encountered exception", e)
-                    ctx.post2(DispatchTask(this, buildGateways(apiConsumer, false, ctx.make, ctx.model), 3))
+                    ctx.post2(DiscoveryDispatchTask(this, SharedState.buildGateways(apiConsumer, false, ctx.make, ctx.model), 3))
                 }
                 // follow-up task, 18 s after classification starts
                 ctx.handler.postDelayed(DeferredTask(completed, ctx, this, 15), 18000L)
@@ -177,7 +181,7 @@ internal class DiscoveryDelegate
                         discoveryResult.discoveryStatus = WixiDiscovery.WixiDiscoveryStatus.NO_WIFI
                         return discoveryResult
                     }
-                    net.isInternetUnreachable -> {
+                    net.isInternetUnreachable() -> {
                         localCallback?.onDiscoveryStatusChange(
                             WixiDiscovery.WixiDiscoveryStatus.NO_INTERNET)
                         discoveryResult.discoveryStatus = WixiDiscovery.WixiDiscoveryStatus.NO_INTERNET
@@ -193,7 +197,7 @@ internal class DiscoveryDelegate
     override fun onDeviceDiscovery(wixiDevices: java.util.ArrayList<WixiDevice>?) {
         // Null entries are dropped from the stored list; the dispatched list is the original one.
         result.deviceList = wixiDevices?.filterNotNull()?.toList()
-        handler.post(DispatchTask(this, wixiDevices, 2))
+        handler.post(DiscoveryDispatchTask(this, wixiDevices, 2))
     }
 
     override fun onDiscoveryStatusChange(wixiDiscoveryStatus: WixiDiscovery.WixiDiscoveryStatus) {
@@ -213,13 +217,13 @@ internal class DiscoveryDelegate
      */
     override fun onGatewayDiscovery(wixiGateways: java.util.ArrayList<WixiGateway>?) {
         result.gatewayList = wixiGateways
-        handler.post(DispatchTask(this, wixiGateways, 1))
+        handler.post(DiscoveryDispatchTask(this, wixiGateways, 1))
         // Login runs only with credentials, on the first gateway marked supported. With no
         // supported gateway there is no login.
         if (routerCredentials != null && wixiGateways != null) {
             var gateway: WixiGateway? = null
             for (item in wixiGateways) {
-                if (item.isSupportedGateway) {
+                if (item.getIsSupportedGateway()) {
                     gateway = item
                     break
                 }
@@ -227,7 +231,7 @@ internal class DiscoveryDelegate
             if (gateway != null) {
                 val username = routerCredentials!!.username
                 val password = routerCredentials!!.password
-                WixiGatewayInteraction.getInstance()
+                WixiGatewayInteraction.instance
                     .loginToRouter(username, password, DiscoveryLoginCallback(this))
             }
         }
@@ -240,12 +244,21 @@ internal class DiscoveryDelegate
      */
     override fun onTipFetchCompletion(wixiTips: java.util.ArrayList<WixiTip>?) {
         result.tipsList = wixiTips?.filterNotNull()?.toList()
-        handler.post(DispatchTask(this, wixiTips, 0))
+        handler.post(DiscoveryDispatchTask(this, wixiTips, 0))
+    }
+
+    /** Called by EnrollmentManager on the main thread with each poll's devices and tips. */
+    fun onDiscoveryUpdated(pollResult: DevicePollResult?, status: WixiDiscovery.WixiDiscoveryStatus) {
+        if (pollResult != null) {
+            onDeviceDiscovery(ArrayList(pollResult.devices))
+            onTipFetchCompletion(ArrayList(pollResult.tips))
+        }
+        onDiscoveryStatusChange(status)
     }
 
     override fun onDeviceDirectives(
         deviceId: String,
-        directives: List<WixiDeviceDirectiveWithDetails?>,
+        directives: List<DeviceInspectDirective>,
     ) {
         // Directives are dropped until startDiscovery has created the scheduler.
         scheduler?.enqueueDeviceDirectives(deviceId, directives)

@@ -31,7 +31,7 @@ public final class DiscoveryDispatchTask implements Runnable {
             case 0:
             {
                 final DiscoveryDelegate dd = delegate;
-                final WixiDiscovery.DiscoveryCallback dc = dd.discoveryCallback;
+                final WixiDiscovery.DiscoveryCallback dc = dd.getCallback();
                 if (dc != null) {
                     // The same list reference is handed over, so the receiver sees any later
                     // changes made to it.
@@ -42,7 +42,7 @@ public final class DiscoveryDispatchTask implements Runnable {
             case 1:
             {
                 final DiscoveryDelegate dd = delegate;
-                final WixiDiscovery.DiscoveryCallback dc = dd.discoveryCallback;
+                final WixiDiscovery.DiscoveryCallback dc = dd.getCallback();
                 if (dc != null) {
                     dc.onGatewayDiscovery(results);
                 }
@@ -51,7 +51,7 @@ public final class DiscoveryDispatchTask implements Runnable {
             case 2:
             {
                 final DiscoveryDelegate dd = delegate;
-                final WixiDiscovery.DiscoveryCallback dc = dd.discoveryCallback;
+                final WixiDiscovery.DiscoveryCallback dc = dd.getCallback();
                 if (dc != null) {
                     dc.onDeviceDiscovery(results);
                 }

@@ -21,7 +21,7 @@ public final class DiscoveryLoginCallback implements WixiGatewayInteraction.Logi
     public final void onLoginCompleted(boolean loggedIn, WixiGateway wixiGateway) {
         final DiscoveryDelegate dd = delegate;
         if (loggedIn) {
-            final DiscoveryScheduler s = dd.scheduler;
+            final DiscoveryScheduler s = dd.getScheduler();
             // With no scheduler, nothing is queued and nothing is logged; the login result is
             // still forwarded.
             if (s != null) {
@@ -44,7 +44,7 @@ public final class DiscoveryLoginCallback implements WixiGatewayInteraction.Logi
         }
         // This runs for both outcomes and after any scheduling, so the outer callback never sees a
         // login before discovery is queued.
-        final WixiGatewayInteraction.LoginToRouterCompletedCallback cb = dd.loginCallback;
+        final WixiGatewayInteraction.LoginToRouterCompletedCallback cb = dd.getGiLoginCallback();
         if (cb != null) {
             cb.onLoginCompleted(loggedIn, wixiGateway);
         }

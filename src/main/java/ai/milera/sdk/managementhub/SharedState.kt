@@ -136,4 +136,11 @@ object SharedState {
             SdkLogs.e("WixiItemManager", "encountered exception", e)
         }
     }
+
+    /** Gives the gateway its broadband health and returns every gateway in the global map. */
+    @JvmStatic
+    fun updateWixiGateways(wixiGateway: WixiGateway, broadbandHealth: Map<String, String>): List<WixiGateway> {
+        wixiGateway.setBroadbandHealth(broadbandHealth)
+        return SDKGlobal.getGatewayIpMapEntries().map { it.value }
+    }
 }

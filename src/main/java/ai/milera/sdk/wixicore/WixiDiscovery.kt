@@ -10,17 +10,17 @@ class WixiDiscovery {
         /**
          * Called when device discovery is done
          */
-        fun onDeviceDiscovery(wixiDeviceList: ArrayList<WixiDevice>)
+        fun onDeviceDiscovery(wixiDeviceList: ArrayList<WixiDevice>?)
 
         /**
          * Called when gateway discovery is done
          */
-        fun onGatewayDiscovery(wixigatewayList: ArrayList<WixiGateway>)
+        fun onGatewayDiscovery(wixigatewayList: ArrayList<WixiGateway>?)
 
         /**
          * Called when tip fetch is done
          */
-        fun onTipFetchCompletion(wixiTipsList: ArrayList<WixiTip>)
+        fun onTipFetchCompletion(wixiTipsList: ArrayList<WixiTip>?)
     }
 
     enum class WixiDiscoveryStatus {

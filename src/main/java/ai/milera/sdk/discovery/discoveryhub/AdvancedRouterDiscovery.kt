@@ -1,7 +1,7 @@
 package ai.milera.sdk.discovery.discoveryhub
 
-import R2.g_2
-import R2.l_2
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
 
 import ai.milera.sdk.api.BatchDiscoveryRequest
 import ai.milera.sdk.api.DiscoveryRequestClass
@@ -13,7 +13,7 @@ import ai.milera.sdk.gi.model.response.advanced_discovery.WixiADResponseCallback
 
 import android.content.Context
 
-import advanceddiscovery.AdUrlExecutor
+import app.gateway.GatewayInteraction
 import app.util.SessionStore
 
 internal class AdvancedRouterDiscovery(
@@ -25,9 +25,9 @@ internal class AdvancedRouterDiscovery(
     /**
      * Serializer built once and reused for every advanced discovery payload.
      */
-    private val gson = g_2()
-        .apply { j = false }
-        .a()
+    private val gson = GsonBuilder()
+        .apply { disableHtmlEscaping() }
+        .create()
 
     /**
      * Volatile because cancellation is requested from another thread than the one running the
@@ -59,26 +59,26 @@ internal class AdvancedRouterDiscovery(
         SdkLogs.publishLog("Tech_7", "initiated AD")
 
         try {
-            AdUrlExecutor.instance.executeADUrls(object : WixiADResponseCallback {
+            GatewayInteraction.instance.executeAdvancedDiscovery(object : WixiADResponseCallback {
                 override fun onSuccess(wixiResponses: List<WixiADResponse>) {
                     SdkLogs.publishLog("Tech_7", "executeADUrls onSuccess: size=${wixiResponses.size}")
-                    val resultMap = l_2()
+                    val resultMap = JsonObject()
                     wixiResponses.forEach { wixiResponse ->
                         if (isCancelled) {
                             return
                         }
                         // Responses without a URL name are skipped rather than aborting the loop.
-                        resultMap.c(
+                        resultMap.addProperty(
                             wixiResponse.urlName ?: return@forEach,
                             wixiResponse.responseText
                         )
                     }
-                    val advanceDiscoveryPayloadJson = gson.i(resultMap)
+                    val advanceDiscoveryPayloadJson = gson.toJson(resultMap)
                     SdkLogs.publishLog("Tech_7", "executeADUrls onSuccess: AD payload size=${advanceDiscoveryPayloadJson.length}")
                     val routerRequest = prepareAdvanceDiscoveryPayload(advanceDiscoveryPayloadJson)
                     apiConsumer.batch(
                         BatchDiscoveryRequest(
-                            routers = listOf(routerRequest),
+                            tech7List = listOf(routerRequest),
                             requestClass = DiscoveryRequestClass.ROUTER
                         )
                     )

@@ -100,9 +100,9 @@ internal class BluetoothDiscovery(
 
         val bluetoothRequest = BluetoothRequest(
             name = deviceName ?: "",
-            connectionState = bondState,
+            state = bondState,
             rssi = rssi.toString(),
-            environment = requestEnvironment
+            advertisementData = requestEnvironment
         )
 
         tech12Map[address] = bluetoothRequest
@@ -115,7 +115,7 @@ internal class BluetoothDiscovery(
         }
         val requests = tech12Map.values.toList()
         val batchDiscoveryRequest = BatchDiscoveryRequest(
-            bluetooths = requests,
+            tech12List = requests,
             requestClass = DiscoveryRequestClass.BLUETOOTH
         )
         apiConsumer.batch(batchDiscoveryRequest)

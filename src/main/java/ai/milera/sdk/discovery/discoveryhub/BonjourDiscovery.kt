@@ -7,14 +7,17 @@ import ai.milera.sdk.api.WixiApiConsumer
 import ai.milera.sdk.discovery.utils.SdkLogs
 import com.github.druk.rx2dnssd.BonjourService
 import com.github.druk.rx2dnssd.Rx2Dnssd
-import e3.c_2
-import R2.f_2
-import R2.h_2
-import R2.k_2
-import R2.m
-import m3.D_2
-import m3.q
-import m3.v
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class BonjourDiscovery(
     private val rxdnssd: Rx2Dnssd,
@@ -22,8 +25,8 @@ class BonjourDiscovery(
     private val listener: BonjourDiscoveryListener,
 ) {
 
-    private val gson = f_2()
-    private val disposables = g3.a_2()
+    private val gson = Gson()
+    private val disposables = CompositeDisposable()
 
     private fun onDiscovered(bonjourService: BonjourService) {
         SdkLogs.i("Tech_3", "onDiscovered")
@@ -45,56 +48,35 @@ class BonjourDiscovery(
 
         // resolve every browsed service
         val resolveTransformer = rxdnssd.resolve()
-        k3.a_2.a(resolveTransformer, "composer is null")
-        val resolvedPublisher = resolveTransformer.a(browsed)
-        // Each transformer result is used as-is when it already has the expected stream type and
-        // is wrapped otherwise.
-        val resolved = if (resolvedPublisher is c_2) {
-            resolvedPublisher
-        } else {
-            k3.a_2.a(resolvedPublisher, "source is null")
-            m3.p(resolvedPublisher, 2)
-        }
+        val resolved = browsed.compose(resolveTransformer)
 
         // then look up its IP records
         val ipRecordsTransformer = rxdnssd.queryIPRecords()
-        k3.a_2.a(ipRecordsTransformer, "composer is null")
-        val withIpRecordsPublisher = ipRecordsTransformer.a(resolved)
-        val withIpRecords = if (withIpRecordsPublisher is c_2) {
-            withIpRecordsPublisher
-        } else {
-            k3.a_2.a(withIpRecordsPublisher, "source is null")
-            m3.p(withIpRecordsPublisher, 2)
-        }
+        val withIpRecords = resolved.compose(ipRecordsTransformer)
 
-        val subscribeScheduler = Q3.f_2.a
-        k3.a_2.a(subscribeScheduler, "scheduler is null")
-        val subscribedOn = D_2(withIpRecords, subscribeScheduler, withIpRecords !is m3.g_2, 1)
+        val subscribeScheduler = Schedulers.io()
+        val subscribedOn = withIpRecords.subscribeOn(subscribeScheduler)
 
-        val observeScheduler = f3.b_2.a ?: throw NullPointerException("scheduler == null")
-        val bufferSize = c_2.l
-        k3.a_2.b(bufferSize, "bufferSize")
-        val observedOn = v(subscribedOn, observeScheduler, bufferSize)
+        val observeScheduler = AndroidSchedulers.mainThread()
+        val bufferSize = Flowable.bufferSize()
+        val observedOn = subscribedOn.observeOn(observeScheduler, false, bufferSize)
 
         // The first handler logs the error; the second turns any error that still reaches it into
         // an empty stream, so one failing type never reaches the subscriber as an error.
-        val errorHandled = D_2(observedOn, { throwable: Throwable ->
+        val errorHandled = observedOn.onErrorResumeNext { throwable: Throwable ->
             SdkLogs.e("Tech_3", "service discovery error", throwable)
-            m3.k_2.m
-        }, false, 0)
+            Flowable.empty()
+        }
         // any remaining exception ends the stream quietly
-        val emptyFallback = n3.a_2.l.a(e3.a_2.LATEST)
-        val resumed = D_2(errorHandled, { _: Throwable -> emptyFallback }, true, 0)
+        val emptyFallback = Observable.empty<BonjourService>().toFlowable(BackpressureStrategy.LATEST)
+        val resumed = errorHandled.onExceptionResumeNext(emptyFallback)
 
-        val requestMax = q.INSTANCE
-        k3.a_2.a(requestMax, "onSubscribe is null")
-        val subscriber = q3.a_2({ p: BonjourService ->
+        val subscriber = resumed.subscribe({ p: BonjourService ->
             onResolved(p)
-        }, requestMax)
-        resumed.d(subscriber)
+        })
         // Every subscription is kept so that stop() can dispose all per-type pipelines together
         // with the root browse.
-        disposables.b(subscriber)
+        disposables.add(subscriber)
     }
 
     private fun onResolved(bonjourService: BonjourService) {
@@ -104,7 +86,7 @@ class BonjourDiscovery(
         // Each resolved service is sent at once as a batch of one.
         apiConsumer.batch(
             BatchDiscoveryRequest(
-                bonjour = listOf(bonjourRequest),
+                tech3List = listOf(bonjourRequest),
                 requestClass = DiscoveryRequestClass.BONJOUR
             )
         )
@@ -115,50 +97,50 @@ class BonjourDiscovery(
         val ip: String = (inet4Address?.hostAddress
                 ?: this.inet6Address?.hostAddress
                 ?: "")
-        val txtRecords = R2.l_2()
+        val txtRecords = JsonObject()
             .also { rec ->
                 this.txtRecords.forEach {
-                    rec.c(it.key, it.value)
+                    rec.addProperty(it.key, it.value)
                 }
             }
-        val txtRecordsString = gson.i(txtRecords)
+        val txtRecordsString = gson.toJson(txtRecords)
 
         return BonjourRequest(
             ip = ip,
-            txtRecord = txtRecordsString,
-            regType = this.regType,
-            serviceName = this.serviceName,
-            hostName = this.hostname ?: "",
-            details = this.toJson(txtRecords)
+            txt = txtRecordsString,
+            serviceType = this.regType,
+            name = this.serviceName,
+            hostname = this.hostname ?: "",
+            service = this.toJson(txtRecords)
         )
     }
 
-    private fun BonjourService.toJson(txtRecordJsonObject: R2.l_2): String {
-        val root = R2.l_2()
+    private fun BonjourService.toJson(txtRecordJsonObject: JsonObject): String {
+        val root = JsonObject()
 
-        root.c("name", this@toJson.serviceName)
-        root.b("port", m(this.port))
-        root.c("type", this.regType)
-        root.c("domain", this.domain)
-        root.c("hostName", this.hostname ?: "")
+        root.addProperty("name", this@toJson.serviceName)
+        root.add("port", JsonPrimitive(this.port))
+        root.addProperty("type", this.regType)
+        root.addProperty("domain", this.domain)
+        root.addProperty("hostName", this.hostname ?: "")
 
-        val addressArray = h_2().also { arr ->
+        val addressArray = JsonArray().also { arr ->
             this.inet4Address?.let {
                 val hostAddress = it.hostAddress
                 // A null host address is stored as a JSON null, so the array keeps one entry for
                 // each address that is present.
-                arr.l.add(if (hostAddress == null) k_2.l else m(hostAddress))
+                arr.add(if (hostAddress == null) JsonNull.INSTANCE else JsonPrimitive(hostAddress))
             }
             this.inet6Address?.let {
                 val hostAddress = it.hostAddress
-                arr.l.add(if (hostAddress != null) m(hostAddress) else k_2.l)
+                arr.add(if (hostAddress != null) JsonPrimitive(hostAddress) else JsonNull.INSTANCE)
             }
         }
 
-        root.b("address", addressArray)
-        root.b("txtRecord", txtRecordJsonObject)
+        root.add("address", addressArray)
+        root.add("txtRecord", txtRecordJsonObject)
 
-        return gson.i(root)
+        return gson.toJson(root)
     }
 
     fun start() {
@@ -166,25 +148,21 @@ class BonjourDiscovery(
         // a separate browse for each one.
         val browsed = rxdnssd.browse("_services._dns-sd._udp", "local.")
 
-        val subscribeScheduler = Q3.f_2.a
-        k3.a_2.a(subscribeScheduler, "scheduler is null")
-        val subscribedOn = D_2(browsed, subscribeScheduler, browsed !is m3.g_2, 1)
+        val subscribeScheduler = Schedulers.io()
+        val subscribedOn = browsed.subscribeOn(subscribeScheduler)
 
-        val errorHandled = D_2(subscribedOn, { throwable: Throwable ->
+        val errorHandled = subscribedOn.onErrorResumeNext { throwable: Throwable ->
             SdkLogs.e("Tech_3", "root discovery error", throwable)
-            m3.k_2.m
-        }, false, 0)
+            Flowable.empty()
+        }
         // any remaining exception ends the stream quietly
-        val emptyFallback = n3.a_2.l.a(e3.a_2.LATEST)
-        val resumed = D_2(errorHandled, { _: Throwable -> emptyFallback }, true, 0)
+        val emptyFallback = Observable.empty<BonjourService>().toFlowable(BackpressureStrategy.LATEST)
+        val resumed = errorHandled.onExceptionResumeNext(emptyFallback)
 
-        val requestMax = q.INSTANCE
-        k3.a_2.a(requestMax, "onSubscribe is null")
-        val subscriber = q3.a_2({ p: BonjourService ->
+        val subscriber = resumed.subscribe({ p: BonjourService ->
             onDiscovered(p)
-        }, requestMax)
-        resumed.d(subscriber)
-        disposables.b(subscriber)
+        })
+        disposables.add(subscriber)
     }
 
     fun stop() {

@@ -12,10 +12,6 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import loader.LibraryLoader;
-
-import strings.StringUtils;
-
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.util.Collections;
@@ -66,13 +62,18 @@ public class LlmnrAndNetBiosDiscovery {
         this.mExecutorService = executorService;
         // A null context throws before the native library loads, so the native methods would then
         // be unusable.
-        LibraryLoader libraryLoader = new LibraryLoader(5);
         if (context == null) {
             throw new IllegalArgumentException("Given context is null");
         }
-        LibraryLoader.log("Beginning load of %s...", "LlmnrNetBiosLib");
-        // Must finish before initBIOS or initLLMR runs, or those native calls fail to link.
-        libraryLoader.loadNativeLibrary(context, "LlmnrNetBiosLib");
+        SdkLogs.Companion.i("Tech_4", String.format("Beginning load of %s...", "LlmnrNetBiosLib"));
+        // Must finish before initBIOS or initLLMR runs, or those native calls fail to link. A
+        // missing library fails as an exception (as the loader's MissingLibraryException did),
+        // which the task reports.
+        try {
+            System.loadLibrary("LlmnrNetBiosLib");
+        } catch (UnsatisfiedLinkError e) {
+            throw new IllegalStateException("Could not load LlmnrNetBiosLib", e);
+        }
     }
 
     public class LLMNRTask implements Callable<Void> {
@@ -140,7 +141,7 @@ public class LlmnrAndNetBiosDiscovery {
         if (this.isCancelled || !this.sentNetbiosRequests.add(netbiosRequest = new NetbiosRequest(deviceName, ipAddress))) {
             return;
         }
-        SdkLogs.Companion.publishLog("Tech_4", StringUtils.concat("deviceName=", deviceName, "; ipAddress=", ipAddress));
+        SdkLogs.Companion.publishLog("Tech_4", "deviceName=" + deviceName + "; ipAddress=" + ipAddress);
         // Each new device is sent as its own single-item batch.
         this.mApiConsumer.batch(WixiDataModelKt.constructTech4BatchRequest(Collections.singletonList(netbiosRequest)));
     }
@@ -185,7 +186,7 @@ public class LlmnrAndNetBiosDiscovery {
         if (!this.sentLlmnrRequests.add(llmnrRequest = new LlmnrRequest(deviceName, ipAddress))) {
             return;
         }
-        SdkLogs.Companion.publishLog("Tech_5", StringUtils.concat("deviceName=", deviceName, "; ipAddress=", ipAddress));
+        SdkLogs.Companion.publishLog("Tech_5", "deviceName=" + deviceName + "; ipAddress=" + ipAddress);
         this.mApiConsumer.batch(WixiDataModelKt.constructTech5BatchRequest(Collections.singletonList(llmnrRequest)));
     }
 

@@ -202,25 +202,25 @@ class LocalClientDiscovery(
         // will now send the payload
         val item = LocalClientRequest(
             name = phoneName,
-            ipv4Address = ip,
+            ip = ip,
             osVersion = osVersionRelease,
-            platform = operatingSystem,
+            operatingSystem = operatingSystem,
             ssid = ssid,
             signalStrength = signalStrength,
             bssid = bssid,
-            wiFiFrequency = wifiFrequency,
-            isUsing5GHz = isUsing5GHz,
-            canUse5GHz = canUse5GHz,
-            deviceModel = deviceMake,
-            osEdition = deviceModel,
-            appProperties = appProperties,
-            macAddress = ip,
-            os = appProps
+            wifiFrequency = wifiFrequency,
+            using5GHz = isUsing5GHz,
+            supports5GHz = canUse5GHz,
+            make = deviceMake,
+            model = deviceModel,
+            clientInfo = appProperties,
+            localIp = ip,
+            appProperties = appProps
         )
 
         val request = BatchDiscoveryRequest(
-            localClient = listOf(item),
-            discoveryClass = DiscoveryRequestClass.LOCALCLIENT
+            tech6List = listOf(item),
+            requestClass = DiscoveryRequestClass.LOCALCLIENT
         )
 
         apiConsumer.batch(request)

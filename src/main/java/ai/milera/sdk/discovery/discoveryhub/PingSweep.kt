@@ -13,7 +13,6 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit
 
-private const val TAG = "Tech_1"
 
 class PingSweep(
     val applicationContext: Context,
@@ -82,8 +81,8 @@ class PingSweep(
         val pingDeviceRequest = PingRequest(ipAddress, macAddress)
 
         val request = BatchDiscoveryRequest(
-            ping = listOf(pingDeviceRequest),
-            discoveryClass = DiscoveryRequestClass.PING
+            tech1List = listOf(pingDeviceRequest),
+            requestClass = DiscoveryRequestClass.PING
         )
 
         apiConsumer.batch(request)
@@ -152,6 +151,7 @@ class PingSweep(
     }
 
     companion object {
+        private const val TAG = "Tech_1"
         private const val pingTimeoutMillis = 2000
 
         private fun constructSubnetList(hostIpAddress: String): List<String> {

@@ -1,11 +1,11 @@
 package ai.milera.sdk.discovery.discoveryhub
 
-import F6.F1_2
-import F6.V0_2
-import F6.Y0_2
-import F6.h1_2
-import F6.i0_2
-import F6.i1_2
+import org.xbill.DNS.Lookup
+import org.xbill.DNS.PTRRecord
+import org.xbill.DNS.ResolverConfig
+import org.xbill.DNS.ReverseMap
+import org.xbill.DNS.SimpleResolver
+import org.xbill.DNS.Type
 import ai.milera.sdk.api.ReverseDnsRequest
 import ai.milera.sdk.api.WixiApiConsumer
 import ai.milera.sdk.api.constructTech9BatchRequest
@@ -56,7 +56,7 @@ internal class ReverseDnsManager(
     }
 
     class ResolveAndUpload(
-        private val resolver: F1_2,
+        private val resolver: SimpleResolver,
         private val ipAddress: String,
         private val countDownLatch: CountDownLatch,
         private val requestList: MutableList<ReverseDnsRequest>,
@@ -80,17 +80,17 @@ internal class ReverseDnsManager(
 
         override fun run() {
             try {
-                val name = i1_2.a(ipAddress)
-                val lookup = i0_2(name)
-                lookup.a = resolver
-                val records = lookup.j()
+                val name = ReverseMap.fromAddress(ipAddress)
+                val lookup = Lookup(name, Type.PTR)
+                lookup.setResolver(resolver)
+                val records = lookup.run()
 
                 // result code 0: the lookup succeeded
-                if (lookup.f() == 0) {
+                if (lookup.result == 0) {
                     val dnsRecords: MutableList<String> = LinkedList()
                     for (record in records) {
-                        if (record is Y0_2) {
-                            val dnsRecord = record.o()
+                        if (record is PTRRecord) {
+                            val dnsRecord = record.target.toString()
                             if (isValidReverseDnsAddress(dnsRecord)) {
                                 dnsRecords.add(dnsRecord)
                             }
@@ -132,19 +132,16 @@ internal class ReverseDnsManager(
                 val address: InetAddress =
                     InetAddress.getByName(gatewayIP)
 
-                val resolver = F1_2().apply {
-                    b = V0_2()
-                    c = E.a_2.m()
-                    d = I6.a_2()
+                val resolver = SimpleResolver().apply {
 
                     // Only the port of the first default server is kept; the address is replaced
                     // by the gateway's, so queries go to the gateway on that port.
                     var inetSocketAddress: InetSocketAddress =
-                        h1_2.b().a[0] as InetSocketAddress?
-                            ?: F1_2.f
+                        ResolverConfig.getCurrentConfig().servers()[0] as InetSocketAddress?
+                            ?: InetSocketAddress(SimpleResolver.DEFAULT_PORT)
 
                     inetSocketAddress = InetSocketAddress(address, inetSocketAddress.port)
-                    a = inetSocketAddress
+                    setAddress(inetSocketAddress)
                 }
 
                 subnetList.forEach {

@@ -1,14 +1,20 @@
 package ai.milera.sdk.discovery.discoveryhub
 
-import S1.u0_2
-import S4.q
-import J1.s_2
-import Y3.c_2
+import app.ssdp.SsdpAnnouncement
+import app.ssdp.SsdpListener
+import app.ssdp.SsdpService
+import io.resourcepool.ssdp.client.SsdpClient
+import io.resourcepool.ssdp.client.SsdpParams
+import io.resourcepool.ssdp.client.impl.SsdpClientImpl
+import io.resourcepool.ssdp.client.util.Utils
+import io.resourcepool.ssdp.model.DiscoveryOptions
+import io.resourcepool.ssdp.model.DiscoveryRequest
 import ai.milera.sdk.discovery.utils.SdkLogs
-import b6.D_2
-import b6.K_2
-import b6.f_2
-import b6.g_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.IOException
 import java.net.InetAddress
@@ -22,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-class UpnpDiscovery(private val httpClient: D_2 = D_2()) {
+class UpnpDiscovery(private val httpClient: OkHttpClient = OkHttpClient()) {
 
   companion object {
     private val internetGatewayType = "InternetGatewayDevice".toRegex(RegexOption.IGNORE_CASE)
@@ -35,22 +41,22 @@ class UpnpDiscovery(private val httpClient: D_2 = D_2()) {
     }
   }
 
-  private val ssdpClient: R3.a_2 by lazy {
-    S3.b_2().apply {
-      a = Executors.newScheduledThreadPool(1)
+  private val ssdpClient: SsdpClient by lazy {
+    SsdpClientImpl().apply {
+      sendFlowExecutor = Executors.newScheduledThreadPool(1)
 
-      b = Executors.newSingleThreadExecutor()
+      receiveFlowExecutor = Executors.newSingleThreadExecutor()
 
-      d = S3.b_2.i
+      callback = SsdpClientImpl.NOOP_LISTENER
 
-      f = ConcurrentHashMap()
+      cache = ConcurrentHashMap()
     }
   }
 
-  private fun handleFailureLoadingServiceInfo(service: c_2, error: Exception? = null) {
+  private fun handleFailureLoadingServiceInfo(service: SsdpService, error: Exception? = null) {
     SdkLogs.e(
-        "Tech_2", "Failure loading service info from UPnP device at " + service.c, error)
-    callback?.onDeviceDiscovered(ipToString(service.d), service.c, "")
+        "Tech_2", "Failure loading service info from UPnP device at " + service.location, error)
+    callback?.onDeviceDiscovered(ipToString(service.remoteIp), service.location, "")
   }
 
   private fun processXmlAsInternetGatewayDevice(ip: String, url: String, xml: String) {
@@ -65,51 +71,51 @@ class UpnpDiscovery(private val httpClient: D_2 = D_2()) {
 
   fun discoverAll() {
     val headers =
-        q(10).apply {
-          n = 5
-          m = 6000L
+        DiscoveryOptions().apply {
+          maxWaitTimeSeconds = 5
+          intervalBetweenRequests = 6000L
         }
 
     // "ssdp:all" asks every device to answer, whatever its service type.
     val uniqueServices = HashSet<String>().apply { add("ssdp:all") }
 
     val request =
-        Y3.b_2().apply {
-          a = ArrayList(uniqueServices)
-          b = headers
+        DiscoveryRequest().apply {
+          serviceTypes = ArrayList(uniqueServices)
+          discoveryOptions = headers
         }
 
     val listener =
-        object : Y3.a_2 {
+        object : SsdpListener {
           override fun onFailed(ex: Exception?) {
             SdkLogs.e("Tech_2", "Failure discovering UPnP services", ex)
           }
 
-          override fun onServiceAnnouncement(announcement: Y3.e_2) {}
+          override fun onServiceAnnouncement(announcement: SsdpAnnouncement) {}
 
-          override fun onServiceDiscovered(service: c_2) {
+          override fun onServiceDiscovered(service: SsdpService) {
             try {
-              val builder = s_2()
-              builder.B(service.c)
-              val request = builder.h()
+              val builder = Request.Builder()
+              builder.url(service.location)
+              val request = builder.build()
 
-              FirebasePerfOkHttpClient.enqueue(f6.j_2(httpClient, request, false), object : g_2 {
-                override fun onFailure(call: f_2, e: IOException) {
+              FirebasePerfOkHttpClient.enqueue(httpClient.newCall(request), object : Callback {
+                override fun onFailure(call: Call, e: IOException) {
                   handleFailureLoadingServiceInfo(service, e)
                 }
 
-                override fun onResponse(call: f_2, response: K_2) {
+                override fun onResponse(call: Call, response: Response) {
                   // A non-success status reports an empty description but still goes on to read
                   // the body, so the device may be reported twice.
-                  if (!response.d()) {
+                  if (!response.isSuccessful) {
                     handleFailureLoadingServiceInfo(service, null)
                   }
 
-                  response.r?.let { body ->
-                    val xml = body.g()
-                    val ip = ipToString(service.d)
-                    callback?.onDeviceDiscovered(ip, service.c, xml)
-                    processXmlAsInternetGatewayDevice(ip, service.c, xml)
+                  response.body?.let { body ->
+                    val xml = body.string()
+                    val ip = ipToString(service.remoteIp)
+                    callback?.onDeviceDiscovered(ip, service.location, xml)
+                    processXmlAsInternetGatewayDevice(ip, service.location, xml)
                   }
                 }
               })
@@ -119,28 +125,28 @@ class UpnpDiscovery(private val httpClient: D_2 = D_2()) {
           }
         }
 
-    val client = ssdpClient as S3.b_2
+    val client = ssdpClient as SsdpClientImpl
     // Only one discovery may run at a time; a second call fails through the listener instead of
     // throwing.
-    if (S3.a_2.ACTIVE == client.e) {
+    if (SsdpClientImpl.State.ACTIVE == client.state) {
       listener.onFailed(
           IllegalStateException(
               "Another discovery is in progress. Stop the first discovery before starting a new one."))
       return
     }
-    client.d = listener
-    client.e = S3.a_2.ACTIVE
-    client.c = ArrayList()
-    client.c.add(request)
+    client.callback = listener
+    client.state = SsdpClientImpl.State.ACTIVE
+    client.requests = ArrayList()
+    client.requests.add(request)
 
     // Replay cached services that have not expired yet, drop the rest
-    val cache = client.f
+    val cache = client.cache
     for (entry in cache.entries) {
-      val expiry = (entry.value as c_2).e.d
+      val expiry = (entry.value as SsdpService).response.expiry
       // An expiry of zero or less, or one already passed, removes the entry instead of replaying
       // it.
       if (expiry > 0L && Date().time <= expiry) {
-        listener.onServiceDiscovered(entry.value as c_2)
+        listener.onServiceDiscovered(entry.value as SsdpService)
         continue
       }
       cache.remove(entry.key)
@@ -148,54 +154,54 @@ class UpnpDiscovery(private val httpClient: D_2 = D_2()) {
 
     try {
       // Binds the standard SSDP port 1900; reuseAddress is set after binding.
-      client.g = MulticastSocket(1900)
-      client.g.reuseAddress = true
-      client.h = u0_2.k()
-      val address = R3.b_2.a()
-      val interfaces = client.h
+      client.clientSocket = MulticastSocket(1900)
+      client.clientSocket.reuseAddress = true
+      client.interfaces = Utils.getMulticastInterfaces()
+      val address = SsdpParams.getSsdpMulticastAddress()
+      val interfaces = client.interfaces
       // With known interfaces the group is joined on each, otherwise once on the default
       // interface.
       if (interfaces != null && interfaces.size > 0) {
         val groupAddress = InetSocketAddress(address, 65535)
-        for (ni in client.h) {
-          client.g.joinGroup(groupAddress, ni as NetworkInterface)
+        for (ni in client.interfaces) {
+          client.clientSocket.joinGroup(groupAddress, ni as NetworkInterface)
         }
       } else {
-        client.g.joinGroup(address)
+        client.clientSocket.joinGroup(address)
       }
     } catch (e: IOException) {
       // A socket failure is only reported; scheduling below still runs.
-      client.d.onFailed(e)
+      client.callback.onFailed(e)
     }
 
-    val interval = request.b.m as Long
+    val interval = request.discoveryOptions.intervalBetweenRequests as Long
     // Repeats the search every m milliseconds, 6000 here, starting at once.
-    client.a.scheduleAtFixedRate(H2.n_2(client, 1), 0L, interval, TimeUnit.MILLISECONDS)
-    client.b.execute(B1.a_2(client, listener, 10, false))
+    client.sendFlowExecutor.scheduleAtFixedRate({ client.sendDiscoveryRequest() }, 0L, interval, TimeUnit.MILLISECONDS)
+    client.receiveFlowExecutor.execute { client.receive(listener) }
   }
 
   private var callback: UPnPDeviceCallback? = null
 
-  fun registerUPnPDeviceCallback(callback: UPnPDeviceCallback) {
+  fun registerUPnPDeviceCallback(callback: UPnPDeviceCallback?) {
     this.callback = callback
   }
 
   fun stopDiscovery() {
-    val client = ssdpClient as S3.b_2
-    client.e = S3.a_2.STOPPING
-    client.b.shutdownNow()
-    client.a.shutdownNow()
-    client.d = S3.b_2.i
-    client.c = null
+    val client = ssdpClient as SsdpClientImpl
+    client.state = SsdpClientImpl.State.STOPPING
+    client.receiveFlowExecutor.shutdownNow()
+    client.sendFlowExecutor.shutdownNow()
+    client.callback = SsdpClientImpl.NOOP_LISTENER
+    client.requests = null
     try {
       // Leaving the group can fail; the socket is closed in finally regardless.
-      client.b(R3.b_2.a())
+      client.leaveGroup(SsdpParams.getSsdpMulticastAddress())
     } catch (e: IOException) {
       // the socket is closed below either way
     } finally {
-      client.g.close()
+      client.clientSocket.close()
     }
-    client.h = null
-    client.e = S3.a_2.IDLE
+    client.interfaces = null
+    client.state = SsdpClientImpl.State.IDLE
   }
 }

@@ -1,7 +1,6 @@
 package ai.milera.sdk.discovery.discoveryhub
 
-import json.ConverterBuilder
-import json.JsonParser
+import com.google.gson.GsonBuilder
 import ai.milera.sdk.api.BatchDiscoveryRequest
 import ai.milera.sdk.api.DiscoveryRequestClass
 import ai.milera.sdk.api.WanInfoRequest
@@ -10,14 +9,14 @@ import ai.milera.sdk.discovery.utils.SDKGlobal
 import ai.milera.sdk.discovery.utils.SdkLogs
 import ai.milera.sdk.gi.model.upnp.UpnpCallBack
 import ai.milera.sdk.gi.model.upnp.UpnpCallBackResponse
-import ai.milera.sdk.managementhub.InstanceHolder
+import ai.milera.sdk.managementhub.SharedState
 import ai.milera.sdk.wixicore.WixiDiscovery
 import ai.milera.sdk.wixicore.WixiGateway
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import androidx.annotation.GuardedBy
-import upnp.UpnpRequests
+import upnp.UpnpActionParser
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.TimeZone
@@ -100,7 +99,7 @@ class WanInfo(val ip: String, val make: String, val model: String, val apiConsum
 		private val responseMap = ConcurrentHashMap<String, String>()
 		private val exposedValueMap = ConcurrentHashMap<String, String>()
 
-		override fun onSuccess(returnedUpnpList: UpnpCallBackResponse?) {
+		override fun onSuccess(returnedUpnpList: UpnpCallBackResponse) {
 			try {
 				if (returnedUpnpList == null || returnedUpnpList.response.isNullOrEmpty()) {
 					SdkLogs.s("Tech_8", "advanced actions failed because of no response")
@@ -213,7 +212,7 @@ class WanInfo(val ip: String, val make: String, val model: String, val apiConsum
 
 			// Case: compute curr broadband utilization
 			val utilizationCallback = object : UpnpCallBack {
-				override fun onSuccess(returnedUpnpList: UpnpCallBackResponse?) {
+				override fun onSuccess(returnedUpnpList: UpnpCallBackResponse) {
 					if (returnedUpnpList == null || returnedUpnpList.response.isNullOrEmpty()) {
 						SdkLogs.s("Tech_8", "BroadbandUtilization stage 2 failed because of no response")
 						return
@@ -293,7 +292,7 @@ class WanInfo(val ip: String, val make: String, val model: String, val apiConsum
 			Thread.sleep(2000)
 
 			SdkLogs.s("Tech_8", "BroadbandUtilization stage 2 started")
-			UpnpRequests.send(url, utilizationCallback)
+			UpnpActionParser.instance.fetchConfig(url, utilizationCallback)
 
 			try {
 				utilizationLatch.await(20L, TimeUnit.SECONDS)
@@ -368,7 +367,7 @@ class WanInfo(val ip: String, val make: String, val model: String, val apiConsum
 
 				// broadbandHealth is the same live map the utilization step writes into, so each
 				// run sees the latest values.
-				gatewayList = InstanceHolder.instance.updateWixiGateways(gatewayDetails, broadbandHealth)
+				gatewayList = SharedState.updateWixiGateways(gatewayDetails, broadbandHealth)
 
 				countDownLatch.countDown()
 			}
@@ -387,9 +386,9 @@ class WanInfo(val ip: String, val make: String, val model: String, val apiConsum
 			val epochTime = System.currentTimeMillis().toString()
 
 			// Serialize the xml docs into one string
-			val converterBuilder = ConverterBuilder()
+			val converterBuilder = GsonBuilder()
 			// The XML documents are encoded as one JSON array string inside the request.
-			converterBuilder.escapeHtmlChars = false
+			converterBuilder.disableHtmlEscaping()
 			val xmlDocsStringList = converterBuilder.create()
 				.toJson(xmlFileList)
 
@@ -398,21 +397,21 @@ class WanInfo(val ip: String, val make: String, val model: String, val apiConsum
 				put("localTimeZoneName", localTimeZoneName)
 				put("epochTime", epochTime)
 			}
-			val metadataSerialized = JsonParser().toJson(metadata)
+			val metadataSerialized = metadata.toString()
 
 			val wanInfoRequest = WanInfoRequest(
-				publicIpAddress = ip,
-				vendor = make,
+				ip = ip,
+				make = make,
 				model = model,
-				rawXmlDocStringList = xmlDocsStringList,
-				metadata = metadataSerialized
+				data = xmlDocsStringList,
+				controlData = metadataSerialized
 			)
 			val wanInfoRequestList = listOf(wanInfoRequest)
 
 			val discoveryRequestClass = DiscoveryRequestClass.WANINFO
 			val request = BatchDiscoveryRequest(
-				discoveryRequestClass = discoveryRequestClass,
-				wanInfoRequestList = wanInfoRequestList
+				requestClass = discoveryRequestClass,
+				tech8List = wanInfoRequestList
 			)
 
 			apiConsumer.batch(request)
@@ -456,6 +455,6 @@ class WanInfo(val ip: String, val make: String, val model: String, val apiConsum
 		SdkLogs.s("Tech_8", "BroadbandUtilization stage 1 started")
 
 		val broadbandXmlRawFetcher = BroadbandXmlRawFetcher(presentationUrl)
-		UpnpRequests.send(presentationUrl, broadbandXmlRawFetcher)
+		UpnpActionParser.instance.fetchConfig(presentationUrl, broadbandXmlRawFetcher)
 	}
 }

@@ -45,7 +45,7 @@ internal class LlmnrAndNetBiosTask(
         }
     }
 
-    override fun getDiscoveryClass(): List<DiscoveryRequestClass> {
+    override val discoveryClass: List<DiscoveryRequestClass> get() {
         return listOf(
             DiscoveryRequestClass.LLMNRINFO,
             DiscoveryRequestClass.NETBIOSINFO

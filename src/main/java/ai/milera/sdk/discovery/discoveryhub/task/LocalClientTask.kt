@@ -36,7 +36,7 @@ internal class LocalClientTask(
         localClientDiscovery.cancelLocalClient()
     }
 
-    override fun getDiscoveryClass(): List<DiscoveryRequestClass> {
+    override val discoveryClass: List<DiscoveryRequestClass> get() {
         return listOf(
             DiscoveryRequestClass.LOCALCLIENT
         )

@@ -54,7 +54,7 @@ internal class PingTask(
         }
     }
 
-    override fun getDiscoveryClass(): List<DiscoveryRequestClass> {
+    override val discoveryClass: List<DiscoveryRequestClass> get() {
         return listOf(DiscoveryRequestClass.PING)
     }
 

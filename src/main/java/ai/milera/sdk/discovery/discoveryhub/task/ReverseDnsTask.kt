@@ -38,7 +38,7 @@ internal class ReverseDnsTask (
         reverseDnsManager.cancel()
     }
 
-    override fun getDiscoveryClass(): List<DiscoveryRequestClass> {
+    override val discoveryClass: List<DiscoveryRequestClass> get() {
         return listOf(
             DiscoveryRequestClass.REVERSEDNS
         )

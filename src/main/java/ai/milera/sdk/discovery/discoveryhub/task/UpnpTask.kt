@@ -15,7 +15,7 @@ import ai.milera.sdk.wixicore.WixiNetworkTransport
 
 import androidx.annotation.GuardedBy
 
-import http.BinaryHttpClient
+import okhttp3.OkHttpClient
 
 import java.util.Collections
 import java.util.HashMap
@@ -51,8 +51,8 @@ internal class UpnpTask(
 
     private val upnpDiscovery by lazy { UpnpDiscovery(getOkHttpClient(networkTransport)) }
 
-    private fun getOkHttpClient(networkTransport: WixiNetworkTransport): BinaryHttpClient {
-        return networkTransport.binaryOkHttpClient ?: BinaryHttpClient()
+    private fun getOkHttpClient(networkTransport: WixiNetworkTransport): OkHttpClient {
+        return networkTransport.binaryOkHttpClient ?: OkHttpClient()
     }
 
     /**
@@ -76,7 +76,7 @@ internal class UpnpTask(
         }
     }
 
-    override fun getDiscoveryClass(): List<DiscoveryRequestClass> {
+    override val discoveryClass: List<DiscoveryRequestClass> get() {
         return listOf(DiscoveryRequestClass.UPNP)
     }
 
@@ -109,13 +109,13 @@ internal class UpnpTask(
         deviceCount++
         val noProtocol = NetworkUtils.removeProtocolFromIPv4(data)
         val request = BatchDiscoveryRequest(
-            upnpRequests = listOf(
+            tech2List = listOf(
                 UPnpRequest(
                     ip,
                     noProtocol
                 )
             ),
-            discoveryClass = DiscoveryRequestClass.UPNP
+            requestClass = DiscoveryRequestClass.UPNP
         )
         apiConsumer.batch(request)
     }
@@ -140,10 +140,10 @@ internal class UpnpTask(
             "UTask IGD discovered; running advanced for: $ip $make $model urlHash=${url.hashCode()}"
         )
         val wanInfo = WanInfo(
-            gatewayIP = ip,
-            gatewayMake = make,
-            gatewayModel = model,
-            discoveryApiConsumer = apiConsumer,
+            ip = ip,
+            make = make,
+            model = model,
+            apiConsumer = apiConsumer,
             discoveryCallback = discoveryCallback
         )
         // Mark IGD discovered

@@ -1,0 +1,13 @@
+// Stands in for rx2dnssd's Rx2Dnssd (not served): the DNS-SD calls BonjourDiscovery makes.
+package com.github.druk.rx2dnssd;
+
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+
+public interface Rx2Dnssd {
+    Flowable<BonjourService> browse(String regType, String domain);
+
+    FlowableTransformer<BonjourService, BonjourService> resolve();
+
+    FlowableTransformer<BonjourService, BonjourService> queryIPRecords();
+}
