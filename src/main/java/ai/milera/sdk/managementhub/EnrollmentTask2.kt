@@ -42,7 +42,7 @@ class EnrollmentTask2 : Runnable {
                 SdkLogs.s(TAG, "Current wixiTipsList " + payload.wixiTipsList.toString())
                 // The delegate gets its own ArrayList copy, so later changes to the task's
                 // tipsList do not reach it. A null list is passed on as null.
-                val wixiTipsList: MutableList<WixiTip>? = if (payload.wixiTipsList != null) ArrayList(payload.wixiTipsList!!)
+                val wixiTipsList: ArrayList<WixiTip>? = if (payload.wixiTipsList != null) ArrayList(payload.wixiTipsList!!)
                 else null
                 owner.healthDelegate.onFetch(payload.status, payload.wixiHealthItem, wixiTipsList)
             }

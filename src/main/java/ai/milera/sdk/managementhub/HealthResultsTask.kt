@@ -8,6 +8,7 @@ import ai.milera.sdk.managementhub.SharedState.toWixiTips
 import ai.milera.sdk.wixicore.WixiHealthCheck
 import ai.milera.sdk.wixicore.WixiHealthItem
 import ai.milera.sdk.wixicore.WixiNetworkTransport
+import ai.milera.sdk.wixicore.WixiTip
 import android.content.Context
 import android.os.AsyncTask
 
@@ -21,7 +22,7 @@ internal class HealthResultsTask(
     val healthCallback: HealthCheckDelegate
 ) : AsyncTask<Context, Any?, Context>() {
     private val tag = "HealthResultsTask"
-    private var tips: List<Tip> = emptyList()
+    private var tips: List<WixiTip> = emptyList()
     private var status = WixiHealthCheck.WixiHealthCheckStatus.NOT_INITIALIZED
     private var healthItem = WixiHealthItem()
     private val apiConsumer: WixiApiConsumer
