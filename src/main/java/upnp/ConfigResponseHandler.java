@@ -6,13 +6,13 @@ import ai.milera.sdk.gi.model.response.config.WixiConfigResponse;
 import app.http.GatewayResponses;
 import app.util.SessionStore;
 
-import b6.K_2;
-import b6.f_2;
-import b6.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public final class ConfigResponseHandler implements g_2 {
+public final class ConfigResponseHandler implements Callback {
 
     public final ActionFetchCallback handler;
 
@@ -26,7 +26,7 @@ public final class ConfigResponseHandler implements g_2 {
      * XML, so the handler ends up with an empty action list.
      */
     @Override
-    public void onFailure(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         var configResponse = new WixiConfigResponse();
         configResponse.setKV(SessionStore.timeoutKey);
         configResponse.setResponseText("Timeout error!");
@@ -38,7 +38,7 @@ public final class ConfigResponseHandler implements g_2 {
      * Every delivered response goes to onSuccess, and no status check is made here.
      */
     @Override
-    public void onResponse(f_2 call, K_2 response) {
+    public void onResponse(Call call, Response response) {
         final WixiConfigResponse configResponse = GatewayResponses.toConfigResponse(response);
         handler.onSuccess(configResponse);
     }

@@ -8,10 +8,10 @@ import app.http.GatewayRequestSender;
 import app.http.HttpMethod;
 import app.util.AppUtils;
 
-import httpclient.HttpCall;
-import httpclient.HttpResponse;
-import httpclient.HttpResponseBody;
-import httpclient.ResponseCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -34,7 +34,7 @@ import org.xml.sax.InputSource;
 /**
  * Builds the service list from a device description and requests the description of every service.
  */
-public final class ServiceListFetcher implements ResponseCallback {
+public final class ServiceListFetcher implements Callback {
 
     public final UpnpActionParser owner;
     public final UpnpCallBack callback;
@@ -47,7 +47,7 @@ public final class ServiceListFetcher implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         SdkLogs.Companion.e("Tech_8 Builder", "encountered exception for call: " + call, e);
         SdkLogs.Companion.s("Tech_8 Builder", "failed");
         // Failures and non-success responses both report onSuccess(null), and no service
@@ -56,7 +56,7 @@ public final class ServiceListFetcher implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse response) {
+    public final void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
             SdkLogs.Companion.s("Tech_8 Builder", "was not successful");
             callback.onSuccess(null);
@@ -64,7 +64,7 @@ public final class ServiceListFetcher implements ResponseCallback {
         }
 
         String bodyString;
-        HttpResponseBody body = response.body;
+        ResponseBody body = response.body();
         if (body == null) {
             bodyString = null;
         } else {
@@ -76,7 +76,7 @@ public final class ServiceListFetcher implements ResponseCallback {
 
         List services = new LinkedList();
         try {
-            DocumentBuilder docBuilder = AppUtils.newSecureDocumentBuilder();
+            DocumentBuilder docBuilder = AppUtils.INSTANCE.newSecureDocumentBuilder();
             if (docBuilder == null) {
                 services = Collections.emptyList();
             } else {
@@ -146,12 +146,12 @@ public final class ServiceListFetcher implements ResponseCallback {
         for (Service service : (List<Service>) services) {
             String scpdUrl = service.getScpdUrl().toLowerCase().contains("http") ? service.getScpdUrl()
                     : baseUrl + service.getScpdUrl();
-            ServiceDescriptionTask task = new ServiceDescriptionTask(owner, url, service, remaining, serviceCount,
+            ActionFetchCallback task = new ActionFetchCallback(owner, url, service, remaining, serviceCount,
                     baseUrl, services, callback);
             // A GET with an empty map and an empty string. The reply is handled by
-            // ServiceDescriptionCallback wrapping the task.
+            // ConfigResponseHandler wrapping the task.
             GatewayRequestSender.send(HttpMethod.GET, scpdUrl, Collections.EMPTY_MAP, "",
-                    new ServiceDescriptionCallback(task));
+                    new ConfigResponseHandler(task));
         }
     }
 }

@@ -59,7 +59,7 @@ public final class UpnpActionParser {
         try {
             if (configResponse != null) {
                 String xml = configResponse.getResponseText();
-                DocumentBuilder db = AppUtils.newSecureDocumentBuilder();
+                DocumentBuilder db = AppUtils.INSTANCE.newSecureDocumentBuilder();
                 if (db != null) {
                     InputSource source = new InputSource(new StringReader(xml));
                     Document doc = db.parse(source);

@@ -7,10 +7,10 @@ import ai.milera.sdk.gi.upnp.UPNPAction;
 
 import app.http.GatewayResponses;
 
-import httpclient.HttpCall;
-import httpclient.HttpResponse;
-import httpclient.HttpResponseBody;
-import httpclient.ResponseCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * shared counter. arguments collects parsed JSON per action and results collects raw bodies,
  * matching dispatchResult's results and rawXmlFiles.
  */
-public final class UpnpExecuteCallback implements ResponseCallback {
+public final class UpnpExecuteCallback implements Callback {
 
     public final String tag;
     public final AtomicLong counter;
@@ -43,7 +43,7 @@ public final class UpnpExecuteCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         SdkLogs.Companion.i("UAE", "executeRequests failed for: " + tag);
         // A failure still dispatches, using a config response built from null, so the counter
         // reaches zero and the callback fires.
@@ -52,10 +52,10 @@ public final class UpnpExecuteCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse response) {
+    public final void onResponse(Call call, Response response) throws IOException {
         String bodyString;
 
-        HttpResponseBody body = response.body;
+        ResponseBody body = response.body();
         if (body == null) {
             bodyString = null;
         } else {

@@ -48,7 +48,7 @@ public final class UpnpResponseParser {
             String responseText = config.getResponseText();
             // A null or empty reply skips parsing and leaves only name.
             if (!AppUtils.isNullOrEmpty(responseText)) {
-                DocumentBuilder builder = AppUtils.newSecureDocumentBuilder();
+                DocumentBuilder builder = AppUtils.INSTANCE.newSecureDocumentBuilder();
                 // A null builder also skips parsing.
                 if (builder != null) {
                     Document xmlDocument = builder.parse(new InputSource(new StringReader(responseText)));
