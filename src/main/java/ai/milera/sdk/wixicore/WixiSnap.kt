@@ -88,12 +88,12 @@ public class WixiSnap private constructor(private val scope: Set<WixiScope>, pri
         executorService.execute {
             discoveryDelegate?.let { delegate ->
                 val credentials = WixiRouterCredentials(username, password)
-                delegate.wixiRouterCredentials = credentials
-                delegate.advancedDiscoveryCallback = completionCallback
-                delegate.discoveryResult.gatewayList?.let { gatewayList ->
+                delegate.routerCredentials = credentials
+                delegate.giLoginCallback = completionCallback
+                delegate.result.gatewayList?.let { gatewayList ->
                     //log in only when a supported gateway was discovered
                     if (gatewayList.firstOrNull { it.getIsSupportedGateway() } != null) {
-                        WixiGatewayInteraction.getInstance()
+                        WixiGatewayInteraction.instance
                             .loginToRouter(credentials.username, credentials.password, DiscoveryLoginCallback(delegate))
                     }
                 }
@@ -269,17 +269,17 @@ public class WixiSnap private constructor(private val scope: Set<WixiScope>, pri
             // cannot keep the loop alive.
             while (true) {
                 val terminalstate =
-                    discoveryResult?.discoveryStatus ?: discoveryDelegate?.discoveryResult?.discoveryStatus
+                    discoveryResult?.discoveryStatus ?: discoveryDelegate?.result?.discoveryStatus
 
-                if (terminalstate == null || terminalstate.isTerminalState) {
+                if (terminalstate == null || terminalstate.isTerminalState()) {
                     val healthterminalstate =
                         healthCheckResult?.healthCheckStatus ?: healthCheckDelegate?.healthCheckResult?.healthCheckStatus
 
-                    if (healthterminalstate == null || healthterminalstate.isTerminalState) {
+                    if (healthterminalstate == null || healthterminalstate.isTerminalState()) {
                         // Falls back to CANCELED when neither the stored result nor the delegate
                         // has a status, for example after cancel() cleared the delegate.
                         val localDiscoveryStatus =
-                            discoveryResult?.discoveryStatus ?: discoveryDelegate?.discoveryResult?.discoveryStatus
+                            discoveryResult?.discoveryStatus ?: discoveryDelegate?.result?.discoveryStatus
                                 ?: WixiDiscovery.WixiDiscoveryStatus.CANCELED
 
                         val localHealthCheckStatus =
@@ -574,7 +574,7 @@ public class WixiSnap private constructor(private val scope: Set<WixiScope>, pri
      * logged before the futures return still shows progress.
      */
     private fun logCheckpoint( checkpoint: String) {
-        val discoveryStatusName = discoveryResult?.discoveryStatus?.name ?: (discoveryDelegate?.discoveryResult?.discoveryStatus?.name ?: "")
+        val discoveryStatusName = discoveryResult?.discoveryStatus?.name ?: (discoveryDelegate?.result?.discoveryStatus?.name ?: "")
         val healthCheckStatusName: String = healthCheckResult?.healthCheckStatus?.name ?:
         (healthCheckDelegate?.healthCheckResult?.healthCheckStatus?.name ?: "")
         val ghd = ghd()
