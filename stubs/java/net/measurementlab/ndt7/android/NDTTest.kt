@@ -132,6 +132,6 @@ abstract class NDTTest(httpClient: OkHttpClient? = null) {
         private const val PROGRESS_INTERVAL_NS = 250_000_000L
         private const val MIN_MESSAGE = 1 shl 13
         private const val MAX_MESSAGE = 1 shl 20
-        private const val MAX_QUEUE = 16L * MAX_MESSAGE
+        private const val MAX_QUEUE = 4L * MAX_MESSAGE
     }
 }

@@ -3,8 +3,6 @@ package ai.milera.sdk.managementhub
 import ai.milera.sdk.api.HealthTech
 import ai.milera.sdk.api.WixiApiConsumer
 import ai.milera.sdk.discovery.healthhub.NetworkSpeedCheckListener
-import ai.milera.sdk.discovery.utils.SdkLogs
-import ai.milera.sdk.wixicore.HealthSchedulerCallback
 import ai.milera.sdk.wixicore.WixiHealthCheck
 import ai.milera.sdk.wixicore.WixiHealthItem
 import ai.milera.sdk.wixicore.WixiNetworkTransport
@@ -18,9 +16,10 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
- * Runs one health snap: starts StartHealthCheckTask on the main thread, passes each progress report
- * on to the health callback and the venue id to its callback, and returns the result once a
- * terminal status arrives (WixiSnap waits on it through its executor).
+ * Runs one health snap: starts StartHealthCheckTask on the main thread (the API consumer hears when
+ * the checks start and end, to stream their results), passes each progress report on to the health
+ * callback and the venue id to its callback, and returns the result once a terminal status arrives
+ * (WixiSnap waits on it through its executor).
  */
 class HealthCheckDelegate(
     private val apiConsumer: WixiApiConsumer,
@@ -33,7 +32,7 @@ class HealthCheckDelegate(
     private val speedListener: NetworkSpeedCheckListener?,
     private val healthId: String,
     private val techs: List<HealthTech>
-) : Callable<HealthCheckResult>, WixiHealthCheck.HealthCallback, WixiHealthCheck.WixiVenueIdCallback, HealthSchedulerCallback {
+) : Callable<HealthCheckResult>, WixiHealthCheck.HealthCallback, WixiHealthCheck.WixiVenueIdCallback {
 
     /** Holds the terminal status until call() takes it. */
     val resultQueue = LinkedBlockingQueue<WixiHealthCheck.WixiHealthCheckStatus>(1)
@@ -47,7 +46,7 @@ class HealthCheckDelegate(
     override fun call(): HealthCheckResult {
         healthCheckResult = HealthCheckResult(healthCheckStatus = WixiHealthCheck.WixiHealthCheckStatus.RUNNING)
         handler.post {
-            task = StartHealthCheckTask(apiConsumer, networkTransport, this, this, this, speedListener, healthId, techs)
+            task = StartHealthCheckTask(apiConsumer, networkTransport, apiConsumer, this, this, speedListener, healthId, techs)
                 .also { it.execute(context) }
         }
         val status = resultQueue.poll(MAX_WAIT_SECONDS, TimeUnit.SECONDS) ?: WixiHealthCheck.WixiHealthCheckStatus.CANCELED
@@ -74,14 +73,6 @@ class HealthCheckDelegate(
         handler.post(EnrollmentTask2(3, this, wixiVenueId))
     }
 
-    override fun onHealthStarted() {
-        SdkLogs.i(TAG, "health checks started")
-    }
-
-    override fun onHealthEnded() {
-        SdkLogs.i(TAG, "health checks ended")
-    }
-
     /** Stops the running checks; the snap then ends as CANCELED. */
     fun cancel() {
         task?.let {
@@ -97,7 +88,6 @@ class HealthCheckDelegate(
     }
 
     companion object {
-        private const val TAG = "HCDelegate"
         private const val MAX_WAIT_SECONDS = 300L
     }
 }

@@ -302,12 +302,12 @@ public class WixiSnap private constructor(private val scope: Set<WixiScope>, pri
     }
 
     /**
-     * Posts onCompleted to the handler, the main thread handler taken from the providers. Without
-     * a callback or a handler nothing is delivered.
+     * Posts onCompleted to the main thread handler taken from the providers, also when no run
+     * started (an empty scope). Without a callback nothing is delivered.
      */
     private fun notifySnapCompletion(discoveryStatus: WixiDiscovery.WixiDiscoveryStatus, healthCheckStatus: WixiHealthCheck.WixiHealthCheckStatus, goId: String, discoveryId: String, healthCheckId: String){
         snapCallback?.apply {
-            handler?.post {
+            (handler ?: providers.mainThreadHandler).post {
                 onCompleted(discoveryStatus, healthCheckStatus, goId, discoveryId, healthCheckId)
                 logCheckpoint("Called callback's onCompleted")
             }

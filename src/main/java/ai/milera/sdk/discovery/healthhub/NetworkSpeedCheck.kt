@@ -52,7 +52,7 @@ class NetworkSpeedCheck(
         val callable = NetworkTestCallable(
             { speed: NetworkSpeedRequest ->
                 val request = BatchDiscoveryRequest(
-                    healthTech5List = listOf(speed),
+                    healthTech1List = listOf(speed),
                     requestClass = DiscoveryRequestClass.NETWORKSPEED
                 )
                 postData(request)
