@@ -49,25 +49,13 @@ class EnrollmentTest {
     private fun components() = SdkComponents(context, DefaultProviders.modules,
         WixiSnapSettings(server.url("").toString().trimEnd('/'), "app", "appSecret", "dev", "devSecret"))
 
-    private fun connectWifi() {
-        val cm = shadowOf(context.getSystemService(ConnectivityManager::class.java))
-        val network = ShadowNetwork.newInstance(100)
-        cm.addNetwork(network, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        cm.setNetworkCapabilities(network, caps)
-    }
-
     private fun enrollmentRequest(): RecordedRequest? {
         repeat(server.requestCount) { server.takeRequest().let { if (it.path == "/v2/enrollment") return it } }
         return null
     }
 
     @Test fun enrollSendsPartnerInfoAndStoresTheClientId() {
-        connectWifi()
+        connectWifi(context)
         val enrollment = components().apiConsumer.enroll()
 
         assertEquals("client-1", enrollment?.clientId)
@@ -77,7 +65,7 @@ class EnrollmentTest {
     }
 
     @Test fun transportSendsTheSdkHeaders() {
-        connectWifi()
+        connectWifi(context)
         val consumer = components().apiConsumer
         consumer.enroll()
         val first = enrollmentRequest()!!
@@ -92,7 +80,7 @@ class EnrollmentTest {
     }
 
     @Test fun serverErrorGivesNoEnrollmentAndStoresNothing() {
-        connectWifi()
+        connectWifi(context)
         enrollStatus = 500
         assertNull(components().apiConsumer.enroll())
         assertNull(context.getSharedPreferences("wixi_prefs", 0).getString("clientId", null))
@@ -102,4 +90,17 @@ class EnrollmentTest {
         assertNull(components().apiConsumer.enroll())
         assertEquals(0, server.requestCount)
     }
+}
+
+/** Robolectric's connectivity shadows report one validated Wi-Fi network with internet. */
+internal fun connectWifi(context: Context) {
+    val cm = shadowOf(context.getSystemService(ConnectivityManager::class.java))
+    val network = ShadowNetwork.newInstance(100)
+    cm.addNetwork(network, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+    val caps = ShadowNetworkCapabilities.newInstance()
+    shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    cm.setNetworkCapabilities(network, caps)
 }

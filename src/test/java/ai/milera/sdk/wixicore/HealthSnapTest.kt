@@ -1,11 +1,9 @@
 package ai.milera.sdk.wixicore
 
 import ai.milera.sdk.api.HealthTech
+import ai.milera.sdk.api.connectWifi
 import ai.milera.sdk.discovery.healthhub.NetworkSpeedCheckListener
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.net.NetworkInfo
 import android.os.Looper
 import config.TestConfigLoader
 import okhttp3.Response
@@ -26,9 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 import java.net.DatagramPacket
 import java.net.DatagramSocket
@@ -112,7 +107,7 @@ class HealthSnapTest {
               "dns_servers": ["127.0.0.1:${dns.localPort}"]},
             "tcp_connection": {"active": true, "timeout": 2000, "num_samples": 2, "resolve_dns_name": false,
               "sites_description": [{"hostname": "127.0.0.1", "description": "Local"}]}}""")
-        connectWifi()
+        connectWifi(context)
     }
 
     @After fun stop() {
@@ -120,18 +115,6 @@ class HealthSnapTest {
         ndt.shutdown()
         dns.close()
         web.close()
-    }
-
-    private fun connectWifi() {
-        val cm = shadowOf(context.getSystemService(ConnectivityManager::class.java))
-        val network = ShadowNetwork.newInstance(100)
-        cm.addNetwork(network, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        cm.setNetworkCapabilities(network, caps)
     }
 
     private val settings get() = WixiSnapSettings(backend.url("").toString().trimEnd('/'), "app", "appSecret", "dev", "devSecret")
