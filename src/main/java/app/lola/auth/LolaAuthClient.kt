@@ -2,9 +2,7 @@ package app.lola.auth
 
 import android.content.Context
 import app.provision.AuthEnvironment
-import app.provision.SwitchTask2
 import app.retry.Failure2
-import app.json.decode.FactoryProvider
 import com.lanretix.android.lola.auIdLoginLOLa
 
 class LolaAuthClient(
@@ -15,12 +13,21 @@ class LolaAuthClient(
     /**
      * Time source used to turn token lifetimes into absolute expiry times.
      */
-    val clock = FactoryProvider(7)
+    val clock = { System.currentTimeMillis() }
 
     /**
      * The LOLA client is created on first use, not when this class is built.
      */
-    val authClient: Lazy<auIdLoginLOLa> = lazy { SwitchTask2(12, context, this).invoke() as auIdLoginLOLa }
+    val authClient: Lazy<auIdLoginLOLa> = lazy {
+        auIdLoginLOLa().also { lOLa ->
+            val error = lOLa.init(context, authenticationEnvironment.clientId)
+            // Any nonzero init code is fatal, so the instance is returned only after a
+            // successful init.
+            if (error.code != 0) {
+                throw RuntimeException("LOLa Init Error: ${error.code} - ${error.message}")
+            }
+        }
+    }
 
     // Maps a LOLA result code to the matching auth error
     fun toFailure(result: auIdLoginLOLa.Result) = Failure2(
