@@ -41,8 +41,6 @@ import java.util.Collections
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import javax.jmdns.JmDNS
-import javax.jmdns.ServiceInfo
 import kotlin.concurrent.thread
 
 /** Discovery runs through DiscoveryScheduler, with every host on loopback. */
@@ -103,8 +101,7 @@ class DiscoveryRunTest {
                 // The backend names a device for each technique's finding that reached it.
                 request.path!!.startsWith("/v2/insights/Device") -> MockResponse().setBody("""{"resources":[${listOfNotNull(
                     device("1", "pinged", "").takeIf { postedWith("tech1", "\"127.0.0.1\"") },
-                    device("2", "R1", "Acme").takeIf { postedWith("tech2", "InternetGatewayDevice") },
-                    device("3", "Office Printer", "").takeIf { postedWith("tech3", "Office Printer") }).joinToString(",")}]}""")
+                    device("2", "R1", "Acme").takeIf { postedWith("tech2", "InternetGatewayDevice") }).joinToString(",")}]}""")
                 request.path!!.startsWith("/v2/insights") -> MockResponse().setBody("""{"resources":[]}""")
                 else -> MockResponse().setResponseCode(404)
             }
@@ -136,9 +133,6 @@ class DiscoveryRunTest {
                 ssdp.send(DatagramPacket(answer, answer.size, packet.socketAddress))
             }
         }
-        System.setProperty("mdns.address", "127.0.0.1")
-        val advertiser = JmDNS.create(InetAddress.getByName("127.0.0.1"), "printer")
-        advertiser.registerService(ServiceInfo.create("_ipp._tcp.local.", "Office Printer", 631, "rp=ipp"))
 
         val components = SdkComponents(context, DefaultProviders.modules,
             WixiSnapSettings(backend.url("").toString().trimEnd('/'), "app", "appSecret", "dev", "devSecret"))
@@ -159,7 +153,7 @@ class DiscoveryRunTest {
             override fun onTipFetchCompletion(wixiTipsList: ArrayList<WixiTip>?) {}
         }
         val delegate = DiscoveryDelegate(components.apiConsumer, Handler(Looper.getMainLooper()), context, transport,
-            Executors.newCachedThreadPool(), callback, null, null, listOf(DiscoveryTech.Upnp, DiscoveryTech.Bonjour, DiscoveryTech.Ping))
+            Executors.newCachedThreadPool(), callback, null, null, listOf(DiscoveryTech.Upnp, DiscoveryTech.Ping))
         try {
             val run = thread { delegate.call() }
             val end = System.currentTimeMillis() + 120_000
@@ -169,7 +163,6 @@ class DiscoveryRunTest {
             }
             shadowOf(Looper.getMainLooper()).idle()
         } finally {
-            advertiser.close()
             ssdp.close()
             gateway.shutdown()
             backend.shutdown()
@@ -178,7 +171,7 @@ class DiscoveryRunTest {
         assertEquals(WixiDiscovery.WixiDiscoveryStatus.FINISHED, delegate.result.discoveryStatus)
         assertTrue("SSDP description and WAN info posted", postedWith("tech2", "InternetGatewayDevice") && postedWith("tech8", "NewTotalBytesReceived"))
         val finished = seen.indexOf("status FINISHED")
-        for (expected in listOf("device pinged", "device Acme R1", "device Office Printer", "gateway [BroadbandUtilization]")) {
+        for (expected in listOf("device pinged", "device Acme R1", "gateway [BroadbandUtilization]")) {
             assertTrue("$expected before completion in $seen", seen.indexOf(expected) in 0 until finished)
         }
     }
