@@ -136,15 +136,19 @@ JNIEXPORT jboolean JNICALL Java_com_lanretix_android_lola_secure_NativeApi_verif
     return JNI_TRUE;
 }
 
-/* Exchanges the authorization code: the code becomes the access token and is kept as the
- * refresh token. */
+/* The value the getter of param gives becomes the access token and is kept as the refresh token. */
+static jobject exchange(JNIEnv *env, jobject param, const char *getter, jstring client_id) {
+    char *value = get_string(env, param, getter);
+    char *client = utf(env, client_id);
+    jobject r = write_file(env, "refresh_token", value) ? token_response(env, value, client) : NULL;
+    free(value); free(client);
+    return r;
+}
+
+/* Exchanges the authorization code. */
 JNIEXPORT jobject JNICALL Java_com_lanretix_android_lola_secure_NativeApi_getAuthTokenNative(
         JNIEnv *env, jobject self, jstring client_id, jstring user_agent, jobject param) {
-    char *code = get_string(env, param, "getCode");
-    char *client = utf(env, client_id);
-    jobject r = write_file(env, "refresh_token", code) ? token_response(env, code, client) : NULL;
-    free(code); free(client);
-    return r;
+    return exchange(env, param, "getCode", client_id);
 }
 
 JNIEXPORT jobject JNICALL Java_com_lanretix_android_lola_secure_NativeApi_refreshAuthTokenNative(
@@ -163,11 +167,7 @@ JNIEXPORT jobject JNICALL Java_com_lanretix_android_lola_secure_NativeApi_refres
 
 JNIEXPORT jobject JNICALL Java_com_lanretix_android_lola_secure_NativeApi_migrateFromASTNative(
         JNIEnv *env, jobject self, jstring client_id, jstring user_agent, jobject param) {
-    char *token = get_string(env, param, "getToken");
-    char *client = utf(env, client_id);
-    jobject r = write_file(env, "refresh_token", token) ? token_response(env, token, client) : NULL;
-    free(token); free(client);
-    return r;
+    return exchange(env, param, "getToken", client_id);
 }
 
 JNIEXPORT jstring JNICALL Java_com_lanretix_android_lola_secure_NativeApi_createRequestObjectNative(

@@ -51,23 +51,7 @@ class DiscoveryRunTest {
         WixiSnapSettings("http://127.0.0.1:9", "app", "appSecret", "dev", "devSecret"))
     private val apiConsumer: WixiApiConsumer = components.apiConsumer
 
-    private fun transport(client: OkHttpClient, sdk: SdkComponents = components) = object : WixiNetworkTransport(sessionManager(sdk)) {
-        override fun hasTransport() = true
-        override fun isInternetReachableOverPermittedTransport() = true
-        override fun getLocalDnsServers() = listOf("127.0.0.1")
-        override val localDnsServer = "127.0.0.1"
-        override fun getLocalIpAddress() = "127.0.0.1"
-        override fun getGatewayIp() = "127.0.0.1"
-        override val okHttpClient: OkHttpClient? = client
-        override val binaryOkHttpClient: OkHttpClient? = client
-        override val apiOkHttpClient = client
-    }
-
-    private fun sessionManager(sdk: SdkComponents): WixiSessionManager {
-        val field = SdkComponents::class.java.getDeclaredField("sessionManager\$delegate")
-        field.isAccessible = true
-        return (field.get(sdk) as Lazy<*>).value as WixiSessionManager
-    }
+    private fun transport(client: OkHttpClient, sdk: SdkComponents = components) = loopbackTransport(sdk, client)
 
     private val ignored = object : WixiDiscovery.DiscoveryCallback {
         override fun onDiscoveryStatusChange(wixiDiscoveryStatus: WixiDiscovery.WixiDiscoveryStatus) {}

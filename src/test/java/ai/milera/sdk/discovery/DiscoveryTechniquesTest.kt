@@ -46,23 +46,7 @@ class DiscoveryTechniquesTest {
         WixiSnapSettings("http://127.0.0.1:9", "app", "appSecret", "dev", "devSecret"))
     private val apiConsumer: WixiApiConsumer = components.apiConsumer
 
-    private val transport = object : WixiNetworkTransport(sessionManager()) {
-        override fun hasTransport() = true
-        override fun isInternetReachableOverPermittedTransport() = true
-        override fun getLocalDnsServers() = listOf("127.0.0.1")
-        override val localDnsServer = "127.0.0.1"
-        override fun getLocalIpAddress() = "127.0.0.1"
-        override fun getGatewayIp() = "127.0.0.1"
-        override val okHttpClient: OkHttpClient? = OkHttpClient()
-        override val binaryOkHttpClient: OkHttpClient? = OkHttpClient()
-        override val apiOkHttpClient = OkHttpClient()
-    }
-
-    private fun sessionManager(): WixiSessionManager {
-        val field = SdkComponents::class.java.getDeclaredField("sessionManager\$delegate")
-        field.isAccessible = true
-        return (field.get(components) as Lazy<*>).value as WixiSessionManager
-    }
+    private val transport = loopbackTransport(components, OkHttpClient())
 
     /** What the techniques handed to the consumer's batch queue. */
     @Suppress("UNCHECKED_CAST")
@@ -178,4 +162,23 @@ class DiscoveryTechniquesTest {
         assertEquals(listOf("office-pc 127.0.0.7"), requests.flatMap { it.tech5List.orEmpty() }.map { "${it.host} ${it.ip}" })
         assertEquals(listOf("OFFICE-PC 127.0.0.7"), requests.flatMap { it.tech4List.orEmpty() }.map { "${it.host} ${it.netbiosIp}" })
     }
+}
+
+/** A transport whose device, gateway and DNS are all 127.0.0.1, on the SDK's own session. */
+internal fun loopbackTransport(sdk: SdkComponents, client: OkHttpClient) = object : WixiNetworkTransport(sessionManager(sdk)) {
+    override fun hasTransport() = true
+    override fun isInternetReachableOverPermittedTransport() = true
+    override fun getLocalDnsServers() = listOf("127.0.0.1")
+    override val localDnsServer = "127.0.0.1"
+    override fun getLocalIpAddress() = "127.0.0.1"
+    override fun getGatewayIp() = "127.0.0.1"
+    override val okHttpClient: OkHttpClient? = client
+    override val binaryOkHttpClient: OkHttpClient? = client
+    override val apiOkHttpClient = client
+}
+
+internal fun sessionManager(sdk: SdkComponents): WixiSessionManager {
+    val field = SdkComponents::class.java.getDeclaredField("sessionManager\$delegate")
+    field.isAccessible = true
+    return (field.get(sdk) as Lazy<*>).value as WixiSessionManager
 }
