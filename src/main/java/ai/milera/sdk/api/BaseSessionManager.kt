@@ -48,7 +48,11 @@ abstract class BaseSessionManager(
     private fun sha256Certs(): Array<String> =
         environment.certHashes.map { "sha256/$it" }.toTypedArray()
 
-    val endpoint: String = baseURL + "/"
+    // An empty base URL (WixiCore's settings) takes the environment's host; the wixi.endpoint
+    // system property points it at another server instead.
+    val endpoint: String = baseURL.ifEmpty {
+        System.getProperty("wixi.endpoint") ?: "https://" + environment.url.removeSuffix("/")
+    } + "/"
     val pingEndpoint get() = "${endpoint}ping"
     /**
      * Null from preferences is not cached, so each read retries storage until a session is saved.

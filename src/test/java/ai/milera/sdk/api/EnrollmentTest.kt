@@ -1,10 +1,12 @@
 package ai.milera.sdk.api
 
+import ai.milera.sdk.wixicore.WixiCore
 import ai.milera.sdk.wixicore.WixiSnapSettings
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.providers.DefaultProviders
 import app.providers.SdkComponents
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** Enrollment through SdkComponents' own transport and API, against a local server. */
+/** Enrollment through WixiCore and SdkComponents' own transport and API, against a local server. */
 @RunWith(RobolectricTestRunner::class)
 class EnrollmentTest {
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -54,14 +56,28 @@ class EnrollmentTest {
         return null
     }
 
-    @Test fun enrollSendsPartnerInfoAndStoresTheClientId() {
-        connectWifi(context)
-        val enrollment = components().apiConsumer.enroll()
+    /** WixiCore builds its components with empty settings; wixi.endpoint points them here. */
+    private fun enrollThroughWixiCore(): Pair<String?, WixiCore.WixiEnrollmentStatus?> {
+        System.setProperty("wixi.endpoint", server.url("").toString().trimEnd('/'))
+        var id: String? = null
+        var status: WixiCore.WixiEnrollmentStatus? = null
+        WixiCore().enroll(context, object : WixiCore.EnrollmentCompleteCallbackWithStatus {
+            override fun onCliendIdFetchCompletion(clientId: String?) { id = clientId }
+            override fun onEnrollmentStatusChange(enrollmentStatus: WixiCore.WixiEnrollmentStatus) { status = enrollmentStatus }
+        })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (status == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        System.clearProperty("wixi.endpoint")
+        return id to status
+    }
 
-        assertEquals("client-1", enrollment?.clientId)
+    @Test fun wixiCoreEnrollDeliversTheClientIdAndSuccess() {
+        connectWifi(context)
+        assertEquals("client-1" to WixiCore.WixiEnrollmentStatus.SUCCESS, enrollThroughWixiCore())
         assertEquals("client-1", context.getSharedPreferences("wixi_prefs", 0).getString("clientId", null))
-        val body = enrollmentRequest()!!.body.readUtf8()
-        assertEquals(true, body.contains("\"partnerId\":\"dev\"") && body.contains("\"partnerAppSecret\":\"appSecret\""))
     }
 
     @Test fun transportSendsTheSdkHeaders() {
@@ -69,6 +85,8 @@ class EnrollmentTest {
         val consumer = components().apiConsumer
         consumer.enroll()
         val first = enrollmentRequest()!!
+        val body = first.body.readUtf8()
+        assertEquals(true, body.contains("\"partnerId\":\"dev\"") && body.contains("\"partnerAppSecret\":\"appSecret\""))
         assertEquals("Wixi SDK Android null release", first.getHeader("User-Agent"))
         assertNull(first.getHeader("X-WXClientID"))
 
@@ -79,19 +97,18 @@ class EnrollmentTest {
         assertEquals(consumer.goId, geoip.getHeader("X-WXGoID"))
     }
 
-    @Test fun serverErrorGivesNoEnrollmentAndStoresNothing() {
+    @Test fun serverErrorGivesFailureAndStoresNothing() {
         connectWifi(context)
         enrollStatus = 500
-        assertNull(components().apiConsumer.enroll())
+        assertEquals(null to WixiCore.WixiEnrollmentStatus.FAILURE, enrollThroughWixiCore())
         assertNull(context.getSharedPreferences("wixi_prefs", 0).getString("clientId", null))
     }
 
-    @Test fun withoutWifiNothingIsSent() {
-        assertNull(components().apiConsumer.enroll())
+    @Test fun withoutWifiNothingIsSentAndTheStatusIsNoWifi() {
+        assertEquals(null to WixiCore.WixiEnrollmentStatus.NO_WIFI, enrollThroughWixiCore())
         assertEquals(0, server.requestCount)
     }
 }
-
 /** Robolectric's connectivity shadows report one validated Wi-Fi network with internet. */
 internal fun connectWifi(context: Context) {
     val cm = shadowOf(context.getSystemService(ConnectivityManager::class.java))
