@@ -11,7 +11,6 @@ import ai.milera.sdk.wixicore.WixiGateway
 import ai.milera.sdk.wixicore.WixiGatewayInteraction
 import ai.milera.sdk.wixicore.WixiSnapSettings
 import android.content.Context
-import android.os.Looper
 import app.http.HttpExecutor
 import app.providers.DefaultProviders
 import app.providers.SdkComponents
@@ -31,10 +30,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.net.ServerSocket
 import java.util.Base64
 import java.util.Collections
+import testing.idleMainLooperUntil
 
 /**
  * The router engine against a local router stand-in: the bundled gi_config with its ports pointed
@@ -81,12 +80,9 @@ class RouterEngineTest {
     }
 
     private fun <T> await(read: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no answer")
+        var value: T? = null
+        idleMainLooperUntil(5000) { read()?.also { value = it } != null }
+        return value ?: throw AssertionError("no answer")
     }
 
     /** Records each answer of ChangeWiFiDetailsCallback by its method name. */

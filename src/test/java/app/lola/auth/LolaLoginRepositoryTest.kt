@@ -1,7 +1,6 @@
 package app.lola.auth
 
 import android.content.Context
-import android.os.Looper
 import app.provision.AuthEnvironment
 import app.provision.LoginHandler
 import app.provision.LoginState
@@ -16,10 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import sessions.AuthSession
 import storage.TokenStorage
 import tasks.TaskRunner
+import testing.idleMainLooperUntil
 
 @RunWith(RobolectricTestRunner::class)
 class LolaLoginRepositoryTest {
@@ -34,11 +33,7 @@ class LolaLoginRepositoryTest {
     private fun outcome(completable: Completable): Any? {
         var result: Any? = null
         completable.source.subscribe { result = it }
-        val end = System.currentTimeMillis() + 5000
-        while (result == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        idleMainLooperUntil(5000) { result != null }
         return result
     }
 

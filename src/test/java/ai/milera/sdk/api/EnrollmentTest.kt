@@ -6,7 +6,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
-import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.providers.DefaultProviders
 import app.providers.SdkComponents
@@ -25,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import testing.idleMainLooperUntil
 
 /** Enrollment through WixiCore and SdkComponents' own transport and API, against a local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,11 +65,7 @@ class EnrollmentTest {
             override fun onCliendIdFetchCompletion(clientId: String?) { id = clientId }
             override fun onEnrollmentStatusChange(enrollmentStatus: WixiCore.WixiEnrollmentStatus) { status = enrollmentStatus }
         })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (status == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        idleMainLooperUntil(10_000) { status != null }
         System.clearProperty("wixi.endpoint")
         return id to status
     }

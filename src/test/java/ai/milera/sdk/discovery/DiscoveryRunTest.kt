@@ -47,8 +47,7 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 class DiscoveryRunTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val components = SdkComponents(context, DefaultProviders.modules,
-        WixiSnapSettings("http://127.0.0.1:9", "app", "appSecret", "dev", "devSecret"))
+    private val components = loopbackComponents(context)
     private val apiConsumer: WixiApiConsumer = components.apiConsumer
 
     private fun transport(client: OkHttpClient, sdk: SdkComponents = components) = loopbackTransport(sdk, client)

@@ -11,7 +11,6 @@ import ai.milera.sdk.wixicore.WixiNetworkTransport
 import ai.milera.sdk.api.WixiSessionManager
 import ai.milera.sdk.wixicore.WixiSnapSettings
 import android.content.Context
-import android.os.Looper
 import app.providers.DefaultProviders
 import app.providers.SdkComponents
 import okhttp3.OkHttpClient
@@ -24,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
@@ -33,6 +31,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import javax.jmdns.JmDNS
 import javax.jmdns.ServiceInfo
 import kotlin.concurrent.thread
+import testing.idleMainLooperUntil
 
 /**
  * The discovery techniques, each through its own task, against hosts on loopback: the subnet is
@@ -42,8 +41,7 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 class DiscoveryTechniquesTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val components = SdkComponents(context, DefaultProviders.modules,
-        WixiSnapSettings("http://127.0.0.1:9", "app", "appSecret", "dev", "devSecret"))
+    private val components = loopbackComponents(context)
     private val apiConsumer: WixiApiConsumer = components.apiConsumer
 
     private val transport = loopbackTransport(components, OkHttpClient())
@@ -54,14 +52,6 @@ class DiscoveryTechniquesTest {
         val field = WixiApiConsumer::class.java.getDeclaredField("batchQueue")
         field.isAccessible = true
         return (field.get(apiConsumer) as LinkedBlockingQueue<BatchDiscoveryRequest>).toList()
-    }
-
-    private fun waitFor(seconds: Int, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
     }
 
     @After fun clear() {
@@ -102,7 +92,7 @@ class DiscoveryTechniquesTest {
         })
         try {
             discovery.discoverAll()
-            waitFor(10) { gateways.isNotEmpty() }
+            idleMainLooperUntil(10_000) { gateways.isNotEmpty() }
         } finally {
             discovery.stopDiscovery()
             responder.close()
@@ -121,7 +111,7 @@ class DiscoveryTechniquesTest {
         val task = BonjourTask(context, apiConsumer)
         val run = thread { task.call() }
         try {
-            waitFor(20) { batched().any { it.tech3List != null } }
+            idleMainLooperUntil(20_000) { batched().any { it.tech3List != null } }
         } finally {
             task.cancel()
             run.join(5000)
@@ -165,6 +155,10 @@ class DiscoveryTechniquesTest {
 }
 
 /** A transport whose device, gateway and DNS are all 127.0.0.1, on the SDK's own session. */
+/** The SDK's components with a backend on loopback that nothing answers (the discard port). */
+internal fun loopbackComponents(context: Context) = SdkComponents(context, DefaultProviders.modules,
+    WixiSnapSettings("http://127.0.0.1:9", "app", "appSecret", "dev", "devSecret"))
+
 internal fun loopbackTransport(sdk: SdkComponents, client: OkHttpClient) = object : WixiNetworkTransport(sessionManager(sdk)) {
     override fun hasTransport() = true
     override fun isInternetReachableOverPermittedTransport() = true

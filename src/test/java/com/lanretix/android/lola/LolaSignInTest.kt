@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
-import android.os.Looper
 import android.util.Base64
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -21,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.security.MessageDigest
+import testing.idleMainLooperUntil
 
 @RunWith(RobolectricTestRunner::class)
 class LolaSignInTest {
@@ -42,14 +42,7 @@ class LolaSignInTest {
     }
 
     /** The API workers run on their own threads and post to the main looper. */
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-    }
+    private fun await(done: () -> Boolean) = assertTrue(idleMainLooperUntil(5000, done))
 
     @Before
     fun init() {
