@@ -2,6 +2,7 @@ package bridge
 
 import app.channel.ActionContext
 import app.channel.BridgeError
+import app.channel.Message2
 import app.channel.StartMessage
 
 /**
@@ -12,8 +13,8 @@ class BridgeHttpRequest(
     @JvmField val message: StartMessage,
     @JvmField val context: ResponseContext
 ) : ActionContext {
-    override val uri = message.request.uri
-    override val parameters = message.request.parameters
+    override fun getUri() = message.payload.uri
+    override fun getParameters() = message.payload.parameters
 
     override fun connect() {
         val response = context.response
@@ -28,8 +29,8 @@ class BridgeHttpRequest(
     /**
      * error may be null and is passed through unchanged.
      */
-    override fun send(error: BridgeError?) {
+    override fun send(error: Message2?) {
         val response = context.response
-        response.dispatch.invoke(ErrorAction(response.sender, response.tracker, message, error))
+        response.dispatch.invoke(ErrorAction(response.sender, response.tracker, message, error as BridgeError?))
     }
 }

@@ -1,7 +1,7 @@
 package bridge
 
 import app.channel.CancelMessage
-import app.channel.OperationHandle
+import app.channel.Outcome
 import app.retry.CommandResult
 import app.retry.Success
 import app.text.describeRoute
@@ -21,7 +21,7 @@ class CancelCommand(
      * Success.
      */
     override fun run(): CommandResult {
-        val onCancel: (OperationHandle) -> Unit = { it.dispose() }
+        val onCancel: (Outcome) -> Unit = { it.cancel() }
         val operations = tracker.operations
         val id = message.name
         val handle = operations[id]

@@ -1,20 +1,17 @@
 package bridge
 
 import app.channel.BridgeError
-import app.channel.BusyTaskSet
+import app.channel.BusyError
 import app.channel.ErrorKind
 import app.channel.NamedOption
 import app.channel.OperationError
-import app.json.builder.AdapterRegistryBuilder
-import app.json.codec.AdapterRegistry
-import app.json.codec.JsonCodec
-import app.json.codec.adapters.SubtypeAdapterFactory
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import com.renratro.titan.bridge.BusyErrorJsonAdapter
 import com.renratro.titan.bridge.OperationErrorJsonAdapter
 import com.renratro.titan.bridge.RequestErrorTypeJsonAdapter
 import com.renratro.titan.subsystems.networking.models.jsonCompatible
-import java.util.ArrayList
-import java.util.Collections
 
 /**
  * The error is serialized once, in the constructor, before run is called.
@@ -33,34 +30,27 @@ class ErrorAction(
     companion object {
         // Serializes errors by their "type" label: busy and operation subtypes
         @JvmField
-        val errorAdapter: JsonCodec<BridgeError>
+        val errorAdapter: JsonAdapter<BridgeError>
 
         /**
          * Builds a polymorphic adapter keyed by the "type" field. The busy label maps to
-         * BusyTaskSet and the operation label maps to OperationError.
+         * BusyError and the operation label maps to OperationError.
          */
         init {
-            val noLabels: List<String> = Collections.emptyList()
             // A null busy label aborts this initializer, and the class then cannot be used.
             val rawValue = ErrorKind.busy.rawValue ?: throw NullPointerException("label == null")
-            if (noLabels.contains(rawValue)) {
-                throw IllegalArgumentException("Labels must be unique.")
-            }
-            val labels = ArrayList(noLabels)
-            labels.add(rawValue)
-            val subtypes = ArrayList<Class<*>>(Collections.emptyList())
-            subtypes.add(BusyTaskSet::class.java)
-            val factory = SubtypeAdapterFactory(BridgeError::class.java, "type", labels, subtypes)
+            val factory = PolymorphicJsonAdapterFactory.of(BridgeError::class.java, "type")
+                .withSubtype(BusyError::class.java, rawValue)
                 .withSubtype(OperationError::class.java, ErrorKind.operation.rawValue)
             // Registers the concrete adapters for the request error type, the busy error and the
             // operation error.
-            val builder = AdapterRegistryBuilder(1)
-            builder.addFactory(factory)
-            builder.addAdapter(RequestErrorTypeJsonAdapter())
-            builder.addAdapter(BusyErrorJsonAdapter())
-            builder.addAdapter(OperationErrorJsonAdapter())
+            val builder = Moshi.Builder()
+            builder.add(factory)
+            builder.add(RequestErrorTypeJsonAdapter())
+            builder.add(BusyErrorJsonAdapter())
+            builder.add(OperationErrorJsonAdapter())
             // Resolved once and shared by every ErrorAction.
-            errorAdapter = AdapterRegistry(builder).adapterFor(BridgeError::class.java)
+            errorAdapter = builder.build().adapter(BridgeError::class.java)
         }
     }
 

@@ -8,4 +8,4 @@ data class BusyError(
     val message: String,
     val resource: String,
     val owner: String
-)
+) : BridgeError()

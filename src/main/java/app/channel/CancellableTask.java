@@ -1,13 +1,12 @@
 package app.channel;
 
-import app.performance.CleaningCallback;
+import app.cache.LockedMap;
 import app.performance.LifecycleRequestHandler;
 import app.performance.Visibility;
-import functions.Function1;
-import functions.Producer;
 import java.util.LinkedHashMap;
 import java.util.concurrent.locks.ReentrantLock;
-import locks.LockedCache;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 sends a failure for the stored exception on start. Kind 1 runs one producer on start and
@@ -22,11 +21,10 @@ public final class CancellableTask implements Outcome {
     public void start() {
         switch (this.kind) {
             case 0:
-                FailureOutcome response = new FailureOutcome((Exception) this.second);
-                ((ActionContext) this.first).send(response);
+                Navigator.failWithException((ActionContext) this.first, (Exception) this.second);
                 break;
             case 1:
-                ((Producer) this.first).invoke();
+                ((Function0) this.first).invoke();
                 break;
             default:
                 break;
@@ -39,11 +37,11 @@ public final class CancellableTask implements Outcome {
             case 0:
                 break;
             case 1:
-                ((Producer) this.second).invoke();
+                ((Function0) this.second).invoke();
                 break;
             default:
-                LockedCache cache = LifecycleRequestHandler.INSTANCE.cache;
-                Function1 predicate = new CleaningCallback((ActionContext) this.first, 13);
+                LockedMap cache = LifecycleRequestHandler.INSTANCE.cache;
+                Function1<Object, Boolean> predicate = value -> value == this.first;
                 Visibility key = (Visibility) this.second;
                 // The cache lock is held across lookup and removal, so the entry cannot change
                 // between them.

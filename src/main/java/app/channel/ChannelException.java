@@ -1,7 +1,7 @@
 package app.channel;
 
-import errors.IllegalStateError;
-import strings.StringFormatter;
+import app.util.IllegalStateError;
+import app.strings.StringFormatter;
 
 /**
  * Base exception for channel message errors; kind 0 builds its message from the concrete subclass.
@@ -22,17 +22,17 @@ public abstract class ChannelException extends RuntimeException {
         switch (this.kind) {
             case 0:
                 final String msg;
-                if (this instanceof CustomMessageException) {
-                    CustomMessageException e = (CustomMessageException) this;
+                if (this instanceof ChannelError) {
+                    ChannelError e = (ChannelError) this;
                     msg = e.message;
-                } else if (this instanceof MessageInFlightException) {
-                    MessageInFlightException e = (MessageInFlightException) this;
+                } else if (this instanceof AlreadyStartedError) {
+                    AlreadyStartedError e = (AlreadyStartedError) this;
                     msg = StringFormatter.buildMessage(new StringBuilder("Cannot start processing message "), e.message, " as it is already in flight");
                 } else if (this instanceof UnknownMessageType) {
                     UnknownMessageType e = (UnknownMessageType) this;
                     msg = "Unknown message type " + e.type;
-                } else if (this instanceof ClosedSendException) {
-                    ClosedSendException e = (ClosedSendException) this;
+                } else if (this instanceof NotTrackedError) {
+                    NotTrackedError e = (NotTrackedError) this;
                     msg = StringFormatter.buildMessage(
                             new StringBuilder().append("Tried to send '").append(e.message).append("' on channel for "), e.channel, " but it was already closed");
                 } else {

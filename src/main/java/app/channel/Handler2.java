@@ -8,5 +8,5 @@ public interface Handler2 {
     /**
      * Returns an Outcome tied to the given context, to be started or cancelled later.
      */
-    Outcome create(ActionContext context);
+    Outcome handle(ActionContext context);
 }

@@ -1,12 +1,12 @@
 package app.channel;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 public final class InvokeOnStartCancellable implements Outcome {
 
-    public final Producer action;
+    public final Function0 action;
 
-    public InvokeOnStartCancellable(Producer block) {
+    public InvokeOnStartCancellable(Function0 block) {
         this.action = block;
     }
 

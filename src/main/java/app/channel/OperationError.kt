@@ -7,4 +7,4 @@ data class OperationError(
     val type: ErrorKind,
     val message: String,
     val code: String?
-)
+) : BridgeError()

@@ -8,11 +8,11 @@ import bridge.BridgeMessage
 class StartMessage(
     val aType: String,
     val anIdentifier: String,
-    val payload: Payload
+    val payload: StartPayload
 ) : NamedOption(anIdentifier), BridgeMessage
 {
     override fun describe(): String {
-        return "$name ${payload.uri} ${payload.label}"
+        return "$name ${payload.uri} ${payload.parameters}"
     }
 
     // Equality and hashCode use the same three fields, so the two stay consistent.

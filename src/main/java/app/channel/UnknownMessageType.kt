@@ -5,6 +5,7 @@ package app.channel
  */
 class UnknownMessageType(type: String) : ChannelException(0)
 {
+    @JvmField
     val type: String = type
 
     override fun equals(other: Any?): Boolean

@@ -4,7 +4,7 @@ package app.webview
  * A data wrapper for messages sent from the WebView to the Android layer.
  */
 class BridgeMessage(
-  activity: BaseWebActivity,
+  activity: BridgeHost,
   val type: String,
   val identifier: String,
   val urlString: String,

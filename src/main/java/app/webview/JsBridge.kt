@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface
 /**
  * A bridge from the web to the OS, to interpret requests from the web.
  */
-class JsBridge(val activity: BaseWebActivity) {
+class JsBridge(val activity: BridgeHost) {
 
   /**
    * The WebView calls this on its own background thread, not the main thread.

@@ -1,6 +1,7 @@
 package app.json.decode
 
 import android.os.Handler
+import android.util.Log
 import app.webview.BridgeMessage
 import app.bridge.BridgeTask
 import app.channel.CancelMessage
@@ -10,23 +11,22 @@ import app.channel.NamedOption
 import app.channel.StartMessage
 import app.channel.StartPayload
 import app.channel.UnknownMessageType
-import app.commands.NativeCommand
-import app.errors.IllegalStateError
+import bridge.Command as NativeCommand
+import app.util.IllegalStateError
 import app.messages.cancel.CancelMessageHandler
 import app.messages.start.StartMessageHandler
 import app.messaging.MessageContext
 import app.nativehost.NativeRequestHandler
-import app.result.Failure
+import app.retry.Failure
 import app.retry.Result2
 import app.retry.Success
-import app.results.ops.flatMapComposeResult
-import app.util.RequestUtils
+import app.util3.CommonUtils
 import com.renratro.diag.execution.Scheduler
 import java.net.URI
 import java.net.URISyntaxException
 import java.util.Locale
 
-internal class NativeMessageHandler(
+class NativeMessageHandler(
     private val owner: MessageContext,
     private val kind: Int,
 ) : (Any?) -> Any? {
@@ -47,7 +47,7 @@ internal class NativeMessageHandler(
                             when (val identifier = original.identifier) {
                                 "" -> Failure(ChannelError("Invalid empty identifier for message"))
                                 else -> when (val type = original.type) {
-                                    "start" -> when (val url = original.url) {
+                                    "start" -> when (val url = original.urlString) {
                                         "" -> Failure(ChannelError("Invalid empty URL for message"))
                                         else -> try {
                                             // URI throws URISyntaxException on malformed input,
@@ -89,12 +89,11 @@ internal class NativeMessageHandler(
 
                     // Kind 2 (scheduling) and kind 3 (decoding) are composed over the validated
                     // message; the outcome goes to the result executor, and failures, including
-                    // validation failures, go to IndexedFunction(1), which logs them.
-                    flatMapComposeResult(
-                        result.map(NativeMessageHandler(owner, 2)),
-                        NativeMessageHandler(owner, 3)
-                    ).map(owner.resultExecutor as NativeMessageHandler)
-                        .onFailure(IndexedFunction(1))
+                    // validation failures, are logged (as IndexedFunction(1) does).
+                    result.onSuccess { NativeMessageHandler(owner, 2).invoke(it) }
+                        .flatMap(NativeMessageHandler(owner, 3))
+                        .map(owner.resultExecutor as NativeMessageHandler)
+                        .onFailure { Log.e("Titan", "Error: ${(it as Exception).localizedMessage}") }
                 }
                 return Unit
             }
@@ -117,7 +116,7 @@ internal class NativeMessageHandler(
                     // The id has the form "GET|<normalized url>". If normalization throws, nothing
                     // is scheduled and the message is dropped without a failure.
                     val conversationId = try {
-                        val operation = RequestUtils.normalizeUrl(url)
+                        val operation = CommonUtils.normalizeUri(url)
                         "${"GET".uppercase(Locale.ROOT)}|$operation"
                     } catch (_: Exception) {
                         return Unit

@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Extends Exception directly, unlike DecoderError and EncoderError, which extend BaseError.
  */
 @Keep
-sealed class PerformanceSubsystemError : Exception()
+abstract class PerformanceSubsystemError : Exception()

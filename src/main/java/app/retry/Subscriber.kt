@@ -1,0 +1,4 @@
+package app.retry
+
+/** The lock-busy error under the name its readers use. */
+typealias Subscriber = LockBusyError

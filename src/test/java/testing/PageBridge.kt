@@ -1,0 +1,60 @@
+package testing
+
+import android.os.Handler
+import android.os.Looper
+import app.channel.Handler2
+import app.json.decode.NativeMessageHandler
+import app.messages.cancel.CancelMessageHandler
+import app.messages.start.StartMessageHandler
+import app.messaging.MessageContext
+import app.nativehost.NativeRequestHandler
+import app.performance.SchemeDemultiplexer
+import app.performance.SchemeRoutes
+import app.webview.BridgeHost
+import app.webview.JsBridge
+import bridge.BridgeContext
+import bridge.BridgeResponse
+import bridge.MessageSink
+import bridge.ResponseContext
+import bridge.SerialDispatcher
+import bridge.Tracker
+import com.renratro.diag.execution.Schedulers
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The web page's side of the bridge: [post] calls JsBridge.postMessage, which hands the message to
+ * NativeMessageHandler over the app's scheme map ([routes]); [replies] is the page's sink.
+ */
+internal class PageBridge(
+    routes: Map<String, Handler2> = SchemeRoutes(RuntimeEnvironment.getApplication()).routes(),
+    override val messageOrigin: String = "NATIVE"
+) : BridgeHost {
+    val replies = CopyOnWriteArrayList<BridgeResponse>()
+    val tracker = Tracker()
+    private val sender = SerialDispatcher(Executors.newSingleThreadExecutor())
+    override val bridge: (Any?) -> Any?
+
+    init {
+        val main = Handler(Looper.getMainLooper())
+        lateinit var messages: MessageContext
+        val response = lazy { ResponseContext(SchemeDemultiplexer(routes), BridgeContext(tracker, sender, messages.resultExecutor)) }
+        messages = MessageContext(main, NativeRequestHandler(Schedulers.shared()), StartMessageHandler(response, tracker), CancelMessageHandler(tracker))
+        bridge = NativeMessageHandler(messages, 0)
+        sender.attach(object : MessageSink {
+            override fun send(o: Any) { replies.add(o as BridgeResponse) }
+        })
+    }
+
+    fun post(type: String, identifier: String, url: String, parameters: String = "{}") =
+        JsBridge(this).postMessage(type, identifier, url, parameters)
+
+    fun start(identifier: String, url: String, parameters: String = "{}") = post("start", identifier, url, parameters)
+
+    /** Runs the main looper until [count] replies have reached the page (or 5 s pass); answers them. */
+    fun awaitReplies(count: Int): List<BridgeResponse> {
+        idleMainLooperUntil(5000) { replies.size >= count }
+        return replies.toList()
+    }
+}
