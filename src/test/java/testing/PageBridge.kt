@@ -10,6 +10,11 @@ import app.messaging.MessageContext
 import app.nativehost.NativeRequestHandler
 import app.performance.SchemeDemultiplexer
 import app.performance.SchemeRoutes
+import app.performance.Storage
+import app.connectivity.ConnectivityInfo
+import com.renratro.titan.subsystems.ConnectivityResponseJsonAdapter
+import com.squareup.moshi.Moshi
+import parsing.MoshiProvider
 import app.webview.BridgeHost
 import app.webview.JsBridge
 import bridge.BridgeContext
@@ -28,23 +33,38 @@ import org.robolectric.RuntimeEnvironment
  * NativeMessageHandler over the app's scheme map ([routes]); [replies] is the page's sink.
  */
 internal class PageBridge(
-    routes: Map<String, Handler2> = SchemeRoutes(RuntimeEnvironment.getApplication()).routes(),
+    routes: Map<String, Handler2>? = null,
     override val messageOrigin: String = "NATIVE"
 ) : BridgeHost {
     val replies = CopyOnWriteArrayList<BridgeResponse>()
+
+    /** The deep links the app holds for the page. */
+    val deepLinks = SerialDispatcher(Executors.newSingleThreadExecutor())
+    val connectivity = ConnectivitySource()
+    private val serializerJson = MoshiProvider(Moshi.Builder().add(ConnectivityResponseJsonAdapter()).build())
+    private val schemeMap = routes ?: SchemeRoutes(RuntimeEnvironment.getApplication(), serializerJson, deepLinks, connectivity).routes()
     val tracker = Tracker()
     private val sender = SerialDispatcher(Executors.newSingleThreadExecutor())
     override val bridge: (Any?) -> Any?
+    private val page = object : MessageSink {
+        override fun send(o: Any) { replies.add(o as BridgeResponse) }
+    }
+
+    /** Stands for the app's connectivity source: [change] reports a change to the subscriber. */
+    class ConnectivitySource : Storage {
+        private var listener: ((Any?) -> Any?)? = null
+        override fun subscribe(listener: (Any?) -> Any?, input: Any?) { this.listener = listener }
+        override fun stop() { listener = null }
+        fun change(info: ConnectivityInfo) { listener?.invoke(info) }
+    }
 
     init {
         val main = Handler(Looper.getMainLooper())
         lateinit var messages: MessageContext
-        val response = lazy { ResponseContext(SchemeDemultiplexer(routes), BridgeContext(tracker, sender, messages.resultExecutor)) }
+        val response = lazy { ResponseContext(SchemeDemultiplexer(schemeMap), BridgeContext(tracker, sender, messages.resultExecutor)) }
         messages = MessageContext(main, NativeRequestHandler(Schedulers.shared()), StartMessageHandler(response, tracker), CancelMessageHandler(tracker))
         bridge = NativeMessageHandler(messages, 0)
-        sender.attach(object : MessageSink {
-            override fun send(o: Any) { replies.add(o as BridgeResponse) }
-        })
+        sender.attach(page)
     }
 
     fun post(type: String, identifier: String, url: String, parameters: String = "{}") =

@@ -1,26 +1,30 @@
 package app.performance
 
-import core.ServiceCall
+import app.json.decode.ResponseSerializer as ServiceCall
+import app.channel.ActionContext
+import app.channel.Outcome
 import app.retry.Success
+import bridge.SerialDispatcher as RequestQueue
 import deeplinks.DeepLinkLambda
-import queues.RequestQueue
-import routing.Request
-import routing.RouteTask
+import java.util.concurrent.locks.ReentrantLock
 
 class DeepLinkHandler(
     val queue: RequestQueue,
     val serviceCall: ServiceCall,
-) : EventHandler<Unit>() {
+) : BaseRequestHandler<Unit>() {
     val tag = "DeepLinks"
 
     val eventCallback = DeepLinkLambda(this, 2)
 
+    /** The page's deep-link request under Unit, with the lock that guards it. */
+    val listeners = Pair(LinkedHashMap<Any, Any?>(), ReentrantLock())
+
     /**
      * Parsing always succeeds with Unit because this handler's event type carries no data.
      */
-    override fun parseEvent(request: Request) = Success(Unit)
+    override fun parseEvent(context: ActionContext) = Success(Unit)
 
-    override fun handleEvent(event: Unit, request: Request): RouteTask {
-        return EventTask(this, event, request, 0)
+    override fun handleEvent(event: Unit, context: ActionContext): Outcome {
+        return EventTask(this, event, context, 0)
     }
 }

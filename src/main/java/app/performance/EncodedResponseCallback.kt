@@ -2,8 +2,8 @@ package app.performance
 
 import android.util.Log
 import com.renratro.titan.serialization.EncoderError
-import outcomes.Outcomes
-import routing.Request
+import app.channel.ActionContext
+import app.util2.LogFlows
 import java.util.LinkedHashMap
 import java.util.concurrent.locks.ReentrantLock
 
@@ -27,7 +27,7 @@ class EncodedResponseCallback(val handler: DeepLinkHandler, val kind: Int) : (An
                     val listener = registered[Unit]
                     // If no request is registered under Unit, the response is dropped.
                     if (listener != null) {
-                        (listener as Request).respond(encodedResponse)
+                        (listener as ActionContext).setMethod(encodedResponse)
                     }
                 } finally {
                     lock.unlock()
@@ -38,7 +38,7 @@ class EncodedResponseCallback(val handler: DeepLinkHandler, val kind: Int) : (An
                 // Encoding failures are only logged under the handler tag; no request is failed
                 // here.
                 val error = p1 as EncoderError
-                Log.d(handler.tag, Outcomes.describe(error))
+                Log.d(handler.tag, LogFlows.exceptionMessage(error))
                 return Unit
             }
         }

@@ -2,18 +2,29 @@ package app.performance
 
 import android.content.Context
 import app.channel.Handler2
+import app.json.decode.ResponseSerializer
+import bridge.SerialDispatcher
 import com.google.firebase.perf.FirebasePerformance
+import parsing.MoshiProvider
 
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
- * (`tertiary`). README lists the table.
+ * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
+ * page asks; [connectivity] reports connectivity changes.
  */
-class SchemeRoutes(private val context: Context) {
+class SchemeRoutes(
+    private val context: Context,
+    private val serializerJson: MoshiProvider,
+    private val deepLinks: SerialDispatcher,
+    private val connectivity: Storage,
+) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
 
     fun routes(): Map<String, Handler2> = mapOf(
         "performance" to TraceRouter(PerformanceService(FirebasePerformance.getInstance())),
         "lifecycle" to LifecycleRequestHandler,
+        "connectivity" to MonitorRequestHandler(connectivity, ResponseSerializer(serializerJson, 1)),
+        "deeplinks" to DeepLinkHandler(deepLinks, ResponseSerializer(serializerJson, 4)),
     )
 }

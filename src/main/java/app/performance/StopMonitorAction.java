@@ -1,9 +1,10 @@
 package app.performance;
 
 import app.cache.LockedMap;
-import app.state.FunctionReferenceAdapter;
+import app.connectivity.ConnectivityInfo;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.LinkedHashMap;
 import java.util.concurrent.locks.ReentrantLock;
@@ -31,8 +32,10 @@ public final class StopMonitorAction implements Function0 {
                     // new subscriptions never run side by side.
                     handler.monitor.stop();
                     Unit unit = Unit.INSTANCE;
-                    FunctionReferenceAdapter listener = new FunctionReferenceAdapter(1, handler, MonitorRequestHandler.class, "onConnectivityChanged",
-                            "onConnectivityChanged(Lcom/renratro/titan/subsystems/ConnectivityResponse;)V", 0, 10);
+                    Function1<Object, Object> listener = response -> {
+                        handler.onConnectivityChanged((ConnectivityInfo) response);
+                        return Unit.INSTANCE;
+                    };
                     handler.monitor.subscribe(listener, unit);
                     return unit;
                 }

@@ -5,7 +5,7 @@ import com.renratro.titan.deeplinks.DeepLinksResponse
 /**
  * Wraps a raw string in a DeepLinksResponse without any parsing or validation.
  */
-object DeepLinksResponseFactory : (String) -> DeepLinksResponse {
+internal object DeepLinksResponseFactory : (String) -> DeepLinksResponse {
     override fun invoke(string: String): DeepLinksResponse {
         return DeepLinksResponse(string)
     }
