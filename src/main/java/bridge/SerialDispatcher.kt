@@ -5,7 +5,7 @@ import java.util.ArrayDeque
 import java.util.concurrent.ExecutorService
 
 /**
- * queue and reference are touched only inside executor tasks.
+ * pending and reference are touched only inside executor tasks.
  */
 open class SerialDispatcher(@JvmField val executor: ExecutorService) : MessageSink {
 
@@ -16,7 +16,7 @@ open class SerialDispatcher(@JvmField val executor: ExecutorService) : MessageSi
     var reference = WeakReference<MessageSink>(null)
 
     @JvmField
-    val queue = ArrayDeque<Any>()
+    val pending = ArrayDeque<Any>()
 
     // Binds the receiving side and hands it everything queued so far
     fun attach(sender: MessageSink) {
@@ -24,8 +24,8 @@ open class SerialDispatcher(@JvmField val executor: ExecutorService) : MessageSi
             reference = WeakReference(sender)
             while (true) {
                 // Drains queued messages in arrival order before any message sent later.
-                val pending = queue.poll() ?: break
-                sender.send(pending)
+                val message = pending.poll() ?: break
+                sender.send(message)
             }
         }
     }
@@ -33,7 +33,7 @@ open class SerialDispatcher(@JvmField val executor: ExecutorService) : MessageSi
     final override fun send(o: Any) {
         executor.execute {
             val target = reference.get()
-            if (target != null) target.send(o) else queue.add(o)
+            if (target != null) target.send(o) else pending.add(o)
         }
     }
 }

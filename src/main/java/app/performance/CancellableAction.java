@@ -1,8 +1,8 @@
 package app.performance;
 
 import app.cache.LockedMap;
-import app.channel.ActionPayload;
-import app.channel.Cancellable;
+import app.channel.ActionContext;
+import app.channel.Outcome;
 import app.channel.Navigator;
 import app.messaging2.EventType;
 import app.messaging2.EventTypeSwitchMap;
@@ -25,13 +25,13 @@ import java.util.concurrent.locks.ReentrantLock;
  * The kind field picks the behaviour: 0 expects a CommitHandle target and a Unit argument; any
  * other kind expects an EventType target and a MessagingSubsystem argument.
  */
-public final class CancellableAction implements Cancellable {
+public final class CancellableAction implements Outcome {
     public final int kind;
     public final Object target;
     public final Object argument;
-    public final ActionPayload callback;
+    public final ActionContext callback;
 
-    public CancellableAction(Object target, Object argument, ActionPayload callback, int kind) {
+    public CancellableAction(Object target, Object argument, ActionContext callback, int kind) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;
@@ -44,10 +44,10 @@ public final class CancellableAction implements Cancellable {
             case 0:
                 {
                     CommitHandle handle = (CommitHandle) this.target;
-                    TaskRunner client = handle.client;
+                    SerialDispatcher client = handle.client;
                     // Dispatch runs on the client's executor before the cache entry is cleared, so
                     // the cache cleanup does not wait on that work.
-                    SerialDispatcher dispatcher = new SerialDispatcher(client, 1);
+                    TaskRunner dispatcher = new TaskRunner(client, 1);
                     client.executor.execute(dispatcher);
                     Function1 matcher = new ActionLambda(callback, 5);
                     Unit key = (Unit) argument;
@@ -79,15 +79,15 @@ public final class CancellableAction implements Cancellable {
                     switch (index) {
                         case 1:
                             {
-                                TaskRunner sendRequest = subsystem.sendRequest;
-                                SerialDispatcher dispatcher = new SerialDispatcher(sendRequest, 1);
+                                SerialDispatcher sendRequest = subsystem.sendRequest;
+                                TaskRunner dispatcher = new TaskRunner(sendRequest, 1);
                                 sendRequest.executor.execute(dispatcher);
                                 break;
                             }
                         case 2:
                             {
-                                TaskRunner refreshRequest = subsystem.refreshRequest;
-                                SerialDispatcher dispatcher = new SerialDispatcher(refreshRequest, 1);
+                                SerialDispatcher refreshRequest = subsystem.refreshRequest;
+                                TaskRunner dispatcher = new TaskRunner(refreshRequest, 1);
                                 refreshRequest.executor.execute(dispatcher);
                                 break;
                             }
@@ -155,7 +155,7 @@ public final class CancellableAction implements Cancellable {
                                 // its message reaches the callback. The original exception is not
                                 // passed on.
                                 Throwable error = a4.k_2.a(value);
-                                ActionPayload payload = this.callback;
+                                ActionContext payload = this.callback;
                                 if (error == null) {
                                     PermissionStatus status = (PermissionStatus) value;
                                     MessagingCheckPermissionsResponse response = new MessagingCheckPermissionsResponse(status);

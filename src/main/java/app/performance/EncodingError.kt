@@ -1,6 +1,7 @@
 package app.performance
 
 import app.provision.ErrorBase
+import app.util2.LogFlows
 import com.renratro.titan.serialization.EncoderError
 
 /**
@@ -9,9 +10,9 @@ import com.renratro.titan.serialization.EncoderError
  */
 class EncodingError(private val error: EncoderError) : ErrorBase(3) {
     /**
-     * Built once at construction, so the text reflects describe() at that moment.
+     * Built once at construction, so the text reflects the error's message at that moment.
      */
-    override val message: String = "Cannot encode: ${error.describe()}"
+    override val message: String = "Cannot encode: ${LogFlows.exceptionMessage(error)}"
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,9 +1,9 @@
 package app.json.decode;
 
-import bridge.BridgeConfig;
 import bridge.BridgeContext;
-import bridge.BridgeHandler;
 import bridge.ResponseContext;
+import bridge.SerialDispatcher;
+import bridge.Tracker;
 import modules.BridgeModule;
 import app.performance.SchemeDemultiplexer;
 import app.net.probe.Logger2;
@@ -30,7 +30,7 @@ public final class ProviderFactory implements n4.a_2 {
         // default case reads contextLazy.
         switch (i) {
             case 0:
-                return new BridgeContext((BridgeHandler) ((a4.m) module.handlerLazy).getValue(), (BridgeConfig) ((a4.m) module.configLazy).getValue(), (ResponseBody) module.responseBody);
+                return new BridgeContext((Tracker) ((a4.m) module.handlerLazy).getValue(), (SerialDispatcher) ((a4.m) module.configLazy).getValue(), (NativeMessageHandler) module.responseBody);
             default:
                 return new ResponseContext((SchemeDemultiplexer) ((a4.m) ((Logger2) module.logger).tertiary).getValue(), (BridgeContext) ((a4.m) module.contextLazy).getValue());
         }
