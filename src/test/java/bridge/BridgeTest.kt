@@ -82,6 +82,15 @@ class BridgeTest {
         assertTrue(replies[1].payload.startsWith("""{ "state": true, "timestamp": """))
     }
 
+    @Test fun cancelledLifecycleRequestHearsNoMore() {
+        val page = PageBridge()
+        page.start("vis", "lifecycle://visible")
+        page.post("cancel", "vis", "")
+        page.start("op", "nosuch://x")
+        page.awaitReplies(1)
+        assertTrue(!LifecycleRequestHandler.signal(Visibility.visible, true) && !page.tracker.operations.containsKey("vis"))
+    }
+
     @Test fun connectivityChangeUnderMonitorReachesThePage() {
         val page = PageBridge()
         page.start("mon", "connectivity://monitor")
