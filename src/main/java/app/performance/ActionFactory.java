@@ -1,9 +1,9 @@
 package app.performance;
 
-import app.channel.ActionPayload;
-import app.channel.Cancellable;
+import app.channel.ActionContext;
 import app.channel.CancellableTask;
 import app.channel.Handler2;
+import app.channel.Outcome;
 import app.provision.RequestLambda;
 import app.retry.RetryPolicy;
 import kotlin.jvm.functions.Function1;
@@ -21,7 +21,7 @@ public final class ActionFactory implements Handler2 {
     }
 
     @Override
-    public final Cancellable create(ActionPayload payload) {
+    public final Outcome handle(ActionContext payload) {
         // The request and its cleanup are paired so that the task can stop the client at its end.
         RequestLambda request = new RequestLambda(19, this, payload);
         CleanupAction cleanup = new CleanupAction(this, 0);

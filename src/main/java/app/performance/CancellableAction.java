@@ -10,7 +10,7 @@ import app.messaging2.MessagingSubsystem;
 import app.permissions.PermissionStatus;
 import app.permissions.StateHolder;
 import app.retry.Result2;
-import app.state.IllegalStateError;
+import app.util.IllegalStateError;
 import app.tasks.TaskLambda;
 import app.webview.TaskRunner;
 import bridge.SerialDispatcher;

@@ -1,10 +1,10 @@
 package app.performance;
 
-import app.channel.ActionPayload;
-import app.channel.Cancellable;
+import app.channel.ActionContext;
 import app.channel.Handler2;
 import app.channel.InvokeOnStartCancellable;
 import app.channel.Navigator;
+import app.channel.Outcome;
 import app.provision.RequestLambda;
 
 public final class TaskFactory implements Handler2 {
@@ -19,7 +19,7 @@ public final class TaskFactory implements Handler2 {
     }
 
     @Override
-    public final Cancellable create(ActionPayload payload) {
+    public final Outcome handle(ActionContext payload) {
         switch (kind) {
             case 0:
                 return Navigator.errorResponse(payload, new UnrecognizedRequestUrlError(payload.getUri()));
