@@ -10,40 +10,37 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentContainerView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBindings
-import app.flow.EventTask
-import app.json.decode.DeferredAction
-import app.json.decode.ResponseBody
 import app.performance.LifecycleRequestHandler
-import app.performance.LifecycleSignal
+import app.performance.Visibility as LifecycleSignal
 import app.provision.AuthenticationHolder
 import app.retry.TraceMark
+import bridge.BridgeResponse
+import com.renratro.titan.R
+import bridge.SerialDispatcher
 import com.renratro.titan.subsystems.messaging.models.MessageSource
 import com.renratro.titan.subsystems.messaging.models.MessagingNotificationBundle
-import actions.ActionContext
-import dispatch.MessageRunnable
-import links.DeepLinkHandler
-import messaging.AppMessageSender
-import messaging.MessageObserver
-import messaging.MessagePayload
-import messaging.MessageSender
-import tracing.TaskUtils
-import java.util.LinkedHashMap
-import java.util.concurrent.locks.ReentrantLock
+import di.ActivityScope
+import di.ModuleProvider
+import io.reactivex.rxjava3.core.Scheduler
+import org.json.JSONObject
+import webloader.ContentLoader
 
-abstract class BaseWebActivity : PermissionActivity(), MessageObserver<MessagePayload> {
+abstract class BaseWebActivity : AppCompatActivity(), BridgeHost {
 
     val logTag: String = BaseWebActivity::class.java.name
 
-    var notificationSender: MessageSender? = null
+    var notificationSender: SerialDispatcher? = null
 
-    lateinit var sender: AppMessageSender
+    /** The replies to the page; [activityScope]'s sink receives them while the activity is resumed. */
+    lateinit var sender: SerialDispatcher
     fun handleIntent(intent: Intent): Boolean {
         // A tray notification intent is forwarded and counted as handled even when no sender is
         // set.
         if (intent.hasCategory("com.lanretix.newsupport.tray_push_notification") && intent.extras != null) {
             notificationSender?.run {
-                post(
+                send(
                     MessagingNotificationBundle(
                         MessageSource.SYSTEM_TRAY,
                         intent.extras!!
@@ -59,7 +56,7 @@ abstract class BaseWebActivity : PermissionActivity(), MessageObserver<MessagePa
                 // Only deep links whose first path segment is "l" go to the navigator; other links
                 // fall through and return false.
                 if (pathSegments.isNotEmpty() && pathSegments[0] == "l") {
-                    navigator.open(it.toString())
+                    send(it.toString())
                     return true
                 }
             }
@@ -73,7 +70,11 @@ abstract class BaseWebActivity : PermissionActivity(), MessageObserver<MessagePa
         handleIntent(intent)
     }
 
-    final override fun dispatchMessage(payload: MessagePayload) = runOnUiThread(MessageRunnable(4, this, payload))
+    /** Hands a reply to the page's receiveNativeMessage(type, identifier, payload). */
+    fun dispatchMessage(payload: BridgeResponse) = runOnUiThread {
+        val args = listOf(payload.type, payload.identifier, payload.payload).joinToString(", ") { JSONObject.quote(it) }
+        (binding.second as WebView).evaluateJavascript("window.receiveNativeMessage($args)", null)
+    }
 
     companion object {
         const val defaultFlag = 0
@@ -83,29 +84,39 @@ abstract class BaseWebActivity : PermissionActivity(), MessageObserver<MessagePa
 
     lateinit var binding: AuthenticationHolder
 
-    lateinit var nativeURLHandler: DeferredAction
+    /** Takes the URLs the page navigates to that the app handles itself; answers whether it did. */
+    var nativeURLHandler: ((String) -> Boolean)? = null
 
-    var deepLinkHandler: DeepLinkHandler? = null
+    /** Holds the deep links the app receives until the page asks for them. */
+    var deepLinkHandler: SerialDispatcher? = null
 
-    lateinit var config: ResponseBody
+    // Filled by the launcher activity from the app's component.
+    lateinit var moduleProvider: ModuleProvider
+    var settings: Any? = null
+    var tracker: Any? = null
+    lateinit var activityScope: ActivityScope
+    lateinit var scheduler: Scheduler
+    var accountService: Any? = null
+    var environment: Any? = null
+    var stateStore: Any? = null
+
+    override val bridge: (Any?) -> Any? by lazy { moduleProvider.invoke() as (Any?) -> Any? }
 
     var windowInsets = Insets.NONE
 
     val jsBridge = JsBridge(this)
 
-    var lifecycleTracker: LifecycleRequestHandler? = null
-
-    lateinit var messageOrigin: String
+    override lateinit var messageOrigin: String
 
     lateinit var wwwSourceURL: String
 
-    lateinit var webappUnpacker: EventTask
+    lateinit var webappUnpacker: ContentLoader
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        TaskUtils.stopTrace(TraceMark.gap_appOnCreateToMainActivityOnCreate)
-        TaskUtils.startTrace(TraceMark.mainActivityOnCreate)
+        TraceMark.end(TraceMark.gap_appOnCreateToMainActivityOnCreate)
+        TraceMark.begin(TraceMark.mainActivityOnCreate)
         super.onCreate(savedInstanceState)
-        TaskUtils.log("MainActivity Start")
+        TraceMark.mark("MainActivity Start")
         // both child views of the layout are required
         val view = layoutInflater.inflate(2131492895, null, false)
         if (ViewBindings.findChildViewById<FragmentContainerView>(view, 2131296433) == null)
@@ -129,18 +140,18 @@ abstract class BaseWebActivity : PermissionActivity(), MessageObserver<MessagePa
         (binding.second as WebView).settings.javaScriptEnabled = true
         (binding.second as WebView).settings.domStorageEnabled = true
         (binding.second as WebView).addJavascriptInterface(jsBridge, messageOrigin)
-        (binding.second as WebView).webChromeClient = WebAppChromeClient(this)
+        (binding.second as WebView).webChromeClient = FullscreenChromeClient(this)
         (binding.second as WebView).webViewClient = WebAppViewClient(this)
 
         // unpack, if this is a Debug APK
         if ((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
             // Both outcomes load the same release domain; unpacking affects only what is served,
             // not which URL is loaded.
-            webappUnpacker().onSuccess {
+            webappUnpacker().recordOnSuccess {
                 loadUrl2(getString(R.string.release_domain))
-            }.onError {
+            }.onFailure {
                 loadUrl2(getString(R.string.release_domain))
-            }.source.start.invoke { }
+            }.source.subscribe { }
         else
             loadUrl2(wwwSourceURL)
 
@@ -157,27 +168,8 @@ abstract class BaseWebActivity : PermissionActivity(), MessageObserver<MessagePa
     }
 
     override fun onBackPressed() {
-        // a registered back listener consumes the event; without one the default handling runs
-        val handled = lifecycleTracker?.let { tracker ->
-            val back = LifecycleSignal.back
-            val state = LifecycleRequestHandler.flagValue(true)
-            val registry = tracker.registry
-            // The registry's listeners are read and sent to under its own lock so the map is not
-            // changed mid-dispatch.
-            val lock = registry.lock as ReentrantLock
-            lock.lock()
-            val listeners = registry.listeners as LinkedHashMap<*, *>
-            try {
-                val hasListener = listeners.containsKey(back)
-                (listeners[back] as ActionContext?)?.send(state)
-                // Reports whether a back listener existed, even if its stored value was null.
-                hasListener
-            } finally {
-                lock.unlock()
-            }
-        }
-        // Default back handling runs only when a tracker exists and has no back listener.
-        if(handled != null && !handled)
+        // a page that asked for the back signal takes the event; without it the default handling runs
+        if (!LifecycleRequestHandler.signal(LifecycleSignal.back, true))
             super.onBackPressed()
     }
 
@@ -185,71 +177,35 @@ abstract class BaseWebActivity : PermissionActivity(), MessageObserver<MessagePa
     fun loadUrl2(url: String) {
         (binding.second as WebView).loadUrl(url)
         // The onCreate trace ends when loading is requested, not when the page finishes.
-        TaskUtils.stopTrace(TraceMark.mainActivityOnCreate)
-        TaskUtils.startTrace(TraceMark.mainActivityOnCreateToOnResume)
+        TraceMark.end(TraceMark.mainActivityOnCreate)
+        TraceMark.begin(TraceMark.mainActivityOnCreateToOnResume)
     }
 
     override fun onStart() {
         super.onStart()
-        lifecycleTracker?.let { tracker ->
-            val visible = LifecycleSignal.visible
-            // Tells a registered visibility listener the activity is now visible; onStop sends the
-            // false state.
-            val state = LifecycleRequestHandler.flagValue(true)
-            val registry = tracker.registry
-            val lock = registry.lock as ReentrantLock
-            lock.lock()
-            val listeners = registry.listeners as LinkedHashMap<*, *>
-            try {
-                listeners.containsKey(visible)
-                (listeners[visible] as ActionContext?)?.send(state)
-            } finally {
-                lock.unlock()
-            }
-        }
+        // Tells a page that asked for the visible signal that the activity is now visible; onStop
+        // sends the false state.
+        LifecycleRequestHandler.signal(LifecycleSignal.visible, true)
     }
 
     override fun onResume() {
         super.onResume()
-        // The observer is added on every resume.
-        sender.addObserver(this)
-        TaskUtils.stopTrace(TraceMark.mainActivityOnCreateToOnResume)
-        TaskUtils.startTrace(TraceMark.gap_mainActivityOnResumeToWebappStartLoad)
-        // With registered starting false and set to false here, every resume takes the first
-        // branch.
-        if(!registered) {
-            ResumeHandler.resumeFirst(this)
-            registered = false
-        } else {
-            ResumeHandler.resumeAgain(this)
-            registered = true
-        }
+        // The page's sink is attached on every resume.
+        sender.attach(activityScope.sink)
+        TraceMark.end(TraceMark.mainActivityOnCreateToOnResume)
+        TraceMark.begin(TraceMark.gap_mainActivityOnResumeToWebappStartLoad)
     }
 
     override fun onPause() {
-        // Sender work for pause is queued on the sender's executor rather than run on the main
-        // thread.
-        sender.executor.execute(SenderRunnable(sender, 1))
+        // Replies wait in the sender's queue until the next resume attaches the sink again.
+        sender.executor.execute { sender.reference.clear() }
         super.onPause()
     }
 
     override fun onStop() {
-        // The visibility signal is sent before super.onStop, so the tracker still has the
-        // activity.
-        lifecycleTracker?.let { tracker ->
-            val visible = LifecycleSignal.visible
-            val state = LifecycleRequestHandler.flagValue(false)
-            val registry = tracker.registry
-            val lock = registry.lock as ReentrantLock
-            lock.lock()
-            val listeners = registry.listeners as LinkedHashMap<*, *>
-            try {
-                listeners.containsKey(visible)
-                (listeners[visible] as ActionContext?)?.send(state)
-            } finally {
-                lock.unlock()
-            }
-        }
+        // The visibility signal is sent before super.onStop, so the page hears it while the
+        // activity is still there.
+        LifecycleRequestHandler.signal(LifecycleSignal.visible, false)
         super.onStop()
     }
 
@@ -270,6 +226,6 @@ abstract class BaseWebActivity : PermissionActivity(), MessageObserver<MessagePa
 
         // All four values are whole dp numbers passed positionally as left, top, right, bottom.
         val js = "javascript:window.updateSafeAreaInsets(${insetsDp.left}, ${insetsDp.top}, ${insetsDp.right}, ${insetsDp.bottom})"
-        (binding.second as WebView).evaluateJavascript(js, EvalCallback())
+        (binding.second as WebView).evaluateJavascript(js, null)
     }
 }

@@ -2,6 +2,7 @@ package app.webview
 
 import android.content.Intent
 import com.renratro.titan.activity.KDDIMainActivity
+import app.retry.Result2
 import app.retry.Success
 
 class MainActivityCallback(
@@ -15,7 +16,7 @@ class MainActivityCallback(
       0 -> {
         // The old callback gets Success(Unit) before it is replaced, so whatever waits on it is
         // not left pending.
-        val callback = inv as (Any?) -> Any?
+        val callback = inv as (Result2) -> Unit
         // Complete the previous callback before replacing it.
         activity.bluetoothCallback?.invoke(Success(Unit))
         activity.bluetoothCallback = callback
@@ -29,7 +30,7 @@ class MainActivityCallback(
       }
 
       else -> {
-        val callback = inv as (Any?) -> Any?
+        val callback = inv as (Result2) -> Unit
         activity.cacheClearCallback?.invoke(Success(Unit))
         activity.cacheClearCallback = callback
         return Unit

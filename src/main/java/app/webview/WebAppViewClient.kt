@@ -5,26 +5,24 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.retry.TraceMark
-import text.StringUtils
-import tracing.TaskUtils
 
 class WebAppViewClient(val activity: BaseWebActivity) : WebViewClient() {
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-        TaskUtils.stopTrace(TraceMark.gap_mainActivityOnResumeToWebappStartLoad)
-        TaskUtils.startTrace(TraceMark.mainActivityWebappLoad)
+        TraceMark.end(TraceMark.gap_mainActivityOnResumeToWebappStartLoad)
+        TraceMark.begin(TraceMark.mainActivityWebappLoad)
         super.onPageStarted(view, url, favicon)
-        TaskUtils.log("WebApp Started $url")
+        TraceMark.mark("WebApp Started $url")
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         // The load trace is stopped for every URL, but only home and contracts pages are logged.
         if (url != null &&
-            (StringUtils.matches("home", url) || StringUtils.matches("contracts", url))) {
-            TaskUtils.log("WebApp Finished $url")
+            (url.contains("home") || url.contains("contracts"))) {
+            TraceMark.mark("WebApp Finished $url")
         }
-        TaskUtils.stopTrace(TraceMark.mainActivityWebappLoad)
+        TraceMark.end(TraceMark.mainActivityWebappLoad)
         // Re-sends the last stored insets so a freshly loaded page gets the safe area it missed
         // while loading.
         activity.updateSafeArea(activity.windowInsets)
@@ -36,6 +34,6 @@ class WebAppViewClient(val activity: BaseWebActivity) : WebViewClient() {
     ): Boolean {
         // Loading stays in the WebView only when the native handler declines the URL; a true
         // result from it cancels the navigation. A null request throws here.
-        return activity.nativeURLHandler.handleUrl(request!!.url.toString()) || super.shouldOverrideUrlLoading(view, request)
+        return activity.nativeURLHandler?.invoke(request!!.url.toString()) == true || super.shouldOverrideUrlLoading(view, request)
     }
 }

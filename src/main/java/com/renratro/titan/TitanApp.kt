@@ -1,10 +1,10 @@
 package com.renratro.titan
 
-import A6.Logger2
+// (joins with its module) import A6.Logger2
 
 import app.util2.LogFlows
 
-import D0.ResultMapper
+// (joins with its module) import D0.ResultMapper
 
 import app.retry.ChainedCallback
 import app.retry.ExclusiveLock
@@ -13,33 +13,42 @@ import app.retry.Result2
 import app.retry.Success
 import app.retry.TraceMark
 
-import K6.HttpResponseMessage
+// (joins with its module) import K6.HttpResponseMessage
 
-import M.ExecutorScheduler
+// (joins with its module) import M.ExecutorScheduler
 
-import O.StartupCallback
+// (joins with its module) import O.StartupCallback
 
-import S4.AuthSession
+// (joins with its module) import S4.AuthSession
 
-import V.A5Component
-import V.AppComponent
-import V.DefaultMapper
-import V.FeatureMapper
-import V.ListOfPermissionsFactory
-import V.LoggedOutResult
-import V.ModelJsonDecoder
-import V.NetworkingEnvironment
-import V.ResponseSerializer
-import V.SlotsCallback
-import V.SlotsLazyProvider
-import V.SlotsLazyValue
-import V.StorageStep
-import V.UnsupportedStorageVersionError
-import V.UserDataAccessor
-import V.UserDataStore
-import V.UserManagerModule
+// (joins with its module) import V.A5Component
+// (joins with its module) import V.AppComponent
+// (joins with its module) import V.DefaultMapper
+// (joins with its module) import V.FeatureMapper
+// (joins with its module) import V.ListOfPermissionsFactory
+// (joins with its module) import V.LoggedOutResult
+// (joins with its module) import V.ModelJsonDecoder
+// (joins with its module) import V.NetworkingEnvironment
+// (joins with its module) import V.ResponseSerializer
+// (joins with its module) import V.SlotsCallback
+// (joins with its module) import V.SlotsLazyProvider
+// (joins with its module) import V.SlotsLazyValue
+// (joins with its module) import V.StorageStep
+// (joins with its module) import V.UnsupportedStorageVersionError
+// (joins with its module) import V.UserDataAccessor
+// (joins with its module) import V.UserDataStore
+// (joins with its module) import V.UserManagerModule
 
 import android.os.Build
+import app.json.decode.RootComponent
+import app.performance.SchemeRoutes
+import bridge.SerialDispatcher
+import com.renratro.titan.launch.LaunchModule
+import com.squareup.moshi.Moshi
+import app.json.decode.ModelJsonDecoder
+import modules.BridgeModule
+import parsing.MoshiProvider
+import webloader.WebContent
 import android.os.Handler
 import android.os.HandlerThread
 import android.util.Log
@@ -47,22 +56,22 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.multidex.MultiDexApplication
 
-import com.renratro.diag.execution.Schedulers
+// (joins with its module) import com.renratro.diag.execution.Schedulers
 import com.renratro.titan.chat.ChatCapabilities
-import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.messaging.FirebaseMessaging
+// (joins with its module) import com.google.firebase.analytics.FirebaseAnalytics
+// (joins with its module) import com.google.firebase.messaging.FirebaseMessaging
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.LinkedHashSet
 import java.util.concurrent.Executors
 
-import n0.BootStorage
-import n0.LegacyStorageSetup
-import n0.StorageV1Setup
-import n0.StorageV2Setup
+// (joins with its module) import n0.BootStorage
+// (joins with its module) import n0.LegacyStorageSetup
+// (joins with its module) import n0.StorageV1Setup
+// (joins with its module) import n0.StorageV2Setup
 
-import q2.ErrorFactory
+// (joins with its module) import q2.ErrorFactory
 
 
 class TitanApp : MultiDexApplication() {
@@ -71,10 +80,9 @@ class TitanApp : MultiDexApplication() {
         const val defaultMode = 0
     }
 
-    lateinit var appComponent: UserDataStore
+    lateinit var component: RootComponent
 
-    lateinit var sessionComponent: ErrorFactory
-    lateinit var startupDeps: Logger2
+    lateinit var sessionComponent: Any
 
     override fun onCreate() {
         // Forces light mode for the whole app. This is set before super.onCreate and before any
@@ -86,6 +94,8 @@ class TitanApp : MultiDexApplication() {
         TraceMark.begin(TraceMark.appOnCreate)
         TraceMark.mark("Application Start")
 
+        /* The obfuscated graph below joins module by module as the subsystems come into the build;
+           what is built now follows it.
         val loggedOut = LoggedOutResult(this)
         val startupSession = AuthSession(28, false)
         val logger = Logger2(this)
@@ -523,6 +533,49 @@ class TitanApp : MultiDexApplication() {
             loggedOut,
             userStore,
             diagnosticsService
+        )
+        */
+        // Only the first line of www/VERSION is used. A missing or unreadable asset gives
+        // "unknown".
+        val webVersion = try {
+            val reader = BufferedReader(InputStreamReader(assets.open("www/VERSION")))
+            val line = reader.readLine()
+            reader.close()
+            line
+        } catch (e: Exception) {
+            "unknown"
+        }
+        // One single-thread executor backs the schedulers, so their tasks run one at a time in
+        // submission order.
+        val executor = Executors.newSingleThreadExecutor()
+        val moshi = Moshi.Builder().build()
+        val decoderJson = MoshiProvider(moshi)
+        val serializerJson = MoshiProvider(moshi)
+        val capabilities = ChatCapabilities(LinkedHashSet())
+        val serviceFactory = LaunchModule(this, ModelJsonDecoder(decoderJson, 9), ModelJsonDecoder(decoderJson, 20), ModelJsonDecoder(decoderJson, 10), capabilities)
+        val deepLinks = SerialDispatcher(executor)
+        // The connectivity source joins with the connectivity module (DiagnosticsComponent).
+        val connectivity = object : app.performance.Storage {
+            override fun subscribe(listener: (Any?) -> Any?, input: Any?) {}
+            override fun stop() {}
+        }
+        val schemeRoutes = SchemeRoutes(this, serializerJson, deepLinks, connectivity)
+        val startupConfig = mapOf("chatServices" to "[]", "frontendVersion" to webVersion)
+        val runtimeSlots = BridgeModule(lazy { schemeRoutes.demultiplexer() }, lazy { startupConfig })
+        val contextLogger = WebContent(applicationContext)
+        this.component = RootComponent(
+            runtimeSlots,
+            contextLogger,
+            null,
+            deepLinks,
+            serviceFactory,
+            null,
+            null,
+            null,
+            null,
+            null,
+            null,
+            null
         )
         Log.i("ACME", "HELLO")
         // Ends the onCreate trace section that was started at the top.

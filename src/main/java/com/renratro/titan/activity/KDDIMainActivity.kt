@@ -1,6 +1,6 @@
 package com.renratro.titan.activity
 
-import account.AccountService
+// (joins with the user issue) import account.AccountService
 import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
@@ -12,28 +12,28 @@ import android.os.Bundle
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.splashscreen.SplashScreen
-import auth.LoginFlow
-import auth.LoginStep
-import auth.SessionCheck
+// (joins with the user issue) import auth.LoginFlow
+// (joins with the user issue) import auth.LoginStep
+// (joins with the user issue) import auth.SessionCheck
 import com.renratro.titan.R
 import com.renratro.titan.TitanApp
-import com.renratro.titan.chat.ui.ChatActivity
+// (joins with the chat issue) import com.renratro.titan.chat.ui.ChatActivity
 import com.renratro.titan.launch.KDDILaunchable
 import di.ActivityBinding
 import di.ActivityScope
-import di.LoginRequest
+// (joins with the user issue) import di.LoginRequest
 import di.ModuleProvider
-import diagnostics.TouchScreenDiagnosticFragment
-import host.HostActivity
+// (joins with the touch-screen issue) import diagnostics.TouchScreenDiagnosticFragment
+import app.webview.BaseWebActivity as HostActivity
 import host.RequestRejectedException
 import java.io.File
 import launcher.LaunchHandler
 import launcher.Launcher
 import logging.Breadcrumbs
-import login.ForwardingLoginManager
-import login.LoginAction
-import login.LoginRequestHandler
-import login.LoginResultMapper
+// (joins with the user issue) import login.ForwardingLoginManager
+// (joins with the user issue) import login.LoginAction
+// (joins with the user issue) import login.LoginRequestHandler
+// (joins with the user issue) import login.LoginResultMapper
 import navigation.Navigator
 import outcome.Failure
 import outcome.Immediate
@@ -41,14 +41,14 @@ import outcome.Outcome
 import outcome.Promise
 import app.retry.Success
 import promises.then
-import scheduling.MainScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import webloader.ContentLoader
 
 /**
  * Hosts the web content and carries out launch and login requests while it is the resumed
  * activity.
  */
-class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginRequestHandler {
+class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable> /* , LoginRequestHandler (user issue) */ {
 
   /**
    * Each callback is set when its Promise is created and cleared once its result arrives.
@@ -56,7 +56,7 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
   var cacheClearCallback: ((Outcome<Unit>) -> Unit)? = null
   var bluetoothCallback: ((Outcome<Unit>) -> Unit)? = null
   lateinit var launcher: Launcher
-  lateinit var forwardingLoginManager: ForwardingLoginManager
+  // (joins with the user issue) lateinit var forwardingLoginManager: ForwardingLoginManager
   lateinit var navigator: Navigator
   /**
    * The two codes must differ so onActivityResult can tell the results apart.
@@ -82,7 +82,7 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
           Success(intent)
         }
       }
-      Promise(Immediate { outcome }).then { launchIntent(it) }
+      Promise(Immediate { outcome }).then { launchIntent(it as Intent) }
     }
     is KDDILaunchable.cacheClear -> try {
       val intent = Intent(android.os.storage.StorageManager.ACTION_CLEAR_APP_CACHE)
@@ -94,6 +94,7 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
     } catch (e: kotlin.Exception) {
       Promise(Immediate { Failure(e) })
     }
+    /* (joins with the chat issue)
     is KDDILaunchable.chat -> {
       val extras = Bundle()
       extras.putParcelable("topic", what.topic)
@@ -104,6 +105,7 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
       intent.putExtra("service", what.service)
       launchIntent(intent)
     }
+    */
     is KDDILaunchable.audatastorage -> {
       val datatransferUri = "audatatransfer://top"
       val storeUri = "market://details?id=com.lanretix.android.datatransfer"
@@ -132,6 +134,7 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
       val uri = "market://details?id=${packageName}"
       launchIntent(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
     }
+    /* (joins with the touch-screen issue)
     is KDDILaunchable.touchScreenDiagnostic -> {
       // The "touchscreen" tag is also what onBackPressed looks for, so both must match.
       navigator.fragmentManager.beginTransaction()
@@ -140,6 +143,7 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
         .commit()
       Promise(Immediate { Success(Unit) })
     }
+    */
     is KDDILaunchable.askToEnableBluetooth -> try {
       val permissions = mutableListOf(
         Manifest.permission.BLUETOOTH_CONNECT
@@ -176,6 +180,7 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
       val uri = "market://details?id=${packageName}"
       launchIntent(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
     }
+    else -> Promise(Immediate { Failure(UnsupportedOperationException("Cannot launch $what yet")) })
   }
 
   /**
@@ -190,6 +195,7 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
   }
 
 
+  /* (joins with the user issue)
   /**
    * The payload must be a LoginFlow, otherwise the cast throws.
    */
@@ -203,6 +209,8 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
         .map(LoginResultMapper(5))
     }
   }
+
+  */
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
@@ -237,11 +245,11 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
       moduleProvider = ModuleProvider(core, 0)
       settings = core.settings.value
       tracker = component.tracking.tracker
-      reporter = component.telemetry.reporter.value
-      platform = "NATIVE"
+      sender = component.telemetry.reporter.value
+      messageOrigin = "NATIVE"
       // Prefer a downloaded index.html, then the bundled www copy, else the fallback URL.
       component.webContent.also { util ->
-        startUrl = ContextCompat.getExternalFilesDirs(util.context, null)[0].run {
+        wwwSourceURL = ContextCompat.getExternalFilesDirs(util.context, null)[0].run {
           // Index 0 is the primary external files directory.
           File(this, "index.html").run {
             when (exists()) {
@@ -257,16 +265,19 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
             }
           }
         }
-        contentLoader = ContentLoader(util, 18)
+        webappUnpacker = ContentLoader(util, 18)
       }
       activityScope = ActivityScope(ActivityBinding(this, 6))
-      scheduler = MainScheduler
+      scheduler = AndroidSchedulers.mainThread()
+      deepLinkHandler = component.deepLinks as bridge.SerialDispatcher?
       launcher = component.launching.launcher()
+      /* (joins with the user issue)
       val accounts = component.accounts
       accountService = accounts.accountService
       environment = component.environment
       stateStore = accounts.stateStore.value
       forwardingLoginManager = component.login.forwardingLoginManager
+      */
     }
 
     // The navigator is used by launch and onBackPressed, so it must exist before either runs.
@@ -275,7 +286,7 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
       5
     )
     // The AndroidX splash screen must be installed before super.onCreate.
-    SplashScreen.installSplashScreen(this)
+    SplashScreen.run { installSplashScreen() }
     super.onCreate(savedInstanceState)
   }
 
@@ -283,14 +294,14 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
     // Cleared so that requests are never routed to an activity that is not resumed. They are set
     // again in onResume.
     launcher.current.set(null)
-    forwardingLoginManager.current.set(null)
+    // (joins with the user issue) forwardingLoginManager.current.set(null)
 
     super.onPause()
   }
 
   override fun onResume() {
     super.onResume()
-    forwardingLoginManager.current.set(this)
+    // (joins with the user issue) forwardingLoginManager.current.set(this)
     launcher.current.set(this)
   }
 
