@@ -15,6 +15,9 @@ class Completable(start: (Any?) -> Any?) {
     callback(result)
   }
 
+  /** The same as [recordOnSuccess] (KDDIMainActivity's login flow calls it so). */
+  fun onSuccess(action: (Any?) -> Any?): Completable = recordOnSuccess(action)
+
   /** Runs [action] with the error of a failure; the result goes on unchanged. */
   fun onFailure(action: (Any?) -> Any?): Completable = then { result, callback ->
     if (result is Failure2) action(result.error)

@@ -20,9 +20,9 @@ internal class BootProfileHandler(
      * builds a BootProfileReader.
      */
     override fun invoke(it: Any?): Any? {
-        val bridge = it as BootEvent
         when (kind) {
             0 -> {
+                val bridge = it as BootEvent
                 DebugLog.log("Evaluating boot profile...")
 
                 val profile = bridge.profile()

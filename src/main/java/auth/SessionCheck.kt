@@ -1,0 +1,11 @@
+package auth
+
+import account.AccountService
+
+/**
+ * The first step of the login flow; kind 2 records the request of an authentication.
+ */
+class SessionCheck(private val accountService: AccountService, private val kind: Int) : () -> Any? {
+    override fun invoke(): Any? =
+        accountService.session.syncEvent { accountService.session.recordEvent("LOLA_REQUEST_AUTH") }
+}

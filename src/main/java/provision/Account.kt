@@ -1,0 +1,6 @@
+package provision
+
+/**
+ * The user's stored identity.
+ */
+interface Account
