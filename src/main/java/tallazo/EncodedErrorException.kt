@@ -1,6 +1,6 @@
 package tallazo
 
-import flows.Flows
+import app.util2.LogFlows
 
 import com.renratro.titan.serialization.EncoderError
 
@@ -13,7 +13,7 @@ data class EncodedErrorException(
     /**
      * The message is built once, when the exception is created.
      */
-    override val message: String = "Encoded Error: ${Flows.describe(error)}"
+    override val message: String = "Encoded Error: ${LogFlows.describe(error)}"
 
     override fun toString(): String = "EncodedError(error=$error)"
 }

@@ -1,0 +1,6 @@
+package tallazo
+
+/**
+ * An error of the user subsystem, answered to the page as its failure.
+ */
+abstract class TallaZoException : Exception()
