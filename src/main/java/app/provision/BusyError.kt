@@ -1,6 +1,6 @@
 package app.provision
 
-import app.tasks.RetryError
+import app.retry.RetryError
 
 /**
  * Reports a user manager that is busy, and keeps the underlying retry error.
