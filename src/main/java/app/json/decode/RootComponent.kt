@@ -1,6 +1,8 @@
 package app.json.decode
 
+import account.AccountService
 import com.renratro.titan.launch.LaunchModule
+import login.ForwardingLoginManager
 import modules.BridgeModule
 import webloader.WebContent
 
@@ -16,7 +18,7 @@ class RootComponent(
     val deepLinks: Any?,
     val launching: LaunchModule,
     val permissions: Any?,
-    val accounts: Any?,
+    val accounts: Accounts,
     val session: Any?,
     val logging: Any?,
     val loggedOut: Any?,
@@ -28,4 +30,20 @@ class RootComponent(
 
     /** The bridge's reply sender to the page ([BridgeModule.reporter]). */
     val telemetry get() = core
+
+    /** The sign-in ([Accounts.forwardingLoginManager]). */
+    val login get() = accounts
+
+    /** The backend environment; joins with the networking module. */
+    val environment: Any? = null
+
+    /**
+     * The sign-in as the host reads it: the login handler that hands logins to the resumed
+     * activity; the account service and the state store join with the user module (AuthComponent).
+     */
+    class Accounts(
+        val forwardingLoginManager: ForwardingLoginManager,
+        val accountService: AccountService?,
+        val stateStore: Lazy<Any?>,
+    )
 }

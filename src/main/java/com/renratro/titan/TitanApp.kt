@@ -46,6 +46,7 @@ import bridge.SerialDispatcher
 import com.renratro.titan.launch.LaunchModule
 import com.squareup.moshi.Moshi
 import app.json.decode.ModelJsonDecoder
+import login.ForwardingLoginManager
 import modules.BridgeModule
 import parsing.MoshiProvider
 import webloader.WebContent
@@ -570,7 +571,7 @@ class TitanApp : MultiDexApplication() {
             deepLinks,
             serviceFactory,
             null,
-            null,
+            RootComponent.Accounts(ForwardingLoginManager(), null, lazy { null }),
             null,
             null,
             null,

@@ -1,6 +1,6 @@
 package com.renratro.titan.activity
 
-// (joins with the user issue) import account.AccountService
+import account.AccountService
 import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
@@ -12,16 +12,16 @@ import android.os.Bundle
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.splashscreen.SplashScreen
-// (joins with the user issue) import auth.LoginFlow
-// (joins with the user issue) import auth.LoginStep
-// (joins with the user issue) import auth.SessionCheck
+import auth.LoginFlow
+import auth.LoginStep
+import auth.SessionCheck
 import com.renratro.titan.R
 import com.renratro.titan.TitanApp
 // (joins with the chat issue) import com.renratro.titan.chat.ui.ChatActivity
 import com.renratro.titan.launch.KDDILaunchable
 import di.ActivityBinding
 import di.ActivityScope
-// (joins with the user issue) import di.LoginRequest
+import di.LoginRequest
 import di.ModuleProvider
 // (joins with the touch-screen issue) import diagnostics.TouchScreenDiagnosticFragment
 import app.webview.BaseWebActivity as HostActivity
@@ -30,10 +30,10 @@ import java.io.File
 import launcher.LaunchHandler
 import launcher.Launcher
 import logging.Breadcrumbs
-// (joins with the user issue) import login.ForwardingLoginManager
-// (joins with the user issue) import login.LoginAction
-// (joins with the user issue) import login.LoginRequestHandler
-// (joins with the user issue) import login.LoginResultMapper
+import login.ForwardingLoginManager
+import login.LoginAction
+import login.LoginRequestHandler
+import login.LoginResultMapper
 import navigation.Navigator
 import outcome.Failure
 import outcome.Immediate
@@ -48,7 +48,7 @@ import webloader.ContentLoader
  * Hosts the web content and carries out launch and login requests while it is the resumed
  * activity.
  */
-class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable> /* , LoginRequestHandler (user issue) */ {
+class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginRequestHandler {
 
   /**
    * Each callback is set when its Promise is created and cleared once its result arrives.
@@ -56,7 +56,7 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable> /* , Logi
   var cacheClearCallback: ((Outcome<Unit>) -> Unit)? = null
   var bluetoothCallback: ((Outcome<Unit>) -> Unit)? = null
   lateinit var launcher: Launcher
-  // (joins with the user issue) lateinit var forwardingLoginManager: ForwardingLoginManager
+  lateinit var forwardingLoginManager: ForwardingLoginManager
   lateinit var navigator: Navigator
   /**
    * The two codes must differ so onActivityResult can tell the results apart.
@@ -195,7 +195,6 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable> /* , Logi
   }
 
 
-  /* (joins with the user issue)
   /**
    * The payload must be a LoginFlow, otherwise the cast throws.
    */
@@ -209,8 +208,6 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable> /* , Logi
         .map(LoginResultMapper(5))
     }
   }
-
-  */
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
@@ -271,13 +268,11 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable> /* , Logi
       scheduler = AndroidSchedulers.mainThread()
       deepLinkHandler = component.deepLinks as bridge.SerialDispatcher?
       launcher = component.launching.launcher()
-      /* (joins with the user issue)
       val accounts = component.accounts
       accountService = accounts.accountService
       environment = component.environment
       stateStore = accounts.stateStore.value
       forwardingLoginManager = component.login.forwardingLoginManager
-      */
     }
 
     // The navigator is used by launch and onBackPressed, so it must exist before either runs.
@@ -294,14 +289,14 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable> /* , Logi
     // Cleared so that requests are never routed to an activity that is not resumed. They are set
     // again in onResume.
     launcher.current.set(null)
-    // (joins with the user issue) forwardingLoginManager.current.set(null)
+    forwardingLoginManager.current.set(null)
 
     super.onPause()
   }
 
   override fun onResume() {
     super.onResume()
-    // (joins with the user issue) forwardingLoginManager.current.set(this)
+    forwardingLoginManager.current.set(this)
     launcher.current.set(this)
   }
 
