@@ -1,7 +1,5 @@
 package app.json.decode
 
-import androidx.lifecycle.ViewModelLazy
-import androidx.savedstate.internal.SavedStateRegistryImpl
 import com.renratro.titan.autodiagnostics.moshi.MoshiAutoDiagnostic
 import com.renratro.titan.manualdiagnostics.nds.datastructures.NDSSpeedDataJsonAdapter
 import com.renratro.titan.subsystems.ConnectivityResponseJsonAdapter
@@ -59,8 +57,7 @@ class FactoryProvider(private val id: Int): () -> Any {
             // Gives the time of the call in epoch milliseconds.
             7 -> System.currentTimeMillis()
 
-            8 -> ViewModelLazy.a()
-
-            else -> SavedStateRegistryImpl.b()
+            // Kinds 8 and up are library internals (FactoryProviderLibrary.kt).
+            else -> throw IllegalArgumentException("No app object of kind $id")
         }
 }
