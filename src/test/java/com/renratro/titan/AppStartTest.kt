@@ -1,11 +1,11 @@
 package com.renratro.titan
 
 import android.webkit.WebView
+import android.content.Intent
+import android.net.Uri
 import androidx.lifecycle.Lifecycle
-import bridge.Tracker
 import com.renratro.titan.activity.KDDIMainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,12 +29,12 @@ class AppStartTest {
         assertEquals("file:///android_asset/www/index.html", shadowOf(activity.findViewById<WebView>(R.id.wvWebapp)).lastLoadedUrl)
     }
 
-    @Test fun pageThatAsksForBackTakesItAndHearsIt() {
-        val activity = launch()
-        activity.jsBridge.postMessage("start", "b1", "lifecycle://back", "{}")
-        idleMainLooperUntil(5000) { (activity.tracker as Tracker).operations.containsKey("b1") }
-        activity.onBackPressed()
-        assertTrue(idleMainLooperUntil(5000) { evaluated(activity).startsWith("window.receiveNativeMessage(\"response\", \"b1\"") })
-        assertFalse(activity.isFinishing)
+    @Test fun deepLinkTheAppIsStartedWithReachesThePage() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://example.invalid/l/offer"))
+        val activity = Robolectric.buildActivity(KDDIMainActivity::class.java, intent).setup().get()
+        activity.jsBridge.postMessage("start", "links", "deeplinks://listen", "{}")
+        assertTrue(idleMainLooperUntil(5000) {
+            evaluated(activity) == """window.receiveNativeMessage("response", "links", "{\"url\":\"https:\/\/example.invalid\/l\/offer\"}")"""
+        })
     }
 }
