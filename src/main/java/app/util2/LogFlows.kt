@@ -3,9 +3,17 @@ package app.util2
 import app.retry.Failure2
 import app.retry.Result2
 import app.retry.Success
+import com.renratro.titan.uidiagnostic.moshi.MoshiTouchScreenConfiguration
 import java.io.BufferedReader
+import testing.TestSession
+import uitests.UiTestType
 
 object LogFlows {
+    /** The tester of a page's touch-screen configuration, reporting to [session]. */
+    @JvmStatic
+    fun mapConfiguration(configuration: MoshiTouchScreenConfiguration, type: UiTestType, session: TestSession): TouchScreenTester =
+        toTouchScreenTester(configuration, type, session)
+
     @JvmStatic
     fun flatMap(result: Result2, transform: (Any?) -> Any?): Result2 {
         // transform runs only on Success. A failure is rebuilt around the same exception so

@@ -3,13 +3,14 @@ package app.util2
 import com.renratro.diag.execution.Interval
 import com.renratro.titan.uidiagnostic.moshi.MoshiTouchScreenConfiguration
 import android.graphics.Color
+import uitests.UiTestType
 
 /**
  * Converts the parameters necessary for creating a [TouchScreenTester] into a [TouchScreenTester] object.
  */
 fun LogFlows.toTouchScreenTester(
     configuration: MoshiTouchScreenConfiguration,
-    testerType: TesterType,
+    testerType: UiTestType,
     listener: TouchListener
 ): TouchScreenTester {
     return TouchScreenTester(
@@ -22,6 +23,7 @@ fun LogFlows.toTouchScreenTester(
         Color.parseColor(configuration.backgroundColor),
         configuration.userMessageText,
         Color.parseColor(configuration.userMessageTextColor),
-        Color.parseColor(configuration.userMessageBGColor)
+        Color.parseColor(configuration.userMessageBGColor),
+        listener
     )
 }
