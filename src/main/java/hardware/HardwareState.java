@@ -1,22 +1,8 @@
 package hardware;
 
-import S1.u0_2;
-
-import h4.EnumEntries;
-
 public enum HardwareState {
     timeout,
     finished,
     background,
     hardwareUnavailable;
-
-    /**
-     * Built once from values(). getEntries always returns this same object.
-     */
-    private static final EnumEntries entries = u0_2.i(values());
-    public static final HardwareStateCompanion Companion = new HardwareStateCompanion();
-
-    public static EnumEntries getEntries() {
-        return entries;
-    }
 }

@@ -3,17 +3,16 @@ package app.json.decode
 import android.content.Context
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
-import com.renratro.titan.TitanApp
 
 // Holds the connectivity and telephony services and lazily computed network status values
 
 class ConnectivityMonitor(
-    val app: TitanApp,
-    val settings: LoggedOutResult,
+    val app: Context,
+    val settings: PermissionChecker,
     val responseSerializer: ResponseSerializer
 ) {
 
-    val connectivityState = ConnectivityState(0)
+    val permissionEntry = PermissionRequirement(0)
 
     /**
      * These casts assume the platform returns these exact service types; a missing service would
@@ -26,10 +25,12 @@ class ConnectivityMonitor(
      * The three status values share one workflow type and differ only by index; each one runs on
      * its first access.
      */
-    val wifiStatus = lazy(ProvisionWorkflow(this, 0))
+    val networkStateLazy = lazy(NetworkFactory(this, 0))
 
-    val cellularStatus = lazy(ProvisionWorkflow(this, 1))
+    val cellularStatus = lazy(NetworkFactory(this, 1))
 
-    val networkStatus = lazy(ProvisionWorkflow(this, 2))
+    val networkStatus = lazy(NetworkFactory(this, 2))
 
+    /** Whether a SIM is in place and ready, so the cellular radio technology can be read. */
+    fun hasSimCard(): Boolean = telephonyManager.simState == TelephonyManager.SIM_STATE_READY
 }

@@ -1,0 +1,6 @@
+package collections
+
+object ArrayUtils {
+    @JvmStatic
+    fun <T> toSet(values: Array<T>): Set<T> = values.toSet()
+}

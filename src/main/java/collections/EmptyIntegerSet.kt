@@ -1,0 +1,7 @@
+package collections
+
+/** The empty set a scan over sensor readings starts from. */
+object EmptyIntegerSet {
+    @JvmField
+    val INSTANCE: Set<Any?> = emptySet()
+}
