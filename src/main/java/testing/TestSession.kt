@@ -1,5 +1,6 @@
 package testing
 
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import app.util2.TouchListener
 import app.util2.TouchScreenTester
@@ -20,20 +21,27 @@ object TestSession : TouchListener {
 
     private var onOutcome: ((UIDiagnosticOutcome) -> Unit)? = null
 
-    /** Makes [tester] the current test (on the main thread); its outcome goes to [onOutcome] once. */
+    /** Makes [tester] the current test; its outcome goes to [onOutcome] once. */
     fun start(tester: TouchScreenTester, onOutcome: (UIDiagnosticOutcome) -> Unit) {
         this.tester = tester
         this.onOutcome = onOutcome
-        state.value = TestReady
+        show(TestReady)
     }
 
-    /** Ends the current test with [outcome]; once a test has ended, later outcomes are dropped. */
-    fun end(outcome: UIDiagnosticOutcome) {
+    /**
+     * Ends the current test with [outcome] (none when the page cancelled it); once a test has
+     * ended, later outcomes are dropped.
+     */
+    fun end(outcome: UIDiagnosticOutcome?) {
         val receiver = onOutcome ?: return
         onOutcome = null
         tester?.stop()
-        state.value = TestFinished
-        receiver(outcome)
+        show(TestFinished)
+        if (outcome != null) receiver(outcome)
+    }
+
+    private fun show(next: TouchTestState) {
+        if (Looper.myLooper() == Looper.getMainLooper()) state.value = next else state.postValue(next)
     }
 
     override fun onFinished() = end(UIDiagnosticOutcome.finished)

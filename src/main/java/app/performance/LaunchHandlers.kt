@@ -4,20 +4,19 @@ import adapters.ResultAdapter
 import com.renratro.titan.launch.LaunchValidator
 import com.renratro.titan.uidiagnostic.UIDiagnosticOutcome
 import core.Failure
-import app.channel.Outcome
 import core.ServiceCall
 import app.retry.Success
 import core.TaskService
 import decoding.ParameterDecoder
 import launcher.AppLauncher
 import lambdas.RouteLambda
-import outcomes.Outcomes
-import routing.DefaultTask
-import routing.DeferredTask
-import routing.Request
-import routing.Requests
-import routing.Route
-import routing.RouteTask
+import app.channel.NoOpCancellable as DefaultTask
+import app.channel.CancellableTask as DeferredTask
+import app.channel.ActionContext as Request
+import app.channel.Navigator
+import app.retry.Result2
+import app.channel.Handler2 as Route
+import app.channel.Outcome as RouteTask
 import routing.SingleTask
 import sensors.SensorService
 import telemetryio.TelemetryEncoder
@@ -52,16 +51,16 @@ class LaunchHandlers : Route {
             2 -> {
                 // The parser runs immediately, and both success and failure are turned into a
                 // RouteTask.
-                val result = ((action as LaunchRequestParser).invoke(request) as Outcome<*, *>)
+                val result = ((action as LaunchRequestParser).invoke(request) as Result2)
                     .map(ResultAdapter(10, this, request))
                 // A parse failure is turned into a task that reports the error.
                 val mapped = when (result) {
                     is Success -> Success(result.value)
-                    is Failure -> Success(Requests.failureTask(request, result.error))
+                    is Failure -> Success(Navigator.errorResponse(request, result.error as Exception))
                 }
                 // Both branches above produce Success, so DefaultTask is only the value that
                 // getOrElse requires.
-                Outcomes.getOrElse(mapped, DefaultTask()) as RouteTask
+                mapped.getOrDefault(DefaultTask()) as RouteTask
             }
             else -> DeferredTask(1, RouteLambda(26, this, request), LaunchRouteLambda(this, 3))
         }
@@ -71,8 +70,8 @@ class LaunchHandlers : Route {
      * Valid only where action is a ServiceCall, which means kinds 1 and 3; other kinds fail the
      * cast.
      */
-    fun reportOutcome(outcome: UIDiagnosticOutcome, request: Request) {
-        ((action as ServiceCall).invoke(outcome) as Outcome<*, *>)
+    fun handleOutcome(outcome: UIDiagnosticOutcome, request: Request) {
+        ((action as ServiceCall).invoke(outcome) as Result2)
             .onSuccess(OutcomeCallback(request, 0))
             .onFailure(OutcomeCallback(request, 1))
     }

@@ -2,10 +2,10 @@ package app.performance
 
 import com.renratro.titan.launch.KDDILaunchable
 import com.renratro.titan.uidiagnostic.UIDiagnosticOutcome
-import app.channel.Outcome
+import app.retry.Result2
 import core.ServiceCall
 import mappers.Mapper
-import routing.Request
+import app.channel.ActionContext as Request
 import touchcallbacks.TouchCallback
 import touchscreen.TouchScreenConfig
 import touchscreen.TouchScreenLambda
@@ -43,13 +43,13 @@ class ServiceResultCallback(val handlers: LaunchHandlers, val request: Request, 
             }
             else -> {
                 val outcome = p1 as UIDiagnosticOutcome
-                ((handlers.action as ServiceCall).invoke(outcome) as Outcome<*, *>)
+                ((handlers.action as ServiceCall).invoke(outcome) as Result2)
                     .mapError(Mapper(17))
                     .onSuccess(RequestResultCallback(request, 9))
                     .onFailure(RequestResultCallback(request, 10))
                 // The request is completed right after the outcome handlers are attached, whether
                 // the call succeeded or failed.
-                request.complete()
+                request.connect()
                 return Unit
             }
         }

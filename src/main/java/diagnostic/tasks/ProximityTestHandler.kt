@@ -1,7 +1,7 @@
 package diagnostic.tasks
 
 import app.json.decode.CallbackAdapter
-import app.diagnostics.ErrorHandler
+import hardware.WaitOutcome
 import collections.ArrayUtils
 import collections.EmptyIntegerSet
 import com.renratro.diag.diagnostics.sensors.SensorDiagnosticFactory
@@ -14,8 +14,8 @@ import com.renratro.titan.manualdiagnostics.DurationConfig
 import com.renratro.titan.uidiagnostic.UIDiagnosticOutcome
 import errors.DiagnosticError
 import errors.InvalidArgumentError
-import exceptions.IllegalStateError
-import app.retry.MappingFunction
+import com.renratro.diag.diagnostics.sensors.SensorSetAction
+import com.renratro.diag.engine.util.Function
 import hardware.HardwareManager
 import hardware.HardwareState
 import hardware.StateCallbackRunnable
@@ -53,9 +53,12 @@ class ProximityTestHandler(private val reporter: LaunchHandlers, private val cal
 						// its outcome reaches bar.
 						manager.observers.register(observer)
 						manager.resultListener = bar
-						val barf = ErrorHandler(bar, 1)
+						// ErrorHandler kind 1 (WaitOutcome to HardwareState) until app/diagnostics/ErrorHandler is
+						// in the build: val barf = ErrorHandler(bar, 1)
+						val barf = { outcome: Any? -> bar.invoke(if (outcome == WaitOutcome.finished) HardwareState.finished else HardwareState.timeout) }
 						val distances = ArrayUtils.toSet(SensorDistance.values())
-						val hardware = (baz.hardware as SensorHardware).scan(EmptyIntegerSet.INSTANCE, MappingFunction(25))
+						// MappingFunction kind 25 at its caller: each reading joins the set seen so far.
+						val hardware = baz.hardware.scan(EmptyIntegerSet.INSTANCE as Set<SensorDistance>, Function<Set<SensorDistance>, Function<SensorDistance, Set<SensorDistance>>> { SensorSetAction(it, 3) })
 						val diagnostic = SensorDiagnosticFactory.createFilterDiagnostic(hardware, SetOperationFunction(distances, 2))
 						val action = StrategyFactory.createDelegatingAutonomousStrategy("Proximity_Test", diagnostic, interval, baz)
 							.run(CallbackAdapter(barf, 1))
@@ -75,7 +78,7 @@ class ProximityTestHandler(private val reporter: LaunchHandlers, private val cal
 					0 -> reporter.handleOutcome(UIDiagnosticOutcome.timeout, callback)
 					3 -> Navigator.failWithException(callback, DiagnosticError("proximity"))
 					2 -> reporter.handleOutcome(UIDiagnosticOutcome.background, callback)
-					else -> throw IllegalStateError(8)
+					else -> throw NoWhenBranchMatchedException()
 				}
 			}
 		}

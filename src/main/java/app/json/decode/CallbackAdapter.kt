@@ -1,7 +1,6 @@
 package app.json.decode
 
-import app.handlers.ErrorHandler
-import app.status.CompletionStatus
+import hardware.WaitOutcome as CompletionStatus
 import com.renratro.diag.engine.result.DiagResult
 import com.renratro.diag.engine.util.Action1
 import com.renratro.diag.hardware.wifi.WifiNetwork
@@ -17,7 +16,10 @@ class CallbackAdapter(
      * Only result codes 1 and 0 are reported to the handler; any other code is ignored silently.
      */
     private fun onSuccess(result: DiagResult) {
-        val handler = target as ErrorHandler
+        // An ErrorHandler of kind 1; ProximityTestHandler passes that kind's function while
+        // app/diagnostics/ErrorHandler is out of the build.
+        @Suppress("UNCHECKED_CAST")
+        val handler = target as (Any?) -> Any?
         when (result.getDiagResult()) {
             1 -> handler.invoke(CompletionStatus.finished)
             0 -> handler.invoke(CompletionStatus.timeout)

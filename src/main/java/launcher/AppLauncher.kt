@@ -1,0 +1,5 @@
+package launcher
+
+import com.renratro.titan.launch.KDDILaunchable
+
+typealias AppLauncher = LaunchHandler<KDDILaunchable>

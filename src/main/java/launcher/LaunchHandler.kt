@@ -1,0 +1,8 @@
+package launcher
+
+import outcome.Promise
+
+/** Carries out launches of [T] (KDDIMainActivity for KDDILaunchable). */
+interface LaunchHandler<T> {
+    fun launch(what: T): Promise
+}

@@ -1,0 +1,3 @@
+package sensors
+
+typealias SensorService = hardware.HardwareManager
