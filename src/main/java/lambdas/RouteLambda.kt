@@ -22,7 +22,7 @@ class RouteLambda(val kind: Int, val handlers: LaunchHandlers, val request: Acti
             26 -> (handlers.collaborator as ParameterDecoder).invoke(request.parameters)
             else -> return Unit
         }
-        decoded.onSuccess(if (kind == 22) ServiceResultCallback(handlers, request, 0) else ProximityTestHandler(handlers, request, 0))
+        decoded.onSuccess { if (kind == 22) ServiceResultCallback(handlers, request, 0).invoke(it) else ProximityTestHandler(handlers, request, 0).invoke(it) }
             .onFailure { Navigator.failWithException(request, it as Exception) }
         return Unit
     }

@@ -4,48 +4,42 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import androidx.fragment.app.FragmentActivity
-import app.json.decode.ModelJsonDecoder
-import app.json.decode.TouchScreenConfigMapper
-import app.util2.TouchScreenTester
-import com.renratro.titan.uidiagnostic.UIDiagnosticOutcome
-import com.squareup.moshi.Moshi
+import app.performance.SchemeRoutes
+import bridge.BridgeResponse
+import launcher.Launcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import parsing.MoshiProvider
-import testing.TestSession
+import testing.LaunchingActivity
+import testing.PageBridge
+import testing.idleMainLooperUntil
 import java.time.Duration
 
 /**
- * The page's touch-screen configuration (decoder 24, TouchScreenConfigMapper kind 1) run by the
- * fragment in a plain FragmentActivity, as KDDIMainActivity adds it: tag "touchscreen" on the back stack.
+ * The page's `uidiagnostic` start with a touch-screen configuration: the route shows the test's
+ * fragment through the launcher (a stand-in for KDDIMainActivity) and answers its outcome.
  */
 @RunWith(RobolectricTestRunner::class)
 class TouchScreenDiagnosticFragmentTest {
-  private val outcomes = mutableListOf<UIDiagnosticOutcome>()
-  private val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+  private val controller = Robolectric.buildActivity(LaunchingActivity::class.java).setup()
   private val activity = controller.get()
+  private val launcher = Launcher().also { it.current.set(activity) }
+  private val page = PageBridge(SchemeRoutes(RuntimeEnvironment.getApplication(), launcher).routes())
+
+  private fun fragmentShown() = activity.supportFragmentManager.findFragmentByTag("touchscreen") as TouchScreenDiagnosticFragment?
 
   private fun start(timeoutSeconds: Int): View {
-    val json = """{"format":["11","11"],"cellFillColor":"#00FF00","cellHighlightColor":"#FFFF00",
-      "cellBorderColor":"#000000","backgroundColor":"#FFFFFF","timeoutInSeconds":$timeoutSeconds,
-      "userMessageText":"Touch every square","userMessageTextColor":"#000000","userMessageBGColor":"#EEEEEE"}"""
-    val configuration = ModelJsonDecoder(MoshiProvider(Moshi.Builder().build()), 24).invoke(json).get()
-    val tester = TouchScreenConfigMapper(TestSession, 1).invoke(configuration as
-      com.renratro.titan.uidiagnostic.moshi.MoshiTouchScreenConfiguration) as TouchScreenTester
-    TestSession.start(tester) { outcomes += it }
-    activity.supportFragmentManager.beginTransaction()
-      .add(android.R.id.content, TouchScreenDiagnosticFragment(), "touchscreen")
-      .addToBackStack("touchscreen")
-      .commit()
-    shadowOf(Looper.getMainLooper()).idle()
-    val fragment = activity.supportFragmentManager.findFragmentByTag("touchscreen") as TouchScreenDiagnosticFragment
-    return fragment.ui.container.getChildAt(0)
+    page.start("ui1", "uidiagnostic://touchscreen", """{"format":["11","11"],"cellFillColor":"#00FF00",
+      "cellHighlightColor":"#FFFF00","cellBorderColor":"#000000","backgroundColor":"#FFFFFF",
+      "timeoutInSeconds":$timeoutSeconds,"userMessageText":"Touch every square","userMessageTextColor":"#000000",
+      "userMessageBGColor":"#EEEEEE"}""")
+    idleMainLooperUntil(5000) { fragmentShown()?.view != null }
+    return fragmentShown()!!.ui.container.getChildAt(0)
   }
 
   private fun touch(view: View, action: Int, x: Float, y: Float) {
@@ -55,19 +49,20 @@ class TouchScreenDiagnosticFragmentTest {
     view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, arrayOf(properties), arrayOf(coords), 0, 0, 1f, 1f, 0, 0, 0, 0))
   }
 
-  private fun fragmentShown() = activity.supportFragmentManager.findFragmentByTag("touchscreen")
+  private fun answered(outcome: String) = listOf(
+    BridgeResponse("response", "ui1", """{"outcome":"$outcome"}"""), BridgeResponse("complete", "ui1", "{}"))
 
   @Test
   fun touchingEveryCellAnswersFinished() {
     val grid = start(30)
+    assertEquals(listOf(com.renratro.titan.launch.KDDILaunchable.touchScreenDiagnostic), activity.launched)
     for (row in 0..1) for (column in 0..1) {
       val x = grid.width * (column * 2 + 1) / 4f
       val y = grid.height * (row * 2 + 1) / 4f
       touch(grid, MotionEvent.ACTION_DOWN, x, y)
       touch(grid, MotionEvent.ACTION_UP, x, y)
     }
-    shadowOf(Looper.getMainLooper()).idle()
-    assertEquals(listOf(UIDiagnosticOutcome.finished), outcomes)
+    assertEquals(answered("finished"), page.awaitReplies(2))
     assertNull(fragmentShown())
   }
 
@@ -75,23 +70,21 @@ class TouchScreenDiagnosticFragmentTest {
   fun untouchedGridAnswersTimeout() {
     start(2)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    assertEquals(emptyList<UIDiagnosticOutcome>(), outcomes)
+    assertEquals(emptyList<BridgeResponse>(), page.replies.toList())
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-    assertEquals(listOf(UIDiagnosticOutcome.timeout), outcomes)
+    assertEquals(answered("timeout"), page.awaitReplies(2))
     assertNull(fragmentShown())
   }
 
   @Test
   fun backButtonAndLeavingTheScreenEndTheTest() {
     start(30)
-    val fragment = fragmentShown() as TouchScreenDiagnosticFragment
-    fragment.ui.backButton.performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    assertEquals(listOf(UIDiagnosticOutcome.back_button), outcomes)
+    fragmentShown()!!.ui.backButton.performClick()
+    assertEquals(answered("back_button"), page.awaitReplies(2))
 
-    outcomes.clear()
+    page.replies.clear()
     start(30)
     controller.pause().stop()
-    assertEquals(listOf(UIDiagnosticOutcome.background), outcomes)
+    assertEquals(answered("background"), page.awaitReplies(2))
   }
 }

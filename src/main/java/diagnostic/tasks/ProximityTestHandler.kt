@@ -1,6 +1,8 @@
 package diagnostic.tasks
 
 import app.json.decode.CallbackAdapter
+import com.renratro.diag.engine.result.DiagResult
+import com.renratro.diag.engine.util.Action1
 import hardware.WaitOutcome
 import collections.ArrayUtils
 import collections.EmptyIntegerSet
@@ -61,7 +63,7 @@ class ProximityTestHandler(private val reporter: LaunchHandlers, private val cal
 						val hardware = baz.hardware.scan(EmptyIntegerSet.INSTANCE as Set<SensorDistance>, Function<Set<SensorDistance>, Function<SensorDistance, Set<SensorDistance>>> { SensorSetAction(it, 3) })
 						val diagnostic = SensorDiagnosticFactory.createFilterDiagnostic(hardware, SetOperationFunction(distances, 2))
 						val action = StrategyFactory.createDelegatingAutonomousStrategy("Proximity_Test", diagnostic, interval, baz)
-							.run(CallbackAdapter(barf, 1))
+							.run(CallbackAdapter(barf, 1) as Action1<DiagResult>)
 						action.execute(manager.scheduler)
 					}
 				} else {
