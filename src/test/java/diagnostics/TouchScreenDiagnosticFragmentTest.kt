@@ -4,7 +4,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import app.performance.SchemeRoutes
 import bridge.BridgeResponse
 import launcher.Launcher
 import org.junit.Assert.assertEquals
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.LaunchingActivity
 import testing.PageBridge
@@ -29,7 +27,7 @@ class TouchScreenDiagnosticFragmentTest {
   private val controller = Robolectric.buildActivity(LaunchingActivity::class.java).setup()
   private val activity = controller.get()
   private val launcher = Launcher().also { it.current.set(activity) }
-  private val page = PageBridge(SchemeRoutes(RuntimeEnvironment.getApplication(), launcher).routes())
+  private val page = PageBridge(launcher = launcher)
 
   private fun fragmentShown() = activity.supportFragmentManager.findFragmentByTag("touchscreen") as TouchScreenDiagnosticFragment?
 

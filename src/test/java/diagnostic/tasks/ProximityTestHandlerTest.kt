@@ -3,7 +3,6 @@ package diagnostic.tasks
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
-import app.performance.SchemeRoutes
 import bridge.BridgeResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,7 +26,7 @@ class ProximityTestHandlerTest {
     ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY).also { shadowOf(it).setMaximumRange(5f); sensors.addSensor(it) }
 
   private fun start(duration: String): PageBridge =
-    PageBridge(SchemeRoutes(app).routes()).also { it.start("m1", "manualdiagnostics://proximity", """{"durationInSeconds":$duration}""") }
+    PageBridge().also { it.start("m1", "manualdiagnostics://proximity", """{"durationInSeconds":$duration}""") }
 
   private fun answered(outcome: String) = listOf(
     BridgeResponse("response", "m1", """{"outcome":"$outcome"}"""), BridgeResponse("complete", "m1", "{}"))

@@ -2,7 +2,6 @@ package com.renratro.titan.subsystems
 
 import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
-import app.performance.SchemeRoutes
 import bridge.BridgeResponse
 import com.renratro.titan.launch.KDDILaunchable
 import launcher.Launcher
@@ -22,7 +21,7 @@ import testing.PageBridge
 class BatteryAndBluetoothRouteTest {
   private val app = RuntimeEnvironment.getApplication()
   private val activity = Robolectric.buildActivity(LaunchingActivity::class.java).setup().get()
-  private val page = PageBridge(SchemeRoutes(app, Launcher().also { it.current.set(activity) }).routes())
+  private val page = PageBridge(launcher = Launcher().also { it.current.set(activity) })
 
   @Test
   fun batteryOpensTheNamedScreen() {
