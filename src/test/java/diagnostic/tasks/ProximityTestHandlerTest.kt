@@ -1,5 +1,6 @@
 package diagnostic.tasks
 
+import android.app.Activity
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
@@ -8,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,6 +54,17 @@ class ProximityTestHandlerTest {
     reading(sensor, 0f)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
     assertEquals(answered("timeout"), page.awaitReplies(2))
+  }
+
+  @Test
+  fun leavingTheAppAnswersBackground() {
+    val sensor = proximitySensor()
+    val screen = Robolectric.buildActivity(Activity::class.java).setup()
+    val page = start("5")
+    shadowOf(Looper.getMainLooper()).idle()
+    reading(sensor, 0f)
+    screen.pause().stop()
+    assertEquals(answered("background"), page.awaitReplies(2))
   }
 
   @Test
