@@ -1,18 +1,19 @@
 package app.operations
 
-import app.retry.Subscriber
+import app.performance.DiagnosticException
+import app.retry.LockBusyError
 import app.util2.LogFlows
 
 /**
- * Wraps a retry subscriber as an operation failure; equality and hash depend only on the wrapped
+ * Wraps the lock's busy error as an operation failure; equality and hash depend only on the wrapped
  * subscriber.
  */
-public class BusyError(public val error: Subscriber) : OperationException() {
+public class BusyError(public val error: LockBusyError) : DiagnosticException() {
 
     /**
-     * Computed once at construction, so later changes to the subscriber are not reflected.
+     * Computed once at construction, so later changes to the error are not reflected.
      */
-    override val message: String = LogFlows.describe(error)
+    override val message: String = LogFlows.exceptionMessage(error)
 
     public override fun equals(other: Any?): Boolean {
         do {

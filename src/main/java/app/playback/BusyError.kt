@@ -1,12 +1,12 @@
 package app.playback
 
-import app.retry.Subscriber
+import app.retry.LockBusyError
 import app.util2.LogFlows
 
 /**
- * The message is built from the Subscriber, and toString reports it as Busy.
+ * The message is built from the lock's busy error, and toString reports it as Busy.
  */
-data class BusyError(val error: Subscriber) : PlaybackException() {
+data class BusyError(val error: LockBusyError) : PlaybackException() {
     override val message = LogFlows.exceptionMessage(error)
 
     override fun toString(): String = "Busy(error=$error)"

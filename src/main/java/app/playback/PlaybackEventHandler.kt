@@ -65,6 +65,7 @@ class PlaybackEventHandler(
                             state.terminal = true
                             PlaybackStates.playbackStarted
                         }
+                        else -> null
                     }
                     // only a change of state is reported
                     if (next != null && state.state != next.state) {

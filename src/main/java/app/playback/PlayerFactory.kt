@@ -12,7 +12,7 @@ import com.renratro.diag.engine.audio.AudioPort
  * @property audioPort the [AudioPort] passed to the player
  */
 class PlayerFactory(
-    val context: Context?,
-    val uri: Uri?,
+    val context: Context,
+    val uri: Uri,
     val audioPort: AudioPort
 ) : PlayerSpec

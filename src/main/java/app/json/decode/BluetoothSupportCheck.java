@@ -3,11 +3,12 @@ package app.json.decode;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Build;
 
-import operations.Feature;
+import app.operations.Operation;
 
+import java.util.Collections;
 import java.util.Set;
 
-public final class BluetoothSupportCheck implements Feature {
+public final class BluetoothSupportCheck implements Operation {
 
     public static final BluetoothSupportCheck INSTANCE = new BluetoothSupportCheck();
 
@@ -22,8 +23,8 @@ public final class BluetoothSupportCheck implements Feature {
      */
     @Override
     public final Set requiredPermissions() {
-        b4.y_2 emptySet = b4.y_2.l;
+        Set<String> emptySet = Collections.emptySet();
         // BLUETOOTH_CONNECT is only asked for on API 31+ while the adapter is off
-        return b4.F.u(emptySet, BluetoothAdapter.getDefaultAdapter().isEnabled() || Build.VERSION.SDK_INT < 31 ? emptySet : j1.a_2.n("android.permission.BLUETOOTH_CONNECT"));
+        return BluetoothAdapter.getDefaultAdapter().isEnabled() || Build.VERSION.SDK_INT < 31 ? emptySet : Collections.singleton("android.permission.BLUETOOTH_CONNECT");
     }
 }

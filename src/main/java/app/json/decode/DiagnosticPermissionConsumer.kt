@@ -1,7 +1,7 @@
 package app.json.decode
 
 import com.renratro.titan.autodiagnostics.AutoDiagnosticName
-import diagnostics.PermissionConsumer
+import app.operations.Operation
 
 /**
  * Exposes a diagnostic's name and the permissions it needs.
@@ -9,17 +9,13 @@ import diagnostics.PermissionConsumer
 data class DiagnosticPermissionConsumer(
     private val diagName: AutoDiagnosticName,
     private val permissionsNeeded: Set<String>
-) : PermissionConsumer {
+) : Operation {
     /**
      * Read once, when the object is built.
      */
-    private val name = diagName.name
+    override val name = diagName.name
     /**
      * Returns the set given to the constructor.
      */
-    override fun getPermissionsNeeded(): Set<String> = permissionsNeeded
-
-    override fun getName(): String {
-        return name
-    }
+    override fun requiredPermissions(): Set<String> = permissionsNeeded
 }

@@ -2,7 +2,8 @@ package app.json.decode;
 
 import android.os.Build;
 
-import operations.Feature;
+import app.operations.Operation;
+import java.util.Collections;
 
 import java.util.Set;
 
@@ -10,7 +11,7 @@ import java.util.Set;
  * Permissions are fixed once in the constructor from the running SDK level. Component 0 and any
  * unlisted value use the default branch.
  */
-public final class PermissionRequirement implements Feature {
+public final class PermissionRequirement implements Operation {
 
     public final Set permissions;
     public final int component;
@@ -21,14 +22,14 @@ public final class PermissionRequirement implements Feature {
             case 1:
                 // Above API 29 the broader storage-management permission is required. API 29 and
                 // below ask for write access.
-                this.permissions = Build.VERSION.SDK_INT > 29 ? j1.a_2.n("android.permission.MANAGE_EXTERNAL_STORAGE") : j1.a_2.n("android.permission.WRITE_EXTERNAL_STORAGE");
+                this.permissions = Build.VERSION.SDK_INT > 29 ? Collections.singleton("android.permission.MANAGE_EXTERNAL_STORAGE") : Collections.singleton("android.permission.WRITE_EXTERNAL_STORAGE");
                 return;
             case 2:
                 // Below API 33 this is the empty set, so no permission is required.
-                this.permissions = Build.VERSION.SDK_INT >= 33 ? j1.a_2.n("android.permission.NEARBY_WIFI_DEVICES") : b4.y_2.l;
+                this.permissions = Build.VERSION.SDK_INT >= 33 ? Collections.singleton("android.permission.NEARBY_WIFI_DEVICES") : Collections.emptySet();
                 return;
             default:
-                this.permissions = Build.VERSION.SDK_INT >= 30 ? j1.a_2.n("android.permission.READ_PHONE_STATE") : b4.y_2.l;
+                this.permissions = Build.VERSION.SDK_INT >= 30 ? Collections.singleton("android.permission.READ_PHONE_STATE") : Collections.emptySet();
                 return;
         }
     }
