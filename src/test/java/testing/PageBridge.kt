@@ -33,6 +33,10 @@ internal class PageBridge(
 ) : BridgeHost {
     val replies = CopyOnWriteArrayList<BridgeResponse>()
     val tracker = Tracker()
+    // Held here: the dispatcher keeps its sink only weakly.
+    private val sink = object : MessageSink {
+        override fun send(o: Any) { replies.add(o as BridgeResponse) }
+    }
     private val sender = SerialDispatcher(Executors.newSingleThreadExecutor())
     override val bridge: (Any?) -> Any?
 
@@ -42,9 +46,7 @@ internal class PageBridge(
         val response = lazy { ResponseContext(SchemeDemultiplexer(routes), BridgeContext(tracker, sender, messages.resultExecutor)) }
         messages = MessageContext(main, NativeRequestHandler(Schedulers.shared()), StartMessageHandler(response, tracker), CancelMessageHandler(tracker))
         bridge = NativeMessageHandler(messages, 0)
-        sender.attach(object : MessageSink {
-            override fun send(o: Any) { replies.add(o as BridgeResponse) }
-        })
+        sender.attach(sink)
     }
 
     fun post(type: String, identifier: String, url: String, parameters: String = "{}") =

@@ -1,50 +1,51 @@
 package app.performance
 
-import adapters.ResultAdapter
-import audio.AudioError
-import audio.AudioStateError
-import audio.PlaybackUpdate
-import audio.WrappedAudioError
+import app.channel.ActionContext
+import app.channel.Navigator
+import app.playback.BusyError
+import app.playback.DecodingErrorException
+import app.playback.EncodeError
+import app.playback.PlaybackServiceEvent
+import app.retry.Result2
 import com.renratro.titan.manualdiagnostics.audioplayback.PlaybackServiceState
-import app.channel.Outcome
-import core.ServiceCall
-import mappers.Mapper
-import routing.Request
-import routing.Requests
+import com.renratro.titan.serialization.EncoderError
 
 /**
  * Handles audio playback state updates and audio errors for a request.
  */
-class AudioPlaybackCallback(val module: CleaningModule, val request: Request, val kind: Int) : (Any?) -> Any {
+class AudioPlaybackCallback(val module: CleaningModule, val request: ActionContext, val kind: Int) : (Any?) -> Unit {
     /**
-     * Kind 0 takes a PlaybackUpdate; any other kind takes an AudioError.
+     * Kind 0 takes a PlaybackServiceEvent; any other kind takes the PlaybackException of a start
+     * that failed.
      */
-    override fun invoke(p1: Any?): Any {
+    override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                val update = p1 as PlaybackUpdate
+                val update = p1 as PlaybackServiceEvent
                 val state = update.state
                 when (state) {
-                    // An UNAVAILABLE state fails the request at once, without calling the service.
-                    PlaybackServiceState.UNAVAILABLE -> Requests.fail(request, AudioStateError)
+                    // A decoding error fails the request at once, without calling the service.
+                    PlaybackServiceState.PlaybackDecodingError -> Navigator.failWithException(request, DecodingErrorException.INSTANCE)
                     else -> {
-                        ((module.collaborator as ServiceCall).invoke(state) as Outcome<*, *>)
-                            .mapError(Mapper(12))
-                            .onSuccess(ResultAdapter(1, request, update))
-                            .onFailure(CleaningCallback(request, 0))
+                        // Each state reaches the page as a response; the last one completes it.
+                        ((module.collaborator as (Any?) -> Any?).invoke(state) as Result2)
+                            .mapError { EncodeError(it as EncoderError) }
+                            .onSuccess {
+                                request.setMethod(it as String)
+                                if (update.isLast) request.connect()
+                            }
+                            .onFailure { Navigator.failWithException(request, it as Exception) }
                     }
                 }
-                return Unit
             }
             else -> {
-                val error = p1 as AudioError
-                // Wrapped errors fail the request with their inner cause.
-                if (error is WrappedAudioError) {
-                    Requests.failWithCause(request, error.inner)
+                val error = p1 as Exception
+                // A busy error fails the request with the lock's error (a BUSY error).
+                if (error is BusyError) {
+                    Navigator.failWithError(request, error.error)
                 } else {
-                    Requests.fail(request, error)
+                    Navigator.failWithException(request, error)
                 }
-                return Unit
             }
         }
     }

@@ -1,80 +1,70 @@
 package app.performance
 
-import app.callbacks.FailureCallback
+import app.channel.ActionContext
 import app.channel.InvokeOnStartCancellable
-import app.channel.Request
-import app.permissions.Permission
-import app.permissions.PermissionStore
-import app.permissions.UnknownStatusError
-import app.retry.Failure2
+import app.channel.Navigator
+import app.retry.LockBusyError
 import app.retry.Result2
-import app.retry.Success
-import app.tasks.SettleAction
-import app.tasks.StartAction
-import app.transforms.ResultTransform
 
 // One class serves several permission callbacks; kind selects the behaviour.
-class CleaningMapper(val handlers: CleaningHandlers, val request: Request, val kind: Int) : (Any?) -> Any? {
+class CleaningMapper(val handlers: CleaningHandlers, val request: ActionContext, val kind: Int) : (Any?) -> Any? {
 
     override fun invoke(value: Any?): Any? {
         val request = this.request
         val handlers = this.handlers
         // Kind 0 starts the named method, kind 1 settles the given names, and every other kind
-        // checks and requests permissions.
+        // answers what the named consumers still need.
         when (kind) {
             0 -> {
-                val method = value as Method
-                return InvokeOnStartCancellable(StartAction(method, handlers, request, 5))
+                val method = value as CleaningStep
+                return InvokeOnStartCancellable { start(method) }
             }
             1 -> {
-                val names = value as Set<String>
-                val store = handlers.permissions
-                val onSettled = CleaningListener(request, 3)
-                val known = b4.o.V(names, PermissionStore.names(store.all))
-                store.channel.call("justSettle")
-                    .onSuccess(SettleAction(store, known, onSettled, 10))
-                    .onFailure(FailureCallback(onSettled, 4))
+                val names = (value as Collection<*>).toSet()
+                val store = handlers.settlementStore
+                // Names that no module needs are dropped.
+                val known = names.intersect(store.needed()).filterIsInstanceTo(LinkedHashSet<String>())
+                settle("justSettle", known)
                 return Unit
             }
             else -> {
-                val names = value as List<String>
-                val store = handlers.permissions
-                val matching = ArrayList<Permission>()
-                // Names not in the store are dropped; duplicate names cannot duplicate a
-                // permission, and order follows store.all.
-                for (permission in store.all) {
-                    if (names.contains(permission.name)) {
-                        matching.add(permission)
-                    }
-                }
-                // Stays null when the status of any permission is unknown.
-                var granted: MutableSet<String>? = LinkedHashSet()
-                // One unknown status aborts the whole check, even after earlier grants; denied
-                // names are simply left out.
-                for (name in PermissionStore.names(matching)) {
-                    when (store.statusProvider.isGranted(name)) {
-                        true -> granted?.add(name)
-                        false -> continue
-                        null -> {
-                            granted = null
-                            break
-                        }
-                    }
-                }
-                // Example: a and b granted, c denied gives Success({a, b}); any unknown status
-                // gives Failure2(UnknownStatusError).
-                val statuses: Result2 =
-                    if (granted != null) Success(granted) else Failure2(UnknownStatusError)
-                val checked = statuses.mapError(ResultTransform(14))
-                // The requester runs only with the granted set; an error skips it and passes
-                // through unchanged.
-                val requested = when (checked) {
-                    is Success -> handlers.requester.invoke(checked.value)
-                    is Failure2 -> Failure2(checked.error)
-                }
-                requested.onSuccess(RequestCallback(request, 25)).onFailure(RequestCallback(request, 26))
+                val consumers = value as List<*>
+                respond(handlers.bySet.invoke(handlers.settlementStore.pending(consumers)))
                 return Unit
             }
         }
+    }
+
+    /**
+     * The steps of SwitchTask kind 5, called around until that file is in the build. Parameters
+     * that fail to decode fail the request.
+     */
+    private fun start(method: CleaningStep) {
+        val store = handlers.settlementStore
+        when (method) {
+            CleaningStep.settleAll -> settle("settleAll", store.needed())
+            CleaningStep.justSettle -> (handlers.byParameters.invoke(request.parameters) as Result2)
+                .map(CleaningMapper(handlers, request, 1))
+                .onFailure { Navigator.failWithException(request, it as Exception) }
+            CleaningStep.allNeeded -> respond(handlers.bySet.invoke(store.needed()))
+            CleaningStep.pending -> (handlers.byDeleteParameters.invoke(request.parameters) as Result2)
+                .map(CleaningMapper(handlers, request, 2))
+                .onFailure { Navigator.failWithException(request, it as Exception) }
+        }
+    }
+
+    /** Answers the granted ones of [names] once settled; a settle already running answers busy. */
+    private fun settle(owner: String, names: Set<String>) {
+        handlers.settlementStore.settle(owner, names) { respond(handlers.bySet.invoke(it)) }
+            .onFailure { Navigator.failWithError(request, it as LockBusyError) }
+    }
+
+    private fun respond(json: Any?) {
+        (json as Result2)
+            .onSuccess {
+                request.setMethod(it as String)
+                request.connect()
+            }
+            .onFailure { Navigator.failWithException(request, it as Exception) }
     }
 }

@@ -1,68 +1,78 @@
 package app.performance
 
-import adapters.ResultAdapter
-import com.renratro.titan.serialization.DecoderError
-import completions.CompletionLambda
-import core.Failure
+import app.channel.ActionContext
+import app.channel.CancellableTask
+import app.channel.Handler2
+import app.channel.Navigator
 import app.channel.Outcome
-import core.ServiceCall
+import app.json.decode.ModelJsonDecoder
+import app.retry.Failure2
+import app.retry.PlaybackControl
+import app.retry.Result2
 import app.retry.Success
-import decoding.ParameterDecoder
-import hardware.HardwareService
-import lambdas.RouteLambda
-import outcomes.Outcomes
-import routing.DefaultTask
-import routing.DeferredTask
-import routing.Request
-import routing.Requests
-import routing.Route
-import routing.RouteTask
-import wrappers.HardwareWrapper
+import app.util2.LogFlows
+import com.renratro.titan.serialization.DecoderError
 
 /**
- * The constructor fixes kind. Kind 0 holds a hardware service and a ServiceCall, kind 1 a hardware
- * service and a decoder, and kind 2 a decoder and a HardwareWrapper. Casts elsewhere rely on this
- * mapping.
+ * The constructor fixes kind. Kind 0 holds a hardware service and a ServiceCall (the audio
+ * playback route), kind 1 a hardware service and a decoder (the data cleaning route), and kind 2 a
+ * decoder and a HardwareWrapper. Casts elsewhere rely on this mapping.
  */
-class CleaningModule : Route {
+class CleaningModule : Handler2 {
     val kind: Int
     val service: Any
     val collaborator: Any
 
-    constructor(decoder: ParameterDecoder, hardwareWrapper: HardwareWrapper) {
+    constructor(decoder: ModelJsonDecoder, hardwareWrapper: Any) {
         kind = 2
         service = decoder
         collaborator = hardwareWrapper
     }
 
-    override fun handle(request: Request): RouteTask {
+    override fun handle(request: ActionContext): Outcome {
         return when (kind) {
-            0 -> DeferredTask(1, RouteLambda(14, this, request), CompletionLambda(this, 26))
+            // The start is SwitchTask2 kind 14's (called around until that file is in the build):
+            // the service reports to the callback, and a failed start fails the request.
+            0 -> CancellableTask(1, {
+                (service as PlaybackControl).start(AudioPlaybackCallback(this, request, 0), Unit)
+                    .onFailure(AudioPlaybackCallback(this, request, 1))
+            }, { (service as PlaybackControl).stop() })
             1 -> {
                 // Kind 1 decodes the parameters immediately; only for this kind is the
                 // collaborator the decoder.
-                val result = ((collaborator as ParameterDecoder).invoke(request.parameters) as Outcome<*, *>)
-                    .map(ResultAdapter(3, this, request))
+                val result = (collaborator as ModelJsonDecoder).invoke(request.parameters)
+                    .map { params -> start(params, request) }
                 // Parameters that fail to decode become a task that reports the error.
                 val mapped = when (result) {
                     is Success -> Success(result.value)
-                    is Failure -> Success(Requests.failureTask(request, result.error as DecoderError))
+                    is Failure2 -> Success(Navigator.errorResponse(request, result.error as DecoderError))
                 }
-                // Both branches produce Success, so DefaultTask is only the value that getOrElse
-                // requires.
-                Outcomes.getOrElse(mapped, DefaultTask()) as RouteTask
+                // Both branches produce Success, so the default is only the value that
+                // getOrDefault requires.
+                LogFlows.getOrDefault(mapped, null) as Outcome
             }
-            else -> DeferredTask(1, RouteLambda(17, this, request), CompletionLambda(this, 29))
+            // The manual diagnostics route: its start is SwitchTask2 kind 17, joined with that
+            // subsystem.
+            else -> Navigator.errorResponse(request, UnsupportedOperationException("manual diagnostics route"))
         }
     }
 
-    constructor(service: HardwareService, serviceCall: ServiceCall) {
+    /**
+     * The data cleaning task (SwitchTask kind 4, called around until that file is in the build):
+     * true from the cleaner completes the request, a failed start fails it.
+     */
+    private fun start(params: Any?, request: ActionContext): Outcome = CancellableTask(1, {
+        (service as PlaybackControl).start({ request.connect() }, params)
+            .onFailure { Navigator.failWithException(request, it as Exception) }
+    }, { (service as PlaybackControl).stop() })
+
+    constructor(service: PlaybackControl, serviceCall: (Any?) -> Any?) {
         kind = 0
         this.service = service
         collaborator = serviceCall
     }
 
-    constructor(service: HardwareService, decoder: ParameterDecoder) {
+    constructor(service: PlaybackControl, decoder: ModelJsonDecoder) {
         kind = 1
         this.service = service
         collaborator = decoder

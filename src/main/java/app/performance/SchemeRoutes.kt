@@ -1,8 +1,34 @@
 package app.performance
 
 import android.content.Context
+import android.provider.Settings
+import app.cargo.CargoManager
+import app.json.decode.ListOfPermissionsFactory
+import app.json.decode.ModelJsonDecoder
+import app.json.decode.PermissionChecker
+import app.json.decode.PermissionRequirement
+import app.json.decode.PlaybackResultFactory
+import app.json.decode.ResponseSerializer
 import app.channel.Handler2
+import app.permissions.PermissionStore
+import app.permissions.PermissionsAdapter
+import app.playback.AudioPlaybackController
+import app.playback.BusyError
+import app.playback.PlaybackServiceEvent
+import app.playback.PlayerFactory
+import app.retry.ChainedCallback
+import app.retry.ExclusiveLock
+import app.retry.LockBusyError
+import app.retry.LockedService
+import app.retry.Success
 import com.google.firebase.perf.FirebasePerformance
+import com.renratro.diag.engine.audio.AudioPort
+import com.renratro.titan.manualdiagnostics.audioplayback.PlaybackServiceState
+import com.renratro.titan.permissions.ListOfConsumers
+import com.renratro.titan.permissions.ListOfPermissions
+import com.squareup.moshi.Moshi
+import java.util.concurrent.Executors
+import parsing.MoshiProvider
 
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
@@ -15,5 +41,30 @@ class SchemeRoutes(private val context: Context) {
     fun routes(): Map<String, Handler2> = mapOf(
         "performance" to TraceRouter(PerformanceService(FirebasePerformance.getInstance())),
         "lifecycle" to LifecycleRequestHandler,
+        "audioplayback" to CleaningModule(audioPlayback(), ChainedCallback({ Success(PlaybackResultFactory(it as PlaybackServiceState)) }, ResponseSerializer(json, 16), 5)),
+        "datacleaning" to CleaningModule(CargoManager(context, PermissionChecker(context), Executors.newSingleThreadExecutor()), ModelJsonDecoder(json, 13)),
+        "permissions" to permissionManager().let { CleaningHandlers(it, it.byParameters, it.bySet, it.byDeleteParameters) },
+    )
+
+    private val json by lazy { MoshiProvider(Moshi.Builder().build()) }
+
+    /** The test sound (the default notification sound) on the speaker, one playback at a time. */
+    private fun audioPlayback() = LockedService(
+        lazy { AudioPlaybackController(PlayerFactory(context, Settings.System.DEFAULT_NOTIFICATION_URI, AudioPort.speaker)) },
+        ExclusiveLock("audioPlayback"), "audioPlayback",
+        { BusyError(it as LockBusyError) }, { (it as PlaybackServiceEvent).isLast }
+    )
+
+    /**
+     * The permission manager over the "AskedPermissions" preferences and the modules' entries
+     * (NDS, diagnostics, data cleaning), with decoders 22 and 16 and serializer 19.
+     */
+    private fun permissionManager() = PermissionStore(
+        context.getSharedPreferences("AskedPermissions", 0),
+        listOf(PermissionRequirement(2), PermissionRequirement(0), PermissionRequirement(1)),
+        ChainedCallback({ ModelJsonDecoder(json, 22).invoke(it as String) }, { (it as ListOfPermissions).permissions }, 4),
+        ChainedCallback({ Success(ListOfPermissionsFactory((it as Set<*>).map { p -> p as String })) }, ResponseSerializer(json, 19), 5),
+        ChainedCallback({ ModelJsonDecoder(json, 16).invoke(it as String) }, { (it as ListOfConsumers).consumers }, 4),
+        PermissionsAdapter(PermissionChecker(context))
     )
 }
