@@ -1,6 +1,6 @@
 package app.device;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /** Exposes a payload object and accepts a callback. */
 public interface PayloadProvider {

@@ -1,15 +1,16 @@
 package app.webview
 
 import android.content.Intent
-import app.json.decode.AskedPermissionsStorage
+import androidx.appcompat.app.AppCompatActivity
 import app.json.decode.PermissionChecker
-import permissions.AuthSession
+import app.permissions.PermissionStore
+import app.permissions.PermissionsAdapter
 
-abstract class PermissionActivity : BaseActivity() {
+abstract class PermissionActivity : AppCompatActivity() {
 
-    lateinit var permissionsAdapter: AuthSession
+    lateinit var permissionsAdapter: PermissionsAdapter
 
-    lateinit var askedPermissionsStorage: AskedPermissionsStorage
+    lateinit var askedPermissionsStorage: PermissionStore
 
     lateinit var permissionState: PermissionChecker
 

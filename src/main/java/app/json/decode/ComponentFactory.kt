@@ -59,9 +59,9 @@ internal class ComponentFactory(
                 // Build.VERSION.SDK_INT above Q (29) means API 30 and later use CargoManager; 29
                 // and below use DataCleaner.
                 CargoManager(
-                    owner.launcher,
+                    owner.app,
                     owner.deviceIdProvider,
-                    owner.messageStore
+                    owner.threadPool
                 )
             } else {
                 // Reading lazyStorage and lazyLogTag here forces kinds 0 and 1 to be built first;
