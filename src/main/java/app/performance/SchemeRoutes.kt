@@ -43,7 +43,7 @@ class SchemeRoutes(private val context: Context) {
         "lifecycle" to LifecycleRequestHandler,
         "audioplayback" to CleaningModule(audioPlayback(), ChainedCallback({ Success(PlaybackResultFactory(it as PlaybackServiceState)) }, ResponseSerializer(json, 16), 5)),
         "datacleaning" to CleaningModule(CargoManager(context, PermissionChecker(context), Executors.newSingleThreadExecutor()), ModelJsonDecoder(json, 13)),
-        "permissions" to permissionManager().let { CleaningHandlers(it, it.byParameters, it.bySet, it.byDeleteParameters) },
+        "permissions" to permissionManager.let { CleaningHandlers(it, it.byParameters, it.bySet, it.byDeleteParameters) },
     )
 
     private val json by lazy { MoshiProvider(Moshi.Builder().build()) }
@@ -57,14 +57,15 @@ class SchemeRoutes(private val context: Context) {
 
     /**
      * The permission manager over the "AskedPermissions" preferences and the modules' entries
-     * (NDS, diagnostics, data cleaning), with decoders 22 and 16 and serializer 19.
+     * (NDS, diagnostics, data cleaning), with decoders 22 and 16 and serializer 19; the host
+     * activity (a PermissionActivity) asks through its requester.
      */
-    private fun permissionManager() = PermissionStore(
+    val permissionManager by lazy { PermissionStore(
         context.getSharedPreferences("AskedPermissions", 0),
         listOf(PermissionRequirement(2), PermissionRequirement(0), PermissionRequirement(1)),
         ChainedCallback({ ModelJsonDecoder(json, 22).invoke(it as String) }, { (it as ListOfPermissions).permissions }, 4),
         ChainedCallback({ Success(ListOfPermissionsFactory((it as Set<*>).map { p -> p as String })) }, ResponseSerializer(json, 19), 5),
         ChainedCallback({ ModelJsonDecoder(json, 16).invoke(it as String) }, { (it as ListOfConsumers).consumers }, 4),
         PermissionsAdapter(PermissionChecker(context))
-    )
+    ) }
 }

@@ -8,7 +8,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import app.webview.PermissionActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
@@ -48,6 +50,31 @@ class PermissionsRouteTest {
         // No activity is on screen to ask through, so only what was granted comes back.
         assertEquals(answer("p2", listOf("android.permission.READ_PHONE_STATE", "android.permission.MANAGE_EXTERNAL_STORAGE")), page.awaitReplies(2))
         assertTrue(needed.all { asked.getBoolean(it, false) })
+    }
+
+    /** The host activity's side of the permission manager. */
+    class HostActivity : PermissionActivity()
+
+    @Test
+    fun justSettleAsksThroughTheActivityAndIsBusyUntilAnswered() {
+        val routes = SchemeRoutes(app)
+        val manager = routes.permissionManager
+        val activity = Robolectric.buildActivity(HostActivity::class.java).get().apply {
+            permissionsAdapter = manager.requester
+            askedPermissionsStorage = manager
+        }
+        manager.requester.activity = activity
+        val page = PageBridge(routes.routes())
+        page.start("p4", "permissions://justSettle", """{"permissions":["android.permission.READ_PHONE_STATE","android.permission.CAMERA"]}""")
+        page.start("p5", "permissions://settleAll")
+        // A second settle while the first waits for the user answers busy.
+        assertTrue(page.awaitReplies(1).single().let { it.identifier == "p5" && it.payload.contains("BUSY") })
+        assertEquals(listOf("android.permission.READ_PHONE_STATE"), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+
+        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE")
+        activity.onRequestPermissionsResult(101, arrayOf("android.permission.READ_PHONE_STATE"), intArrayOf(0))
+        assertEquals(answer("p4", listOf("android.permission.READ_PHONE_STATE")), page.awaitReplies(3).drop(1))
+        assertTrue(asked.getBoolean("android.permission.READ_PHONE_STATE", false))
     }
 
     @Test
