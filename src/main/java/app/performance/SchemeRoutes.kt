@@ -26,27 +26,33 @@ import com.renratro.diag.engine.audio.AudioPort
 import com.renratro.titan.manualdiagnostics.audioplayback.PlaybackServiceState
 import com.renratro.titan.permissions.ListOfConsumers
 import com.renratro.titan.permissions.ListOfPermissions
-import com.squareup.moshi.Moshi
+import bridge.SerialDispatcher
 import java.util.concurrent.Executors
 import parsing.MoshiProvider
 
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
- * (`tertiary`). README lists the table.
+ * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
+ * page asks; [connectivity] reports connectivity changes.
  */
-class SchemeRoutes(private val context: Context) {
+class SchemeRoutes(
+    private val context: Context,
+    private val serializerJson: MoshiProvider,
+    private val deepLinks: SerialDispatcher,
+    private val connectivity: Storage,
+) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
 
     fun routes(): Map<String, Handler2> = mapOf(
         "performance" to TraceRouter(PerformanceService(FirebasePerformance.getInstance())),
         "lifecycle" to LifecycleRequestHandler,
-        "audioplayback" to CleaningModule(audioPlayback(), ChainedCallback({ Success(PlaybackResultFactory(it as PlaybackServiceState)) }, ResponseSerializer(json, 16), 5)),
-        "datacleaning" to CleaningModule(CargoManager(context, PermissionChecker(context), Executors.newSingleThreadExecutor()), ModelJsonDecoder(json, 13)),
+        "connectivity" to MonitorRequestHandler(connectivity, ResponseSerializer(serializerJson, 1)),
+        "deeplinks" to DeepLinkHandler(deepLinks, ResponseSerializer(serializerJson, 4)),
+        "audioplayback" to CleaningModule(audioPlayback(), ChainedCallback({ Success(PlaybackResultFactory(it as PlaybackServiceState)) }, ResponseSerializer(serializerJson, 16), 5)),
+        "datacleaning" to CleaningModule(CargoManager(context, PermissionChecker(context), Executors.newSingleThreadExecutor()), ModelJsonDecoder(serializerJson, 13)),
         "permissions" to permissionManager.let { CleaningHandlers(it, it.byParameters, it.bySet, it.byDeleteParameters) },
     )
-
-    private val json by lazy { MoshiProvider(Moshi.Builder().build()) }
 
     /** The test sound (the default notification sound) on the speaker, one playback at a time. */
     private fun audioPlayback() = LockedService(
@@ -63,9 +69,9 @@ class SchemeRoutes(private val context: Context) {
     val permissionManager by lazy { PermissionStore(
         context.getSharedPreferences("AskedPermissions", 0),
         listOf(PermissionRequirement(2), PermissionRequirement(0), PermissionRequirement(1)),
-        ChainedCallback({ ModelJsonDecoder(json, 22).invoke(it as String) }, { (it as ListOfPermissions).permissions }, 4),
-        ChainedCallback({ Success(ListOfPermissionsFactory((it as Set<*>).map { p -> p as String })) }, ResponseSerializer(json, 19), 5),
-        ChainedCallback({ ModelJsonDecoder(json, 16).invoke(it as String) }, { (it as ListOfConsumers).consumers }, 4),
+        ChainedCallback({ ModelJsonDecoder(serializerJson, 22).invoke(it as String) }, { (it as ListOfPermissions).permissions }, 4),
+        ChainedCallback({ Success(ListOfPermissionsFactory((it as Set<*>).map { p -> p as String })) }, ResponseSerializer(serializerJson, 19), 5),
+        ChainedCallback({ ModelJsonDecoder(serializerJson, 16).invoke(it as String) }, { (it as ListOfConsumers).consumers }, 4),
         PermissionsAdapter(PermissionChecker(context))
     ) }
 }

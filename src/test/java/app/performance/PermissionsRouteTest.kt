@@ -15,6 +15,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import testing.PageBridge
+import bridge.SerialDispatcher
+import com.squareup.moshi.Moshi
+import java.util.concurrent.Executors
+import parsing.MoshiProvider
 
 /** The page's permissions route over the modules' entries and the "AskedPermissions" preferences. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,7 +61,7 @@ class PermissionsRouteTest {
 
     @Test
     fun justSettleAsksThroughTheActivityAndIsBusyUntilAnswered() {
-        val routes = SchemeRoutes(app)
+        val routes = SchemeRoutes(app, MoshiProvider(Moshi.Builder().build()), SerialDispatcher(Executors.newSingleThreadExecutor()), PageBridge.ConnectivitySource())
         val manager = routes.permissionManager
         val activity = Robolectric.buildActivity(HostActivity::class.java).get().apply {
             permissionsAdapter = manager.requester
