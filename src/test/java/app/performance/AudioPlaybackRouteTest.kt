@@ -38,4 +38,17 @@ class AudioPlaybackRouteTest {
             page.awaitReplies(4).drop(2)
         )
     }
+
+    @Test
+    fun aSoundThatCannotBeDecodedAnswersTheDecodingError() {
+        val sound = DataSource.toDataSource(context, Settings.System.DEFAULT_NOTIFICATION_URI)
+        ShadowMediaPlayer.addMediaInfo(sound, ShadowMediaPlayer.MediaInfo(1000, 0).apply { scheduleErrorAtOffset(500, 1, 0) })
+        val page = PageBridge()
+        page.start("a3", "audioplayback://start")
+        page.awaitReplies(1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val error = page.awaitReplies(2)[1]
+        assertEquals("error", error.type)
+        assertTrue(error.payload.contains("Error while decoding audio file"))
+    }
 }
