@@ -20,12 +20,15 @@ import com.renratro.titan.serialization.DecoderError
  */
 class CleaningModule : Handler2 {
     val kind: Int
-    val service: Any
+    val handler: Any
     val collaborator: Any
+
+    /** The cleaning start (SwitchTask kind 4) reads the service under this name. */
+    val backgroundStartGuard: Any get() = handler
 
     constructor(decoder: ModelJsonDecoder, hardwareWrapper: Any) {
         kind = 2
-        service = decoder
+        handler = decoder
         collaborator = hardwareWrapper
     }
 
@@ -34,9 +37,9 @@ class CleaningModule : Handler2 {
             // The start is SwitchTask2 kind 14's (called around until that file is in the build):
             // the service reports to the callback, and a failed start fails the request.
             0 -> CancellableTask(1, {
-                (service as PlaybackControl).start(AudioPlaybackCallback(this, request, 0), Unit)
+                (handler as PlaybackControl).start(AudioPlaybackCallback(this, request, 0), Unit)
                     .onFailure(AudioPlaybackCallback(this, request, 1))
-            }, { (service as PlaybackControl).stop() })
+            }, { (handler as PlaybackControl).stop() })
             1 -> {
                 // Kind 1 decodes the parameters immediately; only for this kind is the
                 // collaborator the decoder.
@@ -62,19 +65,19 @@ class CleaningModule : Handler2 {
      * true from the cleaner completes the request, a failed start fails it.
      */
     private fun start(params: Any?, request: ActionContext): Outcome = CancellableTask(1, {
-        (service as PlaybackControl).start({ request.connect() }, params)
+        (handler as PlaybackControl).start({ request.connect() }, params)
             .onFailure { Navigator.failWithException(request, it as Exception) }
-    }, { (service as PlaybackControl).stop() })
+    }, { (handler as PlaybackControl).stop() })
 
     constructor(service: PlaybackControl, serviceCall: (Any?) -> Any?) {
         kind = 0
-        this.service = service
+        handler = service
         collaborator = serviceCall
     }
 
     constructor(service: PlaybackControl, decoder: ModelJsonDecoder) {
         kind = 1
-        this.service = service
+        handler = service
         collaborator = decoder
     }
 }
