@@ -2,21 +2,41 @@ package app.performance
 
 import android.app.Application
 import android.content.Context
+import android.provider.Settings
 import app.bluetooth.BluetoothBridge
+import app.cargo.CargoManager
 import app.channel.Handler2
+import app.json.decode.ListOfPermissionsFactory
 import app.json.decode.ModelJsonDecoder
+import app.json.decode.PermissionChecker
+import app.json.decode.PermissionRequirement
+import app.json.decode.PlaybackResultFactory
 import app.json.decode.ResponseSerializer
 import app.json.decode.TouchScreenConfigMapper
 import app.json.decode.UIDiagnosticResponseFactory
+import app.permissions.PermissionStore
+import app.permissions.PermissionsAdapter
+import app.playback.AudioPlaybackController
+import app.playback.BusyError
+import app.playback.PlaybackServiceEvent
+import app.playback.PlayerFactory
 import app.retry.ChainedCallback
+import app.retry.ExclusiveLock
+import app.retry.LockBusyError
+import app.retry.LockedService
 import app.retry.Success
 import bridge.SerialDispatcher
 import com.google.firebase.perf.FirebasePerformance
+import com.renratro.diag.engine.audio.AudioPort
 import com.renratro.diag.execution.Schedulers
+import com.renratro.titan.manualdiagnostics.audioplayback.PlaybackServiceState
+import com.renratro.titan.permissions.ListOfConsumers
+import com.renratro.titan.permissions.ListOfPermissions
 import com.renratro.titan.subsystems.battery.BatterySubsystem
 import com.renratro.titan.subsystems.bluetooth.BluetoothPowerSubsystem
 import com.renratro.titan.uidiagnostic.UIDiagnosticOutcome
 import hardware.HardwareManager
+import java.util.concurrent.Executors
 import launcher.Launcher
 import parsing.MoshiProvider
 import testing.TestSession
@@ -42,6 +62,9 @@ class SchemeRoutes(
         "lifecycle" to LifecycleRequestHandler,
         "connectivity" to MonitorRequestHandler(connectivity, ResponseSerializer(serializerJson, 1)),
         "deeplinks" to DeepLinkHandler(deepLinks, ResponseSerializer(serializerJson, 4)),
+        "audioplayback" to CleaningModule(audioPlayback(), ChainedCallback({ Success(PlaybackResultFactory(it as PlaybackServiceState)) }, ResponseSerializer(serializerJson, 16), 5)),
+        "datacleaning" to CleaningModule(CargoManager(context, PermissionChecker(context), Executors.newSingleThreadExecutor()), ModelJsonDecoder(serializerJson, 13)),
+        "permissions" to permissionManager.let { CleaningHandlers(it, it.byParameters, it.bySet, it.byDeleteParameters) },
         "uidiagnostic" to uiDiagnostic(),
         "manualdiagnostics" to LaunchHandlers(
             HardwareManager(HardwareManager.Environment(context), Schedulers.main(), HardwareManager.Observers(context.applicationContext as Application)),
@@ -51,6 +74,27 @@ class SchemeRoutes(
         "battery" to BatterySubsystem(context, ModelJsonDecoder(serializerJson, 7)),
         "bluetooth" to BluetoothPowerSubsystem(BluetoothBridge(ResponseSerializer(serializerJson, 6), BluetoothBridge.Permissions(context), launcher)),
     )
+
+    /** The test sound (the default notification sound) on the speaker, one playback at a time. */
+    private fun audioPlayback() = LockedService(
+        lazy { AudioPlaybackController(PlayerFactory(context, Settings.System.DEFAULT_NOTIFICATION_URI, AudioPort.speaker)) },
+        ExclusiveLock("audioPlayback"), "audioPlayback",
+        { BusyError(it as LockBusyError) }, { (it as PlaybackServiceEvent).isLast }
+    )
+
+    /**
+     * The permission manager over the "AskedPermissions" preferences and the modules' entries
+     * (NDS, diagnostics, data cleaning), with decoders 22 and 16 and serializer 19; the host
+     * activity (a PermissionActivity) asks through its requester.
+     */
+    val permissionManager by lazy { PermissionStore(
+        context.getSharedPreferences("AskedPermissions", 0),
+        listOf(PermissionRequirement(2), PermissionRequirement(0), PermissionRequirement(1)),
+        ChainedCallback({ ModelJsonDecoder(serializerJson, 22).invoke(it as String) }, { (it as ListOfPermissions).permissions }, 4),
+        ChainedCallback({ Success(ListOfPermissionsFactory((it as Set<*>).map { p -> p as String })) }, ResponseSerializer(serializerJson, 19), 5),
+        ChainedCallback({ ModelJsonDecoder(serializerJson, 16).invoke(it as String) }, { (it as ListOfConsumers).consumers }, 4),
+        PermissionsAdapter(PermissionChecker(context))
+    ) }
 
     /** A UI diagnostic's outcome as the page's UIDiagnosticSubsystemResponse (serializer 20). */
     private fun outcomeResponse() =
