@@ -24,6 +24,8 @@ import bridge.ResponseContext
 import bridge.SerialDispatcher
 import bridge.Tracker
 import com.renratro.diag.execution.Schedulers
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import launcher.Launcher
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import org.robolectric.RuntimeEnvironment
@@ -34,15 +36,16 @@ import org.robolectric.RuntimeEnvironment
  */
 internal class PageBridge(
     routes: Map<String, Handler2>? = null,
-    override val messageOrigin: String = "NATIVE"
+    override val messageOrigin: String = "NATIVE",
+    launcher: Launcher = Launcher()
 ) : BridgeHost {
     val replies = CopyOnWriteArrayList<BridgeResponse>()
 
     /** The deep links the app holds for the page. */
     val deepLinks = SerialDispatcher(Executors.newSingleThreadExecutor())
     val connectivity = ConnectivitySource()
-    private val serializerJson = MoshiProvider(Moshi.Builder().add(ConnectivityResponseJsonAdapter()).build())
-    private val schemeMap = routes ?: SchemeRoutes(RuntimeEnvironment.getApplication(), serializerJson, deepLinks, connectivity).routes()
+    private val serializerJson = MoshiProvider(Moshi.Builder().add(ConnectivityResponseJsonAdapter()).add(KotlinJsonAdapterFactory()).build())
+    private val schemeMap = routes ?: SchemeRoutes(RuntimeEnvironment.getApplication(), serializerJson, deepLinks, connectivity, launcher).routes()
     val tracker = Tracker()
     private val sender = SerialDispatcher(Executors.newSingleThreadExecutor())
     override val bridge: (Any?) -> Any?

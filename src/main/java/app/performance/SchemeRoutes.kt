@@ -1,22 +1,60 @@
 package app.performance
 
+import android.app.Application
 import android.content.Context
+import android.provider.Settings
+import app.bluetooth.BluetoothBridge
+import app.cargo.CargoManager
 import app.channel.Handler2
+import app.json.decode.ListOfPermissionsFactory
+import app.json.decode.ModelJsonDecoder
+import app.json.decode.PermissionChecker
+import app.json.decode.PermissionRequirement
+import app.json.decode.PlaybackResultFactory
 import app.json.decode.ResponseSerializer
+import app.json.decode.TouchScreenConfigMapper
+import app.json.decode.UIDiagnosticResponseFactory
+import app.permissions.PermissionStore
+import app.permissions.PermissionsAdapter
+import app.playback.AudioPlaybackController
+import app.playback.BusyError
+import app.playback.PlaybackServiceEvent
+import app.playback.PlayerFactory
+import app.retry.ChainedCallback
+import app.retry.ExclusiveLock
+import app.retry.LockBusyError
+import app.retry.LockedService
+import app.retry.Success
 import bridge.SerialDispatcher
 import com.google.firebase.perf.FirebasePerformance
+import com.renratro.diag.engine.audio.AudioPort
+import com.renratro.diag.execution.Schedulers
+import com.renratro.titan.manualdiagnostics.audioplayback.PlaybackServiceState
+import com.renratro.titan.permissions.ListOfConsumers
+import com.renratro.titan.permissions.ListOfPermissions
+import com.renratro.titan.subsystems.battery.BatterySubsystem
+import com.renratro.titan.subsystems.bluetooth.BluetoothPowerSubsystem
+import com.renratro.titan.uidiagnostic.UIDiagnosticOutcome
+import hardware.HardwareManager
+import java.util.concurrent.Executors
+import launcher.Launcher
 import parsing.MoshiProvider
+import testing.TestSession
+import touchscreen.TouchScreenService
 
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
  * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
- * page asks; [connectivity] reports connectivity changes.
+ * page asks; [connectivity] reports connectivity changes; [launcher] carries out launches; [launch]
+ * is the launch module's route (TitanApp's).
  */
 class SchemeRoutes(
     private val context: Context,
     private val serializerJson: MoshiProvider,
     private val deepLinks: SerialDispatcher,
     private val connectivity: Storage,
+    private val launcher: Launcher = Launcher(),
+    private val launch: Handler2? = null,
 ) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
@@ -26,5 +64,53 @@ class SchemeRoutes(
         "lifecycle" to LifecycleRequestHandler,
         "connectivity" to MonitorRequestHandler(connectivity, ResponseSerializer(serializerJson, 1)),
         "deeplinks" to DeepLinkHandler(deepLinks, ResponseSerializer(serializerJson, 4)),
+        "audioplayback" to CleaningModule(audioPlayback(), ChainedCallback({ Success(PlaybackResultFactory(it as PlaybackServiceState)) }, ResponseSerializer(serializerJson, 16), 5)),
+        "datacleaning" to CleaningModule(CargoManager(context, PermissionChecker(context), Executors.newSingleThreadExecutor()), ModelJsonDecoder(serializerJson, 13)),
+        "permissions" to permissionManager.let { CleaningHandlers(it, it.byParameters, it.bySet, it.byDeleteParameters) },
+        "uidiagnostic" to uiDiagnostic(),
+        "manualdiagnostics" to LaunchHandlers(
+            HardwareManager(HardwareManager.Environment(context), Schedulers.main(), HardwareManager.Observers(context.applicationContext as Application)),
+            ModelJsonDecoder(serializerJson, 14),
+            outcomeResponse()
+        ),
+        "battery" to BatterySubsystem(context, ModelJsonDecoder(serializerJson, 7)),
+        "bluetooth" to BluetoothPowerSubsystem(BluetoothBridge(ResponseSerializer(serializerJson, 6), BluetoothBridge.Permissions(context), launcher)),
+    ) + listOfNotNull(launch?.let { "launch" to it })
+
+    /** The test sound (the default notification sound) on the speaker, one playback at a time. */
+    private fun audioPlayback() = LockedService(
+        lazy { AudioPlaybackController(PlayerFactory(context, Settings.System.DEFAULT_NOTIFICATION_URI, AudioPort.speaker)) },
+        ExclusiveLock("audioPlayback"), "audioPlayback",
+        { BusyError(it as LockBusyError) }, { (it as PlaybackServiceEvent).isLast }
     )
+
+    /**
+     * The permission manager over the "AskedPermissions" preferences and the modules' entries
+     * (NDS, diagnostics, data cleaning), with decoders 22 and 16 and serializer 19; the host
+     * activity (a PermissionActivity) asks through its requester.
+     */
+    val permissionManager by lazy { PermissionStore(
+        context.getSharedPreferences("AskedPermissions", 0),
+        listOf(PermissionRequirement(2), PermissionRequirement(0), PermissionRequirement(1)),
+        ChainedCallback({ ModelJsonDecoder(serializerJson, 22).invoke(it as String) }, { (it as ListOfPermissions).permissions }, 4),
+        ChainedCallback({ Success(ListOfPermissionsFactory((it as Set<*>).map { p -> p as String })) }, ResponseSerializer(serializerJson, 19), 5),
+        ChainedCallback({ ModelJsonDecoder(serializerJson, 16).invoke(it as String) }, { (it as ListOfConsumers).consumers }, 4),
+        PermissionsAdapter(PermissionChecker(context))
+    ) }
+
+    /** A UI diagnostic's outcome as the page's UIDiagnosticSubsystemResponse (serializer 20). */
+    private fun outcomeResponse() =
+        ChainedCallback({ outcome: Any? -> Success(UIDiagnosticResponseFactory(outcome as UIDiagnosticOutcome)) }, ResponseSerializer(serializerJson, 20), 5)
+
+    /** Host multitouch runs the multi-touch grid (decoder 18), any other the touch-screen grid (decoder 24). */
+    private fun uiDiagnostic(): Handler2 {
+        val service = TouchScreenService(launcher, TestSession)
+        val touchScreen = LaunchHandlers(ChainedCallback(step(ModelJsonDecoder(serializerJson, 24)), step(TouchScreenConfigMapper(TestSession, 1)), 4), service, outcomeResponse())
+        val multiTouch = LaunchHandlers(ChainedCallback(step(ModelJsonDecoder(serializerJson, 18)), step(TouchScreenConfigMapper(TestSession, 0)), 4), service, outcomeResponse())
+        return Handler2 { request -> (if (request.uri.host == "multitouch") multiTouch else touchScreen).handle(request) }
+    }
+
+    /** A typed step (decoder, mapper) where ChainedCallback takes any value. */
+    @Suppress("UNCHECKED_CAST")
+    private fun step(function: Function1<*, *>) = function as (Any?) -> Any?
 }

@@ -10,7 +10,6 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentContainerView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBindings
 import app.performance.LifecycleRequestHandler
 import app.performance.Visibility as LifecycleSignal
@@ -27,7 +26,7 @@ import io.reactivex.rxjava3.core.Scheduler
 import org.json.JSONObject
 import webloader.ContentLoader
 
-abstract class BaseWebActivity : AppCompatActivity(), BridgeHost {
+abstract class BaseWebActivity : PermissionActivity(), BridgeHost {
 
     val logTag: String = BaseWebActivity::class.java.name
 

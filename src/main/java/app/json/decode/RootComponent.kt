@@ -1,6 +1,7 @@
 package app.json.decode
 
 import account.AccountService
+import app.permissions.PermissionStore
 import com.renratro.titan.launch.LaunchModule
 import login.ForwardingLoginManager
 import modules.BridgeModule
@@ -17,7 +18,7 @@ class RootComponent(
     val messaging: Any?,
     val deepLinks: Any?,
     val launching: LaunchModule,
-    val permissions: Any?,
+    val permissions: PermissionStore,
     val accounts: Accounts,
     val session: Any?,
     val logging: Any?,

@@ -45,7 +45,13 @@ import app.performance.SchemeRoutes
 import bridge.SerialDispatcher
 import com.renratro.titan.launch.LaunchModule
 import com.squareup.moshi.Moshi
+import app.json.decode.ConnectivityMonitor
 import app.json.decode.ModelJsonDecoder
+import app.json.decode.PermissionChecker
+import app.json.decode.ResponseSerializer
+import app.performance.Storage
+import com.renratro.titan.subsystems.ConnectivityResponseJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import login.ForwardingLoginManager
 import modules.BridgeModule
 import parsing.MoshiProvider
@@ -549,18 +555,16 @@ class TitanApp : MultiDexApplication() {
         // One single-thread executor backs the schedulers, so their tasks run one at a time in
         // submission order.
         val executor = Executors.newSingleThreadExecutor()
-        val moshi = Moshi.Builder().build()
+        val moshi = Moshi.Builder().add(ConnectivityResponseJsonAdapter()).add(KotlinJsonAdapterFactory()).build()
         val decoderJson = MoshiProvider(moshi)
         val serializerJson = MoshiProvider(moshi)
         val capabilities = ChatCapabilities(LinkedHashSet())
         val serviceFactory = LaunchModule(this, ModelJsonDecoder(decoderJson, 9), ModelJsonDecoder(decoderJson, 20), ModelJsonDecoder(decoderJson, 10), capabilities)
         val deepLinks = SerialDispatcher(executor)
-        // The connectivity source joins with the connectivity module (DiagnosticsComponent).
-        val connectivity = object : app.performance.Storage {
-            override fun subscribe(listener: (Any?) -> Any?, input: Any?) {}
-            override fun stop() {}
-        }
-        val schemeRoutes = SchemeRoutes(this, serializerJson, deepLinks, connectivity)
+        val loggedOut = PermissionChecker(this)
+        val diagnosticsComponent = ConnectivityMonitor(this, loggedOut, ResponseSerializer(serializerJson, 1))
+        val schemeRoutes = SchemeRoutes(this, serializerJson, deepLinks, diagnosticsComponent.networkStatus.value as Storage,
+            serviceFactory.launcher(), serviceFactory.route())
         val startupConfig = mapOf("chatServices" to "[]", "frontendVersion" to webVersion)
         val runtimeSlots = BridgeModule(lazy { schemeRoutes.demultiplexer() }, lazy { startupConfig })
         val contextLogger = WebContent(applicationContext)
@@ -570,13 +574,13 @@ class TitanApp : MultiDexApplication() {
             null,
             deepLinks,
             serviceFactory,
-            null,
+            schemeRoutes.permissionManager,
             RootComponent.Accounts(ForwardingLoginManager(), null, lazy { null }),
             null,
             null,
+            loggedOut,
             null,
-            null,
-            null
+            diagnosticsComponent
         )
         Log.i("ACME", "HELLO")
         // Ends the onCreate trace section that was started at the top.

@@ -273,6 +273,11 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
       environment = component.environment
       stateStore = accounts.stateStore.value
       forwardingLoginManager = component.login.forwardingLoginManager
+      component.permissions.also { permissions ->
+        askedPermissionsStorage = permissions
+        permissionsAdapter = permissions.requester
+        permissionState = permissions.requester.checker
+      }
     }
 
     // The navigator is used by launch and onBackPressed, so it must exist before either runs.

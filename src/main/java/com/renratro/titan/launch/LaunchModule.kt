@@ -1,9 +1,13 @@
 package com.renratro.titan.launch
 
 import android.content.Context
+import app.channel.Handler2
 import app.json.decode.ModelJsonDecoder
+import app.performance.LaunchHandlers
 import com.renratro.titan.chat.ChatCapabilities
+import launch.LaunchableMapper
 import launcher.Launcher
+import validation.LaunchRequestParser
 
 /**
  * The launch subsystem TitanApp builds (the obfuscated graph's `P1.ServiceFactory` with decoders
@@ -23,4 +27,8 @@ class LaunchModule(
 
     /** What a module launches through (Bluetooth's enable request, the cache clear). */
     fun createClient(): Launcher = current
+
+    /** The page's `launch` route (LaunchHandlers kind 2). */
+    fun route(): Handler2 = LaunchHandlers(current, { launchable: KDDILaunchable -> launchable },
+        LaunchRequestParser(browserDecoder, phoneDecoder, chatDecoder, LaunchableMapper()))
 }

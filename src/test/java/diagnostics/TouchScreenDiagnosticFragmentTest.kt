@@ -1,0 +1,88 @@
+package diagnostics
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import bridge.BridgeResponse
+import launcher.Launcher
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.LaunchingActivity
+import testing.PageBridge
+import testing.idleMainLooperUntil
+import java.time.Duration
+
+/**
+ * The page's `uidiagnostic` start with a touch-screen configuration: the route shows the test's
+ * fragment through the launcher (a stand-in for KDDIMainActivity) and answers its outcome.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TouchScreenDiagnosticFragmentTest {
+  private val controller = Robolectric.buildActivity(LaunchingActivity::class.java).setup()
+  private val activity = controller.get()
+  private val launcher = Launcher().also { it.current.set(activity) }
+  private val page = PageBridge(launcher = launcher)
+
+  private fun fragmentShown() = activity.supportFragmentManager.findFragmentByTag("touchscreen") as TouchScreenDiagnosticFragment?
+
+  private fun start(timeoutSeconds: Int): View {
+    page.start("ui1", "uidiagnostic://touchscreen", """{"format":["11","11"],"cellFillColor":"#00FF00",
+      "cellHighlightColor":"#FFFF00","cellBorderColor":"#000000","backgroundColor":"#FFFFFF",
+      "timeoutInSeconds":$timeoutSeconds,"userMessageText":"Touch every square","userMessageTextColor":"#000000",
+      "userMessageBGColor":"#EEEEEE"}""")
+    idleMainLooperUntil(5000) { fragmentShown()?.view != null }
+    return fragmentShown()!!.ui.container.getChildAt(0)
+  }
+
+  private fun touch(view: View, action: Int, x: Float, y: Float) {
+    val properties = MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_FINGER }
+    val coords = MotionEvent.PointerCoords().apply { this.x = x; this.y = y }
+    val now = SystemClock.uptimeMillis()
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, arrayOf(properties), arrayOf(coords), 0, 0, 1f, 1f, 0, 0, 0, 0))
+  }
+
+  private fun answered(outcome: String) = listOf(
+    BridgeResponse("response", "ui1", """{"outcome":"$outcome"}"""), BridgeResponse("complete", "ui1", "{}"))
+
+  @Test
+  fun touchingEveryCellAnswersFinished() {
+    val grid = start(30)
+    assertEquals(listOf(com.renratro.titan.launch.KDDILaunchable.touchScreenDiagnostic), activity.launched)
+    for (row in 0..1) for (column in 0..1) {
+      val x = grid.width * (column * 2 + 1) / 4f
+      val y = grid.height * (row * 2 + 1) / 4f
+      touch(grid, MotionEvent.ACTION_DOWN, x, y)
+      touch(grid, MotionEvent.ACTION_UP, x, y)
+    }
+    assertEquals(answered("finished"), page.awaitReplies(2))
+    assertNull(fragmentShown())
+  }
+
+  @Test
+  fun untouchedGridAnswersTimeout() {
+    start(2)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    assertEquals(emptyList<BridgeResponse>(), page.replies.toList())
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    assertEquals(answered("timeout"), page.awaitReplies(2))
+    assertNull(fragmentShown())
+  }
+
+  @Test
+  fun backButtonAndLeavingTheScreenEndTheTest() {
+    start(30)
+    fragmentShown()!!.ui.backButton.performClick()
+    assertEquals(answered("back_button"), page.awaitReplies(2))
+
+    page.replies.clear()
+    start(30)
+    controller.pause().stop()
+    assertEquals(answered("background"), page.awaitReplies(2))
+  }
+}
