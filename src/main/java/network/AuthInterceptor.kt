@@ -2,7 +2,7 @@ package network
 
 import auth.TokenRefreshService
 import app.json.decode.UserDataStore
-import extensions.Results
+import app.util2.LogFlows as Results
 import lambdas.BoundFunction
 import okhttp3.Authenticator
 import okhttp3.Interceptor

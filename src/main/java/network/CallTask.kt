@@ -3,11 +3,11 @@ package network
 import callbacks.CallTaskCallback
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import okhttp3.Call
-import results.Failure
-import task.Outcome
+import app.channel.Outcome
+import app.retry.Failure
 
 // Kind 0 carries a RuntimeException that is reported on start; any other kind carries an OkHttp call.
-internal class CallTask(val kind: Int, val call: Any, val callback: (Any?) -> Unit) : Outcome {
+class CallTask(val kind: Int, val call: Any, val callback: (Any?) -> Unit) : Outcome {
     /**
      * Kind 0 has no live call, so cancelling it does nothing.
      */

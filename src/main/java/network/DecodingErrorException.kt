@@ -1,7 +1,7 @@
 package network
 
 import com.renratro.titan.serialization.DecoderError
-import extensions.Results
+import app.util2.LogFlows as Results
 
 /**
  * Equality and hash use only error, so two instances wrapping the same DecoderError are equal.
@@ -11,7 +11,7 @@ class DecodingErrorException(val error: DecoderError) : Exception() {
     /**
      * Computed once, when the exception is constructed.
      */
-    override val message: String = Results.errorMessage(error)
+    override val message: String = Results.exceptionMessage(error)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,16 +1,16 @@
 package network
 
 import java.net.URI
-import logging.LoggerImpl
+import app.analytics2.AnalyticsManager
 import task.Outcome
 import task.ResponseSerializerHolder
 import task.Router
-import transport.BinaryHttpClient
-import transport.CallListener
+import app.json.decode.ModelJsonDecoder as CallListener
+import app.json.decode.ResponseSerializer as BinaryHttpClient
 
-internal class HttpsClientFactory(router: LoggingRouter, httpClient: BinaryHttpClient, listener: CallListener) : ResponseSerializerHolder {
-    private val networker = LoggerImpl(router, httpClient, listener)
+class HttpsClientFactory(router: LoggingRouter, httpClient: BinaryHttpClient, listener: CallListener) : ResponseSerializerHolder {
+    private val networker = AnalyticsManager(router, httpClient, listener)
 
     override fun createTask(router: Router): Outcome =
-        networker.execute(URI("https", router.uri().userInfo, router.uri().host, router.uri().port, router.uri().path, router.uri().query, router.uri().fragment), router)
+        networker.execute(URI("https", router.uri.userInfo, router.uri.host, router.uri.port, router.uri.path, router.uri.query, router.uri.fragment), router)
 }

@@ -5,7 +5,7 @@ import com.renratro.titan.subsystems.log.LogParameters
 import com.renratro.titan.subsystems.log.Source
 import logging.LoggerImpl
 
-internal class LoggingRouter(val networkRouter: ErrorFactory, val logRequests: Boolean, val responseLogType: ResponseLogType, val logger: LoggerImpl) :
+class LoggingRouter(val networkRouter: ErrorFactory, val logRequests: Boolean, val responseLogType: ResponseLogType, val logger: LoggerImpl) :
   ErrorFactory {
   fun logInfo(target: TargetInfo, message: String?, exception: String?) = logger.info(
     LogItem("networkCall", "NetworkRouter", LogParameters(target.baseURL.path, message, exception, null, null, target.httpMethod.raw)),

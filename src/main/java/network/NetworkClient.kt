@@ -5,7 +5,7 @@ import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-internal class NetworkClient(val client: OkHttpClient) {
+class NetworkClient(val client: OkHttpClient) {
   @Throws(IOException::class)
   fun execute(route: TargetInfo): Call {
     val builder = Request.Builder()
@@ -21,4 +21,14 @@ internal class NetworkClient(val client: OkHttpClient) {
     // The call is only created here; running it is left to the caller.
     return client.newCall(builder.build())
   }
+
+  /**
+   * The task that runs the call; a request that cannot be built fails when the task starts.
+   */
+  fun send(route: TargetInfo, callback: (Any?) -> Any?): CallTask =
+    try {
+      CallTask(1, execute(route)) { callback(it) }
+    } catch (e: IOException) {
+      CallTask(0, RuntimeException(e)) { callback(it) }
+    }
 }

@@ -5,7 +5,7 @@ import com.renratro.titan.subsystems.networking.encoding.ParameterEncoding
 import java.net.URI
 import java.util.LinkedHashMap
 
-internal data class NetworkTarget(
+data class NetworkTarget(
   override val baseURL: URI,
   override val httpMethod: HTTPMethod,
   val body: Map<*, *>?,
@@ -20,16 +20,17 @@ internal data class NetworkTarget(
    */
   override fun encodePayloads(): List<ChainMapper> {
     val extraParts = urlParameters?.let {
-      listOf(PayloadSource(baseURL.toURL(), it))
+      @Suppress("UNCHECKED_CAST")
+      listOf(PayloadSource(baseURL.toURL(), it as LinkedHashMap<String, Any?>))
     } ?: emptyList<ChainMapper>()
 
     return when (encoding) {
-      ParameterEncoding.formUrlEncoded ->
+      ParameterEncoding.urlEncoding ->
         listOf(
           ContentTypes.formUrlEncoded,
           body?.let { FormPart(body, httpMethod) } ?: MethodPart(httpMethod)
         )
-      ParameterEncoding.json ->
+      ParameterEncoding.jsonEncoding ->
         listOf(
           ContentTypes.json,
           body?.let { MapBodyPart(body, httpMethod) } ?: MethodPart(httpMethod)

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap
 class PercentEncodedRequest(val url: URL, val parameters: LinkedHashMap<String, Any?>) : RequestEncoding {
 
     @Throws(IOException::class)
-    override fun encode(builder: Request.Builder) {
+    override fun applyTo(builder: Request.Builder) {
         val string = url.toString()
         // An unparsable URL becomes an IOException, so callers handle it along with other network
         // failures.

@@ -1,7 +1,7 @@
 package network
 
 import auth.TokenRefreshService
-import core.TokenParser
+import app.json.decode.ModelJsonDecoder as TokenParser
 import mappers.LogMapper
 import app.retry.Failure2
 import app.retry.Result2
@@ -32,7 +32,7 @@ class RefreshResponseMapper(val tokenService: TokenRefreshService, val type: Int
             }
             else -> {
                 val string = p1 as String
-                return ((tokenService.parser as TokenParser).invoke(string) as Result2).transform(LogMapper(24))
+                return ((tokenService.parser as TokenParser).invoke(string) as Result2).mapFailure(LogMapper(24))
             }
         }
     }

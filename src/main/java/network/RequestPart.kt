@@ -12,18 +12,18 @@ import okhttp3.internal.http.HttpMethod
  * Each subtype writes one aspect of a request into the shared builder, so parts applied later
  * overwrite earlier methods, bodies or headers.
  */
-internal sealed class RequestPart : ChainMapper {
+abstract class RequestPart(val kind: Int = 0) : ChainMapper {
     override fun applyTo(builder: Request.Builder) {
         when (this) {
-            is JsonBodyPart -> builder.method(callName.raw, body.toRequestBody("application/json; charset=utf-8".toMediaType()))
-            is MapBodyPart -> builder.method(
-                callName.raw,
+            is AsJsonLiteralRequest -> builder.method(method.raw, body.toRequestBody("application/json; charset=utf-8".toMediaType()))
+            is AsJsonRequest -> builder.method(
+                method.raw,
                 Moshi.Builder().build()
                     .adapter<Map<String, Any>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
-                    .toJson(body)
+                    .toJson(parameters as Map<String, Any>)
                     .toRequestBody("application/json; charset=utf-8".toMediaType())
             )
-            is MethodPart -> builder.method(
+            is MethodOnlyRequest -> builder.method(
                 method.raw,
                 if (HttpMethod.permitsRequestBody(method.raw)) {
                     "".toRequestBody()
@@ -33,23 +33,24 @@ internal sealed class RequestPart : ChainMapper {
                     null
                 }
             )
-            is FormPart -> {
+            is AsFormRequest -> {
                 // Field values are stringified with toString, so a null value is sent as the text
                 // "null".
                 val form = FormBody.Builder()
-                fields.forEach { (name, value) ->
-                    form.add(name, value.toString())
+                parameters.forEach { (name, value) ->
+                    form.add(name as String, value.toString())
                 }
                 // The form body carries its own url-encoded media type, separate from any
                 // Content-Type header part.
-                builder.method(callName.raw, form.build())
+                builder.method(method.raw, form.build())
             }
-            is FormUrlPart -> builder.method(
-                callName.raw,
-                encodedBody.toRequestBody(ContentTypes.formUrlEncoded.value.toMediaType())
+            is AsFormLiteralRequest -> builder.method(
+                method.raw,
+                body.toRequestBody(ContentTypes.formUrlEncoded.value.toMediaType())
             )
             is HeaderReplacement -> builder.header(name, value)
-            is ContentType -> builder.header("Content-Type", value)
-        }.run { /* exhaustive */ }
+            is ContentTypeHeader -> builder.header("Content-Type", value)
+            else -> Unit
+        }
     }
 }

@@ -2,15 +2,15 @@ package network
 
 import com.renratro.titan.subsystems.networking.models.NetworkingRequest
 import com.renratro.titan.subsystems.networking.models.toNetWorkingResponse
-import app.performance.CleaningListener
+import app.channel.Navigator
 import logging.LoggerImpl
-import results.Failure
+import app.retry.Failure2 as Failure
 import app.retry.Result2
 import app.retry.Success
 import task.Router
 
 // Kind 0 sends a request for a target; any other kind maps the result of that request.
-internal class TargetCallback(private val router: LoggerImpl, private val callback: Router, private val kind: Int) : (Any?) -> Any? {
+class TargetCallback(private val router: LoggerImpl, private val callback: Router, private val kind: Int) : (Any?) -> Any? {
   /**
    * Kind 0 expects the router's router to be a LoggingRouter; another type throws
    * ClassCastException.
@@ -21,16 +21,18 @@ internal class TargetCallback(private val router: LoggerImpl, private val callba
     else -> {
       // Successes are converted into a networking response; failures pass their exception on
       // unchanged.
-      when (val response = result as Result2) {
+      (when (val response = result as Result2) {
         is Success ->
           router.httpClient(
             (response.value as HttpResponse).toNetWorkingResponse()
           )
         is Failure ->
           Failure(response.exception)
-      }
-        .onSuccess(CleaningListener(callback, 26))
-        .onFailure(CleaningListener(callback, 27))
+      } as Result2)
+        // CleaningListener kinds 26 and 27 (out of the build with their file) answer the page;
+        // the same steps are written out here until it compiles.
+        .onSuccess { callback.setMethod(it as String); callback.connect() }
+        .onFailure { Navigator.failWithException(callback, it as Exception) }
       // The mapped result is delivered through the listeners, so the invocation itself yields
       // Unit.
       Unit

@@ -4,8 +4,8 @@ import com.renratro.titan.subsystems.networking.HTTPMethod
 import com.renratro.titan.subsystems.networking.encoding.ParameterEncoding
 import com.renratro.titan.user.AuthTokens
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
-import core.TokenEndpoint
-import extensions.Results
+import app.json.decode.NetworkingEnvironment as TokenEndpoint
+import app.util2.LogFlows as Results
 import lambdas.BoundFunction
 import app.retry.Failure2
 import app.retry.Result2
@@ -32,7 +32,7 @@ class TokenRefreshHandler(val authenticator: AuthInterceptor, val type: Int) : (
                 val token = p1 as String
                 val tokenService = authenticator.tokenService
                 val request = NetworkRequest(
-                    (tokenService.endpoint as TokenEndpoint).url,
+                    (tokenService.endpoint as TokenEndpoint).refreshTokenUrl,
                     HTTPMethod.POST,
                     mapOf("refreshToken" to token),
                     ParameterEncoding.jsonEncoding,
@@ -40,7 +40,7 @@ class TokenRefreshHandler(val authenticator: AuthInterceptor, val type: Int) : (
                 )
                 // Only IOException becomes a Failure, and only its message is carried over.
                 val result: Result2 = try {
-                    Success(ResponseReader.read(FirebasePerfOkHttpClient.execute((tokenService.client as RequestFactory).newCall(request))))
+                    Success(FirebasePerfOkHttpClient.execute((tokenService.client as NetworkClient).execute(request)).toSnapshot())
                 } catch (e: IOException) {
                     Failure2(RuntimeException(e.message))
                 }

@@ -18,7 +18,7 @@ class LoggingJsonParser(
         return parser(json).onError(::logError)
     }
 
-    private fun logError(error: Exception) {
+    private fun logError(error: Any?) {
         logger.logError(LogItem(tag, error.toString(), null), Source.Native)
     }
 

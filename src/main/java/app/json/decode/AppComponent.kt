@@ -1,10 +1,8 @@
 package app.json.decode
 
-import http.HttpEngine
-import lazyinit.Flows
-import lazyvalue.Memo
 import logging.Logger
 import network.NetworkClient
+import okhttp3.OkHttpClient
 import routing.TelemetryRouter
 
 /**
@@ -21,31 +19,31 @@ class AppComponent(
     /**
      * Built eagerly with userData, so it exists before any memoized module below is first read.
      */
-    val userDataStoreFactory = HttpResponse(userData, 0)
+    internal val userDataStoreFactory = UserDataHolder(userData, 0)
     /**
      * Memoized, so ComponentInitializer case 0 runs only when the value is first read.
      */
-    private val networkModule = Flows.memoize(ComponentInitializer(this, 0))
-    val authModule: Memo<*>
-    val diagnosticsModule: Memo<*>
+    val networkModule = lazy(NetworkModuleFactory(this, 0))
+    val authModule: Lazy<*>
+    val diagnosticsModule: Lazy<*>
     val telemetryRouter: TelemetryRouter
 
     init {
         // Kept local: it is read at once to build telemetryRouter and need not outlive
         // construction.
-        val httpClientModule = Flows.memoize(ComponentInitializer(this, 1))
-        authModule = Flows.memoize(ComponentInitializer(this, 2))
-        diagnosticsModule = Flows.memoize(ComponentInitializer(this, 3))
+        val httpClientModule = lazy(NetworkModuleFactory(this, 1))
+        authModule = lazy(NetworkModuleFactory(this, 2))
+        diagnosticsModule = lazy(NetworkModuleFactory(this, 3))
         // Reading value here forces the HTTP client module during construction rather than lazily.
-        telemetryRouter = TelemetryRouter(NetworkClient(httpClientModule.value as HttpEngine))
+        telemetryRouter = TelemetryRouter(NetworkClient(httpClientModule.value as OkHttpClient))
     }
 
     /**
      * Declared after init, so these are set up only after telemetryRouter exists.
      */
-    val chatModule = Flows.memoize(ComponentInitializer(this, 4))
-    val touchScreenModule = Flows.memoize(ComponentInitializer(this, 5))
-    val fileModule = Flows.memoize(ComponentInitializer(this, 6))
-    val permissionModule = Flows.memoize(ComponentInitializer(this, 7))
+    val chatModule = lazy(NetworkModuleFactory(this, 4))
+    val touchScreenModule = lazy(NetworkModuleFactory(this, 5))
+    val fileModule = lazy(NetworkModuleFactory(this, 6))
+    val permissionModule = lazy(NetworkModuleFactory(this, 7))
 
 }

@@ -2,13 +2,15 @@ package app.json.decode;
 
 import app.analytics2.AnalyticsManager;
 import interceptors.ComponentInterceptor;
+import kotlin.jvm.functions.Function0;
 import network.AuthInterceptor;
 import network.HttpsClientFactory;
 import network.LoggingRouter;
 import network.NetworkClient;
 import network.NetworkClientFactory;
 import network.ResultFilter;
-import app.xpath.XPathEvaluator;
+import okhttp3.OkHttpClient;
+import routing.TelemetryRouter;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * Component chooses what invoke builds. Values 0 to 6 match the cases below, and every other
  * value, negatives included, builds an HttpsClientFactory.
  */
-public final class NetworkModuleFactory implements n4.a_2 {
+public final class NetworkModuleFactory implements Function0<Object> {
 
     public final AppComponent appComponent;
     public final int component;
@@ -32,28 +34,28 @@ public final class NetworkModuleFactory implements n4.a_2 {
         AppComponent appComponent = this.appComponent;
         switch (i) {
             case 0:
-                b6.C_2 builder = new b6.C_2();
-                builder.a(new ComponentInterceptor(appComponent, 1));
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.addInterceptor(new ComponentInterceptor(appComponent, 1));
                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                builder.b(60L);
-                builder.c(120L);
-                builder.e(120L);
-                return new b6.D_2(builder);
+                builder.connectTimeout(60L, timeUnit);
+                builder.readTimeout(120L, timeUnit);
+                builder.writeTimeout(120L, timeUnit);
+                return builder.build();
             case 1:
                 AnalyticsManager analyticsManager = new AnalyticsManager(appComponent.environment, (NetworkClient) appComponent.authModule.getValue(), appComponent.remoteConfig);
                 AuthInterceptor authInterceptor = new AuthInterceptor(appComponent.userData, analyticsManager);
                 // Case 1 starts a builder from the client that networkModule supplies. It adds
-                // authInterceptor twice, once through a() and once by assigning field g.
-                b6.C_2 clientBuilder = ((b6.D_2) appComponent.networkModule.getValue()).a();
-                clientBuilder.a(authInterceptor);
-                clientBuilder.g = authInterceptor;
-                return new b6.D_2(clientBuilder);
+                // authInterceptor twice, as an interceptor and as the authenticator.
+                OkHttpClient.Builder clientBuilder = ((OkHttpClient) appComponent.networkModule.getValue()).newBuilder();
+                clientBuilder.addInterceptor(authInterceptor);
+                clientBuilder.authenticator(authInterceptor);
+                return clientBuilder.build();
             case 2:
-                return new NetworkClient((b6.D_2) appComponent.networkModule.getValue());
+                return new NetworkClient((OkHttpClient) appComponent.networkModule.getValue());
             case 3:
                 // Cases 3 to 5 differ only in source, flag and filter. Cases 3 and 4 pass false
                 // with Error, and case 5 passes true with All.
-                return new LoggingRouter(new XPathEvaluator((NetworkClient) appComponent.authModule.getValue()), false, ResultFilter.Error, appComponent.logger);
+                return new LoggingRouter(new TelemetryRouter((NetworkClient) appComponent.authModule.getValue()), false, ResultFilter.Error, appComponent.logger);
             case 4:
                 return new LoggingRouter(appComponent.telemetryRouter, false, ResultFilter.Error, appComponent.logger);
             case 5:

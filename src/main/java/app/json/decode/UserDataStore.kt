@@ -3,23 +3,20 @@ package app.json.decode
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.provision.ChainedLambda
 import app.retry.Failure2
 import app.retry.Result2
 import app.retry.Success
-import com.renratro.titan.TitanApp
 import com.renratro.titan.user.AuthTokens
 import com.renratro.titan.user.ProvisionIdentifiers
 import app.util2.LogFlows
-import login.LoginRequiredException
-import login.ResultMapper
+import errors.LoginRequiredException
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
 /**
  * Thread safe storage and retrieval of [user information][AuthTokens].
  */
-class UserDataStore(app: TitanApp) {
+class UserDataStore(app: Context) {
     /**
      * Private to the app; every read and write below goes through access, under the lock.
      */
@@ -55,7 +52,11 @@ class UserDataStore(app: TitanApp) {
         val applicationId = getString(applicationIdKey)
         // Gives a single result from all three values; unset or empty ones come back as
         // LoginRequiredException failures.
-        LogFlows.flatMap(contractId, ChainedLambda(deviceId, applicationId, ResultMapper(1), 3))
+        // ChainedLambda kinds 3-5 (out of the build with their file) curry this over the three
+        // results; the same steps are written out here until it compiles.
+        LogFlows.flatMap(contractId) { c ->
+            deviceId.flatMap { d -> applicationId.map { a -> ProvisionIdentifiers(c as String, d as String, a as String) } }
+        }
     }
 
     /**

@@ -1,9 +1,12 @@
 // Stand-in for com.google.firebase.perf.network.FirebasePerfOkHttpClient (Firebase Performance,
-// not served by a registry): no tracing, the call is enqueued unchanged.
+// not served by a registry): no tracing, the call is enqueued or executed unchanged.
 package com.google.firebase.perf.network;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Response;
+
+import java.io.IOException;
 
 public final class FirebasePerfOkHttpClient {
 
@@ -12,5 +15,9 @@ public final class FirebasePerfOkHttpClient {
 
     public static void enqueue(Call call, Callback callback) {
         call.enqueue(callback);
+    }
+
+    public static Response execute(Call call) throws IOException {
+        return call.execute();
     }
 }

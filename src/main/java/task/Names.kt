@@ -1,0 +1,4 @@
+package task
+
+typealias Outcome = app.channel.Outcome
+typealias Router = app.channel.ActionContext
