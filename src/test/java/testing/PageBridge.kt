@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
  * NativeMessageHandler over the app's scheme map ([routes]); [replies] is the page's sink.
  */
 internal class PageBridge(
-    routes: Map<String, Handler2> = RuntimeEnvironment.getApplication().let { SchemeRoutes(it, networkComponent(it)).routes() },
+    routes: Map<String, Handler2> = RuntimeEnvironment.getApplication().let { logModule(it).let { log -> SchemeRoutes(it, networkComponent(it, log), log).routes() } },
     override val messageOrigin: String = "NATIVE"
 ) : BridgeHost {
     val replies = CopyOnWriteArrayList<BridgeResponse>()

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Lower-case constant names are their serialized form, so renaming them changes the output.
  */
 @Keep
-internal enum class LogSubsystemEvent {
+enum class LogSubsystemEvent {
   debug,
   error
 }
