@@ -2,6 +2,7 @@ package network
 
 import app.json.decode.UserDataStore
 import app.retry.Success
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.renratro.titan.user.AuthTokens
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -29,6 +30,7 @@ class NetworkingTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when (request.path) {
                 "/refresh" -> MockResponse().setBody("""{"accessToken":"access-2","idToken":"id-2","refreshToken":"refresh-2","expiresIn":60}""")
+                "/broken" -> MockResponse().setResponseCode(500)
                 "/stale" -> if (request.getHeader("Authorization") == "access-2") MockResponse().setBody("fresh")
                     else MockResponse().setResponseCode(401)
                 else -> MockResponse().setResponseCode(201).setHeader("Content-Type", "application/json").setBody("""{"a":"b"}""")
@@ -46,6 +48,8 @@ class NetworkingTest {
         System.clearProperty("networking.apiKey")
         System.clearProperty("networking.refreshTokenUrl")
     }
+
+    private val GET = """{"method":"GET","encoding":"url"}"""
 
     private fun url(path: String) = server.url(path).toString()
 
@@ -71,7 +75,7 @@ class NetworkingTest {
     }
 
     @Test fun aChallengeRefreshesTheTokensOnceAndRepeatsTheRequest() {
-        page.start("op1", url("/stale"), """{"method":"GET","encoding":"url"}""")
+        page.start("op1", url("/stale"), GET)
         assertEquals("response", replies(2).first().type)
         val requests = List(server.requestCount) { server.takeRequest() }
         assertEquals(listOf("/stale", "/refresh", "/stale"), requests.map { it.path })
@@ -79,6 +83,23 @@ class NetworkingTest {
         assertEquals("access-2", requests[2].getHeader("Authorization"))
         assertEquals(Success::class, userData.getAccessToken()::class)
         assertEquals("access-2", userData.getAccessToken().get())
+    }
+
+    @Test fun aFailedStatusIsAnsweredAndLogged() {
+        val analytics = FirebaseAnalytics.getInstance(app)
+        val before = analytics.loggedEvents.size
+        page.start("op1", url("/broken"), GET)
+        assertEquals("""{"responseCode":500,"body":""}""", replies(2).first().payload)
+        val event = analytics.loggedEvents.drop(before).single()
+        assertEquals(listOf("LoggerError", "networkCall", "NetworkRouter", "/broken", "500", "GET"),
+            listOf(event.name) + listOf("action", "scope", "param_url", "param_value", "param_keyword").map { event.params.getString(it) })
+    }
+
+    @Test fun anUnreachableBackendAnswersError() {
+        val target = url("/items")
+        server.shutdown()
+        page.start("op1", target, GET)
+        assertEquals("error", replies(1).single().type)
     }
 
     @Test fun parametersThatDoNotDecodeAnswerError() {

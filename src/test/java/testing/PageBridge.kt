@@ -35,6 +35,10 @@ internal class PageBridge(
     val tracker = Tracker()
     private val sender = SerialDispatcher(Executors.newSingleThreadExecutor())
     override val bridge: (Any?) -> Any?
+    /** Held here: the dispatcher keeps its sink only weakly, as the page's host holds its own. */
+    private val sink = object : MessageSink {
+        override fun send(o: Any) { replies.add(o as BridgeResponse) }
+    }
 
     init {
         val main = Handler(Looper.getMainLooper())
@@ -42,9 +46,7 @@ internal class PageBridge(
         val response = lazy { ResponseContext(SchemeDemultiplexer(routes), BridgeContext(tracker, sender, messages.resultExecutor)) }
         messages = MessageContext(main, NativeRequestHandler(Schedulers.shared()), StartMessageHandler(response, tracker), CancelMessageHandler(tracker))
         bridge = NativeMessageHandler(messages, 0)
-        sender.attach(object : MessageSink {
-            override fun send(o: Any) { replies.add(o as BridgeResponse) }
-        })
+        sender.attach(sink)
     }
 
     fun post(type: String, identifier: String, url: String, parameters: String = "{}") =
