@@ -41,8 +41,9 @@ class AnalyticsManager : LoggerImpl, TokenRefreshService {
     }
 
     /**
-     * Set by each constructor (0 to 10) and decides how first, second and third are read. Methods
-     * cast the slots, so calling one on the wrong kind throws ClassCastException.
+     * Set by each constructor (1, 7 and 8 here; the library kinds are in AnalyticsManagerLibrary.kt)
+     * and decides how first, second and third are read. Methods cast the slots, so calling one on
+     * the wrong kind throws ClassCastException.
      */
     val kind: Int
     var first: Any? = null

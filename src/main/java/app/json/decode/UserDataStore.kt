@@ -18,19 +18,20 @@ import kotlin.concurrent.withLock
  */
 class UserDataStore(app: Context) {
     /**
-     * Private to the app; every read and write below goes through access, under the lock.
+     * Private to the app; every read and write below goes through access, under the lock
+     * (BootProfileHandler kind 0 also clears the ids under it).
      */
-    private val sharedPreferences: SharedPreferences = app.getSharedPreferences("UserDataStore", Context.MODE_PRIVATE)
-    private val lock = ReentrantLock()
+    internal val sharedPreferences: SharedPreferences = app.getSharedPreferences("UserDataStore", Context.MODE_PRIVATE)
+    internal val lock = ReentrantLock()
     private val accountIdKey = "accountId"
     private val accessTokenKey = "accessToken"
-    private val applicationIdKey = "applicationId"
-    private val contractIdKey = "contractId"
-    private val deviceIdKey = "deviceId"
+    internal val applicationIdKey = "applicationId"
+    internal val contractIdKey = "contractId"
+    internal val deviceIdKey = "deviceId"
     private val expiresInKey = "expiresIn"
     private val idTokenKey = "idToken"
     private val refreshTokenKey = "refreshToken"
-    private val brandKey = "brand"
+    internal val brandKey = "brand"
 
     /**
      * Fails with LoginRequiredException when the value is missing or empty.
