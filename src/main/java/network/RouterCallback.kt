@@ -1,7 +1,7 @@
 package network
 
 import adapters.CallbackAdapter
-import errors.Errors
+import app.util2.LogFlows as Errors
 
 internal class RouterCallback(private val router: LoggingRouter, private val target: TargetInfo, private val type: Int) :
   (Any?) -> Unit {

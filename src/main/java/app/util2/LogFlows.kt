@@ -20,6 +20,10 @@ object LogFlows {
     @JvmStatic
     fun exceptionMessage(e: Exception): String = e.localizedMessage ?: "Error: $e"
 
+    /** The same text as [exceptionMessage]: how errors are described inside other errors. */
+    @JvmStatic
+    fun describe(e: Exception): String = exceptionMessage(e)
+
     /** Returns the value, or [defaultValue] for a failure. */
     @JvmStatic
     fun getOrDefault(result: Result2, defaultValue: Any?): Any? {
