@@ -16,3 +16,4 @@ typealias MapBodyPart = AsJsonRequest
 typealias FormPart = AsFormRequest
 typealias PayloadSource = PercentEncodedRequest
 typealias ResponseLogType = ResultFilter
+typealias DataStore = LoggingRouter

@@ -46,4 +46,9 @@ class AppComponent(
     val fileModule = lazy(NetworkModuleFactory(this, 6))
     val permissionModule = lazy(NetworkModuleFactory(this, 7))
 
+    /** The three LoggingRouters under the names TitanApp reads: without auth, with auth, logging all. */
+    val primaryStore get() = diagnosticsModule
+    val secondaryStore get() = chatModule
+    val tertiaryStore get() = touchScreenModule
+
 }
