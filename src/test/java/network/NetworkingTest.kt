@@ -8,6 +8,8 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -15,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.security.KeyStore
 import testing.PageBridge
 import testing.idleMainLooperUntil
 
@@ -100,6 +104,32 @@ class NetworkingTest {
         server.shutdown()
         page.start("op1", target, GET)
         assertEquals("error", replies(1).single().type)
+    }
+
+    @Test fun networkingSendsHostAndPathOverHttpsWithTheApiKeyOnly() {
+        val localhost = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
+        val trust = File.createTempFile("trust", ".p12").apply { deleteOnExit() }
+        KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("localhost", localhost.certificate) }
+            .store(trust.outputStream(), "secret".toCharArray())
+        val tls = MockWebServer().apply {
+            useHttps(HandshakeCertificates.Builder().heldCertificate(localhost).build().sslSocketFactory(), false)
+            enqueue(MockResponse().setBody("ok"))
+            start()
+        }
+        mapOf("trustStore" to trust.path, "trustStoreType" to "PKCS12", "trustStorePassword" to "secret")
+            .forEach { (k, v) -> System.setProperty("javax.net.ssl.$k", v) }
+        try {
+            val https = PageBridge()
+            https.start("op1", "networking://localhost:${tls.port}/items?q=1", GET)
+            idleMainLooperUntil(20_000) { https.replies.size >= 2 }
+            assertEquals("response", https.replies.first().type)
+            val request = tls.takeRequest()
+            assertEquals("https" to "/items?q=1", request.requestUrl!!.scheme to request.path)
+            assertEquals(listOf(null, "key-1"), listOf("Authorization", "x-api-key").map { request.getHeader(it) })
+        } finally {
+            listOf("trustStore", "trustStoreType", "trustStorePassword").forEach { System.clearProperty("javax.net.ssl.$it") }
+            tls.shutdown()
+        }
     }
 
     @Test fun parametersThatDoNotDecodeAnswerError() {
