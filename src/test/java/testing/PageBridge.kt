@@ -45,7 +45,9 @@ internal class PageBridge(
     val deepLinks = SerialDispatcher(Executors.newSingleThreadExecutor())
     val connectivity = ConnectivitySource()
     private val serializerJson = MoshiProvider(Moshi.Builder().add(ConnectivityResponseJsonAdapter()).add(KotlinJsonAdapterFactory()).build())
-    private val schemeMap = routes ?: SchemeRoutes(RuntimeEnvironment.getApplication(), serializerJson, deepLinks, connectivity, launcher).routes()
+    private val schemeMap = routes ?: RuntimeEnvironment.getApplication().let { app ->
+        logModule(app).let { log -> SchemeRoutes(app, serializerJson, deepLinks, connectivity, networkComponent(app, log), log, launcher).routes() }
+    }
     val tracker = Tracker()
     private val sender = SerialDispatcher(Executors.newSingleThreadExecutor())
     override val bridge: (Any?) -> Any?

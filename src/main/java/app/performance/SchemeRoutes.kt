@@ -6,6 +6,7 @@ import android.provider.Settings
 import app.bluetooth.BluetoothBridge
 import app.cargo.CargoManager
 import app.channel.Handler2
+import app.json.decode.AppComponent
 import app.json.decode.ListOfPermissionsFactory
 import app.json.decode.ModelJsonDecoder
 import app.json.decode.PermissionChecker
@@ -14,6 +15,7 @@ import app.json.decode.PlaybackResultFactory
 import app.json.decode.ResponseSerializer
 import app.json.decode.TouchScreenConfigMapper
 import app.json.decode.UIDiagnosticResponseFactory
+import app.logging.LogBridge
 import app.permissions.PermissionStore
 import app.permissions.PermissionsAdapter
 import app.playback.AudioPlaybackController
@@ -45,14 +47,17 @@ import touchscreen.TouchScreenService
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
  * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
- * page asks; [connectivity] reports connectivity changes; [launcher] carries out launches; [launch]
- * is the launch module's route (TitanApp's).
+ * page asks; [connectivity] reports connectivity changes; [network] is the app's networking
+ * component, [log] its log subsystem; [launcher] carries out launches; [launch] is the launch
+ * module's route (TitanApp's).
  */
 class SchemeRoutes(
     private val context: Context,
     private val serializerJson: MoshiProvider,
     private val deepLinks: SerialDispatcher,
     private val connectivity: Storage,
+    private val network: AppComponent,
+    private val log: LogBridge,
     private val launcher: Launcher = Launcher(),
     private val launch: Handler2? = null,
 ) {
@@ -75,6 +80,10 @@ class SchemeRoutes(
         ),
         "battery" to BatterySubsystem(context, ModelJsonDecoder(serializerJson, 7)),
         "bluetooth" to BluetoothPowerSubsystem(BluetoothBridge(ResponseSerializer(serializerJson, 6), BluetoothBridge.Permissions(context), launcher)),
+        "networking" to network.permissionModule.value as Handler2,
+        "http" to network.fileModule.value as Handler2,
+        "https" to network.fileModule.value as Handler2,
+        "log" to log,
     ) + listOfNotNull(launch?.let { "launch" to it })
 
     /** The test sound (the default notification sound) on the speaker, one playback at a time. */

@@ -45,7 +45,14 @@ import app.performance.SchemeRoutes
 import bridge.SerialDispatcher
 import com.renratro.titan.launch.LaunchModule
 import com.squareup.moshi.Moshi
+import app.device.DeviceInfo
+import app.json.decode.AppComponent
 import app.json.decode.ConnectivityMonitor
+import app.json.decode.NetworkingEnvironment
+import app.json.decode.UserDataStore
+import app.logging.LogBridge
+import app.util.StringDecoder
+import com.google.firebase.analytics.FirebaseAnalytics
 import app.json.decode.ModelJsonDecoder
 import app.json.decode.PermissionChecker
 import app.json.decode.ResponseSerializer
@@ -65,7 +72,6 @@ import androidx.multidex.MultiDexApplication
 
 // (joins with its module) import com.renratro.diag.execution.Schedulers
 import com.renratro.titan.chat.ChatCapabilities
-// (joins with its module) import com.google.firebase.analytics.FirebaseAnalytics
 // (joins with its module) import com.google.firebase.messaging.FirebaseMessaging
 
 import java.io.BufferedReader
@@ -561,10 +567,24 @@ class TitanApp : MultiDexApplication() {
         val capabilities = ChatCapabilities(LinkedHashSet())
         val serviceFactory = LaunchModule(this, ModelJsonDecoder(decoderJson, 9), ModelJsonDecoder(decoderJson, 20), ModelJsonDecoder(decoderJson, 10), capabilities)
         val deepLinks = SerialDispatcher(executor)
+        val userData = UserDataStore(this)
+        // Built from the version "7.1", the build number 155 in parentheses, and a decoded suffix.
+        val appConfig = DeviceInfo(Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE,
+            "${"7.1"}(${155}) ${StringDecoder.decode("13_edKDD eoslrerI pa")}", webVersion)
+        val analytics = FirebaseAnalytics.getInstance(this)
+        val errorFactory = LogBridge(appConfig, analytics, userData, ModelJsonDecoder(decoderJson, 17))
+        val appComponent = AppComponent(
+            NetworkingEnvironment.defaultServices,
+            userData,
+            errorFactory.logger,
+            ResponseSerializer(serializerJson, 15),
+            ModelJsonDecoder(decoderJson, 19),
+            ModelJsonDecoder(decoderJson, 4)
+        )
         val loggedOut = PermissionChecker(this)
         val diagnosticsComponent = ConnectivityMonitor(this, loggedOut, ResponseSerializer(serializerJson, 1))
         val schemeRoutes = SchemeRoutes(this, serializerJson, deepLinks, diagnosticsComponent.networkStatus.value as Storage,
-            serviceFactory.launcher(), serviceFactory.route())
+            appComponent, errorFactory, serviceFactory.launcher(), serviceFactory.route())
         val startupConfig = mapOf("chatServices" to "[]", "frontendVersion" to webVersion)
         val runtimeSlots = BridgeModule(lazy { schemeRoutes.demultiplexer() }, lazy { startupConfig })
         val contextLogger = WebContent(applicationContext)
@@ -577,9 +597,9 @@ class TitanApp : MultiDexApplication() {
             schemeRoutes.permissionManager,
             RootComponent.Accounts(ForwardingLoginManager(), null, lazy { null }),
             null,
-            null,
+            errorFactory,
             loggedOut,
-            null,
+            userData,
             diagnosticsComponent
         )
         Log.i("ACME", "HELLO")
