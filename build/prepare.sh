@@ -46,7 +46,7 @@ for d in $T/aars/*/; do
 done
 mkdir -p $T/generated-sources/r
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
-extra=$(IFS=:; echo "${pkgs[*]}")
+extra=$(IFS=:; echo "com.renratro.titan.chat:${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I $T/android-extras.apk -I $FW -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra" 2>&1 \

@@ -1,7 +1,7 @@
 package R
 
 import android.view.View
-import app.model.Assignment
+import app.chat.model.Assignment
 
 internal class ActionClickListener(
     private val statusMessageViewHolder: StatusMessageViewHolder,

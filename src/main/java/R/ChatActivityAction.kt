@@ -1,6 +1,6 @@
 package R
 
-import app.model.Assignment
+import app.chat.model.Assignment
 import com.renratro.titan.chat.ui.ChatActivity
 
 internal class ChatActivityAction(private val activity: ChatActivity, private val event: Int) : (Any?) -> Unit {
@@ -18,7 +18,7 @@ internal class ChatActivityAction(private val activity: ChatActivity, private va
             }
             else -> {
                 val p = p1 as Boolean
-                if (p) activity.binding.recyclerView.scrollToBottom()
+                if (p) activity.binding.messageList.scrollToBottom()
             }
         }
     }

@@ -1,19 +1,19 @@
 package R
 
 import android.util.Log
-import functions.Combiner
-import functions.Mapper
-import functions.Receiver
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Collection of small consumers and functions; [kind] selects the behaviour.
  */
-class ChatCallbacks(val kind: Int) : Combiner, Receiver, Mapper {
+class ChatCallbacks(val kind: Int) : BiFunction<Any, Any, Any>, Consumer<Any>, Function<Any, Any> {
 
     /**
      * Log an error or print its stack trace.
      */
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         // Every kind except 2 and 3 prints the stack trace. A value that is not a Throwable throws
         // ClassCastException.
         val throwable = value as Throwable
@@ -27,7 +27,7 @@ class ChatCallbacks(val kind: Int) : Combiner, Receiver, Mapper {
     /**
      * Return true if text is not empty.
      */
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any {
         // The kind is ignored here. Only the empty string maps to false, so "  " still counts as
         // text.
         return (value as String).length > 0
@@ -36,7 +36,7 @@ class ChatCallbacks(val kind: Int) : Combiner, Receiver, Mapper {
     /**
      * Kind 0 passes the visibility flag on, any other kind returns the text.
      */
-    override fun apply(first: Any?, second: Any?): Any? {
+    override fun apply(first: Any, second: Any): Any {
         // The first value is always dropped. For example, kind 7 turns (send event, "hi") into
         // "hi".
         return when (kind) {
@@ -81,5 +81,21 @@ class ChatCallbacks(val kind: Int) : Combiner, Receiver, Mapper {
 
         @JvmField
         val printTextError = ChatCallbacks(10)
+
+        // The error handlers the view model and ChatActivity's streams name.
+        @JvmField
+        val ERROR_HANDLER = printError
+
+        @JvmField
+        val innerErrorHandler = printFailure
+
+        @JvmField
+        val occlusionErrorHandler = logErrorConsumer
+
+        @JvmField
+        val newestMessageErrorHandler = logErrorConsumer
+
+        @JvmField
+        val heightErrorHandler = logErrorMessageConsumer
     }
 }

@@ -21,13 +21,13 @@ class ChatEdgeEffectFactory(
     override fun createEdgeEffect(view: RecyclerView, direction: Int): EdgeEffect = when (direction) {
         RecyclerView.EdgeEffectFactory.DIRECTION_BOTTOM -> GlowEdgeEffect(
             view.context,
-            activity.binding.encodedPayload as GlowFrameLayout,
-            (activity.binding.encodedPayload as GlowFrameLayout).getBottomEdgeEffect()
+            activity.binding.glowFrame,
+            activity.binding.glowFrame.bottomEffect
         )
         RecyclerView.EdgeEffectFactory.DIRECTION_TOP -> GlowEdgeEffect(
             view.context,
-            activity.binding.encodedPayload as GlowFrameLayout,
-            (activity.binding.encodedPayload as GlowFrameLayout).getTopEdgeEffect()
+            activity.binding.glowFrame,
+            activity.binding.glowFrame.topEffect
         )
         else -> super.createEdgeEffect(view, direction)
     }

@@ -5,9 +5,8 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.renratro.titan.chat.ui.ChatActivity
-import disposables.DisposableRefs
-import observable.EventEmitter
-import observers.ActionDisposable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
 
 /**
  * Listener for window inset changes of the chat activity.
@@ -15,7 +14,7 @@ import observers.ActionDisposable
  */
 class ChatInsetsListener(
     val activity: ChatActivity
-) : OnApplyWindowInsetsListener, io.reactivex.rxjava3.core.j_2 {
+) : OnApplyWindowInsetsListener, ObservableOnSubscribe<Any> {
     /**
      * Top and bottom padding are left as they are; the bottom spacing is handled by
      * activity.updateBottomPadding once the horizontal insets are set.
@@ -40,8 +39,8 @@ class ChatInsetsListener(
      * Each subscription adds its own scroll listener. Disposing the subscription runs
      * ScrollListenerRemover, so listeners do not pile up across subscriptions.
      */
-    override fun subscribe(emitter: io.reactivex.rxjava3.core.i_2) {
-        val eventEmitter = emitter as EventEmitter
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
+        val eventEmitter = emitter
         val onScrollListener = ChatScrollListener(eventEmitter).also {
             (activity.binding.messageList as RecyclerView).addOnScrollListener(it)
         }
@@ -49,7 +48,7 @@ class ChatInsetsListener(
         val removeScrollListener = ScrollListenerRemover(activity, onScrollListener, 0)
 
         // the scroll listener is removed again when the subscription ends
-        DisposableRefs.set(eventEmitter, ActionDisposable(removeScrollListener, 1))
+        eventEmitter.setCancellable(removeScrollListener::run)
     }
 
 }

@@ -4,18 +4,17 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.inputmethod.InputMethodManager
 import com.renratro.titan.chat.ui.ChatActivity
-import functions.Mapper
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Measures the chat layout; [kind] 0 gives the keyboard height,
  * any other kind whether the last message is completely visible.
  */
 class ChatLayoutProbe(
-    val owner: ChatScrollHelper,
     val activity: ChatActivity,
     val kind: Int
-) : Mapper {
-    override fun apply(value: Any?): Any? {
+) : Function<Any, Any> {
+    override fun apply(value: Any): Any {
         // Any other kind is true only when the last adapter item is fully shown. An empty list
         // gives -1 on both sides, so it is also true.
         return when (kind) {

@@ -4,19 +4,17 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.renratro.titan.chat.ui.ChatActivity
 import com.renratro.titan.chat.ui.KnowledgeBaseActivity
-import functions.Mapper
+import app.chat.model.Assignment
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 import links.LinkHandler
-import observable.EmptyObservable
-import relay.RelayObserver
 
 /**
  * Opens clicked links in the knowledge base activity.
  */
 class ChatLinkHandler(
     val activity: ChatActivity
-) : Mapper, LinkHandler {
-
-    constructor(relay: RelayObserver, activity: ChatActivity) : this(activity)
+) : Function<Any, Observable<Assignment>>, LinkHandler {
 
     /**
      * Returning true marks the link as handled. The url travels under the "url" extra.
@@ -33,18 +31,18 @@ class ChatLinkHandler(
     /**
      * Return the last visible message of the list, or an empty source when there is none.
      */
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Observable<Assignment> {
         // This is NO_POSITION when no items are laid out.
         val lastMessage = activity.layoutManager.findLastVisibleItemPosition()
         val message = when (lastMessage) {
             RecyclerView.NO_POSITION -> null
-            else -> activity.adapter.getItem(lastMessage)
+            else -> activity.adapter.peek(lastMessage)
         }
         // A null message, including an unloaded placeholder, maps to the empty source.
         return if (message != null) {
-            io.reactivex.rxjava3.core.h_2.c(message)
+            Observable.just(message)
         } else {
-            EmptyObservable.INSTANCE
+            Observable.empty()
         }
     }
 }

@@ -3,16 +3,17 @@ package R
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
-import model.Assignment
-import model.AssignmentFailure
-import model.FailedMessage
-import model.IncomingMessage
-import model.PendingMessage
-import model.SentMessage
-import app.provision.AuthenticationHolder
+import app.chat.model.Assignment
+import app.chat.model.AssignmentFailure
+import app.chat.model.FailedMessage
+import app.chat.model.IncomingMessage
+import app.chat.model.PendingMessage
+import app.chat.model.SentMessage
+import app.descriptors.AuthClient
 
 class ChatMessageAdapter(
-    val presenter: AuthenticationHolder
+    val logView: ActivityViewHolder,
+    val chatView: AuthClient
 ) : PagingDataAdapter<Assignment, ChatViewHolder>(diffCallback) {
     companion object {
         @JvmField
@@ -66,7 +67,7 @@ class ChatMessageAdapter(
     }
 
     /**
-     * The presenter's views are cast to LogView or ChatView. A view type outside the three
+     * Status messages report to logView, incoming ones to chatView. A view type outside the three
      * constants throws.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChatViewHolder {
@@ -75,15 +76,15 @@ class ChatMessageAdapter(
 
         return when (viewType) {
             STATUS_MESSAGE_LAYOUT -> {
-                val logHolder = presenter.logView as LogView
+                val logHolder = logView
                 StatusMessageViewHolder(itemView, logHolder)
             }
             STATUS_FAILURE_LAYOUT -> {
                 HistoryViewHolder(itemView)
             }
             TEXT_MESSAGE_LAYOUT -> {
-                val chatHolder = presenter.chatView as ChatView
-                TextMessageViewHolder(itemView, chatHolder)
+                val chatHolder = chatView
+                PlainTextMessageViewHolder(itemView, chatHolder)
             }
             else -> {
                 throw RuntimeException("Unknown view type $viewType")

@@ -1,10 +1,10 @@
 package R
 
 import androidx.recyclerview.widget.RecyclerView
-import observable.EventEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 class ChatScrollListener(
-    val delegate: EventEmitter
+    val delegate: ObservableEmitter<Any>
 ) : RecyclerView.OnScrollListener() {
 
     /**
@@ -14,7 +14,7 @@ class ChatScrollListener(
         super.onScrollStateChanged(recyclerView, newState)
 
         when (newState) {
-            RecyclerView.SCROLL_STATE_IDLE -> delegate.emit(Unit)
+            RecyclerView.SCROLL_STATE_IDLE -> delegate.onNext(Unit)
         }
     }
 }

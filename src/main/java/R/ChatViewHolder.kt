@@ -3,14 +3,14 @@ package R
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.model.Assignment
+import app.chat.model.Assignment
 import com.renratro.titan.chat.R
 
-internal abstract class ChatViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+abstract class ChatViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * Every layout used with this holder needs a messageText view, or construction throws.
      */
-    protected val messageText: TextView = view.findViewById(R.id.messageText)
+    @JvmField protected val messageText: TextView = view.findViewById(R.id.messageText)
     
     abstract fun bind(assignment: Assignment)
     

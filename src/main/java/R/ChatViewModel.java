@@ -8,109 +8,66 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 import androidx.paging.Pager;
 import androidx.paging.PagingLiveData;
-import androidx.paging.rxjava3.PagingRx;
 
-import app.flags.ConfigFlag;
+import app.chat.model.Assignment;
+import app.chat.model.ChannelOperations;
+import app.chat.model.NoOpChannelClient;
+import app.chat.paging.Scheduler2;
 import app.http.client.HttpResponseMessage;
-
-import crashlytics.handlers.CrashlyticsBridge;
-
-import deps.Scheduler2;
-
-import disposables.DisposableBag;
-
-import flows.CombinedPublisher;
-
-import helpers.ConstantMapper;
-import helpers.Preconditions;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Observable;
-
-import model.ChannelOperations;
-import model.NoOpChannelClient;
-
-import observers.ConsumerObserver;
-
-import reactive.ObservableAdapter;
-import reactive.ObservableMapper;
-import reactive.ObservableStage;
-import reactive.ObservableWrapper;
-
-import sets.LogEvent;
-
-import sources.DefaultSources;
-
-import subjects.EventSubject;
-import subjects.StateSubject;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Exposes chat UI state as LiveData and takes user events through subjects. The construction-time
  * subscription is kept in sessionStore and released in onCleared.
  */
 public final class ChatViewModel extends ViewModel {
-    public final EventSubject clearSubject;
+    public final PublishSubject<Object> clearSubject;
     public final LiveData combinedData;
-    public final StateSubject enabledState;
-    public final StateSubject errorState;
-    public final EventSubject inputSubject;
-    public final StateSubject loadingState;
+    public final BehaviorSubject<Boolean> enabledState;
+    public final BehaviorSubject<Boolean> errorState;
+    public final PublishSubject<Object> inputSubject;
+    public final BehaviorSubject<Boolean> loadingState;
     public final LiveData messagesData;
     public final LiveData pagedData;
     public final LiveData pagesData;
-    public final StateSubject readyState;
-    public final EventSubject retrySubject;
+    public final BehaviorSubject<Boolean> readyState;
+    public final PublishSubject<Object> retrySubject;
     public final LiveData sendingData;
-    public final EventSubject sendSubject;
-    public final DisposableBag sessionStore;
+    public final PublishSubject<Object> sendSubject;
+    public final CompositeDisposable sessionStore;
     public final LiveData stateData;
 
     public ChatViewModel(Scheduler2 scheduler) {
-        ChannelOperations channelOperations = (ChannelOperations) scheduler.operations;
-        Observable source = channelOperations.events();
-        CrashlyticsBridge crashlyticsBridge = new CrashlyticsBridge(scheduler, 24);
-        ObservableMapper observableMapper = new ObservableMapper(source, crashlyticsBridge, 0);
-        ObservableStage stage = new ObservableStage(observableMapper);
-        ObservableWrapper wrapper = new ObservableWrapper(stage);
-        StateSubject responseSubject = (StateSubject) ((HttpResponseMessage) scheduler.response).source;
-        ObservableAdapter adapter = new ObservableAdapter(responseSubject, 0);
-        NoOpChannelClient noOpChannelClient = NoOpChannelClient.INSTANCE;
-        ObservableMapper observableMapper2 = new ObservableMapper(adapter, noOpChannelClient, 0);
-        ObservableStage stage2 = new ObservableStage(observableMapper2);
-        // Channel events and response updates are the two inputs of one combined stream.
-        Observable[] sources = {wrapper, new ObservableWrapper(stage2)};
-        ConfigFlag configFlag = new ConfigFlag(17);
-        int bufferSize = io.reactivex.rxjava3.core.c_2.l;
-        // bufferSize must be positive. The combined stream gets twice that amount, for example 128
-        // gives 256.
-        Preconditions.requirePositive(bufferSize, "bufferSize");
-        ObservableWrapper combined = new ObservableWrapper(sources, configFlag, bufferSize << 1);
-        UpdateSignal updateSignal = UpdateSignal.INSTANCE;
-        ConstantMapper constantMapper = new ConstantMapper(updateSignal);
-        // Every combined value becomes UpdateSignal, so the consumer learns only that something
-        // changed, not what changed.
-        ObservableMapper observableMapper3 = new ObservableMapper(combined, constantMapper, 1);
-        ObservableStage stage3 = new ObservableStage(observableMapper3);
-        Observable updates = new ObservableWrapper(stage3);
-        this.sessionStore = new DisposableBag(0);
-        this.inputSubject = new EventSubject();
-        this.sendSubject = new EventSubject();
-        this.retrySubject = new EventSubject();
-        this.clearSubject = new EventSubject();
+        ChannelOperations channelOperations = scheduler.operations;
+        Observable<ChatState> source = channelOperations.events();
+        BehaviorSubject<?> responseSubject = ((HttpResponseMessage) scheduler.historySource).getSource();
+        Observable<Object> responses = responseSubject.map(NoOpChannelClient.INSTANCE);
+        // Channel states and response updates are the two inputs of one combined stream; each
+        // change passes the latest channel state on.
+        Observable<ChatState> updates = Observable.combineLatest(source, responses, (state, response) -> state)
+                .distinctUntilChanged();
+        this.sessionStore = new CompositeDisposable();
+        this.inputSubject = PublishSubject.create();
+        this.sendSubject = PublishSubject.create();
+        this.retrySubject = PublishSubject.create();
+        this.clearSubject = PublishSubject.create();
         // Initial values: enabled, loading and error start false, and ready starts true.
         Boolean bool = Boolean.FALSE;
-        this.enabledState = new StateSubject(bool);
-        this.loadingState = new StateSubject(bool);
+        this.enabledState = BehaviorSubject.createDefault(bool);
+        this.loadingState = BehaviorSubject.createDefault(bool);
         Boolean bool2 = Boolean.TRUE;
-        this.readyState = new StateSubject(bool2);
-        this.errorState = new StateSubject(bool);
+        this.readyState = BehaviorSubject.createDefault(bool2);
+        this.errorState = BehaviorSubject.createDefault(bool);
         ChatStateConsumer chatStateConsumer = new ChatStateConsumer(this, 0);
         ChatCallbacks errorHandler = ChatCallbacks.ERROR_HANDLER;
-        ConsumerObserver observer = new ConsumerObserver(chatStateConsumer, errorHandler);
-        // This subscribes during construction. Adding the observer to sessionStore lets onCleared
-        // release it.
-        updates.d(observer);
-        this.sessionStore.add(observer);
+        // This subscribes during construction. Adding the subscription to sessionStore lets
+        // onCleared release it.
+        this.sessionStore.add(updates.subscribe(chatStateConsumer, errorHandler));
         // LATEST drops older states when the LiveData side lags; only the newest state is
         // delivered.
         BackpressureStrategy strategy = BackpressureStrategy.LATEST;
@@ -120,34 +77,21 @@ public final class ChatViewModel extends ViewModel {
         pagesData = LiveDataReactiveStreams.fromPublisher(this.readyState.toFlowable(strategy));
         stateData = LiveDataReactiveStreams.fromPublisher(this.errorState.toFlowable(strategy));
         sendingData = LiveDataReactiveStreams.fromPublisher(this.loadingState.toFlowable(strategy));
-        Observable observable = PagingRx.getObservable((Pager) scheduler.pager);
         // cachedIn ties the paging cache to viewModelScope, so the loaded pages are shared until
         // the ViewModel is cleared.
-        pagedData = PagingLiveData.cachedIn(LiveDataReactiveStreams.fromPublisher(new ObservableAdapter(observable, 2).toFlowable(strategy)), ViewModelKt.getViewModelScope(this));
-        io.reactivex.rxjava3.core.e_2 statusStream = channelOperations.statusStream();
-        io.reactivex.rxjava3.core.e_2[] streams = {DefaultSources.INITIAL, statusStream};
-        combinedData = LiveDataReactiveStreams.fromPublisher(new CombinedPublisher(streams, 2));
+        pagedData = PagingLiveData.cachedIn(PagingLiveData.getLiveData((Pager<String, Assignment>) scheduler.pager), ViewModelKt.getViewModelScope(this));
+        // Emits once the chat has ended; the screen then closes.
+        combinedData = LiveDataReactiveStreams.fromPublisher(channelOperations.statusStream().filter(ended -> ended).toFlowable(strategy));
+    }
+
+    /** The message shown last is read. */
+    public final void markAsRead(Assignment assignment) {
+        assignment.message.markAsRead();
     }
 
     @Override // androidx.lifecycle.ViewModel
     public final void onCleared() {
-        DisposableBag bag = this.sessionStore;
-        // The check without the lock skips locking once the bag is disposed. The second check
-        // under the lock stops two callers from both taking the resources.
-        clear:
-        if (!bag.disposed) {
-            LogEvent resources;
-            synchronized (bag) {
-                if (bag.disposed) {
-                    break clear;
-                }
-                resources = (LogEvent) bag.resources;
-                // Resources are detached under the lock but disposed outside it, so dispose work
-                // never runs while the bag's monitor is held. The disposed flag is left unchanged.
-                bag.resources = null;
-            }
-            DisposableBag.disposeAll(resources);
-        }
+        this.sessionStore.dispose();
         super.onCleared();
         Log.d("TITAN_CHAT", "viewModel onCleared");
     }

@@ -2,14 +2,14 @@ package R;
 
 import android.view.ViewTreeObserver;
 
-import lazy.Unit;
+import kotlin.Unit;
 
-import reactive.LogEvent;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 public final class GlobalLayoutForwarder implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final LogEvent emitter;
+    public final ObservableEmitter<Object> emitter;
 
-    public GlobalLayoutForwarder(LogEvent logEvent) {
+    public GlobalLayoutForwarder(ObservableEmitter<Object> logEvent) {
         this.emitter = logEvent;
     }
 
@@ -17,6 +17,6 @@ public final class GlobalLayoutForwarder implements ViewTreeObserver.OnGlobalLay
     public final void onGlobalLayout() {
         // Emits Unit with no layout data; subscribers learn only that a layout pass ran.
         Unit unit = Unit.INSTANCE;
-        this.emitter.emit(unit);
+        this.emitter.onNext(unit);
     }
 }

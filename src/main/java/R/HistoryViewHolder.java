@@ -5,10 +5,9 @@ import android.widget.TextView;
 
 import com.renratro.titan.chat.R;
 
-import errors.IllegalStateError;
 
-import model.Assignment;
-import model.AssignmentFailure;
+import app.chat.model.Assignment;
+import app.chat.model.AssignmentFailure;
 
 public final class HistoryViewHolder extends ChatViewHolder {
     public HistoryViewHolder(View view) {
@@ -29,7 +28,7 @@ public final class HistoryViewHolder extends ChatViewHolder {
                     return;
                 // Any failure state other than HistoryLoadingFailure throws.
                 default:
-                    throw new IllegalStateError(8);
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
         }
     }

@@ -2,14 +2,14 @@ package R;
 
 import android.view.View;
 
-import lazy.Unit;
+import kotlin.Unit;
 
-import reactive.LogEvent;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 public final class LayoutChangeForwarder implements View.OnLayoutChangeListener {
-    public final LogEvent emitter;
+    public final ObservableEmitter<Object> emitter;
 
-    public LayoutChangeForwarder(LogEvent logEvent) {
+    public LayoutChangeForwarder(ObservableEmitter<Object> logEvent) {
         this.emitter = logEvent;
     }
 
@@ -17,6 +17,6 @@ public final class LayoutChangeForwarder implements View.OnLayoutChangeListener 
     public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
         // All eight old and new bounds are ignored; subscribers receive only Unit.
         Unit unit = Unit.INSTANCE;
-        this.emitter.emit(unit);
+        this.emitter.onNext(unit);
     }
 }

@@ -1,10 +1,10 @@
 package R
 
 import androidx.recyclerview.widget.DiffUtil
-import model.Assignment
-import model.FailedMessage
-import model.PendingMessage
-import model.SentMessage
+import app.chat.model.Assignment
+import app.chat.model.FailedMessage
+import app.chat.model.PendingMessage
+import app.chat.model.SentMessage
 
 class MessageDiffCallback : DiffUtil.ItemCallback<Assignment>() {
     override fun areItemsTheSame(oldItem: Assignment, newItem: Assignment): Boolean {

@@ -2,14 +2,14 @@ package R;
 
 import android.view.ViewTreeObserver;
 
-import lazy.Unit;
+import kotlin.Unit;
 
-import reactive.LogEvent;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 public final class ScrollChangedForwarder implements ViewTreeObserver.OnScrollChangedListener {
-    public final LogEvent emitter;
+    public final ObservableEmitter<Object> emitter;
 
-    public ScrollChangedForwarder(LogEvent logEvent) {
+    public ScrollChangedForwarder(ObservableEmitter<Object> logEvent) {
         this.emitter = logEvent;
     }
 
@@ -17,6 +17,6 @@ public final class ScrollChangedForwarder implements ViewTreeObserver.OnScrollCh
     public final void onScrollChanged() {
         // Emits Unit with no position data; subscribers learn only that a scroll changed.
         Unit unit = Unit.INSTANCE;
-        this.emitter.emit(unit);
+        this.emitter.onNext(unit);
     }
 }

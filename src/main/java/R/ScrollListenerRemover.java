@@ -8,13 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renratro.titan.chat.ui.ChatActivity;
 
-import actions.RunnableAction;
 
 /**
  * Undoes one listener registration. action selects which one, and target and listener must match
  * that case's casts, or run throws ClassCastException.
  */
-public final class ScrollListenerRemover implements RunnableAction {
+public final class ScrollListenerRemover implements Runnable {
     public final int action;
     public final Object listener;
     public final KeyEvent.Callback target;
@@ -25,7 +24,7 @@ public final class ScrollListenerRemover implements RunnableAction {
         this.listener = obj;
     }
 
-    @Override // actions.RunnableAction
+    @Override
     public final void run() {
         KeyEvent.Callback callback = this.target;
         // 0 is the chat list scroll listener, 1 scroll-changed, 2 global layout, any other value a

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.renratro.titan.chat.ui.ChatActivity;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class SearchTextWatcher implements TextWatcher {
     public final ChatActivity activity;
@@ -18,7 +18,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         ChatViewModel viewModel = this.activity.getViewModel();
         // Pushes trimmed text on every edit, so whitespace-only input arrives as an empty string.
-        viewModel.inputSubject.onNext(StringUtils.trim(String.valueOf(editable)).toString());
+        viewModel.inputSubject.onNext(StringsKt.trim((CharSequence) String.valueOf(editable)).toString());
     }
 
     @Override // android.text.TextWatcher

@@ -1,8 +1,8 @@
 package R
 
-import app.model.Conversation
+import app.chat.model.Conversation
 
-internal class SomeValue(val conversation: Conversation) : ChatState() {
+class SomeValue(val conversation: Conversation) : ChatState() {
     
     override fun equals(other: Any?): Boolean {
         if (this === other) {

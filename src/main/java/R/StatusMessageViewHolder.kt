@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.model.ActionableAssignment
-import app.model.Assignment
-import app.model.TimestampedAssignment
+import app.chat.model.ActionableAssignment
+import app.chat.model.Assignment
+import app.chat.model.TimestampedAssignment
 import com.renratro.titan.chat.R
 
 internal class StatusMessageViewHolder(view: View, val listener2: ActivityViewHolder) : TextMessageViewHolder(view, listener2) {
@@ -39,11 +39,11 @@ internal class StatusMessageViewHolder(view: View, val listener2: ActivityViewHo
     }
     
     override fun animateTransition(assignment: Assignment, transition: Any) {
-        // A null or non-SendState transition falls back to a full bind. DELIVER does not clear the
+        // A null or non-SendState transition falls back to a full bind. PendingToSent does not clear the
         // button listeners.
         when (transition as? SendState) {
-            SendState.DELIVER -> showTimestamp(assignment)
-            SendState.TYPE -> {
+            SendState.PendingToSent -> showTimestamp(assignment)
+            SendState.PendingToFailed -> {
                 showActions(assignment)
                 // dateText and actions start fully transparent and fade to opaque over the
                 // animator's default duration.
@@ -54,7 +54,7 @@ internal class StatusMessageViewHolder(view: View, val listener2: ActivityViewHo
                 animation.addUpdateListener(listener)
                 animation.start()
             }
-            SendState.SUCCESS -> {
+            SendState.FailedToPending -> {
                 timestamp.visibility = View.VISIBLE
                 dateText.visibility = View.GONE
                 actions.visibility = View.GONE

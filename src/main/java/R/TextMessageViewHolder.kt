@@ -8,10 +8,10 @@ import android.text.util.Linkify
 import android.view.View
 import android.widget.TextView
 import app.descriptors.MessageListener
-import app.model.Assignment
+import app.chat.model.Assignment
 import com.renratro.titan.chat.R
 
-internal abstract class TextMessageViewHolder(view: View, private val listener: MessageListener) : ChatViewHolder(view) {
+abstract class TextMessageViewHolder(view: View, private val listener: MessageListener) : ChatViewHolder(view) {
     protected val timestamp: TextView = view.findViewById(R.id.timestamp)
     
     override fun bind(assignment: Assignment) {

@@ -11,9 +11,10 @@ import com.renratro.titan.chat.R;
 
 import app.session.SessionHelper;
 import app.util2.FirebaseComponentDispatcher;
-import app.webview.BaseOfflineActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class ToolbarActivity extends BaseOfflineActivity {
+// Extends app/webview's BaseOfflineActivity once it is in the build (it reads TitanApp's component).
+public abstract class ToolbarActivity extends AppCompatActivity {
     /**
      * sessionHelper supplies the views: secondary is the toolbar, state is the title text and
      * extra is the close button, whose listener finishes this activity.

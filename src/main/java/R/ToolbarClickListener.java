@@ -5,9 +5,9 @@ import android.widget.EditText;
 
 import com.renratro.titan.chat.ui.ChatActivity;
 
-import lazy.Unit;
+import kotlin.Unit;
 
-import subjects.EventSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 public final class ToolbarClickListener implements View.OnClickListener {
     public final int action;
@@ -32,7 +32,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // The cast throws ClassCastException if a nonzero action is used with a host that
                 // is not a ChatActivity.
                 ChatActivity chatActivity = (ChatActivity) toolbarActivity;
-                EventSubject sendSubject = chatActivity.getViewModel().sendSubject;
+                PublishSubject<Object> sendSubject = chatActivity.getViewModel().sendSubject;
                 Unit unit = Unit.INSTANCE;
                 // The send event fires before the message field is cleared.
                 sendSubject.onNext(unit);

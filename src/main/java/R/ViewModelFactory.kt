@@ -1,10 +1,9 @@
 package R
 
-import J1.Scheduler2
+import app.chat.paging.Scheduler2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import kotlin.reflect.KClass
 
 /**
  * Every requested class gets a ChatViewModel built from provider; the unchecked cast means asking
@@ -13,10 +12,6 @@ import kotlin.reflect.KClass
 class ViewModelFactory(@JvmField val provider: Scheduler2) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-        return super.create(modelClass, extras)
-    }
-
-    override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T {
         return super.create(modelClass, extras)
     }
 

@@ -2,7 +2,7 @@ package history;
 
 import android.content.Context;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds a primary and a secondary Function1 plus a Context, all fixed at construction.

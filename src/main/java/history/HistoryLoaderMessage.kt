@@ -1,11 +1,11 @@
 package history
 
-import chat.Assignment
-import chat.AssignmentError
-import chat.AssignmentFailure
-import chat.ChatMessage
+import app.chat.model.Assignment
+import app.chat.model.AssignmentError
+import app.chat.model.AssignmentFailure
+import app.chat.model.ChatMessage
 
-import io.reactivex.rxjava3.core.q
+import io.reactivex.rxjava3.core.Single
 
 import java.util.Date
 import java.util.UUID
@@ -28,5 +28,5 @@ class HistoryLoaderMessage : ChatMessage {
     /**
      * There is never older history before this placeholder, so the list is always empty.
      */
-    override fun loadMessagesBefore(count: Int): q<List<ChatMessage>> = q.a(emptyList())
+    override fun loadMessagesBefore(count: Int): Single<List<ChatMessage>> = Single.just(emptyList())
 }

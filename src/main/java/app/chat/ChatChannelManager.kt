@@ -3,8 +3,6 @@ package app.chat
 import app.json.decode.ChatSessionLoader
 import channel.and
 import channel.connectToChannel
-import channel.createChannel
-import channel.fetchChannel
 import com.amazon.connect.chat.sdk.ChatSession
 import com.renratro.titan.chat.ChannelTopic
 import com.renratro.titan.chat.amazonconnect.ArchCreateChannelV3Response
@@ -22,7 +20,7 @@ class ChatChannelManager(
      * result.
      */
     val sessionDeferred =
-        scope.async { sessionLoader() }
+        scope.async { sessionLoader.load() }
 
     /**
      * Fails without a network call when no topic has been set.
@@ -56,7 +54,7 @@ class ChatChannelManager(
     suspend fun <T> ensureActiveSession(action: suspend (ChatSession) -> Result<T>): Result<T> {
         // An inactive session reloads the channel first; the action's result is returned either
         // way.
-        with (if (awaitSession().isChatSessionActive()) {
+        with (if (awaitSession().isChatSessionActive) {
             action(awaitSession())
         } else {
             loadChannel() and action

@@ -25,12 +25,12 @@ class ChatMessageFactory(
         return type?.run {
             // If the text parses as an envelope, its envelope type and body are used; otherwise
             // the raw type and text pass through unchanged.
-            val decoded = ConnectMessageEnvelope.tryParse(f)
+            val decoded = ConnectMessageEnvelope.tryParse(text)
             decoded?.let {
                 ChatMessage(
                     type = it.mobileEnvelope, chatMessage = this, factory = this@ChatMessageFactory, message = it.body
                 )
-            } ?: ChatMessage(type = a, chatMessage = this, factory = this@ChatMessageFactory, message = f)
+            } ?: ChatMessage(type = participant, chatMessage = this, factory = this@ChatMessageFactory, message = text)
         }
     }
 }

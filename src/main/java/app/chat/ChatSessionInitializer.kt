@@ -19,7 +19,7 @@ class ChatSessionInitializer(private val context: Context) {
                     region = Regions.AP_NORTHEAST_1
                     features = Features().apply {
                         // Message receipt behaviour comes from the SDK's own preset factory.
-                        messageReceipts = MessageReceipts.a()
+                        messageReceipts = MessageReceipts.defaultReceipts()
                     }
                 }
             )

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * success and failure outcomes to the handler's controller.
  */
 class ConnectAndNotifyCoroutine(
-    private val owner: ChatChannelManager,
+    private val owner: ChatMessageFactory,
     private val listener: ChatMessageHandler,
     private val connectionId: String,
 ) : suspend (CoroutineScope) -> Unit {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /** Loads transcript entries and keeps only messages created at or before the manager's createdAt. */
 class FilteredTranscriptCoroutine(
-    private val owner: ChatChannelManager,
+    private val owner: ChatMessageFactory,
     private val onResult: Function1<List<ChatMessage>, Unit>,
     private val count: Int,
     private val token: String,
@@ -14,7 +14,7 @@ class FilteredTranscriptCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // A failed fetch becomes an empty list, so onResult still runs and receives no messages
         // instead of an error.
-        val items = owner.scope.runOnChannel(GetTranscriptCoroutine(count, token)).getOrNull().orEmpty()
+        val items = owner.sessionProvider.ensureActiveSession(GetTranscriptCoroutine(count, token)).getOrNull().orEmpty()
         // Items that toChatMessage maps to null are dropped before the createdAt filter.
         val messages = items
             .mapNotNull(owner::toChatMessage)

@@ -42,7 +42,7 @@ class LoggingChatSession(
     private fun getCorrelationId(referenceId: String, throwable: Throwable?): LogParameters {
         // The cast throws ClassCastException if the session's provider is any other
         // implementation, so every logged event depends on it.
-        val chatDetails = (chatSession.getConnectionDetailsProvider() as ConnectionDetailsProviderImpl).d
+        val chatDetails = (chatSession.getConnectionDetailsProvider() as ConnectionDetailsProviderImpl).chatDetails
 
         // Service exceptions keep their full message and put their own field in the last slot
         // instead of a message overflow.
@@ -52,8 +52,8 @@ class LoggingChatSession(
                 throwable.javaClass.name,
                 throwable.message,
                 referenceId,
-                chatDetails?.a,
-                throwable.m
+                chatDetails?.contactId,
+                throwable.errorCode
             )
         }
 
@@ -71,7 +71,7 @@ class LoggingChatSession(
             throwable?.javaClass?.name,
             head,
             referenceId,
-            chatDetails?.a,
+            chatDetails?.contactId,
             tail
         )
     }

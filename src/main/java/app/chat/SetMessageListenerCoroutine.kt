@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /** Registers a message-received SDK listener on the currently loaded channel. */
 class SetMessageListenerCoroutine(
-    private val owner: ChatChannelManager,
+    private val owner: ChatMessageFactory,
     private val listener: ChatMessageHandler,
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -13,7 +13,7 @@ class SetMessageListenerCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the channel is loaded, so the listener is never set on a session that is
         // not yet available.
-        val results = owner.scope.loadChannel()
+        val results = owner.sessionProvider.awaitSession()
         // Replaces any listener already registered on the session.
         results.onMessageReceived = listener
     }

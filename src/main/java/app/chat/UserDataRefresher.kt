@@ -6,5 +6,5 @@ class UserDataRefresher(private val refresher: ChatSessionLoader) {
     /**
      * Each call invokes the loader again; nothing is cached.
      */
-    suspend fun refresh() = refresher()
+    suspend fun refresh() = refresher.load()
 }

@@ -5,17 +5,12 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import androidx.paging.rxjava3.RxPagingSource
 import app.chat.model.Assignment
-import app.chat.model.HistoryLoader
 import app.http.client.HttpResponseMessage
-import app.net.probe.Logger2
-import app.rx.single.SingleOperatorA
-import app.rx.single.SingleOperatorB
-import app.util.IllegalStateError
 import io.reactivex.rxjava3.core.Single
 import java.util.NoSuchElementException
 import java.util.Objects
 
-class ChatPagingSource(val state: HttpResponseMessage, private val loader: Logger2) : RxPagingSource<String, Assignment>() {
+class ChatPagingSource(val state: HttpResponseMessage, private val loader: HistorySource) : RxPagingSource<String, Assignment>() {
 
     /**
      * Refresh restarts at the id of the item nearest the anchor; null when there is no anchor or
@@ -42,20 +37,20 @@ class ChatPagingSource(val state: HttpResponseMessage, private val loader: Logge
             if (messagesState.isEmpty) {
                 val loadSize = (params as PagingSource.LoadParams<String>).loadSize
                 Log.d("TITAN_CHAT", "load latest " + loadSize + " messages")
-                val loaded = loader.wrapObservable((loader.primary as HistoryLoader).loadLatest(loadSize))
+                val loaded = loader.wrapObservable(loader.primary.loadInitialMessages(loadSize))
                 val unwrapper = LoadedMessagesUnwrapper()
-                val mapped = SingleOperatorA(loaded, unwrapper, 1)
+                val mapped = loaded.map(unwrapper)
                 val scheduler = state.scheduler
                 Objects.requireNonNull(scheduler, "scheduler is null")
-                val scheduled = SingleOperatorB(mapped, scheduler, 1)
+                val scheduled = mapped.observeOn(scheduler)
                 // The filter reads the old state before the consumer replaces it with the filtered
                 // list.
                 val filter = UnremovedMessagesFilter(state)
-                val filtered = SingleOperatorA(scheduled, filter, 1)
+                val filtered = scheduled.map(filter)
                 val stateConsumer = MessagesStateConsumer(state)
-                val consumed = SingleOperatorB(filtered, stateConsumer, 0)
+                val consumed = filtered.doOnSuccess(stateConsumer)
                 val pageMapper = MessageListToLoadedWrapper()
-                single = SingleOperatorA(consumed, pageMapper, 1)
+                single = consumed.map(pageMapper)
             } else  {
                 single = Single.just(ChatPagingSource.toPage(messagesState.messages))
             }
@@ -77,25 +72,25 @@ class ChatPagingSource(val state: HttpResponseMessage, private val loader: Logge
             // a time.
             val loaded = loader.wrapObservable(message.service().loadMessagesBefore(loadSize))
             val extractor = LoadedMessagesExtractor()
-            val mapped = SingleOperatorA(loaded, extractor, 1)
+            val mapped = loaded.map(extractor)
             val scheduler = state.scheduler
             Objects.requireNonNull(scheduler, "scheduler is null")
-            val scheduled = SingleOperatorB(mapped, scheduler, 1)
+            val scheduled = mapped.observeOn(scheduler)
             val appender = AppendMessagesConsumer(state)
             // The batch is added to the end of the held list in state.
-            val consumed = SingleOperatorB(scheduled, appender, 0)
+            val consumed = scheduled.doOnSuccess(appender)
             val pageMapper = MessageListToLoaded()
-            single = SingleOperatorA(consumed, pageMapper, 1)
+            single = consumed.map(pageMapper)
         } else if (params is PagingSource.LoadParams.Append) {
             // Nothing loads after the newest messages: append always gives an empty page with no
             // keys.
             single = Single.just(PagingSource.LoadResult.Page<String, Assignment>(emptyList(), null, null))
         } else {
-            throw IllegalStateError(8)
+            throw NoWhenBranchMatchedException()
         }
         val resultEmitter = PageResultEmitter(state)
         // Every result passes through the emitter, which publishes emptiness for pages only.
-        return SingleOperatorB(single, resultEmitter, 0)
+        return single.doOnSuccess(resultEmitter)
     }
 
     companion object {

@@ -1,7 +1,6 @@
 package app.chat.paging
 
 import app.chat.model.Assignment
-import app.util.IllegalStateError
 import io.reactivex.rxjava3.functions.Function
 
 class LoadedMessagesExtractor : Function<LoadedMessages, List<Assignment>> {
@@ -13,7 +12,7 @@ class LoadedMessagesExtractor : Function<LoadedMessages, List<Assignment>> {
         if (loaded is LoadedMessages) {
             return loaded.messages
         } else {
-            throw IllegalStateError(8)
+            throw NoWhenBranchMatchedException()
         }
     }
 

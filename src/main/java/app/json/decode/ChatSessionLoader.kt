@@ -2,7 +2,7 @@ package app.json.decode
 
 import app.chat.ChatSessionInitializer
 import app.chat.LoggingChatSession
-import app.connect.ConnectOptions
+import app.logging.ConnectOptions
 import com.amazon.connect.chat.sdk.ChatSession
 import com.renratro.titan.di.ConnectClientModule
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ class ChatSessionLoader(
         val context = module.applicationContext
         // The initializer runs on the main thread, and the resulting session is handed back to the
         // calling coroutine.
-        val chatSession: ChatSession = withContext(Dispatchers.Main, ChatSessionInitializer(context))
+        val chatSession: ChatSession = withContext(Dispatchers.Main) { ChatSessionInitializer(context).initialize() }
         return LoggingChatSession(
             chatSession,
             options

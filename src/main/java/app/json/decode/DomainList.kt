@@ -1,7 +1,6 @@
 package app.json.decode
 
-import app.flow.EventTask
-import lazyinit.Flows
+import app.domains.InternalDomains
 
 /**
  * Holds the internal domain list.
@@ -13,6 +12,6 @@ class DomainList(
      * Built on first read, not when the list is constructed.
      */
     val domainMatcher =
-        Flows.memoize(EventTask(this, 16))
+        lazy { InternalDomains(internalDomains) }
 
 }

@@ -4,17 +4,17 @@ import app.chat.ChatChannelManager
 import app.chat.ChatMessageFactory
 import app.chat.ClientRequest
 
-import chatsession.ChatMessages
+import app.json.decode.MessageTracker
 import app.json.decode.ChatSessionLoader
 
-import G5.M_2
+import kotlinx.coroutines.Dispatchers
 
-import chatapi.ChannelClient
-import chatapi.ChannelOperations
-import chatapi.ChatClient
-import chatapi.CompositeHistoryLoader
-import chatapi.HistoryLoader
-import chatapi.NoOpChannelClient
+import app.chat.model.ChannelClient
+import app.chat.model.ChannelOperations
+import app.chat.model.ChatClient
+import app.chat.model.CompositeHistoryLoader
+import app.chat.model.HistoryLoader
+import app.chat.model.NoOpChannelClient
 
 import android.content.Context
 import android.os.Build
@@ -27,21 +27,18 @@ import com.renratro.titan.chat.ChannelTopic
 import com.renratro.titan.chat.history.ArchHistoryBackend
 import com.renratro.titan.chat.history.ArchHistoryRepository
 
-import connect.ConnectAdapter
-
-import contexts.resolveContext
+import app.chat.ConnectAdapter
+import app.chat.HardcodedHistoryLoader
 
 import history.DualSourceConfig
 
-import io.reactivex.rxjava3.core.h_2
+import io.reactivex.rxjava3.core.Observable
 
 import kotlinx.coroutines.CoroutineScope
 
-import codec.MessageCodec
+import app.logging.ConnectOptions
 
-import options.ConnectOptions
-
-import reporting.ReportingHistoryLoader
+import app.chat.ReportingHistoryLoader
 
 import java.util.Date
 
@@ -54,20 +51,20 @@ class ConnectClientModule(
     val applicationContext: Context,
     chatBackend: ClientRequest,
     private val chatHistoryBackend: ArchHistoryBackend,
+    private val messages: MessageTracker,
     loggerProvider: ConnectOptions,
-    hardcodedMessageDecoder: MessageCodec,
-    hardcodedMessageEncoder: MessageCodec,
-    private val messages: ChatMessages
+    hardcodedMessageDecoder: (String) -> Any?,
+    hardcodedMessageEncoder: (Any?) -> Any?
 ) : ChatClient {
 
-    private val scope = CoroutineScope(M_2.c)
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     /**
      * This is lazy, so the module passed as this is fully constructed before the loader receives
      * it.
      */
     private val sessionProvider by lazy {
-        ChatChannelManager(chatBackend, scope, ChatSessionLoader(this, loggerProvider, null))
+        ChatChannelManager(chatBackend, scope, ChatSessionLoader(this, loggerProvider))
     }
 
     /**
@@ -79,7 +76,7 @@ class ConnectClientModule(
         DualSourceConfig(hardcodedMessageDecoder, hardcodedMessageEncoder, applicationContext)
 
     override fun identifier() = "connect"
-    override fun userId() = h_2.c("customer")
+    override fun userId() = Observable.just("customer")
 
     /**
      * Each call overwrites the topic and creation time on the shared session and client, so the
@@ -95,14 +92,14 @@ class ConnectClientModule(
 
     override fun historyLoader(): HistoryLoader {
         // The disconnect text and the Date are taken fresh on every call.
-        val disconnectMsg = applicationContext.resolveContext().getString(R.string.chat_leave_message)
+        val disconnectMsg = applicationContext.getString(R.string.chat_leave_message)
         // ReportingHistoryLoader sits outermost, then the archive repository, then the
         // hardcodedMessageProvider source.
         return CompositeHistoryLoader(
             ReportingHistoryLoader(client),
             CompositeHistoryLoader(
                 ArchHistoryRepository(chatHistoryBackend),
-                ConnectAdapter(
+                HardcodedHistoryLoader(
                     hardcodedMessageProvider,
                     disconnectMsg,
                     Date()

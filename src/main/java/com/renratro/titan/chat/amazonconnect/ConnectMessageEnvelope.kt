@@ -12,8 +12,13 @@ data class ConnectMessageEnvelope(
          * Lenient parsing accepts malformed JSON such as unquoted names, so inputs are not
          * strictly validated.
          */
-        val moshiAdapter = Moshi.Builder().build()
-            .adapter(ConnectMessageEnvelope::class.java).lenient()
+        val moshiAdapter by lazy { Moshi.Builder().build()
+            .adapter(ConnectMessageEnvelope::class.java).lenient() }
+
+        /** The envelope a message text carries, or null when the text is no envelope. */
+        fun tryParse(text: String): ConnectMessageEnvelope? = runCatching {
+            org.json.JSONObject(text).let { ConnectMessageEnvelope(it.optString("mobileEnvelope").ifEmpty { null }, it.getString("body")) }
+        }.getOrNull()
     }
 
 }

@@ -1,14 +1,11 @@
 package com.renratro.titan.chat.history
 
-import chat.Assignment
-import chat.ChatMessage
-import chat.OtherMessageAssignment
-import chat.OwnMessageAssignment
-import com.google.android.gms.internal.measurement.h2_2
+import app.chat.model.Assignment
+import app.chat.model.ChatMessage
+import app.chat.model.IncomingMessage
+import app.chat.model.SentMessage
 import history.HistoryLoaderMessage
-import io.reactivex.rxjava3.core.q
-import rx.ListFlowable
-import rx.MappedFlowable
+import io.reactivex.rxjava3.core.Single
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
@@ -40,25 +37,19 @@ public class ArchChatMessage(private val repository: ArchHistoryRepository,
      */
     override fun assign(user: String): Assignment {
         return if (message.CreatedBy == message.SubscriberId) {
-            OwnMessageAssignment(this)
+            SentMessage(this)
         } else {
-            OtherMessageAssignment(this)
+            IncomingMessage(this)
         }
     }
 
     /**
      * Pages back from this message's own key, so older history is fetched relative to it.
      */
-    override fun loadMessagesBefore(count: Int): q<out List<ChatMessage>> =
-        ListFlowable(
-            MappedFlowable(
-                repository.backend.loadHistory(count, message.key),
-                MessagesBeforeMapper(repository),
-                1
-            ),
-            h2_2.p(HistoryLoaderMessage()),
-            2
-        )
+    override fun loadMessagesBefore(count: Int): Single<out List<ChatMessage>> =
+        repository.backend.loadHistory(count, message.key)
+            .map(MessagesBeforeMapper(repository))
+            .onErrorReturnItem(listOf(HistoryLoaderMessage()))
 
     override fun markAsRead() {
         // no-op

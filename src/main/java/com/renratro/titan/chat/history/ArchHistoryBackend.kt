@@ -1,12 +1,11 @@
 package com.renratro.titan.chat.history
 
 import chat.ChatEnvironment
-import app.minoto.LoggingJsonParser
-import flow.EventTask
-import history.ResultSupplier
+import app.retry.Result2
+import app.retry.Failure
+import app.retry.Success
+import io.reactivex.rxjava3.core.Single
 import network.LoggingRouter
-import retry.FlowableRetry
-import rx.MappedFlowable
 import app.json.decode.UserDataStore
 
 /**
@@ -17,25 +16,23 @@ public class ArchHistoryBackend(
     public val environment: ChatEnvironment,
     public val router: LoggingRouter,
     public val userData: UserDataStore,
-    public val requestHandler: LoggingJsonParser?,
+    public val requestHandler: ((String) -> Result2)?,
 ) {
     // Resolves the contract id, builds the history request, executes it and extracts the items.
-    public fun loadHistory(limit: Int, before: ArchGetHistoryResponse.Key) =
-        MappedFlowable(
-            MappedFlowable(
-                MappedFlowable(
-                    FlowableRetry(ResultSupplier(EventTask(this, 7)), 2),
-                    HistoryRequestFactory(
-                        backend = this,
-                        limit = limit,
-                        before = before
-                    ),
-                    1
-                ),
-                HistoryRouteMapper(this),
-                0
-            ),
-            HistoryItemsExtractor,
-            1
-        )
+    public fun loadHistory(limit: Int, before: ArchGetHistoryResponse.Key): Single<List<ArchGetHistoryResponse.Message>> =
+        Single.fromCallable {
+            when (val contractId = userData.getContractId()) {
+                is Success -> contractId.value as String
+                else -> throw ((contractId as Failure).get() as? Exception ?: IllegalStateException("No contract id"))
+            }
+        }.retry(2)
+            .map(
+                HistoryRequestFactory(
+                    backend = this,
+                    limit = limit,
+                    before = before
+                )
+            )
+            .flatMap { HistoryRouteMapper(this).apply(it) }
+            .map(HistoryItemsExtractor)
 }

@@ -1,8 +1,8 @@
 package com.renratro.titan.chat.history
 
-import messaging.Assignment
-import messaging.ChatMessage
-import messaging.MessageAssignment
+import app.chat.model.Assignment
+import app.chat.model.ChatMessage
+import app.chat.model.IncomingMessage
 import com.squareup.moshi.JsonClass
 import io.reactivex.rxjava3.core.Single
 import java.util.Date
@@ -19,7 +19,7 @@ data class HardcodedMessage(
      * The user argument is ignored; every assignment wraps this same message.
      */
     override fun assign(user: String): Assignment =
-        MessageAssignment(this)
+        IncomingMessage(this)
 
     /**
      * A fresh random id is made per instance and is not part of the constructor, so two equal

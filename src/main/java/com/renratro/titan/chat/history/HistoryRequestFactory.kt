@@ -19,14 +19,14 @@ public class HistoryRequestFactory(
      */
     override fun apply(subscriberId: String): NetworkTarget =
         NetworkTarget(
-            uri = backend.environment.baseUri,
-            method = HTTPMethod.GET,
-            formEncodedData = null,
+            baseURL = backend.environment.baseUri,
+            httpMethod = HTTPMethod.GET,
+            body = null,
             encoding = ParameterEncoding.jsonEncoding,
-            parameters = mapOf(
+            urlParameters = LinkedHashMap(mapOf(
                 "limit" to limit,
                 "offsetCreateAt" to before.CreatedAt,
                 "offsetMessageId" to before.MessageId
-            ) + mapOf("contractId" to subscriberId),
+            ) + mapOf("contractId" to subscriberId)),
         )
 }

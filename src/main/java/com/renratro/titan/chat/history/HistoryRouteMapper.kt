@@ -1,5 +1,6 @@
 package com.renratro.titan.chat.history
 
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 import network.HttpRequest
 
@@ -8,7 +9,7 @@ import network.HttpRequest
  */
 public class HistoryRouteMapper(
     private val backend: ArchHistoryBackend,
-) : Function<HttpRequest, Any> {
-    override fun apply(route: HttpRequest): Any =
+) : Function<HttpRequest, Single<ArchGetHistoryResponse>> {
+    override fun apply(route: HttpRequest): Single<ArchGetHistoryResponse> =
         RouteSupport.executeRoute(backend.router, route, backend.requestHandler)
 }

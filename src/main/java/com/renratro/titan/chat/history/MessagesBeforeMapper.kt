@@ -1,6 +1,6 @@
 package com.renratro.titan.chat.history
 
-import chat.ChatMessage
+import app.chat.model.ChatMessage
 import io.reactivex.rxjava3.functions.Function
 
 /**

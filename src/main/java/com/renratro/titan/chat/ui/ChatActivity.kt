@@ -1,19 +1,21 @@
 package com.renratro.titan.chat.ui
 
-import app.chat.ChatDependencies
-import app.flow.EventTask
+import app.chat.ClientRequest
+import app.chat.model.ChatClient
+import app.chat.model.NoOpChannelClient
+import app.chat.paging.ChatPagingSource
+import app.chat.paging.HistorySource
+import app.chat.paging.Scheduler2
 import app.http.client.HttpResponseMessage
 import app.json.decode.ConnectSettings
 import app.json.decode.DomainList
+import app.json.decode.MessageTracker
 import app.json.decode.ModuleRef
-import app.mainthread.MainScheduler
-import app.net.probe.Logger2
-import app.provision.AuthenticationHolder
+import app.logging.ConnectOptions
 import app.session.SessionHelper
-import app.webview.TaskRunner
-import chatclient.ChatClient
-import chatclient.NoOpChannelClient
-import chatpaging.Scheduler2
+import app.util2.FirebaseComponentDispatcher
+import context.ContextKey
+import databinding.ActivityChatBinding
 import R.ActivityViewHolder
 import R.BottomScrollObserver
 import R.ChatActivityAction
@@ -23,11 +25,10 @@ import R.ChatInsetsListener
 import R.ChatLayoutProbe
 import R.ChatLinkHandler
 import R.ChatMessageAdapter
-import R.ChatUiObserver
 import R.ChatViewModel
 import R.GlobalLayoutForwarder
 import R.LayoutChangeForwarder
-import R.ObserverHolder
+import R.ScrollChangedForwarder
 import R.ScrollListenerRemover
 import R.SearchTextWatcher
 import R.SimpleViewHolder
@@ -35,31 +36,16 @@ import R.ToolbarActivity
 import R.ToolbarClickListener
 import R.ViewContentCommitter
 import R.ViewModelFactory
-import composite.DisposableGroup
-import consumers.ForwardingConsumer
-import crashlytics.handlers.CrashlyticsBridge
-import transport.TransportEventBinding
-import defaults.EmptyList
-import defaults.EmptyValue
-import dispatch.DefaultExecutor
-import dispatch.ExecutorHolder
-import disposal.DisposableRefs
 import app.domains.InternalDomains
-import failures.FatalErrors
-import functions.Mappers
-import insets.RootInsetsListener
-import observers.ActionDisposable
-import observers.CallbackObserver
-import operators.ChainedSource
-import operators.ConcatenatingObservable
-import operators.ObservableCombiner
-import operators.ObservableMapper
-import operators.ObserverAdapter
-import operators.SafeEmitter
-import operators.SchedulerHopObservable
-import app.screen.OptionSupplier
-import plugins.ErrorReporter
-import policy.ErrorPolicy
+import androidx.paging.PagingData
+import app.chat.model.Assignment
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import kotlinx.coroutines.asExecutor
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -68,7 +54,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.os.BundleCompat
+import androidx.lifecycle.Observer
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
@@ -77,24 +63,20 @@ import androidx.paging.PagingConfig
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import com.renratro.titan.TitanApp
 import com.renratro.titan.chat.ChannelTopic
 import com.renratro.titan.chat.history.ArchHistoryBackend
 import com.renratro.titan.di.ConnectClientModule
-import io.reactivex.rxjava3.core.c_2
-import io.reactivex.rxjava3.core.h_2
-import java.util.Objects
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 class ChatActivity : ToolbarActivity() {
-    private lateinit var linkOpener: Logger2
-    lateinit var binding: TransportEventBinding
-    lateinit var vm: ChatViewModel
+    private lateinit var linkOpener: ContextKey
+    lateinit var binding: ActivityChatBinding
+    lateinit var viewModel: ChatViewModel
     private lateinit var viewModelFactory: ViewModelFactory
-    private var visibilitySubscriptions: ObserverHolder? = null
-    private var layoutSubscription: CrashlyticsBridge? = null
-    private var messageSubscription: CrashlyticsBridge? = null
+    private var visibilitySubscriptions: Disposable? = null
+    private var layoutSubscription: CompositeDisposable? = null
+    private var messageSubscription: Disposable? = null
 
     lateinit var layoutManager: LinearLayoutManager
     lateinit var adapter: ChatMessageAdapter
@@ -124,36 +106,27 @@ class ChatActivity : ToolbarActivity() {
         val extraLayout = ViewBindings.findChildViewById<LinearLayout>(view, 2131296480) ?: missingView(2131296480)
         val sendButton = ViewBindings.findChildViewById<ImageButton>(view, 2131296543) ?: missingView(2131296543)
 
-        val actToolbarLp = TransportEventBinding()
         // The inflated root must be a ConstraintLayout, or this cast throws.
-        actToolbarLp.transportName = view as ConstraintLayout
-        actToolbarLp.logSource = messageList
-        actToolbarLp.toolbar = toolbar
-        actToolbarLp.panelLayout = panelLayout
-        actToolbarLp.glowFrame = glowFrame
-        actToolbarLp.viewId = inputBar
-        actToolbarLp.root = inputContainer
-        actToolbarLp.productId = messageInput
-        actToolbarLp.extraLayout = extraLayout
-        actToolbarLp.encodedPayload = sendButton
+        val actToolbarLp = ActivityChatBinding(view as ConstraintLayout, messageList, toolbar, panelLayout, glowFrame,
+            inputBar, inputContainer, messageInput, extraLayout, sendButton)
         binding = actToolbarLp
-        setContentView(binding.transportName as ConstraintLayout)
+        setContentView(binding.root)
         // A missing extra becomes an empty string, which never matches "connect".
         val method: String = intent.getStringExtra("service") ?: ""
         val bundleExtra = intent.getBundleExtra("topic")
         var topic: ChannelTopic?
         if (bundleExtra != null) {
-            // From API 33 the typed BundleCompat lookup is used, and older versions use the
+            // From API 33 the typed lookup is used, and older versions use the
             // untyped getter. Either way a missing or mismatched entry yields null.
-            topic = if (Build.VERSION.SDK_INT >= 33) BundleCompat.getParcelable(bundleExtra, "topic", ChannelTopic::class.java) else bundleExtra.getParcelable<ChannelTopic>("topic")
+            topic = if (Build.VERSION.SDK_INT >= 33) bundleExtra.getParcelable("topic", ChannelTopic::class.java) else bundleExtra.getParcelable<ChannelTopic>("topic")
         } else {
             topic = null
         }
         // With no topic supplied, the channel opens on an empty topic rather than failing.
         if (topic == null) {
-            topic = ChannelTopic(EmptyList.INSTANCE, EmptyValue.INSTANCE)
+            topic = ChannelTopic(emptyList(), emptyMap())
         }
-        val startupDeps = (application as TitanApp).startupDeps
+        val startupDeps = (application as? ChatStartupDeps.Holder)?.startupDeps
         if (startupDeps != null) {
             // The shared chat client is replaced only when the requested service differs from the
             // current client's identifier. The replacement is stored back, so later launches with
@@ -167,7 +140,7 @@ class ChatActivity : ToolbarActivity() {
                     val user = moduleRef.settings as ConnectSettings
                     chatClient2 = ConnectClientModule(
                         user.app,
-                        user.factoryOne.chatDependencies.value as ChatDependencies,
+                        user.factoryOne.chatDependencies.value as ClientRequest,
                         user.factoryOne.historyBackend.value as ArchHistoryBackend,
                         user.amazonConnectChatMessages,
                         user.logger,
@@ -181,19 +154,19 @@ class ChatActivity : ToolbarActivity() {
             }
             val opener = startupDeps.chatModule as ChatClient
             val domains = startupDeps.urlClassifierModule as DomainList
-            val source = Logger2(
+            val source = HistorySource(
                 opener.historyLoader(),
                 opener.userId()
             )
             val channelOperations = opener.channelOperations(topic)
             val configurationSource = Scheduler2(0)
             configurationSource.operations = channelOperations
-            val coroutineExecutor = ExecutorHolder.dispatcher
-            // When the dispatcher exposes no executor, or is absent entirely, it is wrapped in a
-            // DefaultExecutor.
+            val coroutineExecutor = Dispatchers.Default as? ExecutorCoroutineDispatcher
+            // When the dispatcher exposes no executor, or is absent entirely, it is wrapped as an
+            // Executor.
             var executor: Executor? = if (coroutineExecutor == null) null else coroutineExecutor.executor
             if (executor == null) {
-                executor = DefaultExecutor(coroutineExecutor)
+                executor = Dispatchers.Default.asExecutor()
             }
             configurationSource.executor = executor
             // Pages hold 20 items, and the next page is requested when 8 items remain. The first
@@ -211,19 +184,20 @@ class ChatActivity : ToolbarActivity() {
             configurationSource.historySource = source2
             channelOperations.attachSource(source2)
             configurationSource.defaultMode = channelOperations.initialMode()
-            val dataSource = EventTask(configurationSource, 2)
+            // Each new paging source is the one the history source invalidates after a change.
+            val dataSource = { ChatPagingSource(source2, source).also { source2.pagingSource = it } }
             configurationSource.pager = Pager(pagingConfig, pagingSourceFactory = dataSource)
             this.viewModelFactory =
                 ViewModelFactory(configurationSource)
-            linkOpener = Logger2(
-                domains.internalDomains.value as InternalDomains,
+            linkOpener = ContextKey(
+                domains.domainMatcher.value as InternalDomains,
                 ChatLinkHandler(this),
                 ModuleRef(this, 6)
             )
         }
         // The toolbar is set up even on the early-exit path, because this call comes before the
         // check.
-        setUpToolbar(binding.toolbar as SessionHelper)
+        setupToolbar(binding.toolbar)
         // The factory is only set when startup dependencies exist. Without them the activity
         // leaves before the ViewModel is created, and also before the adapter uses the
         // uninitialised linkOpener.
@@ -232,7 +206,7 @@ class ChatActivity : ToolbarActivity() {
             finish()
             return
         }
-        vm = ViewModelProvider(
+        viewModel = ViewModelProvider(
             this,
             viewModelFactory
         ).get(
@@ -241,30 +215,28 @@ class ChatActivity : ToolbarActivity() {
         layoutManager = LinearLayoutManager(this)
         // The list fills from the bottom, so short histories sit directly above the input bar.
         layoutManager.setStackFromEnd(true)
-        (binding.logSource as RecyclerView).let {
+        binding.messageList.let {
             it.setLayoutManager(layoutManager)
             it.setEdgeEffectFactory(edgeEffectFactory)
         }
-        vm.outputA.observe(this, ChatUiObserver(this, 0))
-        vm.outputB.observe(this, ChatUiObserver(this, 1))
-        vm.outputC.observe(this, ChatUiObserver(this, 2))
-        vm.outputD.observe(this, ChatUiObserver(this, 3))
-        vm.outputE.observe(this, ChatUiObserver(this, 4))
-        (binding.productId as EditText).addTextChangedListener(SearchTextWatcher(this))
-        (binding.encodedPayload as ImageButton).setOnClickListener(ToolbarClickListener(this, 1))
+        // ChatUiObserver kinds 0-5 (R/ChatUiObserver stays out with the touch-screen test's kinds).
+        viewModel.combinedData.observe(this, Observer<Any?> { finish() })
+        viewModel.sendingData.observe(this, Observer<Any?> { binding.messageInput.isEnabled = it as Boolean })
+        viewModel.pagesData.observe(this, Observer<Any?> { setVisible(binding.loadingLayout, it as Boolean) })
+        viewModel.stateData.observe(this, Observer<Any?> { setVisible(binding.errorLayout, it as Boolean) })
+        viewModel.messagesData.observe(this, Observer<Any?> { binding.sendButton.isEnabled = it as Boolean })
+        binding.messageInput.addTextChangedListener(SearchTextWatcher(this))
+        binding.sendButton.setOnClickListener(ToolbarClickListener(this, 1))
         adapter = ChatMessageAdapter(
-            AuthenticationHolder(
-                ActivityViewHolder(this, linkOpener),
-                SimpleViewHolder(linkOpener),
-                28,
-                false
-            )
+            ActivityViewHolder(this, linkOpener),
+            SimpleViewHolder(linkOpener)
         )
-        (binding.logSource as RecyclerView).setAdapter(adapter)
-        vm.outputF.observe(this, ChatUiObserver(this, 5))
+        binding.messageList.setAdapter(adapter)
+        @Suppress("UNCHECKED_CAST")
+        viewModel.pagedData.observe(this, Observer<Any?> { adapter.submitData(lifecycle, it as PagingData<Assignment>) })
         adapter.registerAdapterDataObserver(
             BottomScrollObserver(
-                binding.logSource as RecyclerView,
+                binding.messageList,
                 layoutManager
             )
         )
@@ -274,197 +246,77 @@ class ChatActivity : ToolbarActivity() {
         // This tears down the three subscriptions made in onResume and clears the fields, so every
         // resume builds fresh ones and nothing outlives the pause.
         super.onPause()
-        val holder = visibilitySubscriptions
-        if (holder != null) {
-            val observer = holder.observer
-            if (observer != null) {
-                DisposableRefs.dispose(observer)
-            }
-        }
+        visibilitySubscriptions?.dispose()
         visibilitySubscriptions = null
-        val bridge = messageSubscription
-        if (bridge != null) {
-            val target = bridge.target as CallbackObserver?
-            if (target != null) {
-                DisposableRefs.dispose(target)
-            }
-            bridge.target = null
-        }
+        messageSubscription?.dispose()
         messageSubscription = null
-        val bridge2 = layoutSubscription
-        if (bridge2 != null) {
-            (bridge2.target as DisposableGroup).dispose()
-        }
+        layoutSubscription?.dispose()
         layoutSubscription = null
     }
 
     override fun onResume() {
         super.onResume()
 
-        // Subscription failures other than NullPointerException are reported and rethrown wrapped in one.
-        fun subscribeFailure(error: Throwable): NullPointerException {
-            FatalErrors.rethrowIfFatal(error)
-            ErrorReporter.report(error)
-            // The cause is attached so the reported trace still shows the original failure behind
-            // the NullPointerException wrapper.
-            val failure = NullPointerException("Actually not, but can't throw other exceptions due to RS")
-            failure.initCause(error)
-            return failure
-        }
-
-        val derived = ObserverHolder()
-        // The holder is published before subscribing so onPause can always find it. Its observer
-        // is set only after subscription succeeds, which is why onPause tolerates a null observer.
-        visibilitySubscriptions = derived
-
+        // Whether the newest message was fully visible: true at first, then read again each time
+        // a scroll comes to rest.
         val emitCallback = occlusionCallback
         val emitter = ChatInsetsListener(this)
-        val derivedCollect = ObservableMapper(emitter, 0)
-        val insetsEmitter = ChatLayoutProbe(derived, this, 1)
-        val insetsSource = ObservableCombiner(derivedCollect, insetsEmitter, 0)
-        val captured = arrayOf(h_2.c(true), insetsSource)
-
-        val safeCallback = ConcatenatingObservable(ObservableMapper(captured, 2), c_2.l, ErrorPolicy.BOUNDARY)
+        val insetsEmitter = ChatLayoutProbe(this, 1)
+        val insetsSource = Observable.create(emitter).map(insetsEmitter)
+        val safeCallback = Observable.concat(Observable.just(true), insetsSource)
         val decorView = findViewById<View>(android.R.id.content).rootView
-        val layoutGuard = ChatLayoutProbe(derived, this, 0)
+        val layoutGuard = ChatLayoutProbe(this, 0)
 
-        val onNext = ChatCallbacks.innerErrorHandler
-        val occlusionForwarder = CrashlyticsBridge(emitCallback, 20)
-        val captured2 = ChatCallbacks.occlusionErrorHandler
-        val occlusionObserver = CallbackObserver(occlusionForwarder, captured2)
-        try {
-            val forwarder = ForwardingConsumer(occlusionObserver)
-            val captured3 = CallbackObserver(forwarder, onNext)
-            forwarder.b(captured3)
-
-            val bridge = CrashlyticsBridge(captured3, 2)
-            safeCallback.d(bridge)
-            try {
-                val stream = ObserverAdapter(captured3)
-                try {
-                    val chained = ChainedSource(stream, layoutGuard)
-                    try {
-                        val output = SafeEmitter(chained)
-                        chained.b(output)
-                        try {
-                            val host = GlobalLayoutForwarder(output)
-                            // The listener goes on the decor root's tree observer. The removal
-                            // action is installed as the emitter's disposable, so disposing the
-                            // subscription unregisters it.
-                            decorView.viewTreeObserver.addOnGlobalLayoutListener(host)
-                            val unregister = ScrollListenerRemover(decorView, host, 2)
-                            DisposableRefs.set(output, ActionDisposable(unregister, 1))
-                        } catch (e: Throwable) {
-                            FatalErrors.rethrowIfFatal(e)
-                            // Fatal errors are rethrown first. Other errors go to the emitter, and
-                            // only errors it does not accept are sent to the global reporter.
-                            if (!output.b(e)) {
-                                ErrorReporter.report(e)
-                            }
-                        }
-                    } catch (e: NullPointerException) {
-                        throw e
-                    } catch (e: Throwable) {
-                        throw subscribeFailure(e)
-                    }
-                } catch (e: NullPointerException) {
-                    throw e
-                } catch (e: Throwable) {
-                    throw subscribeFailure(e)
-                }
-            } catch (e: NullPointerException) {
-                throw e
-            } catch (e: Throwable) {
-                throw subscribeFailure(e)
-            }
-        } catch (e: NullPointerException) {
-            throw e
-        } catch (e: Throwable) {
-            throw subscribeFailure(e)
+        // Each layout of the decor root (the keyboard opening or closing) scrolls to the newest
+        // message when it was visible before. The listener is removed when the subscription is
+        // disposed.
+        val layouts = Observable.create<Any> { output ->
+            val host = GlobalLayoutForwarder(output)
+            decorView.viewTreeObserver.addOnGlobalLayoutListener(host)
+            output.setCancellable(ScrollListenerRemover(decorView, host, 2)::run)
         }
+        visibilitySubscriptions = layouts.map(layoutGuard)
+            .withLatestFrom(safeCallback, ChatCallbacks.wasVisibleCombiner)
+            .subscribe({ emitCallback(it) }, ChatCallbacks.occlusionErrorHandler)
 
-        // The observer is recorded only once the whole chain is attached. A throw above leaves it
-        // null, and onPause then skips disposal.
-        derived.observer = occlusionObserver
-
-        val incoming = CrashlyticsBridge(23, false)
-        // This is published before subscribing, and its target is filled in only on success, so
-        // onPause handles a null target.
-        messageSubscription = incoming
+        // Scrolls and layouts of the list mark the last visible message as read, on the main
+        // thread.
         val stableCallback = newestMessageCallback
-        val scrollView = binding.logSource as RecyclerView
-        val positionStream = OptionSupplier(scrollView, 16)
-
-        val state1Stream = ObservableMapper(positionStream, 0)
-        val view = binding.logSource as RecyclerView
+        val scrollView = binding.messageList
+        val positionStream = Observable.create<Any> { output ->
+            val listener = ScrollChangedForwarder(output)
+            scrollView.viewTreeObserver.addOnScrollChangedListener(listener)
+            output.setCancellable(ScrollListenerRemover(scrollView, listener, 1)::run)
+        }
+        val view = binding.messageList
         val sizeStream = ViewContentCommitter(view)
-        val layoutDeps = arrayOf(state1Stream, ObservableMapper(sizeStream, 0))
-        val combinedLayout = ObservableMapper(layoutDeps, 2)
-        val filteredLayout = combinedLayout.a(Mappers.IDENTITY, 2)
+        val scheduler = AndroidSchedulers.mainThread()
+        val scrollCommand = ChatLinkHandler(this)
+        messageSubscription = Observable.merge(positionStream, Observable.create(sizeStream))
+            .observeOn(scheduler)
+            .flatMap(scrollCommand)
+            .subscribe({ stableCallback(it) }, ChatCallbacks.newestMessageErrorHandler)
 
-        val unit = TimeUnit.MILLISECONDS
-        val scheduler = MainScheduler.scheduler
-        // Resume fails with this NullPointerException when no main scheduler has been installed.
-        if (scheduler == null) {
-            throw NullPointerException("scheduler == null")
-        }
-        Objects.requireNonNull(unit, "unit is null")
-        val delayed = SchedulerHopObservable(filteredLayout, scheduler)
-
-        val scrollCommand = ChatLinkHandler(incoming, this)
-        val scrollResult = delayed.a(scrollCommand, Integer.MAX_VALUE)
-
-        val scrollErrorCallback = CrashlyticsBridge(stableCallback, 22)
-        val scrollErrorConsumer = ChatCallbacks.newestMessageErrorHandler
-        val scrollCallbacks = CallbackObserver(scrollErrorCallback, scrollErrorConsumer)
-        try {
-            val scrollOutput = ObserverAdapter(scrollCallbacks)
-            scrollResult.d(scrollOutput)
-        } catch (e: NullPointerException) {
-            throw e
-        } catch (e: Throwable) {
-            throw subscribeFailure(e)
-        }
-        incoming.target = scrollCallbacks
-
-        val layoutStream = CrashlyticsBridge(21)
+        // Layout changes of the input bar set the list's bottom padding.
+        val layoutStream = CompositeDisposable()
         layoutSubscription = layoutStream
-
-        val inputSource: View = binding.viewId as LinearLayout
+        val inputSource: View = binding.inputBar
         val atStart = heightCallback
-        val layoutCommand = AuthenticationHolder(atStart, inputSource, 27, false)
-        val layoutErrorCallback = ChatCallbacks.heightErrorHandler
-        val layoutCallbacks = CallbackObserver(layoutCommand, layoutErrorCallback)
-        try {
-            val layoutChanges = SafeEmitter(layoutCallbacks)
-            layoutCallbacks.b(layoutChanges)
-            try {
-                val observer = LayoutChangeForwarder(layoutChanges)
-                inputSource.addOnLayoutChangeListener(observer)
-                val captured4 = ScrollListenerRemover(inputSource, observer, 3)
-                // Disposing the group in onPause runs this action, which detaches the
-                // layout-change listener from the input bar.
-                DisposableRefs.set(layoutChanges, ActionDisposable(captured4, 1))
-            } catch (e: Throwable) {
-                FatalErrors.rethrowIfFatal(e)
-                if (!layoutChanges.b(e)) {
-                    ErrorReporter.report(e)
-                }
-            }
-        } catch (e: NullPointerException) {
-            throw e
-        } catch (e: Throwable) {
-            throw subscribeFailure(e)
+        val layoutChanges = Observable.create<Any> { output ->
+            val observer = LayoutChangeForwarder(output)
+            inputSource.addOnLayoutChangeListener(observer)
+            // Disposing the group in onPause runs this action, which detaches the layout-change
+            // listener from the input bar.
+            output.setCancellable(ScrollListenerRemover(inputSource, observer, 3)::run)
         }
+        layoutStream.add(layoutChanges.subscribe({ atStart(it) }, ChatCallbacks.heightErrorHandler))
 
-        (layoutStream.target as DisposableGroup).add(layoutCallbacks)
-
-        val rootView = binding.root as ConstraintLayout
-        val rootInsetsListener = RootInsetsListener(19)
+        val rootView = binding.inputContainer
+        val rootInsetsListener = FirebaseComponentDispatcher(19)
         // ViewCompat keeps one insets listener per view, so repeated resumes replace these
         // listeners rather than stacking them.
         ViewCompat.setOnApplyWindowInsetsListener(rootView, rootInsetsListener)
-        val localView = binding.logSource as RecyclerView
+        val localView = binding.messageList
         val listInsetsListener = ChatInsetsListener(this)
         ViewCompat.setOnApplyWindowInsetsListener(localView, listInsetsListener)
     }
@@ -475,11 +327,11 @@ class ChatActivity : ToolbarActivity() {
         // inset of 900 give 1036.
         var bottomInset: Int
         val inputSource =
-            ViewCompat.getRootWindowInsets(binding.logSource as RecyclerView as View)
+            ViewCompat.getRootWindowInsets(binding.messageList as View)
         val mask =
             inputSource?.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.ime() or WindowInsetsCompat.Type.displayCutout())
-        val measuredHeight = (binding.viewId as LinearLayout).height
-        val tmp = (binding.viewId as LinearLayout).layoutParams
+        val measuredHeight = binding.inputBar.height
+        val tmp = binding.inputBar.layoutParams
         // This stays 0 when root insets are unavailable, such as before the list is attached.
         bottomInset = 0
         // Layout params that are not margin params count as zero margins.
@@ -487,7 +339,7 @@ class ChatActivity : ToolbarActivity() {
             tmp as? ViewGroup.MarginLayoutParams
         val expression =
             measuredHeight + (localParams?.bottomMargin ?: 0)
-        val tmp3 = (binding.viewId as LinearLayout).layoutParams
+        val tmp3 = binding.inputBar.layoutParams
         val localParams2 =
             tmp3 as? ViewGroup.MarginLayoutParams
         val insetTop = expression + (localParams2?.topMargin ?: 0)
@@ -496,7 +348,7 @@ class ChatActivity : ToolbarActivity() {
         }
         val expression2 = insetTop + bottomInset
 
-        val tmp2 = binding.logSource as RecyclerView
+        val tmp2 = binding.messageList
         val l = tmp2.paddingLeft
         val t = tmp2.paddingTop
         val r = tmp2.paddingRight
@@ -508,7 +360,7 @@ class ChatActivity : ToolbarActivity() {
         const val DEFAULT_MODE: Int = 0
 
         @JvmStatic
-        fun animateLayoutVisibility(view: LinearLayout, visible: Boolean) {
+        fun setVisible(view: LinearLayout, visible: Boolean) {
             // Showing is immediate at 0.8 alpha, with no fade-in.
             if (visible) {
                 view.visibility = View.VISIBLE
@@ -520,7 +372,8 @@ class ChatActivity : ToolbarActivity() {
             val anim = view.animate()
             anim.alpha(0f)
             anim.setDuration(800L)
-            anim.withEndAction(TaskRunner(view, 2))
+            // TaskRunner kind 2's work (app/webview/TaskRunner stays out of the build for now).
+            anim.withEndAction { view.visibility = View.GONE; view.alpha = 0.8f }
             anim.start()
         }
     }

@@ -25,7 +25,7 @@ public class GlowFrameLayout(
      * Created on first pull and sized to the content area inside the padding. onSizeChanged clears
      * it so that the next pull recreates it at the new size.
      */
-    private val bottomEffect: EdgeEffect
+    val bottomEffect: EdgeEffect
         get() {
             if (bottomEdgeEffect == null)
                 bottomEdgeEffect = EdgeEffect(context).also {
@@ -36,7 +36,7 @@ public class GlowFrameLayout(
                 }
             return requireNotNull(bottomEdgeEffect)
         }
-    private val topEffect: EdgeEffect
+    val topEffect: EdgeEffect
         get() {
             if (topEdgeEffect == null)
                 topEdgeEffect = EdgeEffect(context).also {

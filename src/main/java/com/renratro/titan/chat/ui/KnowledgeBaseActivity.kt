@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.webkit.WebViewClient
 import androidx.core.view.ViewCompat
 import databinding.ActivityKnowledgeBaseBinding
-import insets.InitialInsetListener
+import app.util2.FirebaseComponentDispatcher
 import R.ToolbarActivity
 
 /**
@@ -37,7 +37,7 @@ public class KnowledgeBaseActivity : ToolbarActivity() {
         binding.webView.webViewClient = webViewClient
         binding.webView.loadUrl(url)
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.webView, InitialInsetListener(20))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.webView, FirebaseComponentDispatcher(20))
     }
 
     override fun onBackPressed() {

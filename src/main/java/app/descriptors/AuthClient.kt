@@ -1,0 +1,16 @@
+package app.descriptors
+
+import app.chat.model.Assignment
+import context.ContextKey
+
+/**
+ * A message view's listener: links go to the link opener; retry (approve) and clear (reject) of a
+ * failed message go where the subclass sends them.
+ */
+open class AuthClient(@JvmField val linkOpener: ContextKey) : MessageListener {
+    override fun onLinkClicked(url: String?): Boolean = url != null && linkOpener.onLinkClicked(url)
+
+    open fun onApproveClicked(assignment: Assignment) {}
+
+    open fun onRejectClicked(assignment: Assignment) {}
+}

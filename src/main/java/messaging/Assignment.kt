@@ -1,6 +1,0 @@
-package messaging
-
-/**
- * A chat message placed for display.
- */
-interface Assignment

@@ -1,3 +1,0 @@
-package messaging
-
-data class MessageAssignment(val message: ChatMessage) : Assignment
