@@ -5,13 +5,13 @@ import com.renratro.titan.chat.history.requestRoute
 import com.renratro.titan.subsystems.networking.HTTPMethod
 import com.renratro.titan.subsystems.networking.encoding.ParameterEncoding
 import network.NetworkTarget
-import network.Route
-import x3.e_2
+import network.HttpRequest as Route
+import io.reactivex.rxjava3.functions.Function
 
 class RequestRouteMapper(
     private val dependencies: ChatDependencies,
     private val routeKind: Int,
-) : e_2 {
+) : Function<Any, Any> {
 
     /**
      * The request's runtime type must match routeKind, or the cast throws ClassCastException.
@@ -26,13 +26,14 @@ class RequestRouteMapper(
                 val channelUrl = dependencies.environment.createChannelUrl(channelRequest.first)
                 val topic = channelRequest.second
                 NetworkTarget(
-                    route = channelUrl,
-                    method = HTTPMethod.POST,
-                    payload = mapOf(
+                    baseURL = channelUrl,
+                    httpMethod = HTTPMethod.POST,
+                    body = mapOf(
                         "keywords" to topic.keywords,
                         "metadata" to topic.metadata
                     ),
-                    payloadEncoding = ParameterEncoding.jsonEncoding
+                    encoding = ParameterEncoding.jsonEncoding,
+                    urlParameters = null
                 )
             }
 
@@ -46,10 +47,11 @@ class RequestRouteMapper(
             2 -> {
                 val apiVersion = request as String
                 NetworkTarget(
-                    route = dependencies.environment.channelUrl(apiVersion),
-                    method = HTTPMethod.GET,
-                    payload = null,
-                    payloadEncoding = ParameterEncoding.jsonEncoding
+                    baseURL = dependencies.environment.channelUrl(apiVersion),
+                    httpMethod = HTTPMethod.GET,
+                    body = null,
+                    encoding = ParameterEncoding.jsonEncoding,
+                    urlParameters = null
                 )
             }
 
