@@ -9,24 +9,24 @@ import routing.TelemetryRouter
  * Holds the app's environment and user data together with its lazily built parts.
  */
 class AppComponent(
-    val environment: NetworkingEnvironment,
-    val userData: UserDataStore,
-    val logger: Logger,
-    val analytics: ResponseSerializer,
-    val featureFlags: ModelJsonDecoder,
-    val remoteConfig: ModelJsonDecoder
+    @JvmField val environment: NetworkingEnvironment,
+    @JvmField val userData: UserDataStore,
+    @JvmField val logger: Logger,
+    @JvmField val analytics: ResponseSerializer,
+    @JvmField val featureFlags: ModelJsonDecoder,
+    @JvmField val remoteConfig: ModelJsonDecoder
 ) {
     /**
      * Built eagerly with userData, so it exists before any memoized module below is first read.
      */
     internal val userDataStoreFactory = UserDataHolder(userData, 0)
     /**
-     * Memoized, so ComponentInitializer case 0 runs only when the value is first read.
+     * Memoized, so NetworkModuleFactory case 0 runs only when the value is first read.
      */
-    val networkModule = lazy(NetworkModuleFactory(this, 0))
-    val authModule: Lazy<*>
-    val diagnosticsModule: Lazy<*>
-    val telemetryRouter: TelemetryRouter
+    @JvmField val networkModule = lazy(NetworkModuleFactory(this, 0))
+    @JvmField val authModule: Lazy<*>
+    @JvmField val diagnosticsModule: Lazy<*>
+    @JvmField val telemetryRouter: TelemetryRouter
 
     init {
         // Kept local: it is read at once to build telemetryRouter and need not outlive
@@ -41,7 +41,7 @@ class AppComponent(
     /**
      * Declared after init, so these are set up only after telemetryRouter exists.
      */
-    val chatModule = lazy(NetworkModuleFactory(this, 4))
+    @JvmField val chatModule = lazy(NetworkModuleFactory(this, 4))
     val touchScreenModule = lazy(NetworkModuleFactory(this, 5))
     val fileModule = lazy(NetworkModuleFactory(this, 6))
     val permissionModule = lazy(NetworkModuleFactory(this, 7))
