@@ -34,9 +34,11 @@ class ChatMessage(
             page
         }
 
+    /** The first time only: the message is recorded as seen and its read receipt sent. */
     override fun markAsRead() {
-        factory.messageTracker.seenMessageIds.add(id)
-        factory.scope.launch { SendReadReceiptCoroutine(factory, chatMessage).invoke(this) }
+        if (factory.messageTracker.seenMessageIds.add(id)) {
+            factory.scope.launch { SendReadReceiptCoroutine(factory, chatMessage).invoke(this) }
+        }
     }
 
     override fun equals(other: Any?) = other is ChatMessage && other.id == id && other.message == message

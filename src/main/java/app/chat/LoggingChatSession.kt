@@ -32,7 +32,7 @@ class LoggingChatSession(
      * name, reference id and chat detail are recorded.
      */
     private fun log(eventName: String, referenceId: String) {
-        loggerProvider.d(LogItem(eventName, "CONNECT_SDK", getCorrelationId(referenceId, null)), Source.Native)
+        loggerProvider.logDebug(LogItem(eventName, "CONNECT_SDK", getCorrelationId(referenceId, null)), Source.Native)
     }
 
     /**
@@ -92,7 +92,7 @@ class LoggingChatSession(
         val response = chatSession.connect(connectionDetails)
         response.onSuccess { log("CONNECT_CHAT_CONNECTION_SUCCESS", referenceId) }
         response.onFailure {
-            loggerProvider.e(LogItem("CONNECT_CHAT_CONNECTION_FAILURE", "CONNECT_SDK", getCorrelationId(referenceId, it)), Source.Native)
+            loggerProvider.logError(LogItem("CONNECT_CHAT_CONNECTION_FAILURE", "CONNECT_SDK", getCorrelationId(referenceId, it)), Source.Native)
         }
         return response
     }
@@ -189,7 +189,7 @@ class LoggingChatSession(
         response.onSuccess { log("CONNECT_SEND_MESSAGE_SUCCESS", referenceId) }
         response.onFailure {
             // Failures log at error level and carry the exception details.
-            loggerProvider.e(LogItem("CONNECT_SEND_MESSAGE_FAILURE", "CONNECT_SDK", getCorrelationId(referenceId, it)), Source.Native)
+            loggerProvider.logError(LogItem("CONNECT_SEND_MESSAGE_FAILURE", "CONNECT_SDK", getCorrelationId(referenceId, it)), Source.Native)
         }
         return response
     }

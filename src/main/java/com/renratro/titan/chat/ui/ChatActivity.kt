@@ -275,7 +275,7 @@ class ChatActivity : ToolbarActivity() {
             decorView.viewTreeObserver.addOnGlobalLayoutListener(host)
             output.setCancellable(ScrollListenerRemover(decorView, host, 2)::run)
         }
-        visibilitySubscriptions = layouts.map(layoutGuard)
+        visibilitySubscriptions = layouts.distinctUntilChanged(layoutGuard)
             .withLatestFrom(safeCallback, ChatCallbacks.wasVisibleCombiner)
             .subscribe({ emitCallback(it) }, ChatCallbacks.occlusionErrorHandler)
 

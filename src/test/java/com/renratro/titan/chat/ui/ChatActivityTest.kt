@@ -1,0 +1,230 @@
+package com.renratro.titan.chat.ui
+
+import android.app.Application
+import android.content.Intent
+import android.os.Bundle
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+import app.chat.ChatDependencies
+import app.chat.model.Assignment
+import app.chat.model.FailedMessage
+import app.chat.model.IncomingMessage
+import app.chat.model.PendingMessage
+import app.chat.model.SentMessage
+import app.json.decode.ChatFactories
+import app.json.decode.ConnectSettings
+import app.json.decode.DomainList
+import app.json.decode.MessageTracker
+import app.json.decode.ModelJsonDecoder
+import app.json.decode.ModuleRef
+import app.json.decode.ResponseSerializer
+import app.json.decode.UserDataStore
+import com.amazon.connect.chat.sdk.provider.ChatSessionProvider
+import kotlinx.coroutines.runBlocking
+import cache.RequestCache
+import chat.ChatEnvironment
+import com.renratro.titan.chat.ChannelTopic
+import com.renratro.titan.chat.R
+import com.renratro.titan.chat.history.ArchHistoryBackend
+import com.renratro.titan.user.ProvisionIdentifiers
+import com.squareup.moshi.Moshi
+import network.LoggingRouter
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import parsing.MoshiProvider
+import testing.idleMainLooperUntil
+import testing.logModule
+import testing.networkComponent
+import java.net.URI
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * The chat screen launched as KDDIMainActivity launches it, with the app backend (history and
+ * channel) and the contact centre (the Connect stand-in's service) on one loopback server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ChatActivityTest.App::class)
+class ChatActivityTest {
+    /** An Application that provides the chat's deps, as TitanApp does. */
+    class App : Application(), ChatStartupDeps.Holder {
+        override var startupDeps: ChatStartupDeps? = null
+    }
+
+    private lateinit var app: App
+    private val server = MockWebServer()
+    @Volatile private var sendStatus = 200
+    @Volatile private var sendGate = CountDownLatch(0)
+    @Volatile private var agent: WebSocket? = null
+
+    @Before fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when {
+                request.path!!.startsWith("/history") && !request.path!!.contains("offsetMessageId=&") -> MockResponse().setBody("""{"Items":[]}""")
+                request.path!!.startsWith("/history") -> MockResponse().setBody("""{"Items":[
+                    {"MessageId":"h1","Message":"Welcome back","SubscriberId":"c-1","CreatedBy":"agent","CreatedAt":"2026-12-01T10:00:00.000Z"},
+                    {"MessageId":"h2","Message":"My router is slow","SubscriberId":"c-1","CreatedBy":"c-1","CreatedAt":"2026-12-01T10:01:00.000Z"}]}""")
+                request.path == "/chat/v3/channel" && request.method == "GET" -> MockResponse().setBody("""{"channel":null}""")
+                request.path == "/chat/v3/channel" -> MockResponse().setBody("""{"participantToken":"token-1","contactId":"contact-1"}""")
+                request.path == "/participant/connection" -> MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+                    override fun onOpen(webSocket: WebSocket, response: Response) { agent = webSocket }
+                })
+                request.path == "/participant/message" -> {
+                    sendGate.await(5, TimeUnit.SECONDS)
+                    if (sendStatus == 200) MockResponse().setBody("""{"Id":"m-${request.sequenceNumber}","AbsoluteTime":"2026-12-14T16:00:00.000Z"}""")
+                    else MockResponse().setResponseCode(sendStatus)
+                }
+                request.path == "/participant/transcript" -> MockResponse().setBody("""{"Transcript":[]}""")
+                request.path!!.startsWith("/participant/") -> MockResponse().setBody("{}")
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+        System.setProperty("connect.endpoint", server.url("/").toString())
+        app = org.robolectric.RuntimeEnvironment.getApplication() as App
+    }
+
+    @After fun stop() {
+        // The SDK keeps one session per process; the next test's app starts without it.
+        runBlocking { ChatSessionProvider.getChatSession(app).reset() }
+        agent?.close(1000, null)
+        server.shutdown()
+        System.clearProperty("connect.endpoint")
+    }
+
+    /** The deps TitanApp gives the chat: its router, user store and settings. */
+    private fun deps(loggedIn: Boolean): ChatStartupDeps {
+        val userData = UserDataStore(app)
+        if (loggedIn) userData.saveProvisionIdentifiers(ProvisionIdentifiers("c-1", "d-1", "a-1"))
+        val log = logModule(app)
+        val router = networkComponent(app, log).chatModule.value as LoggingRouter
+        val environment = ChatEnvironment(URI(server.url("/history").toString()), URI(server.url("/chat").toString()))
+        val moshi = MoshiProvider(Moshi.Builder().build())
+        val settings = ConnectSettings({ loggedIn }, app,
+            ChatFactories(lazyOf(ChatDependencies(environment, router, userData, RequestCache(), RequestCache())),
+                lazyOf(ArchHistoryBackend(environment, router, userData, ModelJsonDecoder(moshi, 3)))),
+            MessageTracker(), log.logger, ModelJsonDecoder(moshi, 15), ResponseSerializer(moshi, 5))
+        return ChatStartupDeps(ModuleRef(app, 0).also { it.settings = settings }, DomainList(listOf("help.example.com")))
+    }
+
+    private fun launch(loggedIn: Boolean): ChatActivity {
+        app.startupDeps = deps(loggedIn)
+        val intent = Intent(app, ChatActivity::class.java)
+            .putExtra("topic", Bundle().apply { putParcelable("topic", ChannelTopic(listOf("wifi"), mapOf("source" to "app"))) })
+            .putExtra("service", "connect")
+        val controller: ActivityController<ChatActivity> = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+        return controller.get()
+    }
+
+    private fun ChatActivity.items(): List<Assignment> = adapter.snapshot().items
+
+    private fun ChatActivity.await(what: String, done: ChatActivity.() -> Boolean) =
+        assertTrue("$what: ${items()}", idleMainLooperUntil(10_000) { done() })
+
+    private fun ChatActivity.chatting() = await("chatting") { binding.messageInput.isEnabled }
+
+    /** The list row showing [text]. */
+    private fun ChatActivity.row(text: String): View? = (0 until binding.messageList.childCount).map { binding.messageList.getChildAt(it) }
+        .firstOrNull { it.findViewById<TextView>(R.id.messageText)?.text?.toString() == text }
+
+    private fun ChatActivity.type(text: String) = binding.messageInput.setText(text)
+
+    @Test fun showsTheBackendHistoryNewestLast() {
+        val chat = launch(loggedIn = true)
+        chat.await("history shown") { items().size == 2 }
+        assertEquals(listOf("Welcome back", "My router is slow"), chat.items().map { it.message.text })
+        assertTrue(chat.items()[0] is IncomingMessage)
+        assertTrue(chat.items()[1] is SentMessage)
+        assertEquals("/history?limit=20&offsetCreateAt=&offsetMessageId=&contractId=c-1",
+            generateSequence { server.takeRequest(0, TimeUnit.SECONDS) }.map { it.path }.first { it!!.startsWith("/history") })
+    }
+
+    @Test fun aSentMessageIsPendingUntilTheSessionAcceptsIt() {
+        val chat = launch(loggedIn = true)
+        chat.chatting()
+        sendGate = CountDownLatch(1)
+        chat.type("Is there an outage?")
+        chat.binding.sendButton.performClick()
+        chat.await("pending") { items().any { it is PendingMessage && it.message.text == "Is there an outage?" } }
+        assertEquals("", chat.binding.messageInput.text.toString())
+        sendGate.countDown()
+        chat.await("sent") { items().any { it is SentMessage && it.message.text == "Is there an outage?" } }
+        assertFalse(chat.items().any { it is PendingMessage })
+    }
+
+    @Test fun aMessageFromTheOtherSideAppears() {
+        val chat = launch(loggedIn = true)
+        chat.chatting()
+        chat.await("contact centre connected") { agent != null }
+        agent!!.send("""{"Id":"a-1","Type":"MESSAGE","ParticipantRole":"AGENT","Content":"Let me check that for you","ContentType":"text/plain","AbsoluteTime":"2026-12-14T16:01:00.000Z"}""")
+        chat.await("received") { items().lastOrNull()?.let { it is IncomingMessage && it.message.text == "Let me check that for you" } == true }
+    }
+
+    @Test fun anEmptyInputKeepsSendDisabled() {
+        val chat = launch(loggedIn = true)
+        chat.chatting()
+        chat.type("   ")
+        idleMainLooperUntil(200) { false }
+        assertFalse(chat.binding.sendButton.isEnabled)
+        chat.type("hello")
+        chat.await("send enabled") { binding.sendButton.isEnabled }
+    }
+
+    @Test fun aFailedMessageCanBeRetried() {
+        val chat = launch(loggedIn = true)
+        chat.chatting()
+        sendStatus = 500
+        chat.type("Please call me")
+        chat.binding.sendButton.performClick()
+        chat.await("failed") { items().any { it is FailedMessage } }
+        sendStatus = 200
+        chat.await("failed message shown") { row("Please call me")?.findViewById<View>(R.id.actions)?.visibility == View.VISIBLE }
+        chat.row("Please call me")!!.findViewById<View>(R.id.approve_action).findViewById<ImageButton>(R.id.action_button).performClick()
+        chat.await("sent after retry") { items().any { it is SentMessage && it.message.text == "Please call me" } }
+        assertFalse(chat.items().any { it is FailedMessage })
+    }
+
+    @Test fun aLinkOpensTheKnowledgeBase() {
+        val chat = launch(loggedIn = true)
+        chat.chatting()
+        chat.await("contact centre connected") { agent != null }
+        agent!!.send("""{"Id":"a-2","Type":"MESSAGE","ParticipantRole":"AGENT","Content":"See https://help.example.com/faq/wifi","ContentType":"text/plain","AbsoluteTime":"2026-12-14T16:02:00.000Z"}""")
+        val link = "See https://help.example.com/faq/wifi"
+        chat.await("link message shown") { row(link) != null }
+        val text = chat.row(link)!!.findViewById<TextView>(R.id.messageText)
+        val spanned = text.text as Spanned
+        spanned.getSpans(0, spanned.length, ClickableSpan::class.java).single().onClick(text)
+        val started = shadowOf(chat).nextStartedActivity
+        assertEquals(KnowledgeBaseActivity::class.java.name, started.component!!.className)
+        assertEquals("https://help.example.com/faq/wifi", started.getStringExtra("url"))
+        val page = Robolectric.buildActivity(KnowledgeBaseActivity::class.java, started).setup().get()
+        assertEquals("https://help.example.com/faq/wifi", shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test fun notLoggedInShowsTheErrorLayout() {
+        val chat = launch(loggedIn = false)
+        chat.await("error shown") { binding.errorLayout.visibility == View.VISIBLE }
+        assertFalse(chat.binding.messageInput.isEnabled)
+        assertEquals(0, server.requestCount)
+    }
+}
