@@ -361,8 +361,10 @@ class ChatActivity : ToolbarActivity() {
 
         @JvmStatic
         fun setVisible(view: LinearLayout, visible: Boolean) {
-            // Showing is immediate at 0.8 alpha, with no fade-in.
+            // Showing is immediate at 0.8 alpha, with no fade-in. A fade still running is cancelled,
+            // so its end action does not hide the layout again.
             if (visible) {
+                view.animate().cancel()
                 view.visibility = View.VISIBLE
                 view.alpha = 0.8f
                 return

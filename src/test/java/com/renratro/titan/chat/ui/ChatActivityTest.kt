@@ -10,6 +10,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import app.chat.ChatDependencies
 import app.chat.model.Assignment
+import app.chat.model.AssignmentFailure
 import app.chat.model.FailedMessage
 import app.chat.model.IncomingMessage
 import app.chat.model.PendingMessage
@@ -76,10 +77,12 @@ class ChatActivityTest {
     @Volatile private var sendStatus = 200
     @Volatile private var sendGate = CountDownLatch(0)
     @Volatile private var agent: WebSocket? = null
+    @Volatile private var backendStatus = 200
 
     @Before fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
+                backendStatus != 200 && !request.path!!.startsWith("/participant/") -> MockResponse().setResponseCode(backendStatus)
                 request.path!!.startsWith("/history") && !request.path!!.contains("offsetMessageId=&") -> MockResponse().setBody("""{"Items":[]}""")
                 request.path!!.startsWith("/history") -> MockResponse().setBody("""{"Items":[
                     {"MessageId":"h1","Message":"Welcome back","SubscriberId":"c-1","CreatedBy":"agent","CreatedAt":"2026-12-01T10:00:00.000Z"},
@@ -202,6 +205,28 @@ class ChatActivityTest {
         chat.row("Please call me")!!.findViewById<View>(R.id.approve_action).findViewById<ImageButton>(R.id.action_button).performClick()
         chat.await("sent after retry") { items().any { it is SentMessage && it.message.text == "Please call me" } }
         assertFalse(chat.items().any { it is FailedMessage })
+    }
+
+    @Test fun aFailedMessageCanBeCleared() {
+        val chat = launch(loggedIn = true)
+        chat.chatting()
+        sendStatus = 500
+        chat.type("Never mind")
+        chat.binding.sendButton.performClick()
+        chat.await("failed message shown") { row("Never mind")?.findViewById<View>(R.id.actions)?.visibility == View.VISIBLE }
+        chat.row("Never mind")!!.findViewById<View>(R.id.reject_action).findViewById<ImageButton>(R.id.action_button).performClick()
+        chat.await("cleared") { items().none { it.message.text == "Never mind" } }
+    }
+
+    @Test fun aBackendFailureShowsTheErrorAndTheHistoryFailure() {
+        backendStatus = 500
+        val chat = launch(loggedIn = true)
+        chat.await("error shown") { binding.errorLayout.visibility == View.VISIBLE }
+        chat.await("history failure shown") { items().singleOrNull() is AssignmentFailure }
+        chat.await("history failure bound") { binding.messageList.childCount == 1 }
+        assertEquals(app.getString(R.string.history_loading_failure),
+            chat.binding.messageList.getChildAt(0).findViewById<TextView>(R.id.messageText).text.toString())
+        assertFalse(chat.binding.messageInput.isEnabled)
     }
 
     @Test fun aLinkOpensTheKnowledgeBase() {
