@@ -30,6 +30,11 @@ import chat.ChatEnvironment
 import com.renratro.titan.chat.ChannelTopic
 import com.renratro.titan.chat.R
 import com.renratro.titan.chat.history.ArchHistoryBackend
+import com.renratro.titan.chat.history.HardcodedMessage
+import app.retry.Success
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import java.io.File
+import java.util.Date
 import com.renratro.titan.user.ProvisionIdentifiers
 import com.squareup.moshi.Moshi
 import network.LoggingRouter
@@ -115,6 +120,9 @@ class ChatActivityTest {
         System.clearProperty("connect.endpoint")
     }
 
+    /** Moshi with RFC 3339 dates, as TitanApp builds it for the page's fixed chat messages. */
+    private val rfc3339 = MoshiProvider(Moshi.Builder().add(Date::class.java, Rfc3339DateJsonAdapter()).build())
+
     /** The deps TitanApp gives the chat: its router, user store and settings. */
     private fun deps(loggedIn: Boolean): ChatStartupDeps {
         val userData = UserDataStore(app)
@@ -126,7 +134,7 @@ class ChatActivityTest {
         val settings = ConnectSettings({ loggedIn }, app,
             ChatFactories(lazyOf(ChatDependencies(environment, router, userData, RequestCache(), RequestCache())),
                 lazyOf(ArchHistoryBackend(environment, router, userData, ModelJsonDecoder(moshi, 3)))),
-            MessageTracker(), log.logger, ModelJsonDecoder(moshi, 15), ResponseSerializer(moshi, 5))
+            MessageTracker(), log.logger, ModelJsonDecoder(rfc3339, 15), ResponseSerializer(rfc3339, 5))
         return ChatStartupDeps(ModuleRef(app, 0).also { it.settings = settings }, DomainList(listOf("help.example.com")))
     }
 
@@ -160,6 +168,16 @@ class ChatActivityTest {
         assertTrue(chat.items()[1] is SentMessage)
         assertEquals("/history?limit=20&offsetCreateAt=&offsetMessageId=&contractId=c-1",
             generateSequence { server.takeRequest(0, TimeUnit.SECONDS) }.map { it.path }.first { it!!.startsWith("/history") })
+    }
+
+    @Test fun theMessageThePageFixedShowsWithTheHistory() {
+        // The page's chat route keeps its message in initialMessage.json, written through serializer 5.
+        val fixed = HardcodedMessage("support", "How can we help?", Date(0))
+        File(app.filesDir, "initialMessage.json").writeText((ResponseSerializer(rfc3339, 5).invoke(fixed) as Success).value as String)
+        val chat = launch(loggedIn = true)
+        chat.await("history shown") { items().size == 3 }
+        assertEquals(listOf("How can we help?", "Welcome back", "My router is slow"), chat.items().map { it.message.text })
+        assertTrue(chat.items()[0] is IncomingMessage)
     }
 
     @Test fun aSentMessageIsPendingUntilTheSessionAcceptsIt() {
