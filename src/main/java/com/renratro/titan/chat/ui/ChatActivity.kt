@@ -9,9 +9,7 @@ import app.chat.paging.Scheduler2
 import app.http.client.HttpResponseMessage
 import app.json.decode.ConnectSettings
 import app.json.decode.DomainList
-import app.json.decode.MessageTracker
 import app.json.decode.ModuleRef
-import app.logging.ConnectOptions
 import app.session.SessionHelper
 import app.util2.FirebaseComponentDispatcher
 import context.ContextKey
@@ -67,7 +65,6 @@ import com.renratro.titan.chat.ChannelTopic
 import com.renratro.titan.chat.history.ArchHistoryBackend
 import com.renratro.titan.di.ConnectClientModule
 import java.util.concurrent.Executor
-import java.util.concurrent.TimeUnit
 
 class ChatActivity : ToolbarActivity() {
     private lateinit var linkOpener: ContextKey
