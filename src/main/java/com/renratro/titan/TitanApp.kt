@@ -46,7 +46,20 @@ import bridge.SerialDispatcher
 import com.renratro.titan.launch.LaunchModule
 import com.squareup.moshi.Moshi
 import app.device.DeviceInfo
+import app.chat.ChatDependencies
 import app.json.decode.AppComponent
+import app.json.decode.ChatFactories
+import app.json.decode.ConnectSettings
+import app.json.decode.DomainList
+import app.json.decode.FactoryProvider
+import app.json.decode.MessageTracker
+import app.json.decode.ModuleRef
+import cache.RequestCache
+import chat.ChatEnvironment
+import com.renratro.titan.chat.history.ArchHistoryBackend
+import com.renratro.titan.chat.ui.ChatStartupDeps
+import java.net.URI
+import network.LoggingRouter
 import app.json.decode.ConnectivityMonitor
 import app.json.decode.NetworkingEnvironment
 import app.json.decode.UserDataStore
@@ -57,8 +70,6 @@ import app.json.decode.ModelJsonDecoder
 import app.json.decode.PermissionChecker
 import app.json.decode.ResponseSerializer
 import app.performance.Storage
-import com.renratro.titan.subsystems.ConnectivityResponseJsonAdapter
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import login.ForwardingLoginManager
 import modules.BridgeModule
 import parsing.MoshiProvider
@@ -87,7 +98,7 @@ import java.util.concurrent.Executors
 // (joins with its module) import q2.ErrorFactory
 
 
-class TitanApp : MultiDexApplication() {
+class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder {
 
     companion object {
         const val defaultMode = 0
@@ -96,6 +107,8 @@ class TitanApp : MultiDexApplication() {
     lateinit var component: RootComponent
 
     lateinit var sessionComponent: Any
+
+    override var startupDeps: ChatStartupDeps? = null
 
     override fun onCreate() {
         // Forces light mode for the whole app. This is set before super.onCreate and before any
@@ -561,10 +574,14 @@ class TitanApp : MultiDexApplication() {
         // One single-thread executor backs the schedulers, so their tasks run one at a time in
         // submission order.
         val executor = Executors.newSingleThreadExecutor()
-        val moshi = Moshi.Builder().add(ConnectivityResponseJsonAdapter()).add(KotlinJsonAdapterFactory()).build()
+        val moshi = FactoryProvider(1).invoke() as Moshi
+        val moshiWithRfc3339Date = FactoryProvider(2).invoke() as Moshi
         val decoderJson = MoshiProvider(moshi)
         val serializerJson = MoshiProvider(moshi)
-        val capabilities = ChatCapabilities(LinkedHashSet())
+        // The chat config (ChatModule) enables "connect" from Android N on.
+        val capabilities = ChatCapabilities(LinkedHashSet<String>().apply {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) add("connect")
+        })
         val serviceFactory = LaunchModule(this, ModelJsonDecoder(decoderJson, 9), ModelJsonDecoder(decoderJson, 20), ModelJsonDecoder(decoderJson, 10), capabilities)
         val deepLinks = SerialDispatcher(executor)
         val userData = UserDataStore(this)
@@ -581,11 +598,36 @@ class TitanApp : MultiDexApplication() {
             ModelJsonDecoder(decoderJson, 19),
             ModelJsonDecoder(decoderJson, 4)
         )
+        val chatEnvironment = ChatEnvironment(
+            URI(System.getProperty("chat.history.url", getString(R.string.chat_history_url))),
+            URI(System.getProperty("chat.channel.url", getString(R.string.chat_channel_url)))
+        )
+        val chatRouter = appComponent.chatModule.value as LoggingRouter
+        val rfcJson = MoshiProvider(moshiWithRfc3339Date)
+        val chatSettings = ConnectSettings(
+            { userData.readProvisionIdentifiers() is Success },
+            this,
+            ChatFactories(
+                lazy { ChatDependencies(chatEnvironment, chatRouter, userData, RequestCache(), RequestCache()) },
+                lazy { ArchHistoryBackend(chatEnvironment, chatRouter, userData, ModelJsonDecoder(decoderJson, 3)) }
+            ),
+            MessageTracker(),
+            errorFactory.logger,
+            ModelJsonDecoder(rfcJson, 15),
+            ResponseSerializer(rfcJson, 5)
+        )
+        startupDeps = ChatStartupDeps(ModuleRef(this, 0).also { it.settings = chatSettings }, FactoryProvider(6).invoke() as DomainList)
         val loggedOut = PermissionChecker(this)
         val diagnosticsComponent = ConnectivityMonitor(this, loggedOut, ResponseSerializer(serializerJson, 1))
         val schemeRoutes = SchemeRoutes(this, serializerJson, deepLinks, diagnosticsComponent.networkStatus.value as Storage,
             appComponent, errorFactory, serviceFactory.launcher(), serviceFactory.route())
-        val startupConfig = mapOf("chatServices" to "[]", "frontendVersion" to webVersion)
+        // Any encoding failure, including a null result, turns into the literal "[]".
+        val chatServices = try {
+            serializerJson.moshi.adapter(ChatCapabilities::class.java).toJson(capabilities) ?: "[]"
+        } catch (e: Exception) {
+            "[]"
+        }
+        val startupConfig = mapOf("chatServices" to chatServices)
         val runtimeSlots = BridgeModule(lazy { schemeRoutes.demultiplexer() }, lazy { startupConfig })
         val contextLogger = WebContent(applicationContext)
         this.component = RootComponent(

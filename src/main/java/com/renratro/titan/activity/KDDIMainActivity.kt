@@ -17,13 +17,13 @@ import auth.LoginStep
 import auth.SessionCheck
 import com.renratro.titan.R
 import com.renratro.titan.TitanApp
-// (joins with the chat issue) import com.renratro.titan.chat.ui.ChatActivity
+import com.renratro.titan.chat.ui.ChatActivity
 import com.renratro.titan.launch.KDDILaunchable
 import di.ActivityBinding
 import di.ActivityScope
 import di.LoginRequest
 import di.ModuleProvider
-// (joins with the touch-screen issue) import diagnostics.TouchScreenDiagnosticFragment
+import diagnostics.TouchScreenDiagnosticFragment
 import app.webview.BaseWebActivity as HostActivity
 import host.RequestRejectedException
 import java.io.File
@@ -94,7 +94,6 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
     } catch (e: kotlin.Exception) {
       Promise(Immediate { Failure(e) })
     }
-    /* (joins with the chat issue)
     is KDDILaunchable.chat -> {
       val extras = Bundle()
       extras.putParcelable("topic", what.topic)
@@ -105,7 +104,6 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
       intent.putExtra("service", what.service)
       launchIntent(intent)
     }
-    */
     is KDDILaunchable.audatastorage -> {
       val datatransferUri = "audatatransfer://top"
       val storeUri = "market://details?id=com.lanretix.android.datatransfer"
@@ -134,7 +132,6 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
       val uri = "market://details?id=${packageName}"
       launchIntent(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
     }
-    /* (joins with the touch-screen issue)
     is KDDILaunchable.touchScreenDiagnostic -> {
       // The "touchscreen" tag is also what onBackPressed looks for, so both must match.
       navigator.fragmentManager.beginTransaction()
@@ -143,7 +140,6 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
         .commit()
       Promise(Immediate { Success(Unit) })
     }
-    */
     is KDDILaunchable.askToEnableBluetooth -> try {
       val permissions = mutableListOf(
         Manifest.permission.BLUETOOTH_CONNECT
@@ -180,7 +176,6 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
       val uri = "market://details?id=${packageName}"
       launchIntent(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
     }
-    else -> Promise(Immediate { Failure(UnsupportedOperationException("Cannot launch $what yet")) })
   }
 
   /**

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.storage.StorageManager
 import bridge.BridgeResponse
 import bridge.MessageSink
+import com.renratro.titan.chat.ui.ChatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,7 +33,7 @@ class LaunchTest {
         return replies.first { it.identifier == identifier }
     }
 
-    @Test fun browserAndPhoneStartTheirActivities() {
+    @Test fun browserPhoneAndChatStartTheirActivities() {
         assertEquals("complete", launch("b", "browser", """{"url":"https://example.invalid/help"}""").type)
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://example.invalid/help", browser.action to browser.dataString)
@@ -40,6 +41,11 @@ class LaunchTest {
         assertEquals("complete", launch("p", "phone", """{"number":"+1 555"}""").type)
         val phone = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL to "tel:%2B1%20555", phone.action to phone.dataString)
+
+        assertEquals("complete", launch("c", "chat", """{"keywords":["wifi"],"metadata":{"source":"app"},"service":"connect"}""").type)
+        val chat = shadowOf(activity).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, chat.component?.className)
+        assertEquals("connect", chat.getStringExtra("service"))
     }
 
     @Test fun cancelledCacheClearAnswersTheRejection() {
