@@ -42,7 +42,7 @@ internal class PageBridge(
     val deepLinks = SerialDispatcher(Executors.newSingleThreadExecutor())
     val connectivity = ConnectivitySource()
     private val serializerJson = MoshiProvider(Moshi.Builder().add(ConnectivityResponseJsonAdapter()).build())
-    private val schemeMap = routes ?: SchemeRoutes(RuntimeEnvironment.getApplication(), serializerJson, deepLinks, connectivity).routes()
+    private val schemeMap = routes ?: RuntimeEnvironment.getApplication().let { logModule(it).let { log -> SchemeRoutes(it, serializerJson, deepLinks, connectivity, networkComponent(it, log), log).routes() } }
     val tracker = Tracker()
     private val sender = SerialDispatcher(Executors.newSingleThreadExecutor())
     override val bridge: (Any?) -> Any?

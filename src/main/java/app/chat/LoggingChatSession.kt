@@ -32,7 +32,7 @@ class LoggingChatSession(
      * name, reference id and chat detail are recorded.
      */
     private fun log(eventName: String, referenceId: String) {
-        loggerProvider.d(LogItem(eventName, "CONNECT_SDK", getCorrelationId(referenceId, null)), Source.Native)
+        loggerProvider.logDebug(LogItem(eventName, "CONNECT_SDK", getCorrelationId(referenceId, null)), Source.Native)
     }
 
     /**
@@ -42,7 +42,7 @@ class LoggingChatSession(
     private fun getCorrelationId(referenceId: String, throwable: Throwable?): LogParameters {
         // The cast throws ClassCastException if the session's provider is any other
         // implementation, so every logged event depends on it.
-        val chatDetails = (chatSession.getConnectionDetailsProvider() as ConnectionDetailsProviderImpl).d
+        val chatDetails = (chatSession.getConnectionDetailsProvider() as ConnectionDetailsProviderImpl).chatDetails
 
         // Service exceptions keep their full message and put their own field in the last slot
         // instead of a message overflow.
@@ -52,8 +52,8 @@ class LoggingChatSession(
                 throwable.javaClass.name,
                 throwable.message,
                 referenceId,
-                chatDetails?.a,
-                throwable.m
+                chatDetails?.contactId,
+                throwable.errorCode
             )
         }
 
@@ -71,7 +71,7 @@ class LoggingChatSession(
             throwable?.javaClass?.name,
             head,
             referenceId,
-            chatDetails?.a,
+            chatDetails?.contactId,
             tail
         )
     }
@@ -92,7 +92,7 @@ class LoggingChatSession(
         val response = chatSession.connect(connectionDetails)
         response.onSuccess { log("CONNECT_CHAT_CONNECTION_SUCCESS", referenceId) }
         response.onFailure {
-            loggerProvider.e(LogItem("CONNECT_CHAT_CONNECTION_FAILURE", "CONNECT_SDK", getCorrelationId(referenceId, it)), Source.Native)
+            loggerProvider.logError(LogItem("CONNECT_CHAT_CONNECTION_FAILURE", "CONNECT_SDK", getCorrelationId(referenceId, it)), Source.Native)
         }
         return response
     }
@@ -189,7 +189,7 @@ class LoggingChatSession(
         response.onSuccess { log("CONNECT_SEND_MESSAGE_SUCCESS", referenceId) }
         response.onFailure {
             // Failures log at error level and carry the exception details.
-            loggerProvider.e(LogItem("CONNECT_SEND_MESSAGE_FAILURE", "CONNECT_SDK", getCorrelationId(referenceId, it)), Source.Native)
+            loggerProvider.logError(LogItem("CONNECT_SEND_MESSAGE_FAILURE", "CONNECT_SDK", getCorrelationId(referenceId, it)), Source.Native)
         }
         return response
     }
