@@ -2,13 +2,13 @@ package app.nordedex
 
 import com.renratro.diag.diagnostics.InterruptibleDiagnostic
 import com.renratro.diag.execution.Interval
-import com.renratro.titan.TitanApp
+import android.content.Context
 
 /**
  * implementation is called with the app each time a strategy is created; timeoutInterval bounds
  * that run.
  */
 data class AutoDiagnosticExecutionStrategy (
-    val implementation: (TitanApp) -> InterruptibleDiagnostic,
+    val implementation: (Context) -> InterruptibleDiagnostic,
     val timeoutInterval: Interval
 )

@@ -1,6 +1,7 @@
 package app.nordedex
 
 import app.retry.RetryError
+import app.performance.DiagnosticException
 import app.util2.LogFlows
 
 /**

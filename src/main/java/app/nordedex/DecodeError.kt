@@ -1,5 +1,6 @@
 package app.nordedex
 
+import app.performance.DiagnosticException
 import app.util2.LogFlows
 import com.renratro.titan.serialization.DecoderError
 

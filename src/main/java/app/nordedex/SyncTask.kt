@@ -12,13 +12,13 @@ import com.renratro.diag.engine.result.DiagResult
 import com.renratro.diag.engine.util.Action1
 import com.renratro.diag.execution.SchedulerProvider
 import com.renratro.diag.execution.StrategyFactory
-import com.renratro.titan.TitanApp
+import android.content.Context
 import com.renratro.titan.autodiagnostics.AttemptOutcome
 
 /**
  * Translates engine callbacks into SyncDelegate calls, matching tests by generated task ids.
  */
-class SyncTask(private val app: TitanApp, private val diagnostics: ArrayList<Operation>, private val availabilityChecker: PermissionChecker) : StartableTask<SyncDelegate>, DiagEngine.InteractionDelegate, DiagnosticsManagerDelegate {
+class SyncTask(private val app: Context, private val diagnostics: ArrayList<Operation>, private val availabilityChecker: PermissionChecker) : StartableTask<SyncDelegate>, DiagEngine.InteractionDelegate, DiagnosticsManagerDelegate {
 
     var engine: DiagEngine? = null
     private lateinit var delegate: SyncDelegate
@@ -58,7 +58,7 @@ class SyncTask(private val app: TitanApp, private val diagnostics: ArrayList<Ope
     }
 
     // Called by the engine when the strategy for a test is to be run.
-    override fun getStrategy(engine: DiagEngine?, test: String, action: Action1?) {
+    override fun getStrategy(engine: DiagEngine?, test: String, action: Action1<DiagnosticExecutionStrategy>?) {
         val taskToRun = findTask(test)
 
         // An unknown test id or a null action is ignored, and the engine receives no strategy.

@@ -8,7 +8,7 @@ import com.renratro.titan.autodiagnostics.moshi.autoDiagnosticSuite
  * Converts the Moshi-parsed suite into the domain suite through autoDiagnosticSuite. It keeps no
  * state, so one shared instance is enough.
  */
-class AutoDiagnosticSuiteDecoder : Function1<MoshiDiagnosticSuite, AutoDiagnosticSuite> {
+class AutoDiagnosticSuiteDecoder : (Any?) -> Any? {
 
     companion object {
         /**
@@ -19,8 +19,8 @@ class AutoDiagnosticSuiteDecoder : Function1<MoshiDiagnosticSuite, AutoDiagnosti
         val DECODER = AutoDiagnosticSuiteDecoder()
     }
 
-    override fun invoke(moshiSuite: MoshiDiagnosticSuite): AutoDiagnosticSuite {
-        return autoDiagnosticSuite(moshiSuite)
+    override fun invoke(moshiSuite: Any?): AutoDiagnosticSuite {
+        return autoDiagnosticSuite(moshiSuite as MoshiDiagnosticSuite)
     }
 
 }

@@ -5,14 +5,14 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Environment
 import androidx.core.app.NotificationManagerCompat
-import com.renratro.titan.TitanApp
+import android.content.Context
 import notifications.NotificationPermissionApi
-import notifications.Permission
+import app.device.PermissionState as Permission
 
 /**
  * Checks the state of various OS permissions.
  */
-class PermissionChecker(private val app: TitanApp): NotificationPermissionApi {
+class PermissionChecker(private val app: Context): NotificationPermissionApi {
     /**
      * Passes whether notifications are enabled to the given [callback].
      */

@@ -64,9 +64,8 @@ public abstract class SensorDiagnosticFactory {
       * @param <A> the data type of the values signaled by the sensory hardware
       * @return the instance of the built diagnostic.
       */
-    public static <A extends Comparable<A>> InterruptibleDiagnostic createSignalCountDiagnostic(SensorHardware<A> hardware, int signals) {
-        // The Comparable bound is not used by this diagnostic, which counts signals without
-        // reading their values.
+    public static <A> InterruptibleDiagnostic createSignalCountDiagnostic(SensorHardware<A> hardware, int signals) {
+        // The diagnostic counts signals without reading their values, so any value type will do.
         return new MultipleSignalDiagnostic<>(hardware, signals);
     }
 

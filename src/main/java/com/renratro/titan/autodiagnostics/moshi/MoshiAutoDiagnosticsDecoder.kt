@@ -2,7 +2,11 @@ package com.renratro.titan.autodiagnostics.moshi
 
 import android.os.Build
 import checks.MaybeNull
-import com.renratro.diag.deviceinfo.DeviceInfos
+import android.content.Context
+import android.telephony.TelephonyManager
+import app.nordedex.AutoDiagnosticRunner
+import com.renratro.diag.deviceinfo.InfoGetter
+import com.renratro.diag.deviceinfo.telephony.TelephonyInfo
 import com.renratro.diag.execution.Interval
 import diagnostics.DiagnosticEntry
 import diagnostics.DiagnosticSuite
@@ -76,12 +80,13 @@ fun MoshiRadioTech.strategy(): Strategy {
   val techs = this.configuration.techs
   val interval = convertToInterval(configuration.timeoutInSeconds)
 
-  // Current network type, checked against the accepted radio techs.
-  val networkType = DeviceInfos.getNetworkType().flatMap { it.getStringInfo() }
+  // Current network type, named as TelephonyManager's NETWORK_TYPE_ constant without its prefix.
+  val networkType = InfoGetter.fromSync { context: Context -> TelephonyInfo.getDataNetworkType(context) }.map { type: Int ->
+    TelephonyManager::class.java.fields.firstOrNull { it.name.startsWith("NETWORK_TYPE_") && it.getInt(null) == type }?.name?.removePrefix("NETWORK_TYPE_") }
   // Matches on the enum constant's name, so the reported type string must equal a tech name
   // exactly; null matches nothing.
   val isAcceptedTech: (String?) -> Boolean = { type -> techs.any { it.name == type } }
   val acceptedTech = networkType.map(isAcceptedTech)
-  // The lambda returns the value computed above, so every run reports the same result.
-  return Strategy({ acceptedTech }, interval)
+  // Each run reads the network type again.
+  return Strategy({ AutoDiagnosticRunner(it, acceptedTech, null) }, interval)
 }
