@@ -42,7 +42,7 @@ class HttpResponseMessage(
 
     fun permissionEntries(): List<Operation> = operations
 
-    override fun create(context: ActionContext): Outcome = object : Outcome {
+    override fun handle(context: ActionContext): Outcome = object : Outcome {
         private var started = false
 
         override fun start() {
