@@ -1,12 +1,11 @@
 package notifications
 
-import app.device.PermissionState
-
 /**
- * Whether the app may post notifications: asked with a callback, or read at once.
+ * Whether the app may show notifications, as the messaging subsystem asks it.
  */
 interface NotificationPermissionApi {
+    /** Passes whether notifications are enabled to [callback]. */
     fun requestNotificationsEnabled(callback: (Boolean) -> Unit)
 
-    val currentState: PermissionState
+    val currentState: Permission
 }

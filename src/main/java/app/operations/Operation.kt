@@ -1,7 +1,7 @@
 package app.operations
 
 /**
- * A named job of the app and the Android permissions it needs to run.
+ * A module's permission entry: its name and the Android permissions it needs.
  */
 interface Operation {
     val name: String

@@ -76,7 +76,7 @@ public final class DeferredTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DiagEngine.runTestWithStrategy((DiagEngine) this.field1, (Scheduler) this.field2, (String) this.field3,
+                DiagEngine.forwardRunTestDirect((DiagEngine) this.field1, (Scheduler) this.field2, (String) this.field3,
                         (DiagnosticExecutionStrategy) this.field4);
                 return;
             case 1: {

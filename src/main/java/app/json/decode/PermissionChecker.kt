@@ -7,7 +7,7 @@ import android.os.Environment
 import androidx.core.app.NotificationManagerCompat
 import android.content.Context
 import notifications.NotificationPermissionApi
-import app.device.PermissionState as Permission
+import notifications.Permission
 
 /**
  * Checks the state of various OS permissions.

@@ -1,0 +1,9 @@
+package notifications
+
+/**
+ * The state of the notifications permission.
+ */
+enum class Permission {
+    allowed,
+    denied
+}
