@@ -32,12 +32,12 @@ internal class HealthCheckCompletionListener(private val sink: HttpResponseMessa
                 WixiHealthCheckStatus.RUNNING -> SensorStatus.running
                 WixiHealthCheckStatus.FINISHED -> SensorStatus.finished
                 WixiHealthCheckStatus.CANCELED -> SensorStatus.canceled
-                WixiHealthCheckStatus.NO_SCOPE -> Error(NoTestScopeException)
-                WixiHealthCheckStatus.NO_INTERNET -> Error(InternetUnreachableException)
-                WixiHealthCheckStatus.NOT_ENROLLED -> Error(NotEnrolledException)
-                WixiHealthCheckStatus.NOT_INITIALIZED -> Error(NotInitializedException)
+                WixiHealthCheckStatus.NO_SCOPE -> Error(NoTestScopeException.INSTANCE)
+                WixiHealthCheckStatus.NO_INTERNET -> Error(InternetUnreachableException.INSTANCE)
+                WixiHealthCheckStatus.NOT_ENROLLED -> Error(NotEnrolledException.INSTANCE)
+                WixiHealthCheckStatus.NOT_INITIALIZED -> Error(NotInitializedException.INSTANCE)
                 // NO_WIFI is reported as a network change, not as an unreachable internet.
-                WixiHealthCheckStatus.NO_WIFI -> Error(SpeedTestNetworkChangedException)
+                WixiHealthCheckStatus.NO_WIFI -> Error(SpeedTestNetworkChangedException.INSTANCE)
             }
         )
     }

@@ -1,8 +1,8 @@
 package app.diagnostics;
 
 import app.http.client.HttpResponseMessage;
-import lazy.Unit;
-import retry.Result;
+import kotlin.Unit;
+import app.retry.Result2;
 import app.retry.Success;
 
 /**
@@ -21,7 +21,7 @@ public final class NullSensorSource implements SensorSource {
      * Does nothing and always returns a successful result with {@code Unit}.
      */
     @Override
-    public Result open(HttpResponseMessage response) {
+    public Result2 open(HttpResponseMessage response) {
         // The response is ignored, so it may be null here.
         return new Success(Unit.INSTANCE);
     }

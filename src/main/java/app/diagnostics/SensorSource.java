@@ -1,7 +1,7 @@
 package app.diagnostics;
 
 import app.http.client.HttpResponseMessage;
-import retry.Result;
+import app.retry.Result2;
 
 /**
  * Interface representing a source of sensor data.
@@ -12,9 +12,9 @@ public interface SensorSource {
      * Opens the source for the provided HTTP response message.
      *
      * @param message The HTTP response message.
-     * @return A {@link Result} indicating the success or failure of the operation.
+     * @return A {@link Result2} indicating the success or failure of the operation.
      */
-    Result open(HttpResponseMessage message);
+    Result2 open(HttpResponseMessage message);
 
     /**
      * Stops the source.

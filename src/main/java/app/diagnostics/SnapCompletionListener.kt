@@ -28,12 +28,12 @@ internal class SnapCompletionListener(private val sink: HttpResponseMessage) : W
                 WixiDiscoveryStatus.RUNNING -> SensorStatus.running
                 WixiDiscoveryStatus.FINISHED -> SensorStatus.finished
                 WixiDiscoveryStatus.CANCELED -> SensorStatus.canceled
-                WixiDiscoveryStatus.NO_SCOPE -> Error(NoTestScopeException)
+                WixiDiscoveryStatus.NO_SCOPE -> Error(NoTestScopeException.INSTANCE)
                 // NO_WIFI and NO_INTERNET both become the unreachable error here.
                 WixiDiscoveryStatus.NO_INTERNET, WixiDiscoveryStatus.NO_WIFI ->
-                    Error(InternetUnreachableException)
-                WixiDiscoveryStatus.NOT_ENROLLED -> Error(NotEnrolledException)
-                WixiDiscoveryStatus.NOT_INITIALIZED -> Error(NotInitializedException)
+                    Error(InternetUnreachableException.INSTANCE)
+                WixiDiscoveryStatus.NOT_ENROLLED -> Error(NotEnrolledException.INSTANCE)
+                WixiDiscoveryStatus.NOT_INITIALIZED -> Error(NotInitializedException.INSTANCE)
             }
         )
     }

@@ -34,28 +34,28 @@ import java.util.Collections
 import kotlin.concurrent.thread
 
 /**
- * Health snaps against servers on this machine: the backend, a DNS responder, a TCP listener on
- * port 80 and an ndt7 server (locate service and WebSocket subtests).
+ * The servers a health snap reaches, all on this machine: the backend, a DNS responder, a TCP
+ * listener on port 80 and an ndt7 server (locate service and WebSocket subtests). [start] also
+ * writes the checks' configuration and connects Wi-Fi.
  */
-@RunWith(RobolectricTestRunner::class)
-class HealthSnapTest {
-    private val context: Context = RuntimeEnvironment.getApplication()
-    private val backend = MockWebServer()
+internal class HealthServers(private val context: Context) {
+    val backend = MockWebServer()
     private val ndt = MockWebServer()
     private val dns = DatagramSocket(0, InetAddress.getLoopbackAddress())
     private val web = ServerSocket(80, 50, InetAddress.getLoopbackAddress())
-    private val posted = Collections.synchronizedList(ArrayList<String>())
-    private var reachable = true
-    @Volatile private var geoIpAsked = false
-    @Volatile private var dnsQueries = 0
-    @Volatile private var tcpConnects = 0
+    val posted: MutableList<String> = Collections.synchronizedList(ArrayList<String>())
+    var reachable = true
+    var enrolls = true
+    @Volatile var geoIpAsked = false
+    @Volatile var dnsQueries = 0
+    @Volatile var tcpConnects = 0
 
-    @Before fun start() {
+    fun start() {
         backend.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
                 !reachable -> MockResponse().setResponseCode(503)
                 request.path == "/ping" -> MockResponse().setBody("healthy")
-                request.path == "/v2/enrollment" -> MockResponse().setBody("""{"clientId":"client-1","authToken":"token-1"}""")
+                request.path == "/v2/enrollment" -> if (enrolls) MockResponse().setBody("""{"clientId":"client-1","authToken":"token-1"}""") else MockResponse().setResponseCode(403)
                 request.path!!.startsWith("/v2/geoip") -> MockResponse().also { geoIpAsked = true }.setBody(
                     """{"response":{"dns_server":"127.0.0.1:${dns.localPort}","ext_ip":"203.0.113.9","venue_id":"venue-7","dns_provider":"local"}}""")
                 request.path!!.startsWith("/v2/insights") -> MockResponse().setBody("""{"resources":[]}""")
@@ -110,14 +110,27 @@ class HealthSnapTest {
         connectWifi(context)
     }
 
-    @After fun stop() {
+    fun stop() {
         backend.shutdown()
         ndt.shutdown()
         dns.close()
         web.close()
     }
 
-    private val settings get() = WixiSnapSettings(backend.url("").toString().trimEnd('/'), "app", "appSecret", "dev", "devSecret")
+    val settings get() = WixiSnapSettings(backend.url("").toString().trimEnd('/'), "app", "appSecret", "dev", "devSecret")
+}
+
+/** Health snaps against [HealthServers]. */
+@RunWith(RobolectricTestRunner::class)
+class HealthSnapTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val servers = HealthServers(context)
+
+    @Before fun start() = servers.start()
+
+    @After fun stop() = servers.stop()
+
+    private val settings get() = servers.settings
     private val speeds = Collections.synchronizedList(ArrayList<WixiSpeedTest>())
     private val venues = Collections.synchronizedList(ArrayList<String?>())
     private val completions = Collections.synchronizedList(ArrayList<List<Any>>())
@@ -148,7 +161,7 @@ class HealthSnapTest {
         }
     }
 
-    private fun postedKey(key: String) = synchronized(posted) { posted.any { it.contains("\"$key\"") } }
+    private fun postedKey(key: String) = synchronized(servers.posted) { servers.posted.any { it.contains("\"$key\"") } }
 
     @Test fun healthSnapReportsEachCheckThenCompletes() {
         healthSnap().snap(completion)
@@ -171,7 +184,7 @@ class HealthSnapTest {
     }
 
     @Test fun withoutInternetTheSnapEndsNoInternet() {
-        reachable = false
+        servers.reachable = false
         healthSnap().snap(completion)
         awaitCompletion(60)
         assertEquals(WixiHealthCheck.WixiHealthCheckStatus.NO_INTERNET, completions.single()[1])
@@ -186,7 +199,7 @@ class HealthSnapTest {
     @Test fun cancelStopsARunningSnap() {
         val snap = healthSnap().snap(completion)
         val end = System.currentTimeMillis() + 30_000
-        while (!geoIpAsked && System.currentTimeMillis() < end) {
+        while (!servers.geoIpAsked && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
         }
@@ -194,7 +207,7 @@ class HealthSnapTest {
         awaitCompletion(60)
         assertEquals(WixiHealthCheck.WixiHealthCheckStatus.CANCELED, completions.single()[1])
         // The ISP check was running; the checks after it never start.
-        assertEquals(listOf(0, 0), listOf(dnsQueries, tcpConnects))
+        assertEquals(listOf(0, 0), listOf(servers.dnsQueries, servers.tcpConnects))
         assertTrue(speeds.isEmpty())
     }
 }
