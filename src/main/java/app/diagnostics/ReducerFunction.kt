@@ -13,8 +13,8 @@ internal class ReducerFunction(private val caseId: Int) : (Any?, Any?) -> Any? {
             val data = mapOf("permissionGranted" to notificationsEnabled)
 
             val metadata = mapOf(
-                "contractId" to identifiers.getContractId(),
-                "applicationId" to identifiers.getApplicationId(),
+                "contractId" to identifiers.contractId,
+                "applicationId" to identifiers.applicationId,
                 "dataType" to "telemetry",
                 "eventName" to "notification_permission",
                 "source" to "mobile",

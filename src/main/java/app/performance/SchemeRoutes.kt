@@ -9,30 +9,33 @@ import app.json.decode.PermissionChecker
 import app.json.decode.ResponseSerializer
 import app.retry.ChainedCallback
 import app.retry.ExclusiveLock
+import bridge.SerialDispatcher
 import com.google.firebase.perf.FirebasePerformance
-import com.renratro.titan.autodiagnostics.moshi.MoshiAutoDiagnostic
-import com.renratro.titan.manualdiagnostics.nds.datastructures.NDSSpeedDataJsonAdapter
-import com.squareup.moshi.Moshi
 import parsing.MoshiProvider
 
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
- * (`tertiary`). README lists the table.
+ * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
+ * page asks; [connectivity] reports connectivity changes.
  */
-class SchemeRoutes(private val context: Context) {
-
-    // The page's models, with the adapters TitanApp's Moshi adds (FactoryProvider kind 1).
-    private val json = MoshiProvider(Moshi.Builder().add(MoshiAutoDiagnostic.adapterFactory()).add(NDSSpeedDataJsonAdapter()).build())
+class SchemeRoutes(
+    private val context: Context,
+    private val serializerJson: MoshiProvider,
+    private val deepLinks: SerialDispatcher,
+    private val connectivity: Storage,
+) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
 
     fun routes(): Map<String, Handler2> = mapOf(
         "performance" to TraceRouter(PerformanceService(FirebasePerformance.getInstance())),
         "lifecycle" to LifecycleRequestHandler,
+        "connectivity" to MonitorRequestHandler(connectivity, ResponseSerializer(serializerJson, 1)),
+        "deeplinks" to DeepLinkHandler(deepLinks, ResponseSerializer(serializerJson, 4)),
         "autodiagnostics" to HttpResponseMessage(
             context, ExclusiveLock("hekasdk"), PermissionChecker(context),
-            ChainedCallback({ ModelJsonDecoder(json, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
-            ResponseSerializer(json, 18)
+            ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
+            ResponseSerializer(serializerJson, 18)
         ),
     )
 }
