@@ -1,13 +1,19 @@
 package app.diagnostics;
 
-import deferred.Deferrable;
-import dispatch.ActionDispatcher;
+import app.json.decode.DeferredAction;
+import app.session.AuthSession;
 import app.http.client.HttpResponseMessage;
-import mapping.LogMapper;
-import app.provision.DispatchLambda;
-import retry.Result;
+import app.retry.Result2;
+import app.retry.Success;
 
+import ai.milera.sdk.wixicore.WixiScope;
 import ai.milera.sdk.wixicore.WixiSnap;
+import ai.milera.sdk.wixicore.WixiSnapSettings;
+
+import core.WixiConfig;
+import discovery.SnapListener;
+import java.util.Collections;
+import kotlin.Unit;
 
 import android.content.Context;
 
@@ -23,11 +29,11 @@ public final class WixiSensorSource implements SensorSource {
     /**
      * The dispatcher whose result the open action is chained onto.
      */
-    public final ActionDispatcher callbackDispatcher;
+    public final AuthSession callbackDispatcher;
     /**
      * Holder that is cleared when the source stops.
      */
-    public final Deferrable callbacks;
+    public final DeferredAction callbacks;
 
     /**
      * The active WixiSnap instance, if any.
@@ -41,11 +47,11 @@ public final class WixiSensorSource implements SensorSource {
      * @param context The Android context.
      * @param callbackDispatcher The dispatcher the open action is chained onto.
      */
-    public WixiSensorSource(Context context, ActionDispatcher callbackDispatcher) {
+    public WixiSensorSource(Context context, AuthSession callbackDispatcher) {
         this.context = context;
         this.callbackDispatcher = callbackDispatcher;
         // Cleared in stop; a fresh holder is created per source.
-        this.callbacks = new Deferrable(19, false);
+        this.callbacks = new DeferredAction(19, false);
     }
 
     /**
@@ -55,10 +61,35 @@ public final class WixiSensorSource implements SensorSource {
      * @return The result of the operation.
      */
     @Override
-    public Result open(HttpResponseMessage message) {
-        // The open work is chained onto the dispatcher's prepare result, so this method returns a
-        // Result without touching sensor itself.
-        return callbackDispatcher.prepare().then(new DispatchLambda(24, this, message)).map(new LogMapper(7));
+    public Result2 open(HttpResponseMessage message) {
+        // The open work is chained onto the dispatcher's prepare result. DispatchLambda kind 24
+        // starts the snap; until that file compiles its steps are written out in startSnap.
+        return callbackDispatcher.prepare().flatMap(appProperties -> startSnap((String) appProperties, message));
+    }
+
+    /**
+     * The discovery snap, its events going to {@code events} while this run is the current one.
+     */
+    private Result2 startSnap(String appProperties, HttpResponseMessage events) {
+        Object run = new Object();
+        SnapListener listener = new SnapListener();
+        listener.setOnEvent(event -> {
+            if (callbacks.value == run) {
+                events.emit(event);
+            }
+            return Unit.INSTANCE;
+        });
+        callbacks.value = run;
+        WixiSnapSettings settings = new WixiSnapSettings(WixiConfig.getApiKey(), WixiConfig.getAppId(), WixiConfig.getClientId(),
+                WixiConfig.getClientSecret(), WixiConfig.getEnvironment());
+        WixiSnap snap = new WixiSnap.Builder(context, settings)
+                .withScope(Collections.singleton(WixiScope.Discovery))
+                .withDiscovery(listener)
+                .withAppProperties(appProperties)
+                .build();
+        sensor = snap;
+        snap.snap(new SnapCompletionListener(events));
+        return new Success(Unit.INSTANCE);
     }
 
     /**
@@ -67,7 +98,7 @@ public final class WixiSensorSource implements SensorSource {
     @Override
     public void stop() {
         // The holder is cleared before the sensor is cancelled.
-        callbacks.deferred = null;
+        callbacks.value = null;
         // sensor may never have been set, so cancel is called only when present.
         if (sensor != null) {
             sensor.cancel();
