@@ -104,9 +104,9 @@ class TransportEventBinding : ViewBinding {
     }
 
     /**
-     * Reads the same slots as build() but as other types: encodedPayload must hold a Scheduler,
-     * eventMillis an ExclusiveLock and eventCode a ResponseSerializer, or the casts throw
-     * ClassCastException.
+     * Reads the same slots as build() but as other types, as SpeedTestFactory does: eventMillis
+     * must hold a Scheduler, productId an ExclusiveLock and eventCode a ResponseSerializer, or the
+     * casts throw ClassCastException.
      */
     fun createSender(
         sessionRequestWithEvents: SnapSession,
@@ -117,16 +117,16 @@ class TransportEventBinding : ViewBinding {
                     CallbackHolder(
                         sessionRequestWithEvents,
                         SessionHelper(
-                            encodedPayload as Scheduler,
+                            eventMillis as Scheduler,
                             Interval.seconds(20L)
                         ),
                         HttpResponseMessage(
-                            encodedPayload as Scheduler,
+                            eventMillis as Scheduler,
                             IndexedFunction(10),
                             IndexedFunction(11),
                             IndexedFunction(2)
                         )
-                    ), eventMillis as ExclusiveLock, str,
+                    ), productId as ExclusiveLock, str,
                     IndexedFunction(3),
                     IndexedFunction(4)
                 ), eventCode as ResponseSerializer

@@ -7,9 +7,9 @@ import app.result.NamedService
 import app.performance.ActionFactory
 import app.session.AuthSession
 import app.speedtest.ConnectionType
-import app.speedtest.service.DeviceDiscoverer
+import app.diagnostics.WixiSensorSource as DeviceDiscoverer
 import app.speedtest.service.DiagnosticsSource
-import app.speedtest.service.SpeedTestService
+import app.diagnostics.SnapSession as SpeedTestService
 import app.tasks.CallbackHolder
 import transport.TransportEventBinding
 import com.renratro.diag.execution.Scheduler
@@ -30,7 +30,7 @@ internal class SpeedTestFactory(
                     context,
                     AuthSession(
                         owner.transportName as UserDataStore,
-                        owner.logSource as NetworkChecker,
+                        owner.logSource as ResponseSerializer,
                     ),
                     ConnectionType.CELLULAR,
                 ),
@@ -42,7 +42,7 @@ internal class SpeedTestFactory(
                     context,
                     AuthSession(
                         owner.transportName as UserDataStore,
-                        owner.logSource as NetworkChecker,
+                        owner.logSource as ResponseSerializer,
                     ),
                     ConnectionType.WIFI,
                 ),
@@ -53,7 +53,7 @@ internal class SpeedTestFactory(
                 // The poller maps responses with kind 5, passes kind 6 (always false) and collects
                 // the last GoId with kind 7.
                 val poller = HttpResponseMessage(
-                    owner.eventCode as Scheduler,
+                    owner.eventMillis as Scheduler,
                     IndexedFunction(5),
                     IndexedFunction(6),
                     IndexedFunction(7),
@@ -67,7 +67,7 @@ internal class SpeedTestFactory(
                                 context,
                                 AuthSession(
                                     owner.transportName as UserDataStore,
-                                    owner.logSource as NetworkChecker,
+                                    owner.logSource as ResponseSerializer,
                                 )
                             ),
                             DiagnosticsSource,
@@ -78,7 +78,7 @@ internal class SpeedTestFactory(
                         IndexedFunction(8),
                         IndexedFunction(9),
                     ),
-                    owner.encodedPayload as NetworkChecker,
+                    owner.encodedPayload as ResponseSerializer,
                 )
             }
         }
