@@ -2,9 +2,15 @@ package app.performance
 
 import android.content.Context
 import app.channel.Handler2
+import app.http.HttpResponseMessage
 import app.json.decode.AppComponent
+import app.json.decode.AutoDiagnosticSuiteDecoder
+import app.json.decode.ModelJsonDecoder
+import app.json.decode.PermissionChecker
 import app.json.decode.ResponseSerializer
 import app.logging.LogBridge
+import app.retry.ChainedCallback
+import app.retry.ExclusiveLock
 import bridge.SerialDispatcher
 import com.google.firebase.perf.FirebasePerformance
 import parsing.MoshiProvider
@@ -35,5 +41,10 @@ class SchemeRoutes(
         "http" to network.fileModule.value as Handler2,
         "https" to network.fileModule.value as Handler2,
         "log" to log,
+        "autodiagnostics" to HttpResponseMessage(
+            context, ExclusiveLock("hekasdk"), PermissionChecker(context),
+            ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
+            ResponseSerializer(serializerJson, 18)
+        ),
     )
 }
