@@ -13,8 +13,11 @@ import app.performance.SchemeRoutes
 import app.performance.Storage
 import app.connectivity.ConnectivityInfo
 import com.renratro.titan.subsystems.ConnectivityResponseJsonAdapter
+import com.renratro.titan.autodiagnostics.moshi.MoshiAutoDiagnostic
+import com.renratro.titan.manualdiagnostics.nds.datastructures.NDSSpeedDataJsonAdapter
 import com.squareup.moshi.Moshi
 import parsing.MoshiProvider
+import app.json.decode.FactoryProvider
 import app.webview.BridgeHost
 import app.webview.JsBridge
 import bridge.BridgeContext
@@ -44,7 +47,8 @@ internal class PageBridge(
     /** The deep links the app holds for the page. */
     val deepLinks = SerialDispatcher(Executors.newSingleThreadExecutor())
     val connectivity = ConnectivitySource()
-    private val serializerJson = MoshiProvider(Moshi.Builder().add(ConnectivityResponseJsonAdapter()).add(KotlinJsonAdapterFactory()).build())
+    /** The app's Moshi (FactoryProvider kind 1), as TitanApp builds it. */
+    private val serializerJson = MoshiProvider(FactoryProvider(1).invoke() as Moshi)
     private val schemeMap = routes ?: RuntimeEnvironment.getApplication().let { app ->
         logModule(app).let { log -> SchemeRoutes(app, serializerJson, deepLinks, connectivity, networkComponent(app, log), log, launcher).routes() }
     }

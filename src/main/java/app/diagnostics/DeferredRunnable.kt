@@ -1,6 +1,5 @@
 package app.diagnostics
 
-import app.http.client.HttpResponseMessage
 import app.messaging.ActivityCallbacks
 import app.speedtest.SensorStatus
 import app.tracking.SessionTracker
@@ -26,7 +25,7 @@ internal class DeferredRunnable(private val caseId: Int, private val target: Any
                 val tracker = target as SessionTracker
                 // The timeout is emitted only while the token still matches, so a timer left over
                 // from a replaced run emits nothing. A null sink also emits nothing.
-                if (tracker.activeToken == argument) (tracker.sink as HttpResponseMessage?)?.emit(SensorStatus.timeout)
+                if (tracker.activeToken == argument) (tracker.sink as SensorEventStream?)?.emit(SensorStatus.timeout)
             }
             1 -> FragmentStrictMode.a(target as FragmentStrictMode.Policy, argument as Violation)
             2 -> FragmentStrictMode.b(target as String?, argument as Violation)

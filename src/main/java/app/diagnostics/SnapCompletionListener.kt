@@ -1,6 +1,5 @@
 package app.diagnostics
 
-import app.http.client.HttpResponseMessage
 import ai.milera.sdk.wixicore.WixiDiscovery.WixiDiscoveryStatus
 import ai.milera.sdk.wixicore.WixiHealthCheck.WixiHealthCheckStatus
 import ai.milera.sdk.wixicore.WixiSnapCompletionCallback
@@ -12,7 +11,7 @@ import app.speedtest.InternetUnreachableException
 import app.speedtest.NotEnrolledException
 import app.speedtest.NotInitializedException
 
-internal class SnapCompletionListener(private val sink: HttpResponseMessage) : WixiSnapCompletionCallback {
+internal class SnapCompletionListener(private val sink: SensorEventStream) : WixiSnapCompletionCallback {
     override fun onCompleted(
         discoveryStatus: WixiDiscoveryStatus,
         healthCheckStatus: WixiHealthCheckStatus,
@@ -28,12 +27,12 @@ internal class SnapCompletionListener(private val sink: HttpResponseMessage) : W
                 WixiDiscoveryStatus.RUNNING -> SensorStatus.running
                 WixiDiscoveryStatus.FINISHED -> SensorStatus.finished
                 WixiDiscoveryStatus.CANCELED -> SensorStatus.canceled
-                WixiDiscoveryStatus.NO_SCOPE -> Error(NoTestScopeException)
+                WixiDiscoveryStatus.NO_SCOPE -> Error(NoTestScopeException.INSTANCE)
                 // NO_WIFI and NO_INTERNET both become the unreachable error here.
                 WixiDiscoveryStatus.NO_INTERNET, WixiDiscoveryStatus.NO_WIFI ->
-                    Error(InternetUnreachableException)
-                WixiDiscoveryStatus.NOT_ENROLLED -> Error(NotEnrolledException)
-                WixiDiscoveryStatus.NOT_INITIALIZED -> Error(NotInitializedException)
+                    Error(InternetUnreachableException.INSTANCE)
+                WixiDiscoveryStatus.NOT_ENROLLED -> Error(NotEnrolledException.INSTANCE)
+                WixiDiscoveryStatus.NOT_INITIALIZED -> Error(NotInitializedException.INSTANCE)
             }
         )
     }

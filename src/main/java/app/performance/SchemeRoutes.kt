@@ -6,7 +6,9 @@ import android.provider.Settings
 import app.bluetooth.BluetoothBridge
 import app.cargo.CargoManager
 import app.channel.Handler2
+import app.http.HttpResponseMessage
 import app.json.decode.AppComponent
+import app.json.decode.AutoDiagnosticSuiteDecoder
 import app.json.decode.ListOfPermissionsFactory
 import app.json.decode.ModelJsonDecoder
 import app.json.decode.PermissionChecker
@@ -84,6 +86,11 @@ class SchemeRoutes(
         "http" to network.fileModule.value as Handler2,
         "https" to network.fileModule.value as Handler2,
         "log" to log,
+        "autodiagnostics" to HttpResponseMessage(
+            context, ExclusiveLock("hekasdk"), PermissionChecker(context),
+            ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
+            ResponseSerializer(serializerJson, 18)
+        ),
     ) + listOfNotNull(launch?.let { "launch" to it })
 
     /** The test sound (the default notification sound) on the speaker, one playback at a time. */
