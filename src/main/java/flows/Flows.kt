@@ -25,3 +25,8 @@ fun Completable.recover(recovery: (Any?) -> Any?): Completable = Completable { c
         else (callback as (Any?) -> Any?)(result)
     }
 }
+
+/**
+ * The image address of a push as the service reads it: a URI, an invalid one, or none.
+ */
+abstract class LogFlows

@@ -6,6 +6,8 @@ import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import com.renratro.diag.engine.info.PlatformUtils
+import com.renratro.titan.R
+import kotlin.random.Random
 
 /**
  * Registers two notification channels on Android O and later; earlier versions have no channels,
@@ -13,7 +15,7 @@ import com.renratro.diag.engine.info.PlatformUtils
  */
 class NotificationChannels(
     val context: Context,
-    val randomSource: q4.e_2
+    val randomSource: Random
 ) {
     /**
      * The localized category name doubles as the channel id, so the id changes with the device
@@ -31,7 +33,7 @@ class NotificationChannels(
             listOf(
                 NotificationChannel(
                     defaultChannelName,
-                    l1.g_2.o(context).getText(R.string.other_notifications_category_body)
+                    context.getText(R.string.other_notifications_category_body)
                         .toString(),
                     NotificationManager.IMPORTANCE_DEFAULT
                 ).apply {
@@ -41,7 +43,7 @@ class NotificationChannels(
                 },
                 NotificationChannel(
                     secondChannelName,
-                    l1.g_2.o(context).getText(R.string.silent_notifications_category_body)
+                    context.getText(R.string.silent_notifications_category_body)
                         .toString(),
                     NotificationManager.IMPORTANCE_DEFAULT
                 ).apply {

@@ -1,6 +1,6 @@
 package app.chat2
 
-import app.util2.LogFlows
+import flows.LogFlows
 import java.net.URI
 
 /**

@@ -1,7 +1,7 @@
 package app.messaging
 
 import android.os.Handler
-import com.renratro.titan.TitanApp
+import android.app.Application
 import java.util.concurrent.locks.ReentrantLock
 
 /**
@@ -9,7 +9,7 @@ import java.util.concurrent.locks.ReentrantLock
  * activity whose class name equals name.
  */
 class BackgroundTracker(
-    app: TitanApp,
+    app: Application,
     val name: String,
     val handler: Handler
 ) {

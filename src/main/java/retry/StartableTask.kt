@@ -1,0 +1,6 @@
+package retry
+
+/**
+ * The task a [Startable] guard hands its starts on to.
+ */
+interface StartableTask : Startable
