@@ -7,35 +7,34 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
-import async.pipe
 import bridge.SerialDispatcher
 import bridge.TokenSender
 import com.renratro.titan.R
-import com.renratro.titan.TitanApp
-import com.renratro.titan.activity.KDDIMainActivity
 import com.renratro.titan.subsystems.log.LogItem
 import com.renratro.titan.subsystems.log.LogParameters
 import com.renratro.titan.subsystems.log.Source
 import com.renratro.titan.subsystems.messaging.models.MessageSource
 import com.renratro.titan.subsystems.messaging.models.MessagingNotificationMap
 import com.renratro.titan.subsystems.messaging.models.MessagingTokenResponse
-import com.renratro.titan.subsystems.networking.HTTPMethod
-import com.renratro.titan.subsystems.networking.encoding.ParameterEncoding
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import app.json.decode.DeferredAction
 import logging.ConnectOptions
-import network.LoggingRouter
-import network.NetworkTarget
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import app.chat2.ChatSeenChecker
 import app.chat2.ForwardEvent
 import notifications.InvalidUri
-import notifications.MessagingUI
+import app.chat2.NotificationChannels
 import notifications.NoAction
 import notifications.NoUri
 import app.chat2.TitanPostEvent
 import app.chat2.UriWrapper
-import util.exceptionMessage
+import app.util2.LogFlows.exceptionMessage
+import java.io.IOException
 import java.net.URI
 import java.net.URISyntaxException
 
@@ -44,8 +43,8 @@ import java.net.URISyntaxException
  * message or token callback.
  */
 class MessagingService : FirebaseMessagingService() {
-    lateinit var messagingUI: MessagingUI
-    lateinit var noAuthRouter: LoggingRouter
+    lateinit var messagingUI: NotificationChannels
+    lateinit var noAuthRouter: OkHttpClient
     lateinit var pushSender: SerialDispatcher
     lateinit var tokenSender: TokenSender
     lateinit var logger: ConnectOptions
@@ -75,11 +74,14 @@ class MessagingService : FirebaseMessagingService() {
                     is UriWrapper -> {
                         // The notification is posted only after the download finishes. If there
                         // are no bytes or they fail to decode, it is posted without a picture.
-                        noAuthRouter.dispatch(NetworkTarget(imageUri.uri, HTTPMethod.GET, null, ParameterEncoding.urlEncoding, null))
-                            .pipe { res -> res.flatMap { it.bytes() } }
-                            .subscribe { bytes: ByteArray? ->
+                        noAuthRouter.newCall(Request.Builder().url(imageUri.uri.toString()).build()).enqueue(object : Callback {
+                            override fun onFailure(call: Call, e: IOException) = showNotification(action, null)
+
+                            override fun onResponse(call: Call, response: Response) {
+                                val bytes = response.use { if (it.isSuccessful) it.body?.bytes() else null }
                                 showNotification(action = action, image = bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) })
                             }
+                        })
                     }
                     is InvalidUri -> {
                         showNotification(action, null)
@@ -145,7 +147,7 @@ class MessagingService : FirebaseMessagingService() {
         }
 
         val notification = builder.build()
-        val openAppIntent = Intent(context, KDDIMainActivity::class.java)
+        val openAppIntent = Intent().setClassName(context, "com.renratro.titan.activity.KDDIMainActivity")
 
         openAppIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         openAppIntent.putExtras(extras)
@@ -170,8 +172,8 @@ class MessagingService : FirebaseMessagingService() {
 
     override fun onCreate() {
         super.onCreate()
-        // This cast fails unless the application class is TitanApp.
-        val component = (application as TitanApp).component
+        // This cast fails unless the application hands in the component (TitanApp).
+        val component = (application as MessagingComponent.Owner).component
         val messaging = component.messaging
         pushSender = messaging.pushSender
         tokenSender = messaging.tokenSender

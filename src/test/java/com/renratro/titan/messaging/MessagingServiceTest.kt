@@ -1,0 +1,117 @@
+package com.renratro.titan.messaging
+
+import android.app.Activity
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import app.messaging2.PushNotificationModule
+import app.retry.Result2
+import app.retry.Success
+import bridge.MessageSink
+import chat.ChatUnifiedSeenMessageTracker
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.renratro.titan.subsystems.log.LogItem
+import com.renratro.titan.subsystems.log.Source
+import com.renratro.titan.subsystems.messaging.models.MessageSource
+import com.renratro.titan.subsystems.messaging.models.MessagingNotificationMap
+import com.renratro.titan.subsystems.messaging.models.MessagingTokenResponse
+import logging.ConnectOptions
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testing.idleMainLooperUntil
+import java.util.Collections
+import java.util.concurrent.Executors
+
+/** The application handing MessagingService its component, as TitanApp does. */
+class PushTestApp : Application(), MessagingComponent.Owner, MessagingComponent, MessagingComponent.Logging {
+    override val component: MessagingComponent get() = this
+    override lateinit var messaging: PushNotificationModule
+    override val httpExecutor = OkHttpClient()
+    override val logging: MessagingComponent.Logging get() = this
+    override val logger = object : ConnectOptions {
+        override fun logError(item: LogItem, source: Source): Result2 = Success(Unit)
+    }
+}
+
+/** Pushes and tokens started into MessagingService as Firebase delivers them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = PushTestApp::class)
+class MessagingServiceTest {
+    private val app = RuntimeEnvironment.getApplication() as PushTestApp
+    private val seen = ChatUnifiedSeenMessageTracker()
+    private val page = Collections.synchronizedList(ArrayList<Any>())
+    private val pageSink = object : MessageSink {
+        override fun send(o: Any) { page.add(o) }
+    }
+
+    @Before fun module() {
+        app.messaging = PushNotificationModule(app, Activity::class.java.name, Executors.newSingleThreadExecutor(), seen)
+    }
+
+    private fun deliver(vararg extras: Pair<String, String>, action: String = FirebaseMessagingService.ACTION_MESSAGING_EVENT) {
+        val intent = Intent(action)
+        extras.forEach { (key, value) -> intent.putExtra(key, value) }
+        Robolectric.buildService(MessagingService::class.java, intent).create().startCommand(0, 1)
+    }
+
+    private fun notifications(): List<Notification> =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    private val push = arrayOf("gcm.notification.title" to "Hello", "gcm.notification.body" to "World", "topic" to "news")
+
+    @Test fun backgroundPushPostsNotification() {
+        deliver(*push)
+
+        val posted = notifications().single()
+        assertEquals("Other", posted.channelId)
+        assertEquals("Hello", posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("news", posted.extras.getString("topic"))
+        val opened = shadowOf(posted.contentIntent).savedIntent
+        assertTrue(opened.hasCategory("com.lanretix.newsupport.tray_push_notification"))
+        assertEquals("com.renratro.titan.activity.KDDIMainActivity", opened.component?.className)
+        assertEquals("news", opened.getStringExtra("topic"))
+    }
+
+    @Test fun foregroundPushReachesPage() {
+        app.messaging.pushSender.attach(pageSink)
+        Robolectric.buildActivity(Activity::class.java).setup()
+        assertTrue(idleMainLooperUntil(2000) { app.messaging.foregroundTracker.inForeground })
+
+        deliver(*push)
+
+        assertTrue(idleMainLooperUntil(2000) { page.isNotEmpty() })
+        assertEquals(listOf(MessagingNotificationMap(MessageSource.APP_FOREGROUND, mapOf("topic" to "news"))), page)
+        assertTrue(notifications().isEmpty())
+    }
+
+    @Test fun seenChatMessageIsDropped() {
+        seen.seenMessageIds.add("m1")
+        app.messaging.pushSender.attach(pageSink)
+
+        deliver(*push, "source" to "CHAT", "solutoChatMessageId" to "m1")
+        deliver(*push, "source" to "CHAT", "solutoChatMessageId" to "m2")
+
+        assertEquals(1, notifications().size)
+        assertEquals("m2", notifications()[0].extras.getString("solutoChatMessageId"))
+        assertTrue(page.isEmpty())
+    }
+
+    @Test fun newTokenReachesPage() {
+        app.messaging.tokenSender.attach(pageSink)
+
+        deliver("token" to "token-1", action = FirebaseMessagingService.ACTION_NEW_TOKEN)
+
+        assertTrue(idleMainLooperUntil(2000) { page.isNotEmpty() })
+        assertEquals("token-1", (page.single() as MessagingTokenResponse).token)
+    }
+}
