@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.graphics.Bitmap
 import app.messaging2.PushNotificationModule
 import app.retry.Result2
 import app.retry.Success
@@ -18,7 +19,11 @@ import com.renratro.titan.subsystems.messaging.models.MessagingNotificationMap
 import com.renratro.titan.subsystems.messaging.models.MessagingTokenResponse
 import logging.ConnectOptions
 import okhttp3.OkHttpClient
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,6 +85,24 @@ class MessagingServiceTest {
         assertTrue(opened.hasCategory("com.lanretix.newsupport.tray_push_notification"))
         assertEquals("com.renratro.titan.activity.KDDIMainActivity", opened.component?.className)
         assertEquals("news", opened.getStringExtra("topic"))
+    }
+
+    @Test fun imageIsFetchedIntoNotification() {
+        val png = java.io.ByteArrayOutputStream().also {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody(Buffer().write(png)))
+        server.start()
+        try {
+            deliver(*push, "image" to server.url("/picture.png").toString())
+
+            assertTrue(idleMainLooperUntil(5000) { notifications().isNotEmpty() })
+            assertEquals("/picture.png", server.takeRequest().path)
+            assertNotNull(notifications().single().extras.get(Notification.EXTRA_PICTURE))
+        } finally {
+            server.shutdown()
+        }
     }
 
     @Test fun foregroundPushReachesPage() {
