@@ -1,5 +1,6 @@
 package testing
 
+import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import app.channel.Handler2
@@ -23,6 +24,10 @@ import bridge.MessageSink
 import bridge.ResponseContext
 import bridge.SerialDispatcher
 import bridge.Tracker
+import app.json.decode.ResponseSerializer
+import app.messaging2.PushNotificationModule
+import chat.ChatUnifiedSeenMessageTracker
+import com.google.firebase.messaging.FirebaseMessaging
 import com.renratro.diag.execution.Schedulers
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
@@ -42,7 +47,11 @@ internal class PageBridge(
     val deepLinks = SerialDispatcher(Executors.newSingleThreadExecutor())
     val connectivity = ConnectivitySource()
     private val serializerJson = MoshiProvider(Moshi.Builder().add(ConnectivityResponseJsonAdapter()).build())
-    private val schemeMap = routes ?: SchemeRoutes(RuntimeEnvironment.getApplication(), serializerJson, deepLinks, connectivity).routes()
+    /** The push module (its foreground is android.app.Activity started). */
+    val messaging = PushNotificationModule(RuntimeEnvironment.getApplication(), Activity::class.java.name, FirebaseMessaging.getInstance(),
+        Executors.newSingleThreadExecutor(), ChatUnifiedSeenMessageTracker(),
+        ResponseSerializer(serializerJson, 11), ResponseSerializer(serializerJson, 10), ResponseSerializer(serializerJson, 9))
+    private val schemeMap = routes ?: SchemeRoutes(RuntimeEnvironment.getApplication(), serializerJson, deepLinks, connectivity, messaging).routes()
     val tracker = Tracker()
     private val sender = SerialDispatcher(Executors.newSingleThreadExecutor())
     override val bridge: (Any?) -> Any?

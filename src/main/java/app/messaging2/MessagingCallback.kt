@@ -3,7 +3,7 @@ package app.messaging2
 import app.channel.ActionContext
 import android.util.Log
 import com.renratro.titan.serialization.EncoderError
-import extensions.Results
+import app.util2.LogFlows
 import java.util.LinkedHashMap
 import java.util.concurrent.locks.ReentrantLock
 
@@ -16,47 +16,47 @@ class MessagingCallback(val subsystem: MessagingSubsystem, val type: Int) : (Any
         when (type) {
             0 -> {
                 val payload = p1 as String
-                val limiter = subsystem.contextLimiter
+                val limiter = subsystem.cache
                 val stream = EventType.stream
                 val lock = limiter.lock as ReentrantLock
                 // The lock is taken before contexts is read, so the lookup and respond both run
                 // under it. The finally block releases it even if respond throws.
                 lock.lock()
-                val contexts = limiter.contexts as LinkedHashMap<Any?, Any?>
+                val contexts = limiter.map as LinkedHashMap<Any?, Any?>
                 try {
                     contexts.containsKey(stream)
                     val context = contexts[stream]
                     // If no context is pending for this event, the payload is dropped without any
                     // error.
                     if (context != null) {
-                        (context as ActionContext).respond(payload)
+                        (context as ActionContext).setMethod(payload)
                     }
                 } finally {
                     lock.unlock()
                 }
             }
             1 -> {
-                Log.d(subsystem.tag, Results.errorMessage(p1 as Exception))
+                Log.d(subsystem.tag, LogFlows.exceptionMessage(p1 as Exception))
             }
             2 -> {
                 val payload = p1 as String
-                val limiter = subsystem.contextLimiter
+                val limiter = subsystem.cache
                 val subscribe = EventType.subscribe
                 val lock = limiter.lock as ReentrantLock
                 lock.lock()
-                val contexts = limiter.contexts as LinkedHashMap<Any?, Any?>
+                val contexts = limiter.map as LinkedHashMap<Any?, Any?>
                 try {
                     contexts.containsKey(subscribe)
                     val context = contexts[subscribe]
                     if (context != null) {
-                        (context as ActionContext).respond(payload)
+                        (context as ActionContext).setMethod(payload)
                     }
                 } finally {
                     lock.unlock()
                 }
             }
             else -> {
-                Log.d(subsystem.tag, Results.errorMessage(p1 as EncoderError))
+                Log.d(subsystem.tag, LogFlows.exceptionMessage(p1 as EncoderError))
             }
         }
     }

@@ -4,20 +4,20 @@ import com.renratro.titan.subsystems.messaging.models.MessagingNotification
 import com.renratro.titan.subsystems.messaging.models.MessagingPushResponse
 import com.renratro.titan.subsystems.messaging.models.MessagingTokenResponse
 import com.renratro.titan.subsystems.messaging.models.toPushResponse
-import dispatch.Receiver
+import bridge.MessageSink
 import app.retry.Failure2
 import app.retry.Result2
 import app.retry.Success
 import app.performance.BaseRequestHandler
 import app.performance.DeepLinkHandler
-import subsystems.DeepLinkSubsystem
+import deeplinks.DeepLinkLambda
 
 /**
  * With type 0 this handles a push notification, with 1 a token response, and with any other value
  * a deep link. The subsystem must match the type, or the cast fails.
  */
-class MessagingPushHandler(val subsystem: BaseRequestHandler<*>, val type: Int) : Receiver {
-    override fun accept(value: Any?) {
+class MessagingPushHandler(val subsystem: BaseRequestHandler<*>, val type: Int) : MessageSink {
+    override fun send(value: Any) {
         when (type) {
             0 -> {
                 val pushResponse = (value as MessagingNotification).toPushResponse()
@@ -37,8 +37,7 @@ class MessagingPushHandler(val subsystem: BaseRequestHandler<*>, val type: Int) 
                 (messaging.tokenConfiguration.invoke(response) as Result2).onSuccess(MessagingCallback(messaging, 2)).onFailure(MessagingCallback(messaging, 3))
             }
             else -> {
-                val deepLinks = subsystem as DeepLinkSubsystem
-                (deepLinks.handler.invoke(value) as Result2).onSuccess(DeepLinkHandler(deepLinks, 0)).onFailure(DeepLinkHandler(deepLinks, 1))
+                DeepLinkLambda(subsystem as DeepLinkHandler, 2).send(value)
             }
         }
 

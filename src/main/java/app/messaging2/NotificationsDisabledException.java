@@ -1,8 +1,8 @@
 package app.messaging2;
 
-import app.util2.BaseException;
+import errors.BaseError;
 
-public final class NotificationsDisabledException extends BaseException {
+public final class NotificationsDisabledException extends BaseError {
     /**
      * Shared instance; getMessage always returns the fixed MESSAGE text.
      */

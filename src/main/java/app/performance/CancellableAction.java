@@ -7,14 +7,12 @@ import app.channel.Navigator;
 import app.messaging2.EventType;
 import app.messaging2.EventTypeSwitchMap;
 import app.messaging2.MessagingSubsystem;
-import app.permissions.PermissionStatus;
-import app.permissions.StateHolder;
 import app.retry.Result2;
-import app.state.IllegalStateError;
+import app.util.IllegalStateError;
 import app.tasks.TaskLambda;
-import app.webview.TaskRunner;
 import bridge.SerialDispatcher;
 import com.renratro.titan.subsystems.messaging.models.MessagingCheckPermissionsResponse;
+import settings.MessagingSettingStatus;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -47,8 +45,7 @@ public final class CancellableAction implements Outcome {
                     SerialDispatcher client = handle.client;
                     // Dispatch runs on the client's executor before the cache entry is cleared, so
                     // the cache cleanup does not wait on that work.
-                    TaskRunner dispatcher = new TaskRunner(client, 1);
-                    client.executor.execute(dispatcher);
+                    client.executor.execute(client.pending::clear);
                     Function1 matcher = new ActionLambda(callback, 5);
                     Unit key = (Unit) argument;
                     LockedMap cache = handle.cache;
@@ -80,15 +77,13 @@ public final class CancellableAction implements Outcome {
                         case 1:
                             {
                                 SerialDispatcher sendRequest = subsystem.sendRequest;
-                                TaskRunner dispatcher = new TaskRunner(sendRequest, 1);
-                                sendRequest.executor.execute(dispatcher);
+                                sendRequest.executor.execute(sendRequest.pending::clear);
                                 break;
                             }
                         case 2:
                             {
                                 SerialDispatcher refreshRequest = subsystem.refreshRequest;
-                                TaskRunner dispatcher = new TaskRunner(refreshRequest, 1);
-                                refreshRequest.executor.execute(dispatcher);
+                                refreshRequest.executor.execute(refreshRequest.pending::clear);
                                 break;
                             }
                         // This event type has no request runner and no cache entry to drop, so
@@ -126,7 +121,7 @@ public final class CancellableAction implements Outcome {
                     CommitHandle handle = (CommitHandle) this.target;
                     // Kind 0 only starts the stored request; all later cleanup happens in
                     // cancel().
-                    handle.client.start(handle.request);
+                    handle.client.attach(handle.request);
                     return;
                 }
             default:
@@ -137,7 +132,7 @@ public final class CancellableAction implements Outcome {
                     MessagingSubsystem subsystem = (MessagingSubsystem) argument;
                     switch (index) {
                         case 1:
-                            subsystem.sendRequest.start(subsystem.pushHandler);
+                            subsystem.sendRequest.attach(subsystem.pushHandler);
                             break;
                         case 2:
                             {
@@ -149,15 +144,15 @@ public final class CancellableAction implements Outcome {
                             }
                         case 3:
                             {
-                                // The stored value is either a failure or the permission status
-                                Object value = ((StateHolder) subsystem.messageState.state).currentValue();
-                                // A non-null result means the stored value is a failure, and only
-                                // its message reaches the callback. The original exception is not
+                                // The value is either a failure or the permission status
+                                Object value = subsystem.permissionStatus();
+                                // A non-null result means the value is a failure, and only its
+                                // message reaches the callback. The original exception is not
                                 // passed on.
-                                Throwable error = a4.k_2.a(value);
+                                Throwable error = value instanceof Throwable ? (Throwable) value : null;
                                 ActionContext payload = this.callback;
                                 if (error == null) {
-                                    PermissionStatus status = (PermissionStatus) value;
+                                    MessagingSettingStatus status = (MessagingSettingStatus) value;
                                     MessagingCheckPermissionsResponse response = new MessagingCheckPermissionsResponse(status);
                                     ((Result2) subsystem.pushMapper.invoke(response)).onSuccess(new ActionLambda(payload, 23)).onFailure(new ActionLambda(payload, 24));
                                     break;

@@ -3,6 +3,7 @@ package app.performance
 import android.content.Context
 import app.channel.Handler2
 import app.json.decode.ResponseSerializer
+import app.messaging2.PushNotificationModule
 import bridge.SerialDispatcher
 import com.google.firebase.perf.FirebasePerformance
 import parsing.MoshiProvider
@@ -10,13 +11,14 @@ import parsing.MoshiProvider
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
  * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
- * page asks; [connectivity] reports connectivity changes.
+ * page asks; [connectivity] reports connectivity changes; [messaging] is the push module.
  */
 class SchemeRoutes(
     private val context: Context,
     private val serializerJson: MoshiProvider,
     private val deepLinks: SerialDispatcher,
     private val connectivity: Storage,
+    private val messaging: PushNotificationModule,
 ) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
@@ -26,5 +28,6 @@ class SchemeRoutes(
         "lifecycle" to LifecycleRequestHandler,
         "connectivity" to MonitorRequestHandler(connectivity, ResponseSerializer(serializerJson, 1)),
         "deeplinks" to DeepLinkHandler(deepLinks, ResponseSerializer(serializerJson, 4)),
+        "messaging" to messaging.subsystem,
     )
 }

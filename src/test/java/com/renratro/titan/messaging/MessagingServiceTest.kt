@@ -9,14 +9,12 @@ import android.graphics.Bitmap
 import app.messaging2.PushNotificationModule
 import app.retry.Result2
 import app.retry.Success
-import bridge.MessageSink
+import bridge.BridgeResponse
 import chat.ChatUnifiedSeenMessageTracker
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.renratro.titan.subsystems.log.LogItem
 import com.renratro.titan.subsystems.log.Source
-import com.renratro.titan.subsystems.messaging.models.MessageSource
-import com.renratro.titan.subsystems.messaging.models.MessagingNotificationMap
-import com.renratro.titan.subsystems.messaging.models.MessagingTokenResponse
+import com.google.firebase.messaging.FirebaseMessaging
 import logging.ConnectOptions
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
@@ -33,9 +31,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testing.PageBridge
 import testing.idleMainLooperUntil
-import java.util.Collections
-import java.util.concurrent.Executors
 
 /** The application handing MessagingService its component, as TitanApp does. */
 class PushTestApp : Application(), MessagingComponent.Owner, MessagingComponent, MessagingComponent.Logging {
@@ -48,19 +45,19 @@ class PushTestApp : Application(), MessagingComponent.Owner, MessagingComponent,
     }
 }
 
-/** Pushes and tokens started into MessagingService as Firebase delivers them. */
+/**
+ * Pushes and tokens started into MessagingService as Firebase delivers them, and the page's
+ * `messaging` subsystem through the bridge.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PushTestApp::class)
 class MessagingServiceTest {
     private val app = RuntimeEnvironment.getApplication() as PushTestApp
-    private val seen = ChatUnifiedSeenMessageTracker()
-    private val page = Collections.synchronizedList(ArrayList<Any>())
-    private val pageSink = object : MessageSink {
-        override fun send(o: Any) { page.add(o) }
-    }
+    private val page = PageBridge()
+    private val seen = page.messaging.seenMessages
 
     @Before fun module() {
-        app.messaging = PushNotificationModule(app, Activity::class.java.name, Executors.newSingleThreadExecutor(), seen)
+        app.messaging = page.messaging
     }
 
     private fun deliver(vararg extras: Pair<String, String>, action: String = FirebaseMessagingService.ACTION_MESSAGING_EVENT) {
@@ -105,36 +102,55 @@ class MessagingServiceTest {
         }
     }
 
-    @Test fun foregroundPushReachesPage() {
-        app.messaging.pushSender.attach(pageSink)
+    @Test fun foregroundPushReachesStreamingPage() {
+        page.start("s1", "messaging://stream")
         Robolectric.buildActivity(Activity::class.java).setup()
-        assertTrue(idleMainLooperUntil(2000) { app.messaging.foregroundTracker.inForeground })
+        assertTrue(idleMainLooperUntil(2000) { page.messaging.foregroundTracker.inForeground })
 
         deliver(*push)
 
-        assertTrue(idleMainLooperUntil(2000) { page.isNotEmpty() })
-        assertEquals(listOf(MessagingNotificationMap(MessageSource.APP_FOREGROUND, mapOf("topic" to "news"))), page)
+        val reply = page.awaitReplies(1).single()
+        assertEquals("response" to "s1", reply.type to reply.identifier)
+        assertTrue(reply.payload, reply.payload.contains("APP_FOREGROUND") && reply.payload.contains("news"))
         assertTrue(notifications().isEmpty())
     }
 
     @Test fun seenChatMessageIsDropped() {
         seen.seenMessageIds.add("m1")
-        app.messaging.pushSender.attach(pageSink)
 
         deliver(*push, "source" to "CHAT", "solutoChatMessageId" to "m1")
         deliver(*push, "source" to "CHAT", "solutoChatMessageId" to "m2")
 
         assertEquals(1, notifications().size)
         assertEquals("m2", notifications()[0].extras.getString("solutoChatMessageId"))
-        assertTrue(page.isEmpty())
     }
 
-    @Test fun newTokenReachesPage() {
-        app.messaging.tokenSender.attach(pageSink)
+    @Test fun newTokenReachesSubscribedPage() {
+        page.start("t1", "messaging://subscribe")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
 
         deliver("token" to "token-1", action = FirebaseMessagingService.ACTION_NEW_TOKEN)
 
-        assertTrue(idleMainLooperUntil(2000) { page.isNotEmpty() })
-        assertEquals("token-1", (page.single() as MessagingTokenResponse).token)
+        assertEquals(listOf(BridgeResponse("response", "t1", """{"token":"token-1"}""")), page.awaitReplies(1))
+        assertTrue(FirebaseMessaging.getInstance().isAutoInitEnabled)
+    }
+
+    @Test fun subscribeFailsWhileNotificationsAreOff() {
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+
+        page.start("t1", "messaging://subscribe")
+
+        val reply = page.awaitReplies(1).single()
+        assertEquals("error", reply.type)
+        assertTrue(reply.payload, reply.payload.contains("Notifications are not allowed."))
+    }
+
+    @Test fun checkPermissionAnswersWhetherNotificationsAreEnabled() {
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+
+        page.start("p1", "messaging://checkPermission")
+
+        assertEquals(listOf(BridgeResponse("response", "p1", """{"status":"disabled"}"""), BridgeResponse("complete", "p1", "{}")),
+            page.awaitReplies(2))
     }
 }
