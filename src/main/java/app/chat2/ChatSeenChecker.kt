@@ -1,6 +1,8 @@
 package app.chat2
 
 import android.content.Context
+import app.channel.Navigator
+import app.channel.isChatSource
 import app.json.decode.DeferredAction
 import chat.ChatUnifiedSeenMessageTracker
 import com.google.firebase.messaging.RemoteMessage
@@ -31,7 +33,7 @@ class ChatSeenChecker(
      * including a missing id, returns false.
      */
     fun isChatMessageSeen(message: RemoteMessage): Boolean {
-        if (message.data["source"] == "CHAT") {
+        if (Navigator.isChatSource(message)) {
             val messageId = message.data["solutoChatMessageId"] as String?
             if (messageId != null && messageId in chatUnifiedSeenMessageTracker.seenMessageIds) {
                 return true

@@ -125,13 +125,14 @@ class MessagingServiceTest {
         assertEquals("m2", notifications()[0].extras.getString("solutoChatMessageId"))
     }
 
-    @Test fun newTokenReachesSubscribedPage() {
+    @Test fun subscribedPageGetsTheTokenAndEachNewOne() {
         page.start("t1", "messaging://subscribe")
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val current = FirebaseMessaging.getInstance().token.result
+        assertEquals(listOf(BridgeResponse("response", "t1", """{"token":"$current"}""")), page.awaitReplies(1))
 
-        deliver("token" to "token-1", action = FirebaseMessagingService.ACTION_NEW_TOKEN)
+        deliver("token" to "token-2", action = FirebaseMessagingService.ACTION_NEW_TOKEN)
 
-        assertEquals(listOf(BridgeResponse("response", "t1", """{"token":"token-1"}""")), page.awaitReplies(1))
+        assertEquals(BridgeResponse("response", "t1", """{"token":"token-2"}"""), page.awaitReplies(2)[1])
         assertTrue(FirebaseMessaging.getInstance().isAutoInitEnabled)
     }
 
