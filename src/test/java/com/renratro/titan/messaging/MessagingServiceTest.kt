@@ -76,6 +76,8 @@ class MessagingServiceTest {
 
         val posted = notifications().single()
         assertEquals("Other", posted.channelId)
+        val channels = app.getSystemService(NotificationManager::class.java).notificationChannels
+        assertEquals(setOf("Other", "Silent"), channels.map { it.id }.toSet())
         assertEquals("Hello", posted.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("news", posted.extras.getString("topic"))
         val opened = shadowOf(posted.contentIntent).savedIntent
