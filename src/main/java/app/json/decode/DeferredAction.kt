@@ -3,12 +3,11 @@ package app.json.decode
 import com.google.firebase.messaging.RemoteMessage
 
 /**
- * A value held for later under a [kind]; for the push policy the value is the RemoteMessage the
- * decision is about.
+ * A value that a later step reads or replaces ([kind] says whose); an NDS service keeps its
+ * current run here (kind 19), so that events of a replaced run are dropped; the push policy's
+ * decisions carry their RemoteMessage here ([message]).
  */
-class DeferredAction(val kind: Int, @Volatile var value: Any?) {
+class DeferredAction(val kind: Int, @JvmField var value: Any?) {
     val message: RemoteMessage
         get() = value as RemoteMessage
-
-    override fun toString(): String = "DeferredAction(kind=$kind, value=$value)"
 }
