@@ -1,11 +1,8 @@
 package chat
 
-import java.util.Collections
-import java.util.concurrent.ConcurrentHashMap
+import app.json.decode.MessageTracker
 
 /**
- * The ids of the chat messages the user has already seen, from any chat screen.
+ * The ids of the chat messages the user has already seen: the chat screen's tracker.
  */
-class ChatUnifiedSeenMessageTracker {
-    val seenMessageIds: MutableSet<String> = Collections.newSetFromMap(ConcurrentHashMap())
-}
+typealias ChatUnifiedSeenMessageTracker = MessageTracker
