@@ -2,8 +2,16 @@ package app.performance
 
 import android.content.Context
 import app.channel.Handler2
+import app.http.HttpResponseMessage
+import app.json.decode.AppComponent
+import app.json.decode.AutoDiagnosticSuiteDecoder
+import app.json.decode.ModelJsonDecoder
+import app.json.decode.PermissionChecker
 import app.json.decode.ResponseSerializer
 import app.messaging2.PushNotificationModule
+import app.logging.LogBridge
+import app.retry.ChainedCallback
+import app.retry.ExclusiveLock
 import bridge.SerialDispatcher
 import com.google.firebase.perf.FirebasePerformance
 import parsing.MoshiProvider
@@ -11,13 +19,16 @@ import parsing.MoshiProvider
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
  * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
- * page asks; [connectivity] reports connectivity changes; [messaging] is the push module.
+ * page asks; [connectivity] reports connectivity changes; [network] is the app's networking component,
+ * [log] its log subsystem; [messaging] is the push module.
  */
 class SchemeRoutes(
     private val context: Context,
     private val serializerJson: MoshiProvider,
     private val deepLinks: SerialDispatcher,
     private val connectivity: Storage,
+    private val network: AppComponent,
+    private val log: LogBridge,
     private val messaging: PushNotificationModule,
 ) {
 
@@ -29,5 +40,14 @@ class SchemeRoutes(
         "connectivity" to MonitorRequestHandler(connectivity, ResponseSerializer(serializerJson, 1)),
         "deeplinks" to DeepLinkHandler(deepLinks, ResponseSerializer(serializerJson, 4)),
         "messaging" to messaging.subsystem,
+        "networking" to network.permissionModule.value as Handler2,
+        "http" to network.fileModule.value as Handler2,
+        "https" to network.fileModule.value as Handler2,
+        "log" to log,
+        "autodiagnostics" to HttpResponseMessage(
+            context, ExclusiveLock("hekasdk"), PermissionChecker(context),
+            ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
+            ResponseSerializer(serializerJson, 18)
+        ),
     )
 }

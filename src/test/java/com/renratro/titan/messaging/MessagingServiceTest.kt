@@ -7,15 +7,10 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import app.messaging2.PushNotificationModule
-import app.retry.Result2
-import app.retry.Success
 import bridge.BridgeResponse
 import chat.ChatUnifiedSeenMessageTracker
 import com.google.firebase.messaging.FirebaseMessagingService
-import com.renratro.titan.subsystems.log.LogItem
-import com.renratro.titan.subsystems.log.Source
 import com.google.firebase.messaging.FirebaseMessaging
-import logging.ConnectOptions
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -33,16 +28,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.PageBridge
 import testing.idleMainLooperUntil
+import testing.logModule
 
 /** The application handing MessagingService its component, as TitanApp does. */
-class PushTestApp : Application(), MessagingComponent.Owner, MessagingComponent, MessagingComponent.Logging {
+class PushTestApp : Application(), MessagingComponent.Owner, MessagingComponent {
     override val component: MessagingComponent get() = this
     override lateinit var messaging: PushNotificationModule
     override val httpExecutor = OkHttpClient()
-    override val logging: MessagingComponent.Logging get() = this
-    override val logger = object : ConnectOptions {
-        override fun logError(item: LogItem, source: Source): Result2 = Success(Unit)
-    }
+    override val logging by lazy { logModule(this) }
 }
 
 /**
