@@ -1,5 +1,6 @@
 package testing
 
+import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import app.channel.Handler2
@@ -26,6 +27,10 @@ import bridge.MessageSink
 import bridge.ResponseContext
 import bridge.SerialDispatcher
 import bridge.Tracker
+import app.json.decode.ResponseSerializer
+import app.messaging2.PushNotificationModule
+import chat.ChatUnifiedSeenMessageTracker
+import com.google.firebase.messaging.FirebaseMessaging
 import com.renratro.diag.execution.Schedulers
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import launcher.Launcher
@@ -49,8 +54,12 @@ internal class PageBridge(
     val connectivity = ConnectivitySource()
     /** The app's Moshi (FactoryProvider kind 1), as TitanApp builds it. */
     private val serializerJson = MoshiProvider(FactoryProvider(1).invoke() as Moshi)
+    /** The push module (its foreground is android.app.Activity started). */
+    val messaging = PushNotificationModule(RuntimeEnvironment.getApplication(), Activity::class.java.name, FirebaseMessaging.getInstance(),
+        Executors.newSingleThreadExecutor(), ChatUnifiedSeenMessageTracker(),
+        ResponseSerializer(serializerJson, 11), ResponseSerializer(serializerJson, 10), ResponseSerializer(serializerJson, 9))
     private val schemeMap = routes ?: RuntimeEnvironment.getApplication().let { app ->
-        logModule(app).let { log -> SchemeRoutes(app, serializerJson, deepLinks, connectivity, networkComponent(app, log), log, launcher).routes() }
+        logModule(app).let { log -> SchemeRoutes(app, serializerJson, deepLinks, connectivity, networkComponent(app, log), log, messaging, launcher).routes() }
     }
     val tracker = Tracker()
     private val sender = SerialDispatcher(Executors.newSingleThreadExecutor())

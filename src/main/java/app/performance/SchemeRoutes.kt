@@ -18,6 +18,7 @@ import app.json.decode.ResponseSerializer
 import app.json.decode.TouchScreenConfigMapper
 import app.json.decode.UIDiagnosticResponseFactory
 import app.logging.LogBridge
+import app.messaging2.PushNotificationModule
 import app.permissions.PermissionStore
 import app.permissions.PermissionsAdapter
 import app.playback.AudioPlaybackController
@@ -50,8 +51,8 @@ import touchscreen.TouchScreenService
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
  * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
  * page asks; [connectivity] reports connectivity changes; [network] is the app's networking
- * component, [log] its log subsystem; [launcher] carries out launches; [launch] is the launch
- * module's route (TitanApp's).
+ * component, [log] its log subsystem; [messaging] is the push module; [launcher] carries out
+ * launches; [launch] is the launch module's route (TitanApp's).
  */
 class SchemeRoutes(
     private val context: Context,
@@ -60,6 +61,7 @@ class SchemeRoutes(
     private val connectivity: Storage,
     private val network: AppComponent,
     private val log: LogBridge,
+    private val messaging: PushNotificationModule,
     private val launcher: Launcher = Launcher(),
     private val launch: Handler2? = null,
 ) {
@@ -86,6 +88,7 @@ class SchemeRoutes(
         "http" to network.fileModule.value as Handler2,
         "https" to network.fileModule.value as Handler2,
         "log" to log,
+        "messaging" to messaging.subsystem,
         "autodiagnostics" to HttpResponseMessage(
             context, ExclusiveLock("hekasdk"), PermissionChecker(context),
             ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),

@@ -63,7 +63,7 @@ class PermissionsRouteTest {
 
     @Test
     fun justSettleAsksThroughTheActivityAndIsBusyUntilAnswered() {
-        val routes = logModule(app).let { log -> SchemeRoutes(app, MoshiProvider(Moshi.Builder().build()), SerialDispatcher(Executors.newSingleThreadExecutor()), PageBridge.ConnectivitySource(), networkComponent(app, log), log) }
+        val routes = logModule(app).let { log -> SchemeRoutes(app, MoshiProvider(Moshi.Builder().build()), SerialDispatcher(Executors.newSingleThreadExecutor()), PageBridge.ConnectivitySource(), networkComponent(app, log), log, PageBridge().messaging) }
         val manager = routes.permissionManager
         val activity = Robolectric.buildActivity(HostActivity::class.java).get().apply {
             permissionsAdapter = manager.requester

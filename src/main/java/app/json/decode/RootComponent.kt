@@ -1,7 +1,11 @@
 package app.json.decode
 
 import account.AccountService
+import app.logging.LogBridge
+import app.messaging2.PushNotificationModule
 import app.permissions.PermissionStore
+import com.renratro.titan.messaging.MessagingComponent
+import okhttp3.OkHttpClient
 import com.renratro.titan.launch.LaunchModule
 import login.ForwardingLoginManager
 import modules.BridgeModule
@@ -15,17 +19,20 @@ import webloader.WebContent
 class RootComponent(
     val core: BridgeModule,
     val webContent: WebContent,
-    val messaging: Any?,
+    override val messaging: PushNotificationModule,
     val deepLinks: Any?,
     val launching: LaunchModule,
     val permissions: PermissionStore,
     val accounts: Accounts,
     val session: Any?,
-    val logging: Any?,
+    override val logging: LogBridge,
     val loggedOut: Any?,
     val userStore: Any?,
     val networkChecker: Any?,
-) {
+) : MessagingComponent {
+    /** The HTTP client the push service fetches notification images with. */
+    override val httpExecutor = OkHttpClient()
+
     /** The bridge's operations in flight ([BridgeModule.tracker]). */
     val tracking get() = core
 

@@ -48,6 +48,10 @@ import com.squareup.moshi.Moshi
 import app.device.DeviceInfo
 import app.chat.ChatDependencies
 import app.json.decode.AppComponent
+import app.messaging2.PushNotificationModule
+import com.google.firebase.messaging.FirebaseMessaging
+import com.renratro.titan.activity.KDDIMainActivity
+import com.renratro.titan.messaging.MessagingComponent
 import app.json.decode.ChatFactories
 import app.json.decode.ConnectSettings
 import app.json.decode.DomainList
@@ -83,7 +87,6 @@ import androidx.multidex.MultiDexApplication
 
 // (joins with its module) import com.renratro.diag.execution.Schedulers
 import com.renratro.titan.chat.ChatCapabilities
-// (joins with its module) import com.google.firebase.messaging.FirebaseMessaging
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -98,13 +101,13 @@ import java.util.concurrent.Executors
 // (joins with its module) import q2.ErrorFactory
 
 
-class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder {
+class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingComponent.Owner {
 
     companion object {
         const val defaultMode = 0
     }
 
-    lateinit var component: RootComponent
+    override lateinit var component: RootComponent
 
     lateinit var sessionComponent: Any
 
@@ -603,6 +606,13 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder {
             URI(System.getProperty("chat.channel.url", getString(R.string.chat_channel_url)))
         )
         val chatRouter = appComponent.chatModule.value as LoggingRouter
+        // The push policy drops a chat message the chat screen has shown.
+        val messageTracker = MessageTracker()
+        val fcm = FirebaseMessaging.getInstance()
+        // Turns on FCM delivery metrics export to BigQuery for this app.
+        fcm.setDeliveryMetricsExportToBigQuery(true)
+        val pushModule = PushNotificationModule(this, KDDIMainActivity::class.java.name, fcm, executor, messageTracker,
+            ResponseSerializer(serializerJson, 11), ResponseSerializer(serializerJson, 10), ResponseSerializer(serializerJson, 9))
         val rfcJson = MoshiProvider(moshiWithRfc3339Date)
         val chatSettings = ConnectSettings(
             { userData.readProvisionIdentifiers() is Success },
@@ -611,7 +621,7 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder {
                 lazy { ChatDependencies(chatEnvironment, chatRouter, userData, RequestCache(), RequestCache()) },
                 lazy { ArchHistoryBackend(chatEnvironment, chatRouter, userData, ModelJsonDecoder(decoderJson, 3)) }
             ),
-            MessageTracker(),
+            messageTracker,
             errorFactory.logger,
             ModelJsonDecoder(rfcJson, 15),
             ResponseSerializer(rfcJson, 5)
@@ -620,7 +630,7 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder {
         val loggedOut = PermissionChecker(this)
         val diagnosticsComponent = ConnectivityMonitor(this, loggedOut, ResponseSerializer(serializerJson, 1))
         val schemeRoutes = SchemeRoutes(this, serializerJson, deepLinks, diagnosticsComponent.networkStatus.value as Storage,
-            appComponent, errorFactory, serviceFactory.launcher(), serviceFactory.route())
+            appComponent, errorFactory, pushModule, serviceFactory.launcher(), serviceFactory.route())
         // Any encoding failure, including a null result, turns into the literal "[]".
         val chatServices = try {
             serializerJson.moshi.adapter(ChatCapabilities::class.java).toJson(capabilities) ?: "[]"
@@ -633,7 +643,7 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder {
         this.component = RootComponent(
             runtimeSlots,
             contextLogger,
-            null,
+            pushModule,
             deepLinks,
             serviceFactory,
             schemeRoutes.permissionManager,

@@ -262,6 +262,7 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
       activityScope = ActivityScope(ActivityBinding(this, 6))
       scheduler = AndroidSchedulers.mainThread()
       deepLinkHandler = component.deepLinks as bridge.SerialDispatcher?
+      notificationSender = component.messaging.pushSender
       launcher = component.launching.launcher()
       val accounts = component.accounts
       accountService = accounts.accountService
