@@ -42,11 +42,14 @@ internal class PageBridge(
     val deepLinks = SerialDispatcher(Executors.newSingleThreadExecutor())
     val connectivity = ConnectivitySource()
     private val serializerJson = MoshiProvider(Moshi.Builder().add(ConnectivityResponseJsonAdapter()).build())
-    private val schemeMap = routes ?: SchemeRoutes(RuntimeEnvironment.getApplication(), serializerJson, deepLinks, connectivity).routes()
+    private val schemeMap = routes ?: RuntimeEnvironment.getApplication().let {
+        logModule(it).let { log -> SchemeRoutes(it, serializerJson, deepLinks, connectivity, networkComponent(it, log), log).routes() }
+    }
     val tracker = Tracker()
     private val sender = SerialDispatcher(Executors.newSingleThreadExecutor())
     override val bridge: (Any?) -> Any?
-    private val page = object : MessageSink {
+    /** Held here: the dispatcher keeps its sink only weakly, as the page's host holds its own. */
+    private val sink = object : MessageSink {
         override fun send(o: Any) { replies.add(o as BridgeResponse) }
     }
 
@@ -64,7 +67,7 @@ internal class PageBridge(
         val response = lazy { ResponseContext(SchemeDemultiplexer(schemeMap), BridgeContext(tracker, sender, messages.resultExecutor)) }
         messages = MessageContext(main, NativeRequestHandler(Schedulers.shared()), StartMessageHandler(response, tracker), CancelMessageHandler(tracker))
         bridge = NativeMessageHandler(messages, 0)
-        sender.attach(page)
+        sender.attach(sink)
     }
 
     fun post(type: String, identifier: String, url: String, parameters: String = "{}") =
