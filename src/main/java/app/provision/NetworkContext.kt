@@ -1,6 +1,6 @@
 package app.provision
 
-import core.Environment
+import app.json.decode.ProvisionEnvironment
 import core.JsonDecoder
 import app.retry.Completable
 
@@ -8,7 +8,7 @@ import app.retry.Completable
  * Groups the decoders, controller and device info that network calls share.
  */
 class NetworkContext(
-    val environment: Environment,
+    val environment: ProvisionEnvironment,
     val controller: ProvisionController,
     val responseDecoder: JsonDecoder,
     val errorDecoder: JsonDecoder,

@@ -9,7 +9,7 @@ import app.retry.Completable
 class ProvisionClient(val authNetworkManager: AuthNetworkManager, val noAuthNetworkManager: NetworkContext) {
 
     fun requestProvision(applicationId: String, carrierToken: String): Completable {
-        val provisionUri = authNetworkManager.environment.provisionUri
+        val provisionUri = authNetworkManager.environment.provisionUrl
 
         val params = mapOf(
             Pair("carrierAccountToken", carrierToken),

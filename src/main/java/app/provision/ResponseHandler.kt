@@ -36,13 +36,13 @@ class ResponseHandler(private val networkManager: ProvisionController, private v
             // Only 2xx codes are decoded as success; the range is inclusive, so 200 and 299 both
             // count.
             if (responseCode in 200..299) {
-                val resultString = responseDecoder.invoke(responseBody) as Result2
+                val resultString = responseDecoder.invoke(responseBody.toString())
                 result = resultString.mapError(ErrorMapper.responseDecoderErrorMapper)
             } else {
                 // Non-2xx bodies are parsed as backend error data; a parse failure keeps the
                 // decoder error.
                 val errorDecoder = networkManager.errorDecoder as JsonDecoder
-                val resultJCA = errorDecoder.invoke(responseBody) as Result2
+                val resultJCA = errorDecoder.invoke(responseBody.toString())
                 val mappedResult = resultJCA.mapError(ErrorMapper.decoderErrorMapper)
 
                 // A decoded error body still gives a failed result, wrapped as ResponseError.

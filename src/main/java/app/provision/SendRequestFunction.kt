@@ -1,5 +1,6 @@
 package app.provision
 
+import adapters.CallbackAdapter
 import com.renratro.titan.subsystems.networking.HTTPMethod
 import com.renratro.titan.subsystems.networking.encoding.ParameterEncoding
 import com.renratro.titan.user.AcceptedContract
@@ -44,7 +45,7 @@ class SendRequestFunction private constructor(
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                val callback = app as Function1<Any?, Any?>
+                val callback = app as Function1<Any?, Unit>
                 val body = payload as RequestBody
                 val url = address as URI
                 // Only EmptyBody (sent as GET with no parameters) and JsonBody (POST with its

@@ -9,6 +9,9 @@ class Completable(start: (Any?) -> Any?) {
   /** Maps the value of a success. */
   fun map(transform: (Any?) -> Any?): Completable = then { result, callback -> callback(result.map(transform)) }
 
+  /** Maps the error of a failure. */
+  fun mapError(transform: (Any?) -> Any?): Completable = then { result, callback -> callback(result.mapError(transform)) }
+
   /** Runs [action] with the value of a success; the result goes on unchanged. */
   fun recordOnSuccess(action: (Any?) -> Any?): Completable = then { result, callback ->
     if (result is Success) action(result.value)

@@ -1,0 +1,4 @@
+package core
+
+/** The provisioning transport's name for the app's JSON model decoder. */
+typealias JsonDecoder = app.json.decode.ModelJsonDecoder
