@@ -6,11 +6,11 @@ import com.renratro.titan.user.ProvisionResponse
 
 /**
  * Steps of the provisioning answer: kind 5 takes what a decoded answer gives (ids, tokens, brand),
- * kind 6 makes a failed request a user manager error.
+ * kind 6 makes a failed backend request a user manager error (other errors go on).
  */
 class StepFunction(private val kind: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? = when (kind) {
         5 -> (value as ProvisionResponse).toProvisionInfo()
-        else -> RequestFailedError(value as RequestError)
+        else -> (value as? RequestError)?.let { RequestFailedError(it) } ?: value
     }
 }

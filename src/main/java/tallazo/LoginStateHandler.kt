@@ -1,6 +1,6 @@
 package tallazo
 
-import app.provision.SwitchTask
+import app.channel.InvokeOnStartCancellable
 
 import responders.FailureResponder
 
@@ -9,8 +9,7 @@ import responses.StateTransforms
 
 import app.retry.Result2
 
-import routing.ActionContext
-import routing.ActionOutcome
+import app.channel.ActionContext
 
 import com.renratro.titan.user.CarrierLoginStateInfo
 import com.renratro.titan.user.ContractWithSettings
@@ -39,10 +38,11 @@ class LoginStateHandler(
         // response. Values outside 0 to 13 fall to the last branch.
         return when (which) {
 
-            // Wraps the parsed event in a SwitchTask that uses step 8 as its continuation.
+            // Wraps the parsed event in SwitchTask's last branch (UserEventTask until SwitchTask
+            // compiles), run when the request starts.
             0 ->
 
-                ActionOutcome(SwitchTask(value as AppEvent, owner, context, 8))
+                InvokeOnStartCancellable(UserEventTask(value as AppEvent, owner, context))
 
             1 -> {
 
@@ -67,10 +67,11 @@ class LoginStateHandler(
                 // Each serializing step casts to the type its mapper expects, so a value of
                 // another type throws ClassCastException.
                 val info = value as LoginProvisionStatusInfo
-                // Serializer failures are turned into EncodedErrorException by the
-                // DeviceInfoMapper branch before sending.
+                // Serializer failures are turned into EncodedErrorException before sending
+                // (DeviceInfoMapper kinds 0-5, which StateTransforms 29 repeats until
+                // DeviceInfoMapper compiles whole).
                 Responses.send((owner.provisionStatusMapper.invoke(info) as Result2)
-                        .mapError(DeviceInfoMapper(4)), context)
+                        .mapError(StateTransforms(29)), context)
                 Unit
             }
 
@@ -78,7 +79,7 @@ class LoginStateHandler(
 
                 val settings = value as ContractWithSettings
                 Responses.send((owner.settingsMapper.invoke(settings) as Result2)
-                        .mapError(DeviceInfoMapper(2)), context)
+                        .mapError(StateTransforms(29)), context)
                 Unit
             }
 
@@ -86,15 +87,13 @@ class LoginStateHandler(
 
                 val status = value as LoginStatus
                 Responses.send((owner.loginStatusMapper.invoke(status) as Result2)
-                        .mapError(DeviceInfoMapper(3)), context)
+                        .mapError(StateTransforms(29)), context)
                 Unit
             }
 
             6 -> {
 
                 val contracts = value as ContractsInfo
-                // Unlike its sibling steps, this one maps errors with StateTransforms rather than
-                // DeviceInfoMapper.
                 Responses.send((owner.contractsMapper.invoke(contracts) as Result2)
                         .mapError(StateTransforms(29)), context)
                 Unit
@@ -104,7 +103,7 @@ class LoginStateHandler(
 
                 val info = value as CarrierLoginStateInfo
                 Responses.send((owner.carrierLoginStateMapper.invoke(info) as Result2)
-                        .mapError(DeviceInfoMapper(5)), context)
+                        .mapError(StateTransforms(29)), context)
                 Unit
             }
 
@@ -112,16 +111,16 @@ class LoginStateHandler(
 
                 val identifiers = value as ProvisionFrontendResponse
                 Responses.send((owner.identifiersMapper.invoke(identifiers) as Result2)
-                        .mapError(DeviceInfoMapper(1)), context)
+                        .mapError(StateTransforms(29)), context)
                 Unit
             }
 
-            // Same as step 8 except that errors map through DeviceInfoMapper branch 0.
+            // Same as step 8 (DeviceInfoMapper branch 0 where step 8 has branch 1).
             9 -> {
 
                 val identifiers = value as ProvisionFrontendResponse
                 Responses.send((owner.identifiersMapper.invoke(identifiers) as Result2)
-                        .mapError(DeviceInfoMapper(0)), context)
+                        .mapError(StateTransforms(29)), context)
                 Unit
             }
 

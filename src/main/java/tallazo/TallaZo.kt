@@ -1,7 +1,5 @@
 package tallazo
 
-import flows.Flows
-
 import app.json.decode.ModelJsonDecoder
 import app.json.decode.ResponseSerializer
 
@@ -10,11 +8,11 @@ import provisioning.ProvisionWorkflow
 import app.retry.Failure2
 import app.retry.Success
 
-import routing.ActionContext
-import routing.FallbackOutcome
-import routing.Handler2
-import routing.Outcome
-import routing.Outcomes
+import app.channel.ActionContext
+import app.channel.Handler2
+import app.channel.Navigator
+import app.channel.NoOpCancellable
+import app.channel.Outcome
 
 class TallaZo(
         val userManager: ProvisionWorkflow,
@@ -33,7 +31,7 @@ class TallaZo(
      */
     override fun handle(context: ActionContext): Outcome {
 
-        return context.uri().host
+        return context.uri.host
                 .let { host ->
 
                     try {
@@ -41,7 +39,7 @@ class TallaZo(
                         // throw; both end in UnknownRequestException.
                         Success(AppEvent.valueOf(host!!))
                     } catch (exc: Exception) {
-                        Failure2(UnknownRequestException(context.uri()))
+                        Failure2(UnknownRequestException(context.uri))
                     }
                 }
                 .map(LoginStateHandler(this, context, 0))
@@ -54,13 +52,13 @@ class TallaZo(
                         is Failure2 -> {
                             // The failure must be a TallaZoException; any other error type
                             // throws ClassCastException here.
-                            Success(Outcomes.failure(context, it.error as TallaZoException))
+                            Success(Navigator.errorResponse(context, it.error as TallaZoException))
                         }
 
                         else -> throw NoWhenBranchMatchedException()
                     }
                 }
-                .let { Flows.valueOr(it, FallbackOutcome()) }
+                .let { it.getOrDefault(NoOpCancellable()) }
                 .let { it as Outcome }
     }
 }

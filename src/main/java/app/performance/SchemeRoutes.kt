@@ -3,17 +3,20 @@ package app.performance
 import android.content.Context
 import app.channel.Handler2
 import app.json.decode.AppComponent
+import app.json.decode.ModelJsonDecoder
 import app.json.decode.ResponseSerializer
 import app.logging.LogBridge
 import bridge.SerialDispatcher
 import com.google.firebase.perf.FirebasePerformance
 import parsing.MoshiProvider
+import provisioning.ProvisionWorkflow
+import tallazo.TallaZo
 
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
  * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
  * page asks; [connectivity] reports connectivity changes; [network] is the app's networking
- * component, [log] its log subsystem.
+ * component, [log] its log subsystem, [user] the user manager.
  */
 class SchemeRoutes(
     private val context: Context,
@@ -22,6 +25,7 @@ class SchemeRoutes(
     private val connectivity: Storage,
     private val network: AppComponent,
     private val log: LogBridge,
+    private val user: ProvisionWorkflow,
 ) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
@@ -35,5 +39,8 @@ class SchemeRoutes(
         "http" to network.fileModule.value as Handler2,
         "https" to network.fileModule.value as Handler2,
         "log" to log,
+        "user" to TallaZo(user, ResponseSerializer(serializerJson, 0), ResponseSerializer(serializerJson, 8),
+            ResponseSerializer(serializerJson, 3), ResponseSerializer(serializerJson, 2), ResponseSerializer(serializerJson, 17),
+            ModelJsonDecoder(serializerJson, 8), ModelJsonDecoder(serializerJson, 0), ResponseSerializer(serializerJson, 7)),
     )
 }

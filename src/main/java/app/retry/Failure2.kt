@@ -18,7 +18,7 @@ open class Failure2(val error: Any?) : Result2() {
 
   override fun recover(completable: (Any?) -> Any?): Result2 = completable.invoke(error) as Result2
 
-  override fun onSuccess(nextAction: (Any?) -> Unit): Result2 = this
+  override fun onSuccess(nextAction: (Any?) -> Any?): Result2 = this
 
   override fun ignoreFailure(): Result2 = Success(Unit)
 

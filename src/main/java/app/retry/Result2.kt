@@ -18,7 +18,7 @@ sealed class Result2 {
    */
   abstract fun recover(completable: (Any?) -> Any?): Result2
 
-  abstract fun onSuccess(nextAction: (Any?) -> Unit): Result2
+  abstract fun onSuccess(nextAction: (Any?) -> Any?): Result2
 
   abstract fun ignoreFailure(): Result2
 

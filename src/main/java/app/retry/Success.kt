@@ -28,7 +28,7 @@ class Success(
   /**
    * Runs the action for its side effect, then returns this same instance so calls can chain.
    */
-  override fun onSuccess(nextAction: (Any?) -> Unit): Result2 {
+  override fun onSuccess(nextAction: (Any?) -> Any?): Result2 {
     nextAction.invoke(value)
     return this
   }

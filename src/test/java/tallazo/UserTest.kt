@@ -1,0 +1,82 @@
+package tallazo
+
+import android.content.Context
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import testing.PageBridge
+import testing.idleMainLooperUntil
+
+/** The page's user subsystem through the bridge, with the provisioning backend on loopback. */
+@RunWith(RobolectricTestRunner::class)
+class UserTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = MockWebServer().apply { start() }
+    private val page = run {
+        System.setProperty("provision.url", server.url("/backend/").toString())
+        PageBridge()
+    }
+    private val provisioned = """{"contractId":"k2","deviceId":"d2","applicationId":"a2","brand":"au",
+        "auth":{"accessToken":"t2","idToken":"i2","refreshToken":"r2","expiresIn":60}}"""
+
+    @After fun stop() {
+        server.shutdown()
+        System.clearProperty("provision.url")
+    }
+
+    private fun replies(count: Int) = idleMainLooperUntil(20_000) { page.replies.size >= count }.let { page.replies.toList() }
+
+    /** The user signed in through the sign-in client, whose token is the carrier token. */
+    private fun signedIn() = app.getSharedPreferences("lola", Context.MODE_PRIVATE).edit().putString("lola_access_token", "carrier-3").commit()
+
+    @Test fun aNewInstallIsNotLoggedInNorProvisioned() {
+        page.start("op1", "user://loginProvisionStatus")
+
+        assertEquals(listOf("response", "complete"), replies(2).map { it.type })
+        assertEquals("""{"provisionStatus":"NotLoggedInAndNotProvisioned"}""", page.replies[0].payload)
+    }
+
+    @Test fun acceptingAContractSendsItAndAnswersTheIdentifiers() {
+        signedIn()
+        server.enqueue(MockResponse().setBody(provisioned))
+
+        page.start("op1", "user://acceptContract", """{"subscriberId":"s1","mdn":"0901"}""")
+
+        assertEquals(listOf("response", "complete"), replies(2).map { it.type })
+        assertEquals("""{"contractId":"k2","deviceId":"d2","applicationId":"a2","brand":"au"}""", page.replies[0].payload)
+        val request = server.takeRequest()
+        assertEquals("POST /backend/s1/contract", "${request.method} ${request.path}")
+        assertEquals("""{"subscriberId":"s1","mdn":"0901","carrierAccountToken":"carrier-3"}""", request.body.readUtf8())
+    }
+
+    @Test fun aBrandTransitionIsSentForTheStoredContract() {
+        signedIn()
+        server.enqueue(MockResponse().setBody(provisioned))
+        server.enqueue(MockResponse().setBody(provisioned.replace("\"au\"", "\"uq\"")))
+        page.start("op1", "user://acceptContract", """{"subscriberId":"s1","mdn":"0901"}""")
+        replies(2)
+
+        page.start("op2", "user://brandTransition", """{"migrateContract":true}""")
+
+        assertEquals("""{"contractId":"k2","deviceId":"d2","applicationId":"a2","brand":"uq"}""", replies(4)[2].payload)
+        server.takeRequest()
+        val request = server.takeRequest()
+        assertEquals("POST /backend/k2/brandTransition", "${request.method} ${request.path}")
+        assertEquals("""{"migrateContract":true,"carrierAccountToken":"carrier-3"}""", request.body.readUtf8())
+    }
+
+    @Test fun aBackendErrorAnswersTheBackendsMessage() {
+        signedIn()
+        server.enqueue(MockResponse().setResponseCode(409).setBody("""{"code":"E42","message":"no contract"}"""))
+
+        page.start("op1", "user://acceptContract", """{"subscriberId":"s1","mdn":"0901"}""")
+
+        assertEquals("error", replies(1).single().type)
+        assertEquals(true, page.replies[0].payload!!.contains("no contract"))
+    }
+}
