@@ -2,16 +2,10 @@ package login
 
 import account.AccountService
 import android.app.Activity
-import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
-import app.lola.auth.LolaAuthClient
-import app.lola.auth.LolaLoginRepository
-import app.provision.AuthEnvironment
-import app.provision.LoginState
 import app.retry.Completable
-import app.retry.Success
 import auth.LoginFlow
 import auth.LoginStep
 import auth.SessionCheck
@@ -25,18 +19,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import promises.then
-import sessions.AuthSession
-import storage.TokenStorage
-import tasks.TaskRunner
+import testing.PageBridge
 import testing.idleMainLooperUntil
 
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val loginManager = ForwardingLoginManager()
-    private val repository = LolaLoginRepository(
-        AuthSession(LolaAuthClient(app, AuthEnvironment("client-1"))),
-        TokenStorage(app.getSharedPreferences("lola", Context.MODE_PRIVATE)), object : TaskRunner {}, loginManager)
+    private val page = PageBridge()
 
     /** The resumed activity, running a login request as KDDIMainActivity.handleLoginRequest does. */
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -50,23 +39,11 @@ class LoginFlowTest {
         }
     }
 
-    private fun outcome(completable: Completable, redirect: String? = null): Any? {
-        var result: Any? = null
-        completable.source.subscribe { result = it }
-        if (redirect != null) {
-            // The sign-in page (LOLa's WebView) redirects back with the authorization code.
-            idleMainLooperUntil(5000) { result != null || OidcManager.getInstance().oidcParam?.state != null }
-            val state = OidcManager.getInstance().oidcParam.state
-            OidcManager.getInstance().finishAuthentication(
-                Uri.parse(redirect).buildUpon().appendQueryParameter("state", state).appendQueryParameter("code", "c7").build())
-        }
-        idleMainLooperUntil(5000) { result != null }
-        return result
-    }
+    private fun replies(count: Int) = idleMainLooperUntil(20_000) { page.replies.size >= count }.let { page.replies.toList() }
 
     @Test
-    fun aTokenRequestWithoutLoginLogsInOnTheActivity() {
-        loginManager.current.set(handler)
+    fun thePagesLoginLogsInOnTheActivityAndLogoutClearsIt() {
+        page.loginManager.current.set(handler)
         OidcManager.getInstance().initOidcParam()
         // The connection check was made; a Chrome without Custom Tabs takes LOLa's WebView.
         OidcManager.getInstance().setIsPrepared(true)
@@ -75,9 +52,18 @@ class LoginFlowTest {
             applicationInfo = ApplicationInfo().apply { packageName = "com.android.chrome"; enabled = true }
         })
 
-        val token = outcome(repository.requestToken(false), "https://redirect.test/")
+        page.start("op1", "user://login")
+        // The sign-in page (LOLa's WebView) redirects back with the authorization code.
+        idleMainLooperUntil(5000) { OidcManager.getInstance().oidcParam?.state != null }
+        OidcManager.getInstance().finishAuthentication(Uri.parse("https://redirect.test/").buildUpon()
+            .appendQueryParameter("state", OidcManager.getInstance().oidcParam.state).appendQueryParameter("code", "c7").build())
+        assertEquals("complete", replies(1)[0].type)
+        page.start("op2", "user://carrierLoginState")
+        assertEquals("""{"carrierLoginState":"MaybeLogin"}""", replies(3)[1].payload)
 
-        assertEquals("c7", (token as Success).value)
-        assertEquals(LoginState.UserLogined, (outcome(repository.isLoggedIn()) as Success).value)
+        page.start("op3", "user://logout")
+        assertEquals("complete", replies(4)[3].type)
+        page.start("op4", "user://carrierLoginState")
+        assertEquals("""{"carrierLoginState":"NoLogin"}""", replies(6)[4].payload)
     }
 }

@@ -15,6 +15,7 @@ import app.connectivity.ConnectivityInfo
 import com.renratro.titan.subsystems.ConnectivityResponseJsonAdapter
 import com.renratro.titan.subsystems.user.LoginStatusJsonAdapter
 import com.squareup.moshi.Moshi
+import login.ForwardingLoginManager
 import parsing.MoshiProvider
 import app.webview.BridgeHost
 import app.webview.JsBridge
@@ -35,6 +36,8 @@ import org.robolectric.RuntimeEnvironment
  */
 internal class PageBridge(
     routes: Map<String, Handler2>? = null,
+    /** Hands the sign-in's interactive logins to its current handler (the resumed activity). */
+    val loginManager: ForwardingLoginManager = ForwardingLoginManager(),
     override val messageOrigin: String = "NATIVE"
 ) : BridgeHost {
     val replies = CopyOnWriteArrayList<BridgeResponse>()
@@ -44,7 +47,8 @@ internal class PageBridge(
     val connectivity = ConnectivitySource()
     private val serializerJson = MoshiProvider(Moshi.Builder().add(ConnectivityResponseJsonAdapter()).add(LoginStatusJsonAdapter()).build())
     private val schemeMap = routes ?: RuntimeEnvironment.getApplication().let {
-        logModule(it).let { log -> SchemeRoutes(it, serializerJson, deepLinks, connectivity, networkComponent(it, log), log, userManager(it, serializerJson)).routes() }
+        logModule(it).let { log -> SchemeRoutes(it, serializerJson, deepLinks, connectivity, networkComponent(it, log), log,
+            userManager(it, serializerJson, lolaRepository(it, loginManager))).routes() }
     }
     val tracker = Tracker()
     private val sender = SerialDispatcher(Executors.newSingleThreadExecutor())

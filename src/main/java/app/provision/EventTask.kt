@@ -40,7 +40,7 @@ class EventTask(private val userManager: ProvisionWorkflow, private val kind: In
                     else LoginStatus.Provisioned(identifiers.get() as ProvisionIdentifiers)))
             }
             3 -> loginManager.requestToken(false).map { Unit }
-            4 -> loginManager.logout().map { true }
+            4 -> loginManager.logout()
             else -> loginManager.isLoggedIn()
         }
     }
