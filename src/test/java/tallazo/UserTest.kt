@@ -4,6 +4,7 @@ import android.content.Context
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,18 +12,26 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testing.PageBridge
 import testing.idleMainLooperUntil
+import testing.logIn
+import testing.lolaRepository
+import app.json.decode.UserDataStore
+import com.renratro.titan.user.ProvisionIdentifiers
 
 /** The page's user subsystem through the bridge, with the provisioning backend on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class UserTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = MockWebServer().apply { start() }
+    private val userData = UserDataStore(app)
     private val page = run {
         System.setProperty("provision.url", server.url("/backend/").toString())
         PageBridge()
     }
     private val provisioned = """{"contractId":"k2","deviceId":"d2","applicationId":"a2","brand":"au",
         "auth":{"accessToken":"t2","idToken":"i2","refreshToken":"r2","expiresIn":60}}"""
+
+    /** The sign-in stand-in keeps its session for the process: each test starts and ends logged out. */
+    @Before @After fun logOut() = lolaRepository(app).logout().source.subscribe { }
 
     @After fun stop() {
         server.shutdown()
@@ -70,13 +79,45 @@ class UserTest {
         assertEquals("""{"migrateContract":true,"carrierAccountToken":"carrier-3"}""", request.body.readUtf8())
     }
 
+    @Test fun provisioningPostsTheApplicationIdAndCarrierTokenAndKeepsWhatItGets() {
+        userData.saveProvisionIdentifiers(ProvisionIdentifiers("k1", "d1", "a1"))
+        server.enqueue(MockResponse().setBody(provisioned))
+        page.logIn("op1")
+        replies(1)
+
+        page.start("op2", "user://loginProvisionStatus")
+
+        assertEquals("""{"provisionStatus":"LoggedInAndProvisioned"}""", replies(3)[1].payload)
+        val request = server.takeRequest()
+        assertEquals("POST /backend/provision", "${request.method} ${request.path}")
+        assertEquals("""{"carrierAccountToken":"c7","applicationId":"a1"}""", request.body.readUtf8())
+        assertEquals(listOf("k2", "a2", "t2", "au"),
+            listOf(userData.getContractId(), userData.getApplicationId(), userData.getAccessToken(), userData.getBrand()).map { it.get() })
+    }
+
     @Test fun aBackendErrorAnswersTheBackendsMessage() {
-        signedIn()
+        userData.saveProvisionIdentifiers(ProvisionIdentifiers("k1", "d1", "a1"))
         server.enqueue(MockResponse().setResponseCode(409).setBody("""{"code":"E42","message":"no contract"}"""))
+        page.logIn("op1")
+        replies(1)
 
+        page.start("op2", "user://loginProvisionStatus")
+
+        assertEquals("error", replies(2)[1].type)
+        assertEquals(true, page.replies[1].payload!!.contains("no contract"))
+        assertEquals("k1", userData.getContractId().get())
+    }
+
+    @Test fun aRequestWhileTheUserManagerWorksAnswersBusy() {
+        signedIn()
+        server.enqueue(MockResponse().setBody(provisioned).setBodyDelay(1, java.util.concurrent.TimeUnit.SECONDS))
         page.start("op1", "user://acceptContract", """{"subscriberId":"s1","mdn":"0901"}""")
+        idleMainLooperUntil(5000) { server.requestCount > 0 }
 
-        assertEquals("error", replies(1).single().type)
-        assertEquals(true, page.replies[0].payload!!.contains("no contract"))
+        page.start("op2", "user://loginStatus")
+
+        assertEquals("op2" to "error", replies(1)[0].let { it.identifier to it.type })
+        assertEquals(true, page.replies[0].payload!!.contains("BUSY"))
+        assertEquals("response", replies(3).last { it.identifier == "op1" && it.type != "complete" }.type)
     }
 }

@@ -1,6 +1,23 @@
 package testing
 
+import account.AccountService
+import android.app.Activity
 import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.Uri
+import auth.LoginFlow
+import auth.LoginStep
+import auth.SessionCheck
+import com.lanretix.android.lola.client.oidc.OidcManager
+import di.LoginRequest
+import login.LoginAction
+import login.LoginRequestHandler
+import login.LoginResultMapper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import promises.then
 import android.os.Build
 import app.json.decode.ModelJsonDecoder
 import app.json.decode.ProvisionSettings
@@ -38,4 +55,34 @@ internal fun userManager(app: Context, moshi: MoshiProvider, login: LolaLoginRep
         NetworkContext(environment, controller, ModelJsonDecoder(moshi, 21), ModelJsonDecoder(moshi, 6),
             Completable { null }, DeviceBaseInfo(Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE, Build.DEVICE)))
     return ProvisionWorkflow(ExclusiveLock("userManager"), login, userData, backend, environment)
+}
+
+/**
+ * Logs the page's user in: `user://login` (as [identifier]) runs on a resumed activity as
+ * KDDIMainActivity.handleLoginRequest does, and the sign-in page (LOLa's WebView, as a Chrome without
+ * Custom Tabs is installed) redirects back with an authorization code.
+ */
+internal fun PageBridge.logIn(identifier: String) {
+    val app = RuntimeEnvironment.getApplication()
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    loginManager.current.set(object : LoginRequestHandler {
+        override fun handleLoginRequest(request: LoginRequest): Completable = (request.payload as LoginFlow).run {
+            AccountService.defer(SessionCheck(accountService, 2))
+                .then(LoginAction(21, accountService, activity))
+                .onSuccess(LoginStep(this, 12))
+                .then(LoginStep(this, 13))
+                .map(LoginResultMapper(5))
+        }
+    })
+    OidcManager.getInstance().initOidcParam()
+    // The connection check was made.
+    OidcManager.getInstance().setIsPrepared(true)
+    shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+        packageName = "com.android.chrome"
+        applicationInfo = ApplicationInfo().apply { packageName = "com.android.chrome"; enabled = true }
+    })
+    start(identifier, "user://login")
+    idleMainLooperUntil(5000) { OidcManager.getInstance().oidcParam?.state != null }
+    OidcManager.getInstance().finishAuthentication(Uri.parse("https://redirect.test/").buildUpon()
+        .appendQueryParameter("state", OidcManager.getInstance().oidcParam.state).appendQueryParameter("code", "c7").build())
 }

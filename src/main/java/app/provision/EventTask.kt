@@ -1,5 +1,6 @@
 package app.provision
 
+import app.retry.CallableSource
 import app.retry.Completable
 import app.retry.Failure2
 import app.retry.Success
@@ -23,14 +24,18 @@ class EventTask(private val userManager: ProvisionWorkflow, private val kind: In
                     .mapError(ErrorMapper.exceptionMapper)
                     .flatMap(ResponseHandler(controller, JsonDecoder(backend.authNetworkManager.responseDecoder.moshiProvider, 12), 0))
             }
-            // Provisioned means the three identifiers are stored.
-            1 -> loginManager.isLoggedIn().map { state ->
-                val provisioned = userData.readProvisionIdentifiers() is Success
-                when (state as LoginState) {
-                    LoginState.UserLogined ->
-                        if (provisioned) ProvisionStatus.LoggedInAndProvisioned else ProvisionStatus.MaybeLoggedInAndNotProvisioned
-                    LoginState.NoLogin ->
-                        if (provisioned) ProvisionStatus.NotLoggedInButProvisioned else ProvisionStatus.NotLoggedInAndNotProvisioned
+            // Provisioned means the three identifiers are stored; a signed-in user of a provisioned
+            // application provisions it again with the carrier token, which keeps what the backend
+            // gives.
+            1 -> loginManager.isLoggedIn().flatMap { state ->
+                val identifiers = userData.readProvisionIdentifiers()
+                when {
+                    state as LoginState == LoginState.NoLogin -> Completable(CallableSource { Success(
+                        if (identifiers is Success) ProvisionStatus.NotLoggedInButProvisioned else ProvisionStatus.NotLoggedInAndNotProvisioned) })
+                    identifiers is Failure2 -> Completable(CallableSource { Success(ProvisionStatus.MaybeLoggedInAndNotProvisioned) })
+                    else -> loginManager.requestToken(false).flatMap { token ->
+                        backend.requestProvision((identifiers.get() as ProvisionIdentifiers).applicationId, token as String)
+                    }.map { ProvisionStatus.LoggedInAndProvisioned }
                 }
             }
             2 -> Completable { callback ->
