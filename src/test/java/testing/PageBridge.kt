@@ -53,8 +53,7 @@ internal class PageBridge(
     val tracker = Tracker()
     private val sender = SerialDispatcher(Executors.newSingleThreadExecutor())
     override val bridge: (Any?) -> Any?
-    /** Held here: the dispatcher keeps its sink only weakly, as the page's host holds its own. */
-    private val sink = object : MessageSink {
+    private val page = object : MessageSink {
         override fun send(o: Any) { replies.add(o as BridgeResponse) }
     }
 
@@ -72,7 +71,7 @@ internal class PageBridge(
         val response = lazy { ResponseContext(SchemeDemultiplexer(schemeMap), BridgeContext(tracker, sender, messages.resultExecutor)) }
         messages = MessageContext(main, NativeRequestHandler(Schedulers.shared()), StartMessageHandler(response, tracker), CancelMessageHandler(tracker))
         bridge = NativeMessageHandler(messages, 0)
-        sender.attach(sink)
+        sender.attach(page)
     }
 
     fun post(type: String, identifier: String, url: String, parameters: String = "{}") =
