@@ -50,6 +50,15 @@ class UserTest {
         assertEquals("""{"provisionStatus":"NotLoggedInAndNotProvisioned"}""", page.replies[0].payload)
     }
 
+    @Test fun contractsAnswersTheUsersContracts() {
+        server.enqueue(MockResponse().setBody("""{"accountId":"acc1","contracts":[]}"""))
+
+        page.start("op1", "user://contracts")
+
+        assertEquals("""{"accountId":"acc1","contracts":[]}""", replies(2)[0].payload)
+        assertEquals("GET /backend/contracts", server.takeRequest().let { "${it.method} ${it.path}" })
+    }
+
     @Test fun acceptingAContractSendsItAndAnswersTheIdentifiers() {
         signedIn()
         server.enqueue(MockResponse().setBody(provisioned))
