@@ -1,6 +1,8 @@
 package app.provision
 
+import app.retry.CallableSource
 import app.retry.Completable
+import app.retry.Failure2
 import com.renratro.titan.subsystems.user.BrandTransitionFrontendRequest
 import com.renratro.titan.user.AcceptedContract
 import com.renratro.titan.user.ProvisionFrontendResponse
@@ -19,12 +21,15 @@ class AcceptTask(private val kind: Int, private val userManager: ProvisionWorkfl
     override fun invoke(manager: Any?): Any? = with(userManager) {
         val network = backend.authNetworkManager
         loginManager.requestToken(false).flatMap { carrierToken ->
+            // A brand transition needs the stored contract; without one it fails as not logged in.
+            val contractId = userData.getContractId()
+            if (kind != 1 && contractId is Failure2) return@flatMap Completable(CallableSource { contractId })
             val (uri, body) = when (kind) {
                 1 -> (request as AcceptedContract).let {
                     environment.applicationContract.invoke(it.subscriberId) to
                         mapOf("subscriberId" to it.subscriberId, "mdn" to it.mdn, "carrierAccountToken" to carrierToken)
                 }
-                else -> environment.brandTransition.invoke(userData.getContractId().get()) to
+                else -> environment.brandTransition.invoke(contractId.get()) to
                     mapOf("migrateContract" to (request as BrandTransitionFrontendRequest).migrateContract, "carrierAccountToken" to carrierToken)
             }
             network.controller.request(uri as java.net.URI, JsonBody(body), network.controller.client)
