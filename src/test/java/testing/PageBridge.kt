@@ -14,6 +14,8 @@ import app.performance.Storage
 import app.connectivity.ConnectivityInfo
 import com.renratro.titan.subsystems.ConnectivityResponseJsonAdapter
 import com.renratro.titan.subsystems.user.LoginStatusJsonAdapter
+import com.renratro.titan.autodiagnostics.moshi.MoshiAutoDiagnostic
+import com.renratro.titan.manualdiagnostics.nds.datastructures.NDSSpeedDataJsonAdapter
 import com.squareup.moshi.Moshi
 import login.ForwardingLoginManager
 import parsing.MoshiProvider
@@ -45,7 +47,8 @@ internal class PageBridge(
     /** The deep links the app holds for the page. */
     val deepLinks = SerialDispatcher(Executors.newSingleThreadExecutor())
     val connectivity = ConnectivitySource()
-    private val serializerJson = MoshiProvider(Moshi.Builder().add(ConnectivityResponseJsonAdapter()).add(LoginStatusJsonAdapter()).build())
+    private val serializerJson = MoshiProvider(Moshi.Builder().add(MoshiAutoDiagnostic.adapterFactory()).add(NDSSpeedDataJsonAdapter())
+        .add(ConnectivityResponseJsonAdapter()).add(LoginStatusJsonAdapter()).build())
     private val schemeMap = routes ?: RuntimeEnvironment.getApplication().let {
         logModule(it).let { log -> SchemeRoutes(it, serializerJson, deepLinks, connectivity, networkComponent(it, log), log,
             userManager(it, serializerJson, lolaRepository(it, loginManager))).routes() }

@@ -2,10 +2,15 @@ package app.performance
 
 import android.content.Context
 import app.channel.Handler2
+import app.http.HttpResponseMessage
 import app.json.decode.AppComponent
+import app.json.decode.AutoDiagnosticSuiteDecoder
 import app.json.decode.ModelJsonDecoder
+import app.json.decode.PermissionChecker
 import app.json.decode.ResponseSerializer
 import app.logging.LogBridge
+import app.retry.ChainedCallback
+import app.retry.ExclusiveLock
 import bridge.SerialDispatcher
 import com.google.firebase.perf.FirebasePerformance
 import parsing.MoshiProvider
@@ -42,5 +47,10 @@ class SchemeRoutes(
         "user" to TallaZo(user, ResponseSerializer(serializerJson, 0), ResponseSerializer(serializerJson, 8),
             ResponseSerializer(serializerJson, 3), ResponseSerializer(serializerJson, 2), ResponseSerializer(serializerJson, 17),
             ModelJsonDecoder(serializerJson, 8), ModelJsonDecoder(serializerJson, 0), ResponseSerializer(serializerJson, 7)),
+        "autodiagnostics" to HttpResponseMessage(
+            context, ExclusiveLock("hekasdk"), PermissionChecker(context),
+            ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
+            ResponseSerializer(serializerJson, 18)
+        ),
     )
 }
