@@ -14,9 +14,11 @@ import app.performance.SchemeRoutes
 import app.performance.Storage
 import app.connectivity.ConnectivityInfo
 import com.renratro.titan.subsystems.ConnectivityResponseJsonAdapter
+import com.renratro.titan.subsystems.user.LoginStatusJsonAdapter
 import com.renratro.titan.autodiagnostics.moshi.MoshiAutoDiagnostic
 import com.renratro.titan.manualdiagnostics.nds.datastructures.NDSSpeedDataJsonAdapter
 import com.squareup.moshi.Moshi
+import login.ForwardingLoginManager
 import parsing.MoshiProvider
 import app.json.decode.FactoryProvider
 import app.webview.BridgeHost
@@ -44,6 +46,8 @@ import org.robolectric.RuntimeEnvironment
  */
 internal class PageBridge(
     routes: Map<String, Handler2>? = null,
+    /** Hands the sign-in's interactive logins to its current handler (the resumed activity). */
+    val loginManager: ForwardingLoginManager = ForwardingLoginManager(),
     override val messageOrigin: String = "NATIVE",
     launcher: Launcher = Launcher()
 ) : BridgeHost {
@@ -59,7 +63,8 @@ internal class PageBridge(
         Executors.newSingleThreadExecutor(), ChatUnifiedSeenMessageTracker(),
         ResponseSerializer(serializerJson, 11), ResponseSerializer(serializerJson, 10), ResponseSerializer(serializerJson, 9))
     private val schemeMap = routes ?: RuntimeEnvironment.getApplication().let { app ->
-        logModule(app).let { log -> SchemeRoutes(app, serializerJson, deepLinks, connectivity, networkComponent(app, log), log, messaging, launcher).routes() }
+        logModule(app).let { log -> SchemeRoutes(app, serializerJson, deepLinks, connectivity, networkComponent(app, log), log,
+            userManager(app, serializerJson, lolaRepository(app, loginManager)), messaging, launcher).routes() }
     }
     val tracker = Tracker()
     private val sender = SerialDispatcher(Executors.newSingleThreadExecutor())

@@ -44,6 +44,8 @@ import hardware.HardwareManager
 import java.util.concurrent.Executors
 import launcher.Launcher
 import parsing.MoshiProvider
+import provisioning.ProvisionWorkflow
+import tallazo.TallaZo
 import testing.TestSession
 import touchscreen.TouchScreenService
 
@@ -51,8 +53,8 @@ import touchscreen.TouchScreenService
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
  * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
  * page asks; [connectivity] reports connectivity changes; [network] is the app's networking
- * component, [log] its log subsystem; [messaging] is the push module; [launcher] carries out
- * launches; [launch] is the launch module's route (TitanApp's).
+ * component, [log] its log subsystem, [user] the user manager; [messaging] is the push module;
+ * [launcher] carries out launches; [launch] is the launch module's route (TitanApp's).
  */
 class SchemeRoutes(
     private val context: Context,
@@ -61,6 +63,7 @@ class SchemeRoutes(
     private val connectivity: Storage,
     private val network: AppComponent,
     private val log: LogBridge,
+    private val user: ProvisionWorkflow,
     private val messaging: PushNotificationModule,
     private val launcher: Launcher = Launcher(),
     private val launch: Handler2? = null,
@@ -89,6 +92,9 @@ class SchemeRoutes(
         "https" to network.fileModule.value as Handler2,
         "log" to log,
         "messaging" to messaging.subsystem,
+        "user" to TallaZo(user, ResponseSerializer(serializerJson, 0), ResponseSerializer(serializerJson, 8),
+            ResponseSerializer(serializerJson, 3), ResponseSerializer(serializerJson, 2), ResponseSerializer(serializerJson, 17),
+            ModelJsonDecoder(serializerJson, 8), ModelJsonDecoder(serializerJson, 0), ResponseSerializer(serializerJson, 7)),
         "autodiagnostics" to HttpResponseMessage(
             context, ExclusiveLock("hekasdk"), PermissionChecker(context),
             ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),

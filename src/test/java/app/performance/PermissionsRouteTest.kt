@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import testing.PageBridge
 import testing.logModule
 import testing.networkComponent
+import testing.userManager
 import bridge.SerialDispatcher
 import com.squareup.moshi.Moshi
 import java.util.concurrent.Executors
@@ -63,7 +64,7 @@ class PermissionsRouteTest {
 
     @Test
     fun justSettleAsksThroughTheActivityAndIsBusyUntilAnswered() {
-        val routes = logModule(app).let { log -> SchemeRoutes(app, MoshiProvider(Moshi.Builder().build()), SerialDispatcher(Executors.newSingleThreadExecutor()), PageBridge.ConnectivitySource(), networkComponent(app, log), log, PageBridge().messaging) }
+        val routes = MoshiProvider(Moshi.Builder().build()).let { moshi -> logModule(app).let { log -> SchemeRoutes(app, moshi, SerialDispatcher(Executors.newSingleThreadExecutor()), PageBridge.ConnectivitySource(), networkComponent(app, log), log, userManager(app, moshi), PageBridge().messaging) } }
         val manager = routes.permissionManager
         val activity = Robolectric.buildActivity(HostActivity::class.java).get().apply {
             permissionsAdapter = manager.requester

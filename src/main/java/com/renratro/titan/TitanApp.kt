@@ -47,7 +47,24 @@ import com.renratro.titan.launch.LaunchModule
 import com.squareup.moshi.Moshi
 import app.device.DeviceInfo
 import app.chat.ChatDependencies
+import android.content.Context
 import app.json.decode.AppComponent
+import app.json.decode.ProvisionSettings
+import app.lola.auth.LolaAuthClient
+import app.lola.auth.LolaLoginRepository
+import app.provision.AuthEnvironment
+import app.provision.AuthNetworkManager
+import app.provision.DeviceBaseInfo
+import app.provision.NetworkContext
+import app.provision.ProvisionClient
+import app.provision.ProvisionController
+import app.retry.Completable
+import network.NetworkClient
+import okhttp3.OkHttpClient
+import provisioning.ProvisionWorkflow
+import sessions.AuthSession
+import storage.TokenStorage
+import tasks.TaskRunner
 import app.messaging2.PushNotificationModule
 import com.google.firebase.messaging.FirebaseMessaging
 import com.renratro.titan.activity.KDDIMainActivity
@@ -627,10 +644,23 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
             ResponseSerializer(rfcJson, 5)
         )
         startupDeps = ChatStartupDeps(ModuleRef(this, 0).also { it.settings = chatSettings }, FactoryProvider(6).invoke() as DomainList)
+        // The user manager over the sign-in (the lola client; logins go to the resumed activity
+        // through the forwarding login manager) and the provisioning backend at `provision.url`.
+        val forwardingLoginManager = ForwardingLoginManager()
+        val loginRepository = LolaLoginRepository(
+            AuthSession(LolaAuthClient(this, AuthEnvironment(System.getProperty("lola.client.id", packageName)))),
+            TokenStorage(getSharedPreferences("lola", Context.MODE_PRIVATE)), object : TaskRunner {}, forwardingLoginManager)
+        val provisionEnvironment = ProvisionSettings.environment
+        val provisionController = ProvisionController(NetworkClient(OkHttpClient()), ModelJsonDecoder(decoderJson, 6))
+        val provisionClient = ProvisionClient(
+            AuthNetworkManager(provisionEnvironment, provisionController, ModelJsonDecoder(decoderJson, 21), userData),
+            NetworkContext(provisionEnvironment, provisionController, ModelJsonDecoder(decoderJson, 21), ModelJsonDecoder(decoderJson, 6),
+                Completable { null }, DeviceBaseInfo(Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE, Build.DEVICE)))
+        val userManagerModule = ProvisionWorkflow(ExclusiveLock("userManager"), loginRepository, userData, provisionClient, provisionEnvironment)
         val loggedOut = PermissionChecker(this)
         val diagnosticsComponent = ConnectivityMonitor(this, loggedOut, ResponseSerializer(serializerJson, 1))
         val schemeRoutes = SchemeRoutes(this, serializerJson, deepLinks, diagnosticsComponent.networkStatus.value as Storage,
-            appComponent, errorFactory, pushModule, serviceFactory.launcher(), serviceFactory.route())
+            appComponent, errorFactory, userManagerModule, pushModule, serviceFactory.launcher(), serviceFactory.route())
         // Any encoding failure, including a null result, turns into the literal "[]".
         val chatServices = try {
             serializerJson.moshi.adapter(ChatCapabilities::class.java).toJson(capabilities) ?: "[]"
@@ -647,7 +677,7 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
             deepLinks,
             serviceFactory,
             schemeRoutes.permissionManager,
-            RootComponent.Accounts(ForwardingLoginManager(), null, lazy { null }),
+            RootComponent.Accounts(forwardingLoginManager, null, lazy { null }),
             null,
             errorFactory,
             loggedOut,
