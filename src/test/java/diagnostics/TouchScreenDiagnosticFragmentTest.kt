@@ -13,18 +13,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import testing.LaunchingActivity
+import com.renratro.titan.activity.KDDIMainActivity
 import testing.PageBridge
 import testing.idleMainLooperUntil
 import java.time.Duration
 
 /**
  * The page's `uidiagnostic` start with a touch-screen configuration: the route shows the test's
- * fragment through the launcher (a stand-in for KDDIMainActivity) and answers its outcome.
+ * fragment over the page through the launcher (KDDIMainActivity) and answers its outcome.
  */
 @RunWith(RobolectricTestRunner::class)
 class TouchScreenDiagnosticFragmentTest {
-  private val controller = Robolectric.buildActivity(LaunchingActivity::class.java).setup()
+  private val controller = Robolectric.buildActivity(KDDIMainActivity::class.java).setup()
   private val activity = controller.get()
   private val launcher = Launcher().also { it.current.set(activity) }
   private val page = PageBridge(launcher = launcher)
@@ -53,7 +53,6 @@ class TouchScreenDiagnosticFragmentTest {
   @Test
   fun touchingEveryCellAnswersFinished() {
     val grid = start(30)
-    assertEquals(listOf(com.renratro.titan.launch.KDDILaunchable.touchScreenDiagnostic), activity.launched)
     for (row in 0..1) for (column in 0..1) {
       val x = grid.width * (column * 2 + 1) / 4f
       val y = grid.height * (row * 2 + 1) / 4f

@@ -1,23 +1,14 @@
 package testing
 
-import account.AccountService
-import android.app.Activity
 import android.content.Context
+import com.renratro.titan.activity.KDDIMainActivity
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
-import auth.LoginFlow
-import auth.LoginStep
-import auth.SessionCheck
 import com.lanretix.android.lola.client.oidc.OidcManager
-import di.LoginRequest
-import login.LoginAction
-import login.LoginRequestHandler
-import login.LoginResultMapper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import promises.then
 import android.os.Build
 import app.json.decode.ModelJsonDecoder
 import app.json.decode.ProvisionSettings
@@ -58,22 +49,13 @@ internal fun userManager(app: Context, moshi: MoshiProvider, login: LolaLoginRep
 }
 
 /**
- * Logs the page's user in: `user://login` (as [identifier]) runs on a resumed activity as
- * KDDIMainActivity.handleLoginRequest does, and the sign-in page (LOLa's WebView, as a Chrome without
+ * Logs the page's user in: `user://login` (as [identifier]) runs on the launched app's
+ * KDDIMainActivity (handleLoginRequest), and the sign-in page (LOLa's WebView, as a Chrome without
  * Custom Tabs is installed) redirects back with an authorization code.
  */
 internal fun PageBridge.logIn(identifier: String) {
     val app = RuntimeEnvironment.getApplication()
-    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    loginManager.current.set(object : LoginRequestHandler {
-        override fun handleLoginRequest(request: LoginRequest): Completable = (request.payload as LoginFlow).run {
-            AccountService.defer(SessionCheck(accountService, 2))
-                .then(LoginAction(21, accountService, activity))
-                .onSuccess(LoginStep(this, 12))
-                .then(LoginStep(this, 13))
-                .map(LoginResultMapper(5))
-        }
-    })
+    loginManager.current.set(Robolectric.buildActivity(KDDIMainActivity::class.java).setup().get())
     OidcManager.getInstance().initOidcParam()
     // The connection check was made.
     OidcManager.getInstance().setIsPrepared(true)
