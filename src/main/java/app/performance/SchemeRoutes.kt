@@ -25,6 +25,8 @@ import app.retry.ExclusiveLock
 import app.retry.LockBusyError
 import app.retry.LockedService
 import app.retry.Success
+import app.json.decode.AppComponent
+import app.logging.LogBridge
 import bridge.SerialDispatcher
 import com.google.firebase.perf.FirebasePerformance
 import com.renratro.diag.engine.audio.AudioPort
@@ -45,13 +47,16 @@ import touchscreen.TouchScreenService
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
  * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
- * page asks; [connectivity] reports connectivity changes; [launcher] carries out launches.
+ * page asks; [connectivity] reports connectivity changes; [network] is the app's networking component,
+ * [log] its log subsystem; [launcher] carries out launches.
  */
 class SchemeRoutes(
     private val context: Context,
     private val serializerJson: MoshiProvider,
     private val deepLinks: SerialDispatcher,
     private val connectivity: Storage,
+    private val network: AppComponent,
+    private val log: LogBridge,
     private val launcher: Launcher = Launcher(),
 ) {
 
@@ -73,6 +78,10 @@ class SchemeRoutes(
         ),
         "battery" to BatterySubsystem(context, ModelJsonDecoder(serializerJson, 7)),
         "bluetooth" to BluetoothPowerSubsystem(BluetoothBridge(ResponseSerializer(serializerJson, 6), BluetoothBridge.Permissions(context), launcher)),
+        "networking" to network.permissionModule.value as Handler2,
+        "http" to network.fileModule.value as Handler2,
+        "https" to network.fileModule.value as Handler2,
+        "log" to log,
     )
 
     /** The test sound (the default notification sound) on the speaker, one playback at a time. */

@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import testing.PageBridge
+import testing.logModule
+import testing.networkComponent
 import bridge.SerialDispatcher
 import com.squareup.moshi.Moshi
 import java.util.concurrent.Executors
@@ -61,7 +63,7 @@ class PermissionsRouteTest {
 
     @Test
     fun justSettleAsksThroughTheActivityAndIsBusyUntilAnswered() {
-        val routes = SchemeRoutes(app, MoshiProvider(Moshi.Builder().build()), SerialDispatcher(Executors.newSingleThreadExecutor()), PageBridge.ConnectivitySource())
+        val routes = logModule(app).let { log -> SchemeRoutes(app, MoshiProvider(Moshi.Builder().build()), SerialDispatcher(Executors.newSingleThreadExecutor()), PageBridge.ConnectivitySource(), networkComponent(app, log), log) }
         val manager = routes.permissionManager
         val activity = Robolectric.buildActivity(HostActivity::class.java).get().apply {
             permissionsAdapter = manager.requester
