@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import androidx.paging.PagingData
 import com.renratro.titan.chat.ui.ChatActivity
-import model.Assignment
+import app.chat.model.Assignment
 import screen.GestureTouchListener
 import screen.TestFinished
 import screen.TestReady

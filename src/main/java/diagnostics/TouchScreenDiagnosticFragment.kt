@@ -1,20 +1,14 @@
 package diagnostics
 
+import R.ChatUiObserver
 import android.os.Bundle
-import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 import app.util2.TouchScreenTester
 import com.renratro.titan.R
 import com.renratro.titan.uidiagnostic.UIDiagnosticOutcome
-import screen.GestureTouchListener
-import screen.TestFinished
-import screen.TestReady
-import screen.TouchGestureListener
-import screen.TouchTestState
 import screen.TouchTestUi
 import testing.TestSession
 import util.ScreenUtils
@@ -43,24 +37,7 @@ class TouchScreenDiagnosticFragment : Fragment() {
         ui.message.setTextColor(tester.userMessageTextColor)
         ui.controls.setBackgroundColor(tester.userMessageBGColor)
         ui.backButton.setOnClickListener { TestSession.end(UIDiagnosticOutcome.back_button) }
-        // Until the chat UI's ChatUiObserver (kinds 6 and up) is in the build, the states are
-        // followed here in the same way.
-        TestSession.state.observe(viewLifecycleOwner, Observer<TouchTestState> { onState(it) })
-    }
-
-    private fun onState(state: TouchTestState) {
-        when (state) {
-            is TestReady -> {
-                val activity = requireActivity()
-                ScreenUtils.hideSystemBars(requireActivity())
-                val view = touchScreenTester.getView(activity)
-                ui.container.addView(view)
-                val detector = GestureDetector(ui.root.context, TouchGestureListener(ui, view))
-                view.setOnTouchListener(GestureTouchListener(detector))
-                ui.controls.visibility = View.VISIBLE
-            }
-            is TestFinished -> activity?.supportFragmentManager?.popBackStack()
-        }
+        TestSession.state.observe(viewLifecycleOwner, ChatUiObserver(this, 6))
     }
 
     override fun onStop() {

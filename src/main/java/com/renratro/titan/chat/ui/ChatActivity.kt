@@ -23,6 +23,7 @@ import R.ChatInsetsListener
 import R.ChatLayoutProbe
 import R.ChatLinkHandler
 import R.ChatMessageAdapter
+import R.ChatUiObserver
 import R.ChatViewModel
 import R.GlobalLayoutForwarder
 import R.LayoutChangeForwarder
@@ -35,8 +36,6 @@ import R.ToolbarClickListener
 import R.ViewContentCommitter
 import R.ViewModelFactory
 import app.domains.InternalDomains
-import androidx.paging.PagingData
-import app.chat.model.Assignment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -52,7 +51,6 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.Observer
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
@@ -216,12 +214,11 @@ class ChatActivity : ToolbarActivity() {
             it.setLayoutManager(layoutManager)
             it.setEdgeEffectFactory(edgeEffectFactory)
         }
-        // ChatUiObserver kinds 0-5 (R/ChatUiObserver stays out with the touch-screen test's kinds).
-        viewModel.combinedData.observe(this, Observer<Any?> { finish() })
-        viewModel.sendingData.observe(this, Observer<Any?> { binding.messageInput.isEnabled = it as Boolean })
-        viewModel.pagesData.observe(this, Observer<Any?> { setVisible(binding.loadingLayout, it as Boolean) })
-        viewModel.stateData.observe(this, Observer<Any?> { setVisible(binding.errorLayout, it as Boolean) })
-        viewModel.messagesData.observe(this, Observer<Any?> { binding.sendButton.isEnabled = it as Boolean })
+        viewModel.combinedData.observe(this, ChatUiObserver(this, 0))
+        viewModel.sendingData.observe(this, ChatUiObserver(this, 1))
+        viewModel.pagesData.observe(this, ChatUiObserver(this, 2))
+        viewModel.stateData.observe(this, ChatUiObserver(this, 3))
+        viewModel.messagesData.observe(this, ChatUiObserver(this, 4))
         binding.messageInput.addTextChangedListener(SearchTextWatcher(this))
         binding.sendButton.setOnClickListener(ToolbarClickListener(this, 1))
         adapter = ChatMessageAdapter(
@@ -229,8 +226,7 @@ class ChatActivity : ToolbarActivity() {
             SimpleViewHolder(linkOpener)
         )
         binding.messageList.setAdapter(adapter)
-        @Suppress("UNCHECKED_CAST")
-        viewModel.pagedData.observe(this, Observer<Any?> { adapter.submitData(lifecycle, it as PagingData<Assignment>) })
+        viewModel.pagedData.observe(this, ChatUiObserver(this, 5))
         adapter.registerAdapterDataObserver(
             BottomScrollObserver(
                 binding.messageList,
