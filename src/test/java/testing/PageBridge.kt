@@ -13,6 +13,8 @@ import app.performance.SchemeRoutes
 import app.performance.Storage
 import app.connectivity.ConnectivityInfo
 import com.renratro.titan.subsystems.ConnectivityResponseJsonAdapter
+import com.renratro.titan.autodiagnostics.moshi.MoshiAutoDiagnostic
+import com.renratro.titan.manualdiagnostics.nds.datastructures.NDSSpeedDataJsonAdapter
 import com.squareup.moshi.Moshi
 import parsing.MoshiProvider
 import app.webview.BridgeHost
@@ -44,7 +46,7 @@ internal class PageBridge(
     /** The deep links the app holds for the page. */
     val deepLinks = SerialDispatcher(Executors.newSingleThreadExecutor())
     val connectivity = ConnectivitySource()
-    private val serializerJson = MoshiProvider(Moshi.Builder().add(ConnectivityResponseJsonAdapter()).add(KotlinJsonAdapterFactory()).build())
+    private val serializerJson = MoshiProvider(Moshi.Builder().add(MoshiAutoDiagnostic.adapterFactory()).add(NDSSpeedDataJsonAdapter()).add(ConnectivityResponseJsonAdapter()).add(KotlinJsonAdapterFactory()).build())
     private val schemeMap = routes ?: RuntimeEnvironment.getApplication().let { logModule(it).let { log -> SchemeRoutes(it, serializerJson, deepLinks, connectivity, networkComponent(it, log), log, launcher).routes() } }
     val tracker = Tracker()
     private val sender = SerialDispatcher(Executors.newSingleThreadExecutor())

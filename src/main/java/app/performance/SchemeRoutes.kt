@@ -11,6 +11,9 @@ import app.json.decode.ModelJsonDecoder
 import app.json.decode.PermissionChecker
 import app.json.decode.PermissionRequirement
 import app.json.decode.PlaybackResultFactory
+import app.http.HttpResponseMessage
+import app.json.decode.AppComponent
+import app.json.decode.AutoDiagnosticSuiteDecoder
 import app.json.decode.ResponseSerializer
 import app.json.decode.TouchScreenConfigMapper
 import app.json.decode.UIDiagnosticResponseFactory
@@ -25,7 +28,6 @@ import app.retry.ExclusiveLock
 import app.retry.LockBusyError
 import app.retry.LockedService
 import app.retry.Success
-import app.json.decode.AppComponent
 import app.logging.LogBridge
 import bridge.SerialDispatcher
 import com.google.firebase.perf.FirebasePerformance
@@ -82,6 +84,11 @@ class SchemeRoutes(
         "http" to network.fileModule.value as Handler2,
         "https" to network.fileModule.value as Handler2,
         "log" to log,
+        "autodiagnostics" to HttpResponseMessage(
+            context, ExclusiveLock("hekasdk"), PermissionChecker(context),
+            ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
+            ResponseSerializer(serializerJson, 18)
+        ),
     )
 
     /** The test sound (the default notification sound) on the speaker, one playback at a time. */
