@@ -23,12 +23,13 @@ import app.playback.AudioPlaybackController
 import app.playback.BusyError
 import app.playback.PlaybackServiceEvent
 import app.playback.PlayerFactory
+import app.messaging2.PushNotificationModule
+import app.logging.LogBridge
 import app.retry.ChainedCallback
 import app.retry.ExclusiveLock
 import app.retry.LockBusyError
 import app.retry.LockedService
 import app.retry.Success
-import app.logging.LogBridge
 import bridge.SerialDispatcher
 import com.google.firebase.perf.FirebasePerformance
 import com.renratro.diag.engine.audio.AudioPort
@@ -45,12 +46,15 @@ import launcher.Launcher
 import parsing.MoshiProvider
 import testing.TestSession
 import touchscreen.TouchScreenService
+import provisioning.ProvisionWorkflow
+import tallazo.TallaZo
 
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
  * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
- * page asks; [connectivity] reports connectivity changes; [network] is the app's networking component,
- * [log] its log subsystem; [launcher] carries out launches.
+ * page asks; [connectivity] reports connectivity changes; [network] is the app's networking
+ * component, [log] its log subsystem, [user] the user manager, [messaging] the push module;
+ * [launcher] carries out launches.
  */
 class SchemeRoutes(
     private val context: Context,
@@ -59,6 +63,8 @@ class SchemeRoutes(
     private val connectivity: Storage,
     private val network: AppComponent,
     private val log: LogBridge,
+    private val user: ProvisionWorkflow,
+    private val messaging: PushNotificationModule,
     private val launcher: Launcher = Launcher(),
 ) {
 
@@ -80,10 +86,14 @@ class SchemeRoutes(
         ),
         "battery" to BatterySubsystem(context, ModelJsonDecoder(serializerJson, 7)),
         "bluetooth" to BluetoothPowerSubsystem(BluetoothBridge(ResponseSerializer(serializerJson, 6), BluetoothBridge.Permissions(context), launcher)),
+        "messaging" to messaging.subsystem,
         "networking" to network.permissionModule.value as Handler2,
         "http" to network.fileModule.value as Handler2,
         "https" to network.fileModule.value as Handler2,
         "log" to log,
+        "user" to TallaZo(user, ResponseSerializer(serializerJson, 0), ResponseSerializer(serializerJson, 8),
+            ResponseSerializer(serializerJson, 3), ResponseSerializer(serializerJson, 2), ResponseSerializer(serializerJson, 17),
+            ModelJsonDecoder(serializerJson, 8), ModelJsonDecoder(serializerJson, 0), ResponseSerializer(serializerJson, 7)),
         "autodiagnostics" to HttpResponseMessage(
             context, ExclusiveLock("hekasdk"), PermissionChecker(context),
             ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),

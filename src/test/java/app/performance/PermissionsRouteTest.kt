@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import testing.PageBridge
 import testing.logModule
 import testing.networkComponent
+import testing.userManager
 import bridge.SerialDispatcher
 import com.squareup.moshi.Moshi
 import java.util.concurrent.Executors
@@ -63,7 +64,9 @@ class PermissionsRouteTest {
 
     @Test
     fun justSettleAsksThroughTheActivityAndIsBusyUntilAnswered() {
-        val routes = logModule(app).let { log -> SchemeRoutes(app, MoshiProvider(Moshi.Builder().build()), SerialDispatcher(Executors.newSingleThreadExecutor()), PageBridge.ConnectivitySource(), networkComponent(app, log), log) }
+        val json = MoshiProvider(Moshi.Builder().build())
+        val routes = logModule(app).let { log -> SchemeRoutes(app, json, SerialDispatcher(Executors.newSingleThreadExecutor()), PageBridge.ConnectivitySource(),
+            networkComponent(app, log), log, userManager(app, json), PageBridge().messaging) }
         val manager = routes.permissionManager
         val activity = Robolectric.buildActivity(HostActivity::class.java).get().apply {
             permissionsAdapter = manager.requester
