@@ -1,23 +1,28 @@
 package app.performance
 
 import android.content.Context
+import app.channel.Handler2
+import app.http.HttpResponseMessage
+import app.json.decode.AppComponent
+import app.json.decode.AutoDiagnosticSuiteDecoder
+import app.json.decode.ModelJsonDecoder
+import app.json.decode.PermissionChecker
+import app.json.decode.ResponseSerializer
+import app.logging.LogBridge
+import app.retry.ChainedCallback
+import app.retry.ExclusiveLock
+import bridge.SerialDispatcher
 import android.provider.Settings
 import app.cargo.CargoManager
 import app.json.decode.ListOfPermissionsFactory
-import app.json.decode.ModelJsonDecoder
-import app.json.decode.PermissionChecker
 import app.json.decode.PermissionRequirement
 import app.json.decode.PlaybackResultFactory
-import app.json.decode.ResponseSerializer
-import app.channel.Handler2
 import app.permissions.PermissionStore
 import app.permissions.PermissionsAdapter
 import app.playback.AudioPlaybackController
 import app.playback.BusyError
 import app.playback.PlaybackServiceEvent
 import app.playback.PlayerFactory
-import app.retry.ChainedCallback
-import app.retry.ExclusiveLock
 import app.retry.LockBusyError
 import app.retry.LockedService
 import app.retry.Success
@@ -26,20 +31,22 @@ import com.renratro.diag.engine.audio.AudioPort
 import com.renratro.titan.manualdiagnostics.audioplayback.PlaybackServiceState
 import com.renratro.titan.permissions.ListOfConsumers
 import com.renratro.titan.permissions.ListOfPermissions
-import bridge.SerialDispatcher
 import java.util.concurrent.Executors
 import parsing.MoshiProvider
 
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
  * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
- * page asks; [connectivity] reports connectivity changes.
+ * page asks; [connectivity] reports connectivity changes; [network] is the app's networking component,
+ * [log] its log subsystem.
  */
 class SchemeRoutes(
     private val context: Context,
     private val serializerJson: MoshiProvider,
     private val deepLinks: SerialDispatcher,
     private val connectivity: Storage,
+    private val network: AppComponent,
+    private val log: LogBridge,
 ) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
@@ -49,6 +56,15 @@ class SchemeRoutes(
         "lifecycle" to LifecycleRequestHandler,
         "connectivity" to MonitorRequestHandler(connectivity, ResponseSerializer(serializerJson, 1)),
         "deeplinks" to DeepLinkHandler(deepLinks, ResponseSerializer(serializerJson, 4)),
+        "networking" to network.permissionModule.value as Handler2,
+        "http" to network.fileModule.value as Handler2,
+        "https" to network.fileModule.value as Handler2,
+        "log" to log,
+        "autodiagnostics" to HttpResponseMessage(
+            context, ExclusiveLock("hekasdk"), PermissionChecker(context),
+            ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
+            ResponseSerializer(serializerJson, 18)
+        ),
         "audioplayback" to CleaningModule(audioPlayback(), ChainedCallback({ Success(PlaybackResultFactory(it as PlaybackServiceState)) }, ResponseSerializer(serializerJson, 16), 5)),
         "datacleaning" to CleaningModule(CargoManager(context, PermissionChecker(context), Executors.newSingleThreadExecutor()), ModelJsonDecoder(serializerJson, 13)),
         "permissions" to permissionManager.let { CleaningHandlers(it, it.byParameters, it.bySet, it.byDeleteParameters) },
