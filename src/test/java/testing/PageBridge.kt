@@ -13,9 +13,11 @@ import app.performance.SchemeRoutes
 import app.performance.Storage
 import app.connectivity.ConnectivityInfo
 import com.renratro.titan.subsystems.ConnectivityResponseJsonAdapter
+import com.renratro.titan.subsystems.user.LoginStatusJsonAdapter
 import com.renratro.titan.autodiagnostics.moshi.MoshiAutoDiagnostic
 import com.renratro.titan.manualdiagnostics.nds.datastructures.NDSSpeedDataJsonAdapter
 import com.squareup.moshi.Moshi
+import login.ForwardingLoginManager
 import parsing.MoshiProvider
 import app.webview.BridgeHost
 import app.webview.JsBridge
@@ -36,6 +38,8 @@ import org.robolectric.RuntimeEnvironment
  */
 internal class PageBridge(
     routes: Map<String, Handler2>? = null,
+    /** Hands the sign-in's interactive logins to its current handler (the resumed activity). */
+    val loginManager: ForwardingLoginManager = ForwardingLoginManager(),
     override val messageOrigin: String = "NATIVE"
 ) : BridgeHost {
     val replies = CopyOnWriteArrayList<BridgeResponse>()
@@ -43,8 +47,12 @@ internal class PageBridge(
     /** The deep links the app holds for the page. */
     val deepLinks = SerialDispatcher(Executors.newSingleThreadExecutor())
     val connectivity = ConnectivitySource()
-    private val serializerJson = MoshiProvider(Moshi.Builder().add(MoshiAutoDiagnostic.adapterFactory()).add(NDSSpeedDataJsonAdapter()).add(ConnectivityResponseJsonAdapter()).build())
-    private val schemeMap = routes ?: RuntimeEnvironment.getApplication().let { logModule(it).let { log -> SchemeRoutes(it, serializerJson, deepLinks, connectivity, networkComponent(it, log), log).routes() } }
+    private val serializerJson = MoshiProvider(Moshi.Builder().add(MoshiAutoDiagnostic.adapterFactory()).add(NDSSpeedDataJsonAdapter())
+        .add(ConnectivityResponseJsonAdapter()).add(LoginStatusJsonAdapter()).build())
+    private val schemeMap = routes ?: RuntimeEnvironment.getApplication().let {
+        logModule(it).let { log -> SchemeRoutes(it, serializerJson, deepLinks, connectivity, networkComponent(it, log), log,
+            userManager(it, serializerJson, lolaRepository(it, loginManager))).routes() }
+    }
     val tracker = Tracker()
     private val sender = SerialDispatcher(Executors.newSingleThreadExecutor())
     override val bridge: (Any?) -> Any?
