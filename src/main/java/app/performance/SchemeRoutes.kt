@@ -83,17 +83,22 @@ class SchemeRoutes(
         { BusyError(it as LockBusyError) }, { (it as PlaybackServiceEvent).isLast }
     )
 
-    /**
-     * The permission manager over the "AskedPermissions" preferences and the modules' entries
-     * (NDS, diagnostics, data cleaning), with decoders 22 and 16 and serializer 19; the host
-     * activity (a PermissionActivity) asks through its requester.
-     */
-    val permissionManager by lazy { PermissionStore(
-        context.getSharedPreferences("AskedPermissions", 0),
-        listOf(PermissionRequirement(2), PermissionRequirement(0), PermissionRequirement(1)),
-        ChainedCallback({ ModelJsonDecoder(serializerJson, 22).invoke(it as String) }, { (it as ListOfPermissions).permissions }, 4),
-        ChainedCallback({ Success(ListOfPermissionsFactory((it as Set<*>).map { p -> p as String })) }, ResponseSerializer(serializerJson, 19), 5),
-        ChainedCallback({ ModelJsonDecoder(serializerJson, 16).invoke(it as String) }, { (it as ListOfConsumers).consumers }, 4),
-        PermissionsAdapter(PermissionChecker(context))
-    ) }
+    /** The permission manager; the host activity (a PermissionActivity) asks through its requester. */
+    val permissionManager by lazy { permissionManager(context, serializerJson) }
+
+    companion object {
+        /**
+         * The permission manager over the "AskedPermissions" preferences and the modules' entries
+         * (NDS, diagnostics, data cleaning), with decoders 22 and 16 and serializer 19.
+         */
+        @JvmStatic
+        fun permissionManager(context: Context, serializerJson: MoshiProvider) = PermissionStore(
+            context.getSharedPreferences("AskedPermissions", 0),
+            listOf(PermissionRequirement(2), PermissionRequirement(0), PermissionRequirement(1)),
+            ChainedCallback({ ModelJsonDecoder(serializerJson, 22).invoke(it as String) }, { (it as ListOfPermissions).permissions }, 4),
+            ChainedCallback({ Success(ListOfPermissionsFactory((it as Set<*>).map { p -> p as String })) }, ResponseSerializer(serializerJson, 19), 5),
+            ChainedCallback({ ModelJsonDecoder(serializerJson, 16).invoke(it as String) }, { (it as ListOfConsumers).consumers }, 4),
+            PermissionsAdapter(PermissionChecker(context))
+        )
+    }
 }

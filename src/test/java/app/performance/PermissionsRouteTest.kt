@@ -15,11 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import testing.PageBridge
-import testing.logModule
-import testing.networkComponent
-import bridge.SerialDispatcher
 import com.squareup.moshi.Moshi
-import java.util.concurrent.Executors
 import parsing.MoshiProvider
 
 /** The page's permissions route over the modules' entries and the "AskedPermissions" preferences. */
@@ -63,16 +59,13 @@ class PermissionsRouteTest {
 
     @Test
     fun justSettleAsksThroughTheActivityAndIsBusyUntilAnswered() {
-        val log = logModule(app)
-        val routes = SchemeRoutes(app, MoshiProvider(Moshi.Builder().build()), SerialDispatcher(Executors.newSingleThreadExecutor()),
-            PageBridge.ConnectivitySource(), networkComponent(app, log), log)
-        val manager = routes.permissionManager
+        val manager = SchemeRoutes.permissionManager(app, MoshiProvider(Moshi.Builder().build()))
         val activity = Robolectric.buildActivity(HostActivity::class.java).get().apply {
             permissionsAdapter = manager.requester
             askedPermissionsStorage = manager
         }
         manager.requester.activity = activity
-        val page = PageBridge(routes.routes())
+        val page = PageBridge(mapOf("permissions" to CleaningHandlers(manager, manager.byParameters, manager.bySet, manager.byDeleteParameters)))
         page.start("p4", "permissions://justSettle", """{"permissions":["android.permission.READ_PHONE_STATE","android.permission.CAMERA"]}""")
         page.start("p5", "permissions://settleAll")
         // A second settle while the first waits for the user answers busy.
