@@ -1,6 +1,5 @@
 package app.diagnostics
 
-import app.http.client.HttpResponseMessage
 import ai.milera.sdk.wixicore.WixiDiscovery.WixiDiscoveryStatus
 import ai.milera.sdk.wixicore.WixiHealthCheck.WixiHealthCheckStatus
 import ai.milera.sdk.wixicore.WixiSnapCompletionCallback
@@ -17,7 +16,7 @@ import app.speedtest.SpeedTestNetworkChangedException
  * Health-check completion listener. Unlike [SnapCompletionListener] it switches on
  * `healthCheckStatus` and reports `NO_WIFI` separately from `NO_INTERNET`.
  */
-internal class HealthCheckCompletionListener(private val sink: HttpResponseMessage) : WixiSnapCompletionCallback {
+internal class HealthCheckCompletionListener(private val sink: SensorEventStream) : WixiSnapCompletionCallback {
     override fun onCompleted(
         discoveryStatus: WixiDiscoveryStatus,
         healthCheckStatus: WixiHealthCheckStatus,
@@ -32,12 +31,12 @@ internal class HealthCheckCompletionListener(private val sink: HttpResponseMessa
                 WixiHealthCheckStatus.RUNNING -> SensorStatus.running
                 WixiHealthCheckStatus.FINISHED -> SensorStatus.finished
                 WixiHealthCheckStatus.CANCELED -> SensorStatus.canceled
-                WixiHealthCheckStatus.NO_SCOPE -> Error(NoTestScopeException)
-                WixiHealthCheckStatus.NO_INTERNET -> Error(InternetUnreachableException)
-                WixiHealthCheckStatus.NOT_ENROLLED -> Error(NotEnrolledException)
-                WixiHealthCheckStatus.NOT_INITIALIZED -> Error(NotInitializedException)
+                WixiHealthCheckStatus.NO_SCOPE -> Error(NoTestScopeException.INSTANCE)
+                WixiHealthCheckStatus.NO_INTERNET -> Error(InternetUnreachableException.INSTANCE)
+                WixiHealthCheckStatus.NOT_ENROLLED -> Error(NotEnrolledException.INSTANCE)
+                WixiHealthCheckStatus.NOT_INITIALIZED -> Error(NotInitializedException.INSTANCE)
                 // NO_WIFI is reported as a network change, not as an unreachable internet.
-                WixiHealthCheckStatus.NO_WIFI -> Error(SpeedTestNetworkChangedException)
+                WixiHealthCheckStatus.NO_WIFI -> Error(SpeedTestNetworkChangedException.INSTANCE)
             }
         )
     }
