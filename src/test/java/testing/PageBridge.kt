@@ -1,5 +1,6 @@
 package testing
 
+import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import app.channel.Handler2
@@ -13,9 +14,11 @@ import app.performance.SchemeRoutes
 import app.performance.Storage
 import app.connectivity.ConnectivityInfo
 import com.renratro.titan.subsystems.ConnectivityResponseJsonAdapter
+import com.renratro.titan.subsystems.user.LoginStatusJsonAdapter
 import com.renratro.titan.autodiagnostics.moshi.MoshiAutoDiagnostic
 import com.renratro.titan.manualdiagnostics.nds.datastructures.NDSSpeedDataJsonAdapter
 import com.squareup.moshi.Moshi
+import login.ForwardingLoginManager
 import parsing.MoshiProvider
 import app.webview.BridgeHost
 import app.webview.JsBridge
@@ -25,6 +28,10 @@ import bridge.MessageSink
 import bridge.ResponseContext
 import bridge.SerialDispatcher
 import bridge.Tracker
+import app.json.decode.ResponseSerializer
+import app.messaging2.PushNotificationModule
+import chat.ChatUnifiedSeenMessageTracker
+import com.google.firebase.messaging.FirebaseMessaging
 import com.renratro.diag.execution.Schedulers
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
@@ -36,6 +43,8 @@ import org.robolectric.RuntimeEnvironment
  */
 internal class PageBridge(
     routes: Map<String, Handler2>? = null,
+    /** Hands the sign-in's interactive logins to its current handler (the resumed activity). */
+    val loginManager: ForwardingLoginManager = ForwardingLoginManager(),
     override val messageOrigin: String = "NATIVE"
 ) : BridgeHost {
     val replies = CopyOnWriteArrayList<BridgeResponse>()
@@ -43,8 +52,16 @@ internal class PageBridge(
     /** The deep links the app holds for the page. */
     val deepLinks = SerialDispatcher(Executors.newSingleThreadExecutor())
     val connectivity = ConnectivitySource()
-    private val serializerJson = MoshiProvider(Moshi.Builder().add(MoshiAutoDiagnostic.adapterFactory()).add(NDSSpeedDataJsonAdapter()).add(ConnectivityResponseJsonAdapter()).build())
-    private val schemeMap = routes ?: RuntimeEnvironment.getApplication().let { logModule(it).let { log -> SchemeRoutes(it, serializerJson, deepLinks, connectivity, networkComponent(it, log), log).routes() } }
+    private val serializerJson = MoshiProvider(Moshi.Builder().add(MoshiAutoDiagnostic.adapterFactory()).add(NDSSpeedDataJsonAdapter())
+        .add(ConnectivityResponseJsonAdapter()).add(LoginStatusJsonAdapter()).build())
+    /** The push module (its foreground is android.app.Activity started). */
+    val messaging = PushNotificationModule(RuntimeEnvironment.getApplication(), Activity::class.java.name, FirebaseMessaging.getInstance(),
+        Executors.newSingleThreadExecutor(), ChatUnifiedSeenMessageTracker(),
+        ResponseSerializer(serializerJson, 11), ResponseSerializer(serializerJson, 10), ResponseSerializer(serializerJson, 9))
+    private val schemeMap = routes ?: RuntimeEnvironment.getApplication().let {
+        logModule(it).let { log -> SchemeRoutes(it, serializerJson, deepLinks, connectivity, networkComponent(it, log), log,
+            userManager(it, serializerJson, lolaRepository(it, loginManager)), messaging).routes() }
+    }
     val tracker = Tracker()
     private val sender = SerialDispatcher(Executors.newSingleThreadExecutor())
     override val bridge: (Any?) -> Any?

@@ -8,18 +8,21 @@ import app.json.decode.AutoDiagnosticSuiteDecoder
 import app.json.decode.ModelJsonDecoder
 import app.json.decode.PermissionChecker
 import app.json.decode.ResponseSerializer
+import app.messaging2.PushNotificationModule
 import app.logging.LogBridge
 import app.retry.ChainedCallback
 import app.retry.ExclusiveLock
 import bridge.SerialDispatcher
 import com.google.firebase.perf.FirebasePerformance
 import parsing.MoshiProvider
+import provisioning.ProvisionWorkflow
+import tallazo.TallaZo
 
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
  * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
- * page asks; [connectivity] reports connectivity changes; [network] is the app's networking component,
- * [log] its log subsystem.
+ * page asks; [connectivity] reports connectivity changes; [network] is the app's networking
+ * component, [log] its log subsystem, [user] the user manager, [messaging] the push module.
  */
 class SchemeRoutes(
     private val context: Context,
@@ -28,6 +31,8 @@ class SchemeRoutes(
     private val connectivity: Storage,
     private val network: AppComponent,
     private val log: LogBridge,
+    private val user: ProvisionWorkflow,
+    private val messaging: PushNotificationModule,
 ) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
@@ -37,10 +42,14 @@ class SchemeRoutes(
         "lifecycle" to LifecycleRequestHandler,
         "connectivity" to MonitorRequestHandler(connectivity, ResponseSerializer(serializerJson, 1)),
         "deeplinks" to DeepLinkHandler(deepLinks, ResponseSerializer(serializerJson, 4)),
+        "messaging" to messaging.subsystem,
         "networking" to network.permissionModule.value as Handler2,
         "http" to network.fileModule.value as Handler2,
         "https" to network.fileModule.value as Handler2,
         "log" to log,
+        "user" to TallaZo(user, ResponseSerializer(serializerJson, 0), ResponseSerializer(serializerJson, 8),
+            ResponseSerializer(serializerJson, 3), ResponseSerializer(serializerJson, 2), ResponseSerializer(serializerJson, 17),
+            ModelJsonDecoder(serializerJson, 8), ModelJsonDecoder(serializerJson, 0), ResponseSerializer(serializerJson, 7)),
         "autodiagnostics" to HttpResponseMessage(
             context, ExclusiveLock("hekasdk"), PermissionChecker(context),
             ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
