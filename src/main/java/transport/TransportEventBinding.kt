@@ -1,21 +1,31 @@
 package transport
 
-import format.StringFormatter
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import app.diagnostics.SnapSession
 import app.diagnostics.SensorEventStream
-import app.json.decode.IndexedFunction
+import app.diagnostics.BusyError
 import app.json.decode.ResponseSerializer
 import app.performance.ActionFactory
 import app.retry.ExclusiveLock
+import app.retry.Subscriber
+import app.speedtest.DownloadSpeed
+import app.speedtest.DownloadSpeedProgress
+import app.speedtest.GoId
+import app.speedtest.Latency
+import app.speedtest.NdsSpeedData
+import app.speedtest.SpeedTestResponse
+import app.speedtest.StatusValue
+import app.speedtest.TestUpdate
+import app.speedtest.UploadSpeed
+import app.speedtest.UploadSpeedProgress
+import app.tracking.SessionTracker
+import app.util.RequestUtils
 import retry.RetryAction
-import app.session.SessionHelper
 import com.renratro.diag.execution.Interval
 import com.renratro.diag.execution.Scheduler
 import callback.CallbackHolder
-import java.util.HashMap
 
 class TransportEventBinding : ViewBinding {
     @JvmField
@@ -48,67 +58,18 @@ class TransportEventBinding : ViewBinding {
     @JvmField
     var extraBytes: Any? = null
 
-    fun putAutoMetadata(
-        str: String,
-        str2: String
-    ) {
-        // The map is not created on demand; autoMetadata must be set before the first put.
-        @Suppress("UNCHECKED_CAST")
-        val metadata = autoMetadata as HashMap<String, String>?
-        if (metadata == null) {
-            throw IllegalStateException("Property \"autoMetadata\" has not been set")
-        }
-        metadata.put(str, str2)
-    }
-
     // The root view is kept in the same slot as the transport name.
     override fun getRoot(): View {
         return transportName as ConstraintLayout
     }
 
-    fun build(): LogEvent {
-        // Collects the name of every missing required field, each with a leading space, so one
-        // exception lists them all; with transportName and eventMillis null the message is
-        // "Missing required properties: transportName eventMillis".
-        var string = if ((transportName == null)) " transportName" else ""
-        if ((encodedPayload == null)) {
-            string += " encodedPayload"
-        }
-        if ((eventMillis == null)) {
-            string = StringFormatter.concat(string, " eventMillis")
-        }
-        if ((uptimeMillis == null)) {
-            string = StringFormatter.concat(string, " uptimeMillis")
-        }
-        if ((autoMetadata == null)) {
-            string = StringFormatter.concat(string, " autoMetadata")
-        }
-        if (!string.isEmpty()) {
-            throw IllegalStateException("Missing required properties:$string")
-        } else {
-            // eventCode, productId, logSource, payloadBytes and extraBytes may stay null; the
-            // required casts never meet null here.
-            return LogEvent(
-                transportName as String,
-                eventCode as Int?,
-                encodedPayload as EncodedPayload,
-                eventMillis as Long,
-                uptimeMillis as Long,
-                autoMetadata as HashMap<*, *>,
-                productId as Int?,
-                logSource as String?,
-                payloadBytes as ByteArray?,
-                extraBytes as ByteArray?
-            )
-        }
-    }
-
     /**
      * Reads the same slots as build() but as other types, as SpeedTestFactory does: eventMillis
      * must hold a Scheduler, productId an ExclusiveLock and eventCode a ResponseSerializer, or the
-     * casts throw ClassCastException.
+     * casts throw ClassCastException. IndexedFunction kinds 10, 11 and 2 (the stream's mapper, skip
+     * and aggregate) and 3 and 4 (busy, last) are written out here until that file is in the build.
      */
-    fun createSender(
+    internal fun createSender(
         sessionRequestWithEvents: SnapSession,
         str: String
     ): ActionFactory {
@@ -116,20 +77,28 @@ class TransportEventBinding : ViewBinding {
             RetryAction(
                     CallbackHolder(
                         sessionRequestWithEvents,
-                        SessionHelper(
+                        SessionTracker(
                             eventMillis as Scheduler,
                             Interval.seconds(20L)
                         ),
                         SensorEventStream(
                             eventMillis as Scheduler,
-                            IndexedFunction(10),
-                            IndexedFunction(11),
-                            IndexedFunction(2)
+                            { RequestUtils.mapResponse(it as SpeedTestResponse) },
+                            { (it as SpeedTestResponse) == StatusValue.fourth },
+                            { speedData(it as List<*>) }
                         )
                     ), productId as ExclusiveLock, str,
-                    IndexedFunction(3),
-                    IndexedFunction(4)
+                    { BusyError(it as Subscriber) },
+                    { (it as TestUpdate).terminal }
                 ), eventCode as ResponseSerializer
         )
     }
+
+    /** For each metric the last entry in list order wins; a metric absent from the list stays null. */
+    private fun speedData(events: List<*>) = NdsSpeedData(
+        events.mapNotNull { (it as? UploadSpeed)?.dataRate ?: (it as? UploadSpeedProgress)?.dataRate }.lastOrNull(),
+        events.mapNotNull { (it as? DownloadSpeed)?.dataRate ?: (it as? DownloadSpeedProgress)?.dataRate }.lastOrNull(),
+        events.mapNotNull { (it as? Latency)?.icmpLatency }.lastOrNull(),
+        events.mapNotNull { (it as? GoId)?.goId }.lastOrNull()
+    )
 }

@@ -6,6 +6,8 @@ import app.channel.Handler2;
 import app.channel.Outcome;
 import app.provision.RequestLambda;
 import app.retry.RetryPolicy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 public final class ActionFactory implements Handler2 {
@@ -24,7 +26,11 @@ public final class ActionFactory implements Handler2 {
     public final Outcome handle(ActionContext payload) {
         // The request and its cleanup are paired so that the task can stop the client at its end.
         RequestLambda request = new RequestLambda(19, this, payload);
-        CleanupAction cleanup = new CleanupAction(this, 0);
+        // CleanupAction kind 0 (stop the client), written out until that file is in the build.
+        Function0<Unit> cleanup = () -> {
+            client.stop();
+            return Unit.INSTANCE;
+        };
         return new CancellableTask(1, request, cleanup);
     }
 }

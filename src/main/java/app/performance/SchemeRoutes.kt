@@ -8,12 +8,17 @@ import app.json.decode.AutoDiagnosticSuiteDecoder
 import app.json.decode.ModelJsonDecoder
 import app.json.decode.PermissionChecker
 import app.json.decode.ResponseSerializer
+import app.json.decode.SpeedTestFactory
+import app.json.decode.UserDataStore
+import app.channel.Navigator
 import app.logging.LogBridge
 import app.retry.ChainedCallback
 import app.retry.ExclusiveLock
 import bridge.SerialDispatcher
+import com.renratro.diag.execution.Schedulers
 import com.google.firebase.perf.FirebasePerformance
 import parsing.MoshiProvider
+import transport.TransportEventBinding
 
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
@@ -46,5 +51,27 @@ class SchemeRoutes(
             ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
             ResponseSerializer(serializerJson, 18)
         ),
+        "nds" to nds(),
     )
+
+    /**
+     * The NDS services over the module's slots as TitanApp fills them (the user's data, serializers
+     * 12, 14 and 13, the shared scheduler, the lock "NDSService"): host mobilespeedtest and
+     * wifispeedtest run the speed test on that network, devicediscovery the discovery.
+     */
+    private fun nds(): Handler2 {
+        val module = TransportEventBinding().apply {
+            transportName = UserDataStore(context)
+            logSource = ResponseSerializer(serializerJson, 12)
+            eventCode = ResponseSerializer(serializerJson, 14)
+            encodedPayload = ResponseSerializer(serializerJson, 13)
+            eventMillis = Schedulers.shared()
+            productId = ExclusiveLock("NDSService")
+        }
+        val services = listOf("mobilespeedtest", "wifispeedtest", "devicediscovery")
+            .mapIndexed { kind, host -> host to lazy { SpeedTestFactory(module, context, kind).invoke() as Handler2 } }.toMap()
+        return Handler2 { request ->
+            services[request.uri.host]?.value?.handle(request) ?: Navigator.errorResponse(request, InvalidHostError)
+        }
+    }
 }

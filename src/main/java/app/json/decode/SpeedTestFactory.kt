@@ -2,15 +2,22 @@ package app.json.decode
 
 import android.content.Context
 import app.diagnostics.SensorEventStream
+import app.diagnostics.BusyError
 import app.retry.ExclusiveLock
-import app.result.NamedService
+import app.retry.Subscriber
+import retry.RetryAction as NamedService
 import app.performance.ActionFactory
 import app.session.AuthSession
 import app.speedtest.ConnectionType
 import app.diagnostics.WixiSensorSource as DeviceDiscoverer
 import app.speedtest.service.DiagnosticsSource
 import app.diagnostics.SnapSession as SpeedTestService
-import app.tasks.CallbackHolder
+import app.speedtest.GoId
+import app.speedtest.SpeedTestResponse
+import app.speedtest.TestUpdate
+import app.util.RequestUtils
+import callback.CallbackHolder
+import com.renratro.titan.manualdiagnostics.nds.datastructures.NDSDiscoveryData
 import transport.TransportEventBinding
 import com.renratro.diag.execution.Scheduler
 
@@ -51,12 +58,13 @@ internal class SpeedTestFactory(
 
             else -> {
                 // The poller maps responses with kind 5, passes kind 6 (always false) and collects
-                // the last GoId with kind 7.
+                // the last GoId with kind 7 (IndexedFunction's kinds, written out until that file is
+                // in the build).
                 val poller = SensorEventStream(
                     owner.eventMillis as Scheduler,
-                    IndexedFunction(5),
-                    IndexedFunction(6),
-                    IndexedFunction(7),
+                    { RequestUtils.mapResponse(it as SpeedTestResponse) },
+                    { it as SpeedTestResponse; false },
+                    { NDSDiscoveryData((it as List<*>).mapNotNull { e -> (e as? GoId)?.goId }.lastOrNull()) },
                 )
                 // Kinds 8 and 9 turn service errors into BusyError and read the update's terminal
                 // flag.
@@ -75,8 +83,8 @@ internal class SpeedTestFactory(
                         ),
                         owner.productId as ExclusiveLock,
                         "DeviceDiscoveryService",
-                        IndexedFunction(8),
-                        IndexedFunction(9),
+                        { BusyError(it as Subscriber) },
+                        { (it as TestUpdate).terminal },
                     ),
                     owner.encodedPayload as ResponseSerializer,
                 )

@@ -1,8 +1,11 @@
 package com.renratro.titan.manualdiagnostics.nds.datastructures
 
+import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.ToJson
+import app.speedtest.DataRate
 import app.speedtest.NdsSpeedData
+import com.renratro.diag.execution.Interval
 
 class NDSSpeedDataJsonAdapter {
 
@@ -16,6 +19,18 @@ class NDSSpeedDataJsonAdapter {
         downloadSpeedBitsPerSecond = speedData.downloadSpeed?.value,
         latencyMilliseconds = speedData.latency?.milliseconds(),
         speedTestId = speedData.speedTestId
+    )
+
+    /**
+     * Moshi takes a @ToJson method only with a way back: the reverse of serialize (the page sends
+     * no speed data).
+     */
+    @FromJson
+    fun deserialize(inner: Inner) = NdsSpeedData(
+        inner.uploadSpeedBitsPerSecond?.let { DataRate(it) },
+        inner.downloadSpeedBitsPerSecond?.let { DataRate(it) },
+        inner.latencyMilliseconds?.let { Interval.millis(it) },
+        inner.speedTestId
     )
 
     /**
