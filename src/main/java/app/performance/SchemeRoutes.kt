@@ -18,13 +18,15 @@ import bridge.SerialDispatcher
 import com.renratro.diag.execution.Schedulers
 import com.google.firebase.perf.FirebasePerformance
 import parsing.MoshiProvider
+import provisioning.ProvisionWorkflow
+import tallazo.TallaZo
 import transport.TransportEventBinding
 
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
  * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
- * page asks; [connectivity] reports connectivity changes; [network] is the app's networking component,
- * [log] its log subsystem.
+ * page asks; [connectivity] reports connectivity changes; [network] is the app's networking
+ * component, [log] its log subsystem, [user] the user manager.
  */
 class SchemeRoutes(
     private val context: Context,
@@ -33,6 +35,7 @@ class SchemeRoutes(
     private val connectivity: Storage,
     private val network: AppComponent,
     private val log: LogBridge,
+    private val user: ProvisionWorkflow,
 ) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
@@ -46,6 +49,9 @@ class SchemeRoutes(
         "http" to network.fileModule.value as Handler2,
         "https" to network.fileModule.value as Handler2,
         "log" to log,
+        "user" to TallaZo(user, ResponseSerializer(serializerJson, 0), ResponseSerializer(serializerJson, 8),
+            ResponseSerializer(serializerJson, 3), ResponseSerializer(serializerJson, 2), ResponseSerializer(serializerJson, 17),
+            ModelJsonDecoder(serializerJson, 8), ModelJsonDecoder(serializerJson, 0), ResponseSerializer(serializerJson, 7)),
         "autodiagnostics" to HttpResponseMessage(
             context, ExclusiveLock("hekasdk"), PermissionChecker(context),
             ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
