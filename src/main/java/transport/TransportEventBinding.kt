@@ -64,7 +64,7 @@ class TransportEventBinding : ViewBinding {
     }
 
     /**
-     * Reads the same slots as build() but as other types, as SpeedTestFactory does: eventMillis
+     * Reads the same slots as build() (TransportEventBindingLibrary) but as other types, as SpeedTestFactory does: eventMillis
      * must hold a Scheduler, productId an ExclusiveLock and eventCode a ResponseSerializer, or the
      * casts throw ClassCastException. IndexedFunction kinds 10, 11 and 2 (the stream's mapper, skip
      * and aggregate) and 3 and 4 (busy, last) are written out here until that file is in the build.
