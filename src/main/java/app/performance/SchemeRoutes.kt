@@ -11,6 +11,7 @@ import app.json.decode.ResponseSerializer
 import app.json.decode.SpeedTestFactory
 import app.json.decode.UserDataStore
 import app.channel.Navigator
+import app.messaging2.PushNotificationModule
 import app.logging.LogBridge
 import app.retry.ChainedCallback
 import app.retry.ExclusiveLock
@@ -26,7 +27,7 @@ import transport.TransportEventBinding
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
  * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
  * page asks; [connectivity] reports connectivity changes; [network] is the app's networking
- * component, [log] its log subsystem, [user] the user manager.
+ * component, [log] its log subsystem, [user] the user manager, [messaging] the push module.
  */
 class SchemeRoutes(
     private val context: Context,
@@ -36,6 +37,7 @@ class SchemeRoutes(
     private val network: AppComponent,
     private val log: LogBridge,
     private val user: ProvisionWorkflow,
+    private val messaging: PushNotificationModule,
 ) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
@@ -45,6 +47,7 @@ class SchemeRoutes(
         "lifecycle" to LifecycleRequestHandler,
         "connectivity" to MonitorRequestHandler(connectivity, ResponseSerializer(serializerJson, 1)),
         "deeplinks" to DeepLinkHandler(deepLinks, ResponseSerializer(serializerJson, 4)),
+        "messaging" to messaging.subsystem,
         "networking" to network.permissionModule.value as Handler2,
         "http" to network.fileModule.value as Handler2,
         "https" to network.fileModule.value as Handler2,
