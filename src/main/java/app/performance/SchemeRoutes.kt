@@ -6,6 +6,7 @@ import android.provider.Settings
 import app.bluetooth.BluetoothBridge
 import app.cargo.CargoManager
 import app.channel.Handler2
+import app.channel.Navigator
 import app.http.HttpResponseMessage
 import app.json.decode.AppComponent
 import app.json.decode.AutoDiagnosticSuiteDecoder
@@ -15,8 +16,10 @@ import app.json.decode.PermissionChecker
 import app.json.decode.PermissionRequirement
 import app.json.decode.PlaybackResultFactory
 import app.json.decode.ResponseSerializer
+import app.json.decode.SpeedTestFactory
 import app.json.decode.TouchScreenConfigMapper
 import app.json.decode.UIDiagnosticResponseFactory
+import app.json.decode.UserDataStore
 import app.logging.LogBridge
 import app.messaging2.PushNotificationModule
 import app.permissions.PermissionStore
@@ -48,6 +51,7 @@ import provisioning.ProvisionWorkflow
 import tallazo.TallaZo
 import testing.TestSession
 import touchscreen.TouchScreenService
+import transport.TransportEventBinding
 
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
@@ -100,6 +104,7 @@ class SchemeRoutes(
             ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
             ResponseSerializer(serializerJson, 18)
         ),
+        "nds" to nds(),
     ) + listOfNotNull(launch?.let { "launch" to it })
 
     /** The test sound (the default notification sound) on the speaker, one playback at a time. */
@@ -124,6 +129,27 @@ class SchemeRoutes(
     /** A typed step (decoder, mapper) where ChainedCallback takes any value. */
     @Suppress("UNCHECKED_CAST")
     private fun step(function: Function1<*, *>) = function as (Any?) -> Any?
+
+    /**
+     * The NDS services over the module's slots as TitanApp fills them (the user's data, serializers
+     * 12, 14 and 13, the shared scheduler, the lock "NDSService"): host mobilespeedtest and
+     * wifispeedtest run the speed test on that network, devicediscovery the discovery.
+     */
+    private fun nds(): Handler2 {
+        val module = TransportEventBinding().apply {
+            transportName = UserDataStore(context)
+            logSource = ResponseSerializer(serializerJson, 12)
+            eventCode = ResponseSerializer(serializerJson, 14)
+            encodedPayload = ResponseSerializer(serializerJson, 13)
+            eventMillis = Schedulers.shared()
+            productId = ExclusiveLock("NDSService")
+        }
+        val services = listOf("mobilespeedtest", "wifispeedtest", "devicediscovery")
+            .mapIndexed { kind, host -> host to lazy { SpeedTestFactory(module, context, kind).invoke() as Handler2 } }.toMap()
+        return Handler2 { request ->
+            services[request.uri.host]?.value?.handle(request) ?: Navigator.errorResponse(request, InvalidHostError)
+        }
+    }
 
     /** The permission manager; the host activity (a PermissionActivity) asks through its requester. */
     val permissionManager by lazy { permissionManager(context, serializerJson) }
