@@ -23,6 +23,9 @@ import app.playback.AudioPlaybackController
 import app.playback.BusyError
 import app.playback.PlaybackServiceEvent
 import app.playback.PlayerFactory
+import app.json.decode.SpeedTestFactory
+import app.json.decode.UserDataStore
+import app.channel.Navigator
 import app.messaging2.PushNotificationModule
 import app.logging.LogBridge
 import app.retry.ChainedCallback
@@ -31,9 +34,9 @@ import app.retry.LockBusyError
 import app.retry.LockedService
 import app.retry.Success
 import bridge.SerialDispatcher
+import com.renratro.diag.execution.Schedulers
 import com.google.firebase.perf.FirebasePerformance
 import com.renratro.diag.engine.audio.AudioPort
-import com.renratro.diag.execution.Schedulers
 import com.renratro.titan.manualdiagnostics.audioplayback.PlaybackServiceState
 import com.renratro.titan.permissions.ListOfConsumers
 import com.renratro.titan.permissions.ListOfPermissions
@@ -48,6 +51,7 @@ import testing.TestSession
 import touchscreen.TouchScreenService
 import provisioning.ProvisionWorkflow
 import tallazo.TallaZo
+import transport.TransportEventBinding
 
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
@@ -99,6 +103,7 @@ class SchemeRoutes(
             ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
             ResponseSerializer(serializerJson, 18)
         ),
+        "nds" to nds(),
     )
 
     /** The test sound (the default notification sound) on the speaker, one playback at a time. */
@@ -137,4 +142,25 @@ class SchemeRoutes(
     /** A typed step (decoder, mapper) where ChainedCallback takes any value. */
     @Suppress("UNCHECKED_CAST")
     private fun step(function: Function1<*, *>) = function as (Any?) -> Any?
+
+    /**
+     * The NDS services over the module's slots as TitanApp fills them (the user's data, serializers
+     * 12, 14 and 13, the shared scheduler, the lock "NDSService"): host mobilespeedtest and
+     * wifispeedtest run the speed test on that network, devicediscovery the discovery.
+     */
+    private fun nds(): Handler2 {
+        val module = TransportEventBinding().apply {
+            transportName = UserDataStore(context)
+            logSource = ResponseSerializer(serializerJson, 12)
+            eventCode = ResponseSerializer(serializerJson, 14)
+            encodedPayload = ResponseSerializer(serializerJson, 13)
+            eventMillis = Schedulers.shared()
+            productId = ExclusiveLock("NDSService")
+        }
+        val services = listOf("mobilespeedtest", "wifispeedtest", "devicediscovery")
+            .mapIndexed { kind, host -> host to lazy { SpeedTestFactory(module, context, kind).invoke() as Handler2 } }.toMap()
+        return Handler2 { request ->
+            services[request.uri.host]?.value?.handle(request) ?: Navigator.errorResponse(request, InvalidHostError)
+        }
+    }
 }
