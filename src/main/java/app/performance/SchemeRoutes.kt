@@ -34,9 +34,9 @@ import app.retry.LockBusyError
 import app.retry.LockedService
 import app.retry.Success
 import bridge.SerialDispatcher
+import com.renratro.diag.execution.Schedulers
 import com.google.firebase.perf.FirebasePerformance
 import com.renratro.diag.engine.audio.AudioPort
-import com.renratro.diag.execution.Schedulers
 import com.renratro.titan.manualdiagnostics.audioplayback.PlaybackServiceState
 import com.renratro.titan.permissions.ListOfConsumers
 import com.renratro.titan.permissions.ListOfPermissions
