@@ -1,5 +1,6 @@
 package testing
 
+import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import app.channel.Handler2
@@ -27,6 +28,10 @@ import bridge.MessageSink
 import bridge.ResponseContext
 import bridge.SerialDispatcher
 import bridge.Tracker
+import app.json.decode.ResponseSerializer
+import app.messaging2.PushNotificationModule
+import chat.ChatUnifiedSeenMessageTracker
+import com.google.firebase.messaging.FirebaseMessaging
 import com.renratro.diag.execution.Schedulers
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
@@ -49,9 +54,13 @@ internal class PageBridge(
     val connectivity = ConnectivitySource()
     private val serializerJson = MoshiProvider(Moshi.Builder().add(MoshiAutoDiagnostic.adapterFactory()).add(NDSSpeedDataJsonAdapter())
         .add(ConnectivityResponseJsonAdapter()).add(LoginStatusJsonAdapter()).build())
+    /** The push module (its foreground is android.app.Activity started). */
+    val messaging = PushNotificationModule(RuntimeEnvironment.getApplication(), Activity::class.java.name, FirebaseMessaging.getInstance(),
+        Executors.newSingleThreadExecutor(), ChatUnifiedSeenMessageTracker(),
+        ResponseSerializer(serializerJson, 11), ResponseSerializer(serializerJson, 10), ResponseSerializer(serializerJson, 9))
     private val schemeMap = routes ?: RuntimeEnvironment.getApplication().let {
         logModule(it).let { log -> SchemeRoutes(it, serializerJson, deepLinks, connectivity, networkComponent(it, log), log,
-            userManager(it, serializerJson, lolaRepository(it, loginManager))).routes() }
+            userManager(it, serializerJson, lolaRepository(it, loginManager)), messaging).routes() }
     }
     val tracker = Tracker()
     private val sender = SerialDispatcher(Executors.newSingleThreadExecutor())

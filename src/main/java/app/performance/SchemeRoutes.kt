@@ -8,10 +8,15 @@ import app.json.decode.AutoDiagnosticSuiteDecoder
 import app.json.decode.ModelJsonDecoder
 import app.json.decode.PermissionChecker
 import app.json.decode.ResponseSerializer
+import app.json.decode.SpeedTestFactory
+import app.json.decode.UserDataStore
+import app.channel.Navigator
+import app.messaging2.PushNotificationModule
 import app.logging.LogBridge
 import app.retry.ChainedCallback
 import app.retry.ExclusiveLock
 import bridge.SerialDispatcher
+import com.renratro.diag.execution.Schedulers
 import android.provider.Settings
 import app.cargo.CargoManager
 import app.json.decode.ListOfPermissionsFactory
@@ -35,12 +40,13 @@ import java.util.concurrent.Executors
 import parsing.MoshiProvider
 import provisioning.ProvisionWorkflow
 import tallazo.TallaZo
+import transport.TransportEventBinding
 
 /**
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
  * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
  * page asks; [connectivity] reports connectivity changes; [network] is the app's networking
- * component, [log] its log subsystem, [user] the user manager.
+ * component, [log] its log subsystem, [user] the user manager, [messaging] the push module.
  */
 class SchemeRoutes(
     private val context: Context,
@@ -50,6 +56,7 @@ class SchemeRoutes(
     private val network: AppComponent,
     private val log: LogBridge,
     private val user: ProvisionWorkflow,
+    private val messaging: PushNotificationModule,
 ) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
@@ -59,6 +66,7 @@ class SchemeRoutes(
         "lifecycle" to LifecycleRequestHandler,
         "connectivity" to MonitorRequestHandler(connectivity, ResponseSerializer(serializerJson, 1)),
         "deeplinks" to DeepLinkHandler(deepLinks, ResponseSerializer(serializerJson, 4)),
+        "messaging" to messaging.subsystem,
         "networking" to network.permissionModule.value as Handler2,
         "http" to network.fileModule.value as Handler2,
         "https" to network.fileModule.value as Handler2,
@@ -71,10 +79,32 @@ class SchemeRoutes(
             ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
             ResponseSerializer(serializerJson, 18)
         ),
+        "nds" to nds(),
         "audioplayback" to CleaningModule(audioPlayback(), ChainedCallback({ Success(PlaybackResultFactory(it as PlaybackServiceState)) }, ResponseSerializer(serializerJson, 16), 5)),
         "datacleaning" to CleaningModule(CargoManager(context, PermissionChecker(context), Executors.newSingleThreadExecutor()), ModelJsonDecoder(serializerJson, 13)),
         "permissions" to permissionManager.let { CleaningHandlers(it, it.byParameters, it.bySet, it.byDeleteParameters) },
     )
+
+    /**
+     * The NDS services over the module's slots as TitanApp fills them (the user's data, serializers
+     * 12, 14 and 13, the shared scheduler, the lock "NDSService"): host mobilespeedtest and
+     * wifispeedtest run the speed test on that network, devicediscovery the discovery.
+     */
+    private fun nds(): Handler2 {
+        val module = TransportEventBinding().apply {
+            transportName = UserDataStore(context)
+            logSource = ResponseSerializer(serializerJson, 12)
+            eventCode = ResponseSerializer(serializerJson, 14)
+            encodedPayload = ResponseSerializer(serializerJson, 13)
+            eventMillis = Schedulers.shared()
+            productId = ExclusiveLock("NDSService")
+        }
+        val services = listOf("mobilespeedtest", "wifispeedtest", "devicediscovery")
+            .mapIndexed { kind, host -> host to lazy { SpeedTestFactory(module, context, kind).invoke() as Handler2 } }.toMap()
+        return Handler2 { request ->
+            services[request.uri.host]?.value?.handle(request) ?: Navigator.errorResponse(request, InvalidHostError)
+        }
+    }
 
     /** The test sound (the default notification sound) on the speaker, one playback at a time. */
     private fun audioPlayback() = LockedService(
