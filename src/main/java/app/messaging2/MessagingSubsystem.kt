@@ -65,12 +65,7 @@ class MessagingSubsystem(
     }
 
     override fun handleEvent(event: EventType, context: ActionContext): Outcome {
-        cache.lock.lock()
-        try {
-            cache.map[event] = context
-        } finally {
-            cache.lock.unlock()
-        }
+        cache.put(event, context)
         return CancellableAction(event, this, context, 1)
     }
 

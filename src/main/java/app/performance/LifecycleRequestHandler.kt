@@ -30,12 +30,7 @@ internal object LifecycleRequestHandler : BaseRequestHandler<Visibility>() {
     }
 
     override fun handleEvent(event: Visibility, context: ActionContext): Outcome {
-        cache.lock.lock()
-        try {
-            cache.map[event] = context
-        } finally {
-            cache.lock.unlock()
-        }
+        cache.put(event, context)
         return CancellableTask(event, context)
     }
 

@@ -35,12 +35,7 @@ class MonitorRequestHandler(
      * The request is kept under "monitor"; starting subscribes to the monitor, cancelling stops it.
      */
     override fun handleEvent(event: String, context: ActionContext): Outcome {
-        cache.lock.lock()
-        try {
-            cache.map[event] = context
-        } finally {
-            cache.lock.unlock()
-        }
+        cache.put(event, context)
         return CancellableTask(1, StopMonitorAction(this, 0), StopMonitorAction(this, 1))
     }
 
