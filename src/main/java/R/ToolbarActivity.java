@@ -11,10 +11,9 @@ import com.renratro.titan.chat.R;
 
 import app.session.SessionHelper;
 import app.util2.FirebaseComponentDispatcher;
-import androidx.appcompat.app.AppCompatActivity;
+import app.webview.BaseOfflineActivity;
 
-// Extends app/webview's BaseOfflineActivity once it is in the build (it reads TitanApp's component).
-public abstract class ToolbarActivity extends AppCompatActivity {
+public abstract class ToolbarActivity extends BaseOfflineActivity {
     /**
      * sessionHelper supplies the views: secondary is the toolbar, state is the title text and
      * extra is the close button, whose listener finishes this activity.

@@ -1,6 +1,6 @@
 package app.webview
 
-import analytics.AnalyticsLogger
+import app.analytics2.AnalyticsManager as AnalyticsLogger
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -13,10 +13,10 @@ import com.renratro.titan.TitanApp
 import com.renratro.titan.subsystems.log.LogItem
 import com.renratro.titan.subsystems.log.LogParameters
 import com.renratro.titan.subsystems.log.Source
+import app.analytics2.AnalyticsManager as EventLogger
+import app.json.decode.ConnectivityMonitor as NetworkChecker
+import app.logging.LogBridge as LoggingModule
 import contexts.ContextWrappers
-import events.EventLogger
-import messaging.LoggingModule
-import network.NetworkChecker
 
 /**
  * Base activity that shows an offline dialog when the network is lost.
@@ -103,7 +103,7 @@ abstract class BaseOfflineActivity : AppCompatActivity() {
     val component = (application as TitanApp).component
     networkChecker = component.networkChecker as NetworkChecker
     dialogHolder = DialogHolder()
-    analytics = (component.loggingModule as LoggingModule).analyticsLogger as AnalyticsLogger
+    analytics = (component.logging as LoggingModule).logger as AnalyticsLogger
     super.onCreate(savedInstanceState)
   }
 

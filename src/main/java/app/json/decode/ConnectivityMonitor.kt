@@ -3,6 +3,8 @@ package app.json.decode
 import android.content.Context
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
+import connectivity.ConnectivityUpdates
+import connectivity.NetworkStateSource
 
 // Holds the connectivity and telephony services and lazily computed network status values
 
@@ -30,6 +32,9 @@ class ConnectivityMonitor(
     val cellularStatus = lazy(NetworkFactory(this, 1))
 
     val networkStatus = lazy(NetworkFactory(this, 2))
+
+    /** Network kind changes for the screens' offline dialog (BaseOfflineActivity). */
+    val updates by lazy { ConnectivityUpdates(connectivityManager, networkStateLazy.value as NetworkStateSource) }
 
     /** Whether a SIM is in place and ready, so the cellular radio technology can be read. */
     fun hasSimCard(): Boolean = telephonyManager.simState == TelephonyManager.SIM_STATE_READY

@@ -1,6 +1,5 @@
 package com.renratro.titan.chat.ui
 
-import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.text.Spanned
@@ -23,6 +22,7 @@ import app.json.decode.ModelJsonDecoder
 import app.json.decode.ModuleRef
 import app.json.decode.ResponseSerializer
 import app.json.decode.UserDataStore
+import com.renratro.titan.TitanApp
 import com.amazon.connect.chat.sdk.provider.ChatSessionProvider
 import kotlinx.coroutines.runBlocking
 import cache.RequestCache
@@ -56,7 +56,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import parsing.MoshiProvider
 import testing.idleMainLooperUntil
 import testing.logModule
@@ -70,14 +69,8 @@ import java.util.concurrent.TimeUnit
  * channel) and the contact centre (the Connect stand-in's service) on one loopback server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ChatActivityTest.App::class)
 class ChatActivityTest {
-    /** An Application that provides the chat's deps, as TitanApp does. */
-    class App : Application(), ChatStartupDeps.Holder {
-        override var startupDeps: ChatStartupDeps? = null
-    }
-
-    private lateinit var app: App
+    private lateinit var app: TitanApp
     private val server = MockWebServer()
     @Volatile private var sendStatus = 200
     @Volatile private var sendGate = CountDownLatch(0)
@@ -109,7 +102,7 @@ class ChatActivityTest {
         }
         server.start()
         System.setProperty("connect.endpoint", server.url("/").toString())
-        app = org.robolectric.RuntimeEnvironment.getApplication() as App
+        app = org.robolectric.RuntimeEnvironment.getApplication() as TitanApp
     }
 
     @After fun stop() {
