@@ -5,23 +5,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import app.diagnostics.SnapSession
 import app.diagnostics.SensorEventStream
-import app.diagnostics.BusyError
+import app.json.decode.IndexedFunction
 import app.json.decode.ResponseSerializer
 import app.performance.ActionFactory
 import app.retry.ExclusiveLock
-import app.retry.Subscriber
-import app.speedtest.DownloadSpeed
-import app.speedtest.DownloadSpeedProgress
-import app.speedtest.GoId
-import app.speedtest.Latency
-import app.speedtest.NdsSpeedData
-import app.speedtest.SpeedTestResponse
-import app.speedtest.StatusValue
-import app.speedtest.TestUpdate
-import app.speedtest.UploadSpeed
-import app.speedtest.UploadSpeedProgress
 import app.tracking.SessionTracker
-import app.util.RequestUtils
 import retry.RetryAction
 import com.renratro.diag.execution.Interval
 import com.renratro.diag.execution.Scheduler
@@ -66,8 +54,8 @@ class TransportEventBinding : ViewBinding {
     /**
      * Reads the same slots as build() (TransportEventBindingLibrary) but as other types, as SpeedTestFactory does: eventMillis
      * must hold a Scheduler, productId an ExclusiveLock and eventCode a ResponseSerializer, or the
-     * casts throw ClassCastException. IndexedFunction kinds 10, 11 and 2 (the stream's mapper, skip
-     * and aggregate) and 3 and 4 (busy, last) are written out here until that file is in the build.
+     * casts throw ClassCastException. IndexedFunction kinds 10, 11 and 2 are the stream's mapper, skip
+     * and aggregate, 3 and 4 the busy error and the last-update test.
      */
     internal fun createSender(
         sessionRequestWithEvents: SnapSession,
@@ -83,22 +71,14 @@ class TransportEventBinding : ViewBinding {
                         ),
                         SensorEventStream(
                             eventMillis as Scheduler,
-                            { RequestUtils.mapResponse(it as SpeedTestResponse) },
-                            { (it as SpeedTestResponse) == StatusValue.fourth },
-                            { speedData(it as List<*>) }
+                            IndexedFunction(10),
+                            IndexedFunction(11),
+                            IndexedFunction(2)
                         )
                     ), productId as ExclusiveLock, str,
-                    { BusyError(it as Subscriber) },
-                    { (it as TestUpdate).terminal }
+                    IndexedFunction(3),
+                    IndexedFunction(4)
                 ), eventCode as ResponseSerializer
         )
     }
-
-    /** For each metric the last entry in list order wins; a metric absent from the list stays null. */
-    private fun speedData(events: List<*>) = NdsSpeedData(
-        events.mapNotNull { (it as? UploadSpeed)?.dataRate ?: (it as? UploadSpeedProgress)?.dataRate }.lastOrNull(),
-        events.mapNotNull { (it as? DownloadSpeed)?.dataRate ?: (it as? DownloadSpeedProgress)?.dataRate }.lastOrNull(),
-        events.mapNotNull { (it as? Latency)?.icmpLatency }.lastOrNull(),
-        events.mapNotNull { (it as? GoId)?.goId }.lastOrNull()
-    )
 }

@@ -2,12 +2,12 @@ package app.json.decode
 
 import android.net.Uri
 import android.util.Log
-import app.errors.TimeoutEvent
+import kotlinx.coroutines.TimeoutCancellationException as TimeoutEvent
 import app.launch.errors.DecodeLaunchError
 import app.launch.errors.InvalidLaunchError
-import app.result.Failure
+import app.retry.Failure
 import app.retry.Result2
-import app.result.ServiceError
+import app.retry.Subscriber as ServiceError
 import app.retry.Success
 import app.speedtest.DownloadSpeed
 import app.speedtest.DownloadSpeedProgress
@@ -19,10 +19,10 @@ import app.speedtest.StatusValue
 import app.speedtest.TestUpdate
 import app.speedtest.UploadSpeed
 import app.speedtest.UploadSpeedProgress
-import app.speedtest.service.BusyError
-import telemetry.TelemetryError
-import app.telemetry.TelemetryException
-import app.telemetry.TelemetryFailure
+import app.diagnostics.BusyError
+import telemetry.Busy as TelemetryError
+import telemetry.Timeout as TelemetryException
+import telemetry.TelemetryError as TelemetryFailure
 import app.util.RequestUtils
 import com.renratro.titan.activity.BrowserUrl
 import com.renratro.titan.activity.PhoneNumber

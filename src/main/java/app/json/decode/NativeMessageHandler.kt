@@ -1,7 +1,6 @@
 package app.json.decode
 
 import android.os.Handler
-import android.util.Log
 import app.webview.BridgeMessage
 import app.bridge.BridgeTask
 import app.channel.CancelMessage
@@ -89,11 +88,11 @@ class NativeMessageHandler(
 
                     // Kind 2 (scheduling) and kind 3 (decoding) are composed over the validated
                     // message; the outcome goes to the result executor, and failures, including
-                    // validation failures, are logged (as IndexedFunction(1) does).
+                    // validation failures, go to IndexedFunction(1), which logs them.
                     result.onSuccess { NativeMessageHandler(owner, 2).invoke(it) }
                         .flatMap(NativeMessageHandler(owner, 3))
                         .map(owner.resultExecutor as NativeMessageHandler)
-                        .onFailure { Log.e("Titan", "Error: ${(it as Exception).localizedMessage}") }
+                        .onFailure { IndexedFunction(1).invoke(it) }
                 }
                 return Unit
             }

@@ -2,9 +2,7 @@ package app.json.decode
 
 import android.content.Context
 import app.diagnostics.SensorEventStream
-import app.diagnostics.BusyError
 import app.retry.ExclusiveLock
-import app.retry.Subscriber
 import retry.RetryAction as NamedService
 import app.performance.ActionFactory
 import app.session.AuthSession
@@ -12,12 +10,7 @@ import app.speedtest.ConnectionType
 import app.diagnostics.WixiSensorSource as DeviceDiscoverer
 import app.speedtest.service.DiagnosticsSource
 import app.diagnostics.SnapSession as SpeedTestService
-import app.speedtest.GoId
-import app.speedtest.SpeedTestResponse
-import app.speedtest.TestUpdate
-import app.util.RequestUtils
 import callback.CallbackHolder
-import com.renratro.titan.manualdiagnostics.nds.datastructures.NDSDiscoveryData
 import transport.TransportEventBinding
 import com.renratro.diag.execution.Scheduler
 
@@ -58,13 +51,12 @@ internal class SpeedTestFactory(
 
             else -> {
                 // The poller maps responses with kind 5, passes kind 6 (always false) and collects
-                // the last GoId with kind 7 (IndexedFunction's kinds, written out until that file is
-                // in the build).
+                // the last GoId with kind 7.
                 val poller = SensorEventStream(
                     owner.eventMillis as Scheduler,
-                    { RequestUtils.mapResponse(it as SpeedTestResponse) },
-                    { it as SpeedTestResponse; false },
-                    { NDSDiscoveryData((it as List<*>).mapNotNull { e -> (e as? GoId)?.goId }.lastOrNull()) },
+                    IndexedFunction(5),
+                    IndexedFunction(6),
+                    IndexedFunction(7),
                 )
                 // Kinds 8 and 9 turn service errors into BusyError and read the update's terminal
                 // flag.
@@ -83,8 +75,8 @@ internal class SpeedTestFactory(
                         ),
                         owner.productId as ExclusiveLock,
                         "DeviceDiscoveryService",
-                        { BusyError(it as Subscriber) },
-                        { (it as TestUpdate).terminal },
+                        IndexedFunction(8),
+                        IndexedFunction(9),
                     ),
                     owner.encodedPayload as ResponseSerializer,
                 )

@@ -1,5 +1,6 @@
 package app.lola.auth
 
+import app.json.decode.IndexedFunction
 import app.provision.ErrorResultFactory
 import app.provision.LoginHandler
 import app.provision.LoginManager
@@ -9,7 +10,6 @@ import app.retry.Failure2
 import app.retry.Result2
 import app.retry.Success
 import callbacks.DeferredActionRunner
-import com.renratro.titan.di.login.LolaAuthTokens
 import errors.LoginRequiredException
 import flows.flatMap
 import flows.recover
@@ -40,7 +40,7 @@ class LolaLoginRepository(
             session.syncEvent(LoginEventTracker(session, 0))
                 .flatMap(AuthEventHandler(session, 2))
                 .recordOnSuccess(LoginStepHandler(this, 7))
-                .map { it as LolaAuthTokens; "DUMMY" }
+                .map(IndexedFunction(28))
                 .onFailure(LoginStepHandler(this, 8))
                 .recover(LoginStepHandler(this, 9))
                 .flatMap(LoginStepHandler(this, 4))
@@ -67,7 +67,7 @@ class LolaLoginRepository(
         session.syncEvent(LoginEventTracker(session, 1))
             .flatMap(AuthEventHandler(session, 3))
             .recordOnSuccess(LoginStepHandler(this, 11))
-            .map { it as LolaAuthTokens; "DUMMY" }
+            .map(IndexedFunction(27))
             .onFailure(LoginStepHandler(this, 1))
             .recover(LoginStepHandler(this, 2))
 
