@@ -44,7 +44,7 @@ class BridgeTest {
         page.start("op1", "performance://START/twice")
         page.start("op2", "nosuch://x")
         assertEquals(listOf("op2"), page.awaitReplies(1).map { it.identifier })
-        assertTrue(logged("Bridge", "Cannot start processing message op1 as it is already in flight"))
+        assertTrue(logged("Titan", "Cannot start processing message op1 as it is already in flight"))
         assertTrue(traceLogs("twice").isEmpty() && page.tracker.operations.containsKey("op1"))
     }
 
@@ -53,7 +53,7 @@ class BridgeTest {
         page.post("cancel", "ghost", "")
         page.start("op2", "nosuch://x")
         assertEquals(listOf("op2"), page.awaitReplies(1).map { it.identifier })
-        assertTrue(ShadowLog.getLogsForTag("Bridge").none { it.type >= android.util.Log.WARN })
+        assertTrue(ShadowLog.getLogsForTag("Titan").none { it.type >= android.util.Log.WARN })
     }
 
     @Test fun messageFromAnotherOriginOrStartWithoutUrlIsRefused() {

@@ -2,7 +2,7 @@ package app.json.decode
 
 import android.os.Handler
 import app.webview.BridgeMessage
-import app.bridge.BridgeTask
+import app.webview.TaskRunner
 import app.channel.CancelMessage
 import app.channel.ChannelError
 import app.channel.ChannelOperations
@@ -100,7 +100,7 @@ class NativeMessageHandler(
             // Posting to the main-thread handler lets this be called from any thread; the command
             // runs later on the main thread.
             1 -> (requestMessage as NativeCommand).let { receivedMessage ->
-                (owner.mainHandler as Handler).post(BridgeTask(receivedMessage, 5))
+                (owner.mainHandler as Handler).post(TaskRunner(receivedMessage, 5))
                 return Unit
             }
 

@@ -1,6 +1,7 @@
 package com.renratro.diag.engine;
 
 import app.diag.dispatch.DiagStateNotifier;
+import app.diag.dispatch.ScheduledEventTask;
 import app.diag.dispatch.OnceActionAdapter;
 
 import androidx.annotation.NonNull;
@@ -128,7 +129,7 @@ public final class DiagEngine {
                 this.delegate.get() : null;
 
         if (delegate != null) {
-            scheduler.schedule(() -> forwardNotifyDiagTestStarting(delegate, test));
+            scheduler.schedule(new ScheduledEventTask(0, delegate, test));
         }
     }
 

@@ -142,7 +142,7 @@ internal class BluetoothDiscovery(
         listener.onComplete(true)
     }
 
-    private companion object {
+    internal companion object {
         fun startScanning(
             bluetoothAdapter: BluetoothAdapter,
             bluetoothDiscovery: BluetoothDiscovery

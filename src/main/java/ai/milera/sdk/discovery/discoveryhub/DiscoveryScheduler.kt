@@ -280,7 +280,7 @@ class DiscoveryScheduler(
             that.enqueueTaskSync(taskList)
         }
 
-        private fun dispatchCancel(that: DiscoveryScheduler) {
+        internal fun dispatchCancel(that: DiscoveryScheduler) {
             // A new map is assigned rather than cleared, so directives seen before the cancel can
             // be queued again.
             that.directivesCaches = ConcurrentHashMap()

@@ -1,5 +1,7 @@
 package com.renratro.diag.deviceinfo.DataConnection;
 
+import app.diag.dispatch.ScheduledEventTask;
+
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -37,7 +39,7 @@ public class MobileDataConnection {
             // The no-argument Handler binds to the calling thread's Looper, so this must run on a
             // thread that has one. The delay is 5000 ms, that is 5 seconds.
             new Handler().postDelayed(
-                    () -> onRequestTimeout(networkCallbackHandler, action), 5000
+                    new ScheduledEventTask(26, networkCallbackHandler, action), 5000
             );
         }
     }

@@ -27,7 +27,7 @@ public class AndroidFlashHardware implements FlashHardware {
      * Clears any pending auto-off first, so a manual off and the timer never both release the
      * camera.
      */
-    private Result<Boolean> turnFlashOff() {
+    public Result<Boolean> turnFlashOff() {
         mHandler.removeCallbacks(turnOffFlashRunnable);
         if (mCamera != null) {
             try {

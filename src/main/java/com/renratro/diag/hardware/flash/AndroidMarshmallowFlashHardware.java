@@ -32,7 +32,7 @@ public class AndroidMarshmallowFlashHardware implements FlashHardware {
      * CameraManager.setTorchMode needs API 23.
      */
     @RequiresApi(api = 23)
-    private Result<Boolean> turnFlashOff() {
+    public Result<Boolean> turnFlashOff() {
         // Drops any pending auto-off so an explicit off does not repeat later.
         mHandler.removeCallbacks(turnOffFlashRunnable);
         if (cameraId != null) {

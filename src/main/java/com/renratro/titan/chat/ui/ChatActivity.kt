@@ -5,6 +5,7 @@ import app.chat.model.ChatClient
 import app.chat.model.NoOpChannelClient
 import app.chat.paging.ChatPagingSource
 import app.chat.paging.HistorySource
+import app.webview.TaskRunner
 import app.chat.paging.Scheduler2
 import app.http.client.HttpResponseMessage
 import app.json.decode.ConnectSettings
@@ -367,8 +368,7 @@ class ChatActivity : ToolbarActivity() {
             val anim = view.animate()
             anim.alpha(0f)
             anim.setDuration(800L)
-            // TaskRunner kind 2's work (app/webview/TaskRunner stays out of the build for now).
-            anim.withEndAction { view.visibility = View.GONE; view.alpha = 0.8f }
+            anim.withEndAction(TaskRunner(view, 2))
             anim.start()
         }
     }

@@ -64,7 +64,7 @@ public class WifiManagerHelper {
         }
     }
 
-    private static void closeReservation(WifiManager.LocalOnlyHotspotReservation[] localOnlyHotspotReservationArr) {
+    public static void closeReservation(WifiManager.LocalOnlyHotspotReservation[] localOnlyHotspotReservationArr) {
         WifiManager.LocalOnlyHotspotReservation localOnlyHotspotReservation = localOnlyHotspotReservationArr[0];
         if (localOnlyHotspotReservation != null) {
             localOnlyHotspotReservation.close();
