@@ -3,6 +3,7 @@ package modules
 import android.os.Handler
 import android.os.Looper
 import app.json.decode.NativeMessageHandler
+import app.json.decode.ProviderFactory
 import app.messages.cancel.CancelMessageHandler
 import app.messages.start.StartMessageHandler
 import app.messaging.MessageContext
@@ -21,24 +22,21 @@ import java.util.concurrent.Executors
  * and the intake a host hands the page's messages to ([intake]). [settings] is the start-up
  * configuration for the page.
  */
-class BridgeModule(demultiplexer: Lazy<SchemeDemultiplexer>, val settings: Lazy<Map<String, Any?>>) {
+@Suppress("UNCHECKED_CAST")
+class BridgeModule(val demultiplexer: Lazy<SchemeDemultiplexer>, val settings: Lazy<Map<String, Any?>>) {
     val handlerLazy = lazy { Tracker() }
     val configLazy = lazy { SerialDispatcher(Executors.newSingleThreadExecutor()) }
-    val messages: MessageContext
-    val contextLazy: Lazy<BridgeContext>
+    /** The bridge's context (ProviderFactory kind 0); the start handler's is kind 1. */
+    val contextLazy = lazy(ProviderFactory(this, 0)) as Lazy<BridgeContext>
+    val messages = MessageContext(
+        Handler(Looper.getMainLooper()),
+        NativeRequestHandler(Schedulers.shared()),
+        StartMessageHandler(lazy(ProviderFactory(this, 1)) as Lazy<ResponseContext>, handlerLazy.value),
+        CancelMessageHandler(handlerLazy.value)
+    )
 
-    init {
-        lateinit var context: MessageContext
-        contextLazy = lazy { BridgeContext(handlerLazy.value, configLazy.value, context.resultExecutor) }
-        val response = lazy { ResponseContext(demultiplexer.value, contextLazy.value) }
-        context = MessageContext(
-            Handler(Looper.getMainLooper()),
-            NativeRequestHandler(Schedulers.shared()),
-            StartMessageHandler(response, handlerLazy.value),
-            CancelMessageHandler(handlerLazy.value)
-        )
-        messages = context
-    }
+    /** What BridgeContext dispatches replies through ([MessageContext.resultExecutor]). */
+    val responseBody get() = messages.resultExecutor
 
     val tracker get() = handlerLazy.value
     val reporter get() = configLazy

@@ -6,13 +6,14 @@ import bridge.SerialDispatcher;
 import bridge.Tracker;
 import modules.BridgeModule;
 import app.performance.SchemeDemultiplexer;
-import app.net.probe.Logger2;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds one of two objects chosen by component. 0 gives a BridgeContext, and any other value,
  * negatives included, gives a ResponseContext.
  */
-public final class ProviderFactory implements n4.a_2 {
+public final class ProviderFactory implements Function0<Object> {
 
     public final BridgeModule module;
     public final int component;
@@ -30,9 +31,10 @@ public final class ProviderFactory implements n4.a_2 {
         // default case reads contextLazy.
         switch (i) {
             case 0:
-                return new BridgeContext((Tracker) ((a4.m) module.handlerLazy).getValue(), (SerialDispatcher) ((a4.m) module.configLazy).getValue(), (NativeMessageHandler) module.responseBody);
+                return new BridgeContext((Tracker) ((Lazy) module.getHandlerLazy()).getValue(), (SerialDispatcher) ((Lazy) module.getConfigLazy()).getValue(), (NativeMessageHandler) module.getResponseBody());
             default:
-                return new ResponseContext((SchemeDemultiplexer) ((a4.m) ((Logger2) module.logger).tertiary).getValue(), (BridgeContext) ((a4.m) module.contextLazy).getValue());
+                // The scheme map is Logger2 kind 15's tertiary, which TitanApp hands the module as its demultiplexer.
+                return new ResponseContext((SchemeDemultiplexer) ((Lazy) module.getDemultiplexer()).getValue(), (BridgeContext) ((Lazy) module.getContextLazy()).getValue());
         }
     }
 }
