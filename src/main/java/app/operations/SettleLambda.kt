@@ -2,10 +2,11 @@ package app.operations
 
 import app.retry.Success
 import app.performance.CleaningListener
+import app.permissions.PermissionStore as ActionContext
 
 /**
- * Two-step settle: kind 0 waits for the owner's pending work, then schedules a kind 1 instance
- * that settles the handler.
+ * Two-step settle: kind 0 asks for what the owner's modules need, then, once answered, runs a
+ * kind 1 instance that settles the handler and releases the owner's "settleAll" hold.
  */
 class SettleLambda private constructor(
     val kind: Int,
@@ -23,21 +24,19 @@ class SettleLambda private constructor(
     override fun invoke(obj: Any): Any {
         val unit = obj as Unit
         return when (kind) {
-            // Waits for everything pending, then settles the handler.
+            // Waits for the asks to be answered, then settles the handler.
             0 -> {
                 val ctx = owner
-                // Takes a snapshot so work added while waiting is not included in this wait.
-                val resolved = ctx.executor.awaitAll(ActionContext.snapshot(ctx.pending))
                 val task = SettleLambda(handler, ctx)
-                // Runs on completion whatever the outcome, so the handler is settled even if
-                // pending work failed.
-                resolved.onComplete.invoke(task)
+                // Runs once the asks are answered whatever the outcome, so the handler is settled
+                // even if some were denied.
+                ctx.requester.request(ctx.needed()) { task.invoke(Unit) }
                 Unit
             }
             else -> {
                 val settled = Unit
                 handler.invoke(Success(settled))
-                owner.tracker.mark("settleAll")
+                owner.operations.release("settleAll")
                 settled
             }
         }

@@ -46,7 +46,7 @@ public final class CancellableAction implements Outcome {
                     // Dispatch runs on the client's executor before the cache entry is cleared, so
                     // the cache cleanup does not wait on that work.
                     client.executor.execute(client.pending::clear);
-                    Function1 matcher = new ActionLambda(callback, 5);
+                    Function1 matcher = new CleaningListener(callback, 5);
                     Unit key = (Unit) argument;
                     LockedMap cache = handle.cache;
                     ReentrantLock lock = (ReentrantLock) cache.lock;
@@ -94,7 +94,7 @@ public final class CancellableAction implements Outcome {
                             throw new IllegalStateError(8);
                     }
                     LockedMap cache = subsystem.cache;
-                    Function1 matcher = new ActionLambda(callback, 25);
+                    Function1 matcher = new CleaningListener(callback, 25);
                     ReentrantLock lock = (ReentrantLock) cache.lock;
                     lock.lock();
                     LinkedHashMap map = (LinkedHashMap) cache.map;
@@ -154,7 +154,7 @@ public final class CancellableAction implements Outcome {
                                 if (error == null) {
                                     MessagingSettingStatus status = (MessagingSettingStatus) value;
                                     MessagingCheckPermissionsResponse response = new MessagingCheckPermissionsResponse(status);
-                                    ((Result2) subsystem.pushMapper.invoke(response)).onSuccess(new ActionLambda(payload, 23)).onFailure(new ActionLambda(payload, 24));
+                                    ((Result2) subsystem.pushMapper.invoke(response)).onSuccess(new CleaningListener(payload, 23)).onFailure(new CleaningListener(payload, 24));
                                     break;
                                 }
                                 Navigator.failWithException(payload, new Exception(error.getMessage()));

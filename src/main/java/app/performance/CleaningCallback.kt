@@ -1,24 +1,17 @@
 package app.performance
 
-import adapters.LaunchError
-import audio.PlaybackError
+import app.channel.ActionContext as Request
+import app.channel.complete
+import app.channel.respond
+import app.channel.sendOperationError
+import app.playback.PlaybackException as PlaybackError
+import app.retry.Result2
+import app.schemes.SchemeDecodingError
 import com.renratro.titan.serialization.DecoderError
 import com.renratro.titan.serialization.EncoderError
 import com.renratro.titan.subsystems.networking.models.jsonCompatible
-import app.channel.Outcome
-import diagnostics.DiagnosticError
-import diagnostics.WrappedDiagnosticError
-import errors.ErrorReporter
-import networking.NetworkResponse
-import networking.NetworkResult
-import requesterrors.RequestFailure
-import requesterrors.SchemeDecodingError
-import routing.ErrorReply
-import routing.Reply
-import routing.Request
-import routing.Requests
-import routing.ResponseReply
-import services.ServiceFailure
+import network.NetworkResponse
+import reporting.ErrorReporter
 
 /**
  * Callback shared by several request flows; [kind] selects what is done with the value.
@@ -30,11 +23,11 @@ class CleaningCallback(val request: Request, val kind: Int) : (Any?) -> Any {
      */
     override fun invoke(p1: Any?): Any = when (kind) {
         0 -> {
-            Requests.fail(request, p1 as PlaybackError)
+            request.sendOperationError(p1 as PlaybackError)
             Unit
         }
         1 -> {
-            Requests.fail(request, p1 as ServiceFailure)
+            request.sendOperationError(p1 as Exception)
             Unit
         }
         2 -> {
@@ -42,7 +35,7 @@ class CleaningCallback(val request: Request, val kind: Int) : (Any?) -> Any {
             Unit
         }
         3 -> {
-            Requests.fail(request, p1 as EncoderError)
+            request.sendOperationError(p1 as EncoderError)
             Unit
         }
         4 -> {
@@ -50,7 +43,7 @@ class CleaningCallback(val request: Request, val kind: Int) : (Any?) -> Any {
             Unit
         }
         5 -> {
-            Requests.fail(request, ResponseEncodingError(p1 as EncoderError))
+            request.sendOperationError(EncodingError2(p1 as EncoderError))
             Unit
         }
         6 -> {
@@ -60,26 +53,26 @@ class CleaningCallback(val request: Request, val kind: Int) : (Any?) -> Any {
             Unit
         }
         7 -> {
-            val result = p1 as NetworkResult
-            // Only a NetworkResponse is replied with its body; every other NetworkResult is sent
-            // as an ErrorReply.
-            val reply: Reply = if (result is NetworkResponse) {
-                ResponseReply(result.body)
+            val result = p1
+            // Only a NetworkResponse is answered with its body; any other result fails the
+            // request.
+            if (result is NetworkResponse) {
+                request.respond(result.body as String)
+                request.complete()
             } else {
-                ErrorReply(result)
+                request.sendOperationError(result as Exception)
             }
-            request.reply(reply)
             Unit
         }
         // Turns a DecoderError into a SchemeDecodingError tagged with this request's scheme, and
         // returns it without failing the request.
-        8 -> SchemeDecodingError(request.uri().scheme, p1 as DecoderError)
+        8 -> SchemeDecodingError(request.uri.scheme, p1 as DecoderError)
         9 -> {
-            Requests.fail(request, p1 as SchemeDecodingError)
+            request.sendOperationError(p1 as SchemeDecodingError)
             Unit
         }
         10 -> {
-            (p1 as Outcome<*, *>).onSuccess(CleaningCallback(request, 11)).onFailure(CleaningCallback(request, 12))
+            (p1 as Result2).onSuccess(CleaningCallback(request, 11)).onFailure(CleaningCallback(request, 12))
             Unit
         }
         11 -> {
@@ -88,28 +81,22 @@ class CleaningCallback(val request: Request, val kind: Int) : (Any?) -> Any {
             Unit
         }
         12 -> {
-            Requests.fail(request, p1 as RequestFailure)
+            request.sendOperationError(p1 as Exception)
             Unit
         }
         // Acts as a predicate that is true only for this exact request instance, compared by
         // identity, not equals.
         13 -> (p1 as Request) === request
         14 -> {
-            when (val e = p1 as DiagnosticError) {
-                is WrappedDiagnosticError -> Requests.failWithCause(request, e.inner)
-                else -> Requests.fail(request, e)
-            }
+            request.sendOperationError(p1 as Exception)
             Unit
         }
         15 -> {
-            when (val e = p1 as DiagnosticError) {
-                is WrappedDiagnosticError -> Requests.failWithCause(request, e.inner)
-                else -> Requests.fail(request, e)
-            }
+            request.sendOperationError(p1 as Exception)
             Unit
         }
         16 -> {
-            Requests.fail(request, p1 as EncoderError)
+            request.sendOperationError(p1 as EncoderError)
             Unit
         }
         17 -> {
@@ -123,7 +110,7 @@ class CleaningCallback(val request: Request, val kind: Int) : (Any?) -> Any {
             Unit
         }
         19 -> {
-            Requests.fail(request, p1 as Exception)
+            request.sendOperationError(p1 as Exception)
             Unit
         }
         20 -> {
@@ -132,13 +119,13 @@ class CleaningCallback(val request: Request, val kind: Int) : (Any?) -> Any {
             Unit
         }
         21 -> {
-            Requests.fail(request, p1 as Exception)
+            request.sendOperationError(p1 as Exception)
             Unit
         }
         22 -> {
-            // Kinds 22, 24, 26 and 28 report through ErrorReporter instead of calling
-            // Requests.fail.
-            ErrorReporter.report(request, p1 as Exception)
+            // Kinds 22, 24, 26 and 28 report through ErrorReporter (it logs, then fails the
+            // request).
+            ErrorReporter.reportError(request, p1 as Exception)
             Unit
         }
         23 -> {
@@ -147,7 +134,7 @@ class CleaningCallback(val request: Request, val kind: Int) : (Any?) -> Any {
             Unit
         }
         24 -> {
-            ErrorReporter.report(request, p1 as LaunchError)
+            ErrorReporter.reportError(request, p1 as Exception)
             Unit
         }
         25 -> {
@@ -158,7 +145,7 @@ class CleaningCallback(val request: Request, val kind: Int) : (Any?) -> Any {
             Unit
         }
         26 -> {
-            ErrorReporter.report(request, p1 as Exception)
+            ErrorReporter.reportError(request, p1 as Exception)
             Unit
         }
         27 -> {
@@ -167,7 +154,7 @@ class CleaningCallback(val request: Request, val kind: Int) : (Any?) -> Any {
             Unit
         }
         28 -> {
-            ErrorReporter.report(request, p1 as LaunchError)
+            ErrorReporter.reportError(request, p1 as Exception)
             Unit
         }
         else -> {

@@ -1,11 +1,11 @@
 package app.performance
 
-import app.channel.Request
+import app.channel.ActionContext as Request
+import app.channel.finish
+import app.channel.respond
 import app.channel.sendOperationError
-import app.decoding.sendDecoderError
-import app.links.LinkOperationError
 import app.links.UnsupportedLinkError
-import app.parsing.DecodeFailure
+import network.DecodingErrorException as DecodeFailure
 import app.retry.Result2
 import app.schemes.SchemeDecodingError
 import com.renratro.titan.serialization.DecoderError
@@ -27,25 +27,25 @@ class CleaningListener(val request: Request, val kind: Int) : (Any?) -> Any? {
                 return Unit
             }
             1 -> {
-                request.sendDecoderError(value as DecoderError)
+                request.sendOperationError(value as DecoderError)
                 return Unit
             }
             2 -> {
                 (value as Result2)
-                    .onSuccess(RequestCallback(request, 23))
-                    .onFailure(RequestCallback(request, 24))
+                    .onSuccess(CleaningCallback(request, 23))
+                    .onFailure(CleaningCallback(request, 24))
                 return Unit
             }
             3 -> {
                 (value as Result2)
-                    .onSuccess(RequestCallback(request, 27))
-                    .onFailure(RequestCallback(request, 28))
+                    .onSuccess(CleaningCallback(request, 27))
+                    .onFailure(CleaningCallback(request, 28))
                 return Unit
             }
             4 -> {
                 // Converted to a JSON-compatible form before responding, then the request is
                 // finished.
-                val json = jsonCompatible(value as String)
+                val json = (value as String).jsonCompatible()
                 request.respond(json)
                 request.finish()
                 return Unit
@@ -77,7 +77,7 @@ class CleaningListener(val request: Request, val kind: Int) : (Any?) -> Any? {
             11 -> {
                 (value as Result2)
                     .onSuccess(CleaningListener(request, 12))
-                    .onFailure(request::sendOperationError)
+                    .onFailure { request.sendOperationError(it as Exception) }
                 return Unit
             }
             12 -> {
@@ -97,13 +97,13 @@ class CleaningListener(val request: Request, val kind: Int) : (Any?) -> Any? {
                 return Unit
             }
             15 -> {
-                request.sendOperationError(value as LinkOperationError)
+                request.sendOperationError(value as Exception)
                 return Unit
             }
             16 -> {
                 (value as Result2)
                     .onSuccess(CleaningListener(request, 19))
-                    .onFailure(request::sendOperationError)
+                    .onFailure { request.sendOperationError(it as Exception) }
                 return Unit
             }
             17 -> {

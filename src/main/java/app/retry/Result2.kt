@@ -30,12 +30,12 @@ sealed class Result2 {
   @Suppress("UNCHECKED_CAST")
   fun <E> mapWith(failure: (E) -> Any?): Result2 = mapFailure(failure as (Any?) -> Any?)
 
-  fun onFailure(action: (Any?) -> Unit): Result2 {
+  fun onFailure(action: (Any?) -> Any?): Result2 {
     if (this is Failure2) action.invoke(error)
     return this
   }
 
-  fun onError(action: (Any?) -> Unit): Result2 = onFailure(action)
+  fun onError(action: (Any?) -> Any?): Result2 = onFailure(action)
 
   /** The value of a success, or what [failure] makes of the error. */
   fun handle(failure: (Any?) -> Any?): Any? = when (this) {
