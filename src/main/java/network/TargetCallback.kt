@@ -2,7 +2,7 @@ package network
 
 import com.renratro.titan.subsystems.networking.models.NetworkingRequest
 import com.renratro.titan.subsystems.networking.models.toNetWorkingResponse
-import app.channel.Navigator
+import app.performance.CleaningListener
 import logging.LoggerImpl
 import app.retry.Failure2 as Failure
 import app.retry.Result2
@@ -29,10 +29,8 @@ class TargetCallback(private val router: LoggerImpl, private val callback: Route
         is Failure ->
           Failure(response.exception)
       } as Result2)
-        // CleaningListener kinds 26 and 27 (out of the build with their file) answer the page;
-        // the same steps are written out here until it compiles.
-        .onSuccess { callback.setMethod(it as String); callback.connect() }
-        .onFailure { Navigator.failWithException(callback, it as Exception) }
+        .onSuccess(CleaningListener(callback, 26))
+        .onFailure(CleaningListener(callback, 27))
       // The mapped result is delivered through the listeners, so the invocation itself yields
       // Unit.
       Unit
