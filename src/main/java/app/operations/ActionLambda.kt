@@ -2,55 +2,51 @@ package app.operations
 
 import app.retry.Success
 import app.retry.Failure
-import app.retry.Promise
-import app.flow.Navigator
-import app.flow.Operation
-import app.flow.CancellableOperation
-import app.flow.sendFailure
-import app.flow.sendOperationError
-import app.events.EventTask
-import app.provision.Producer
-import app.provision.SwitchTask
+import app.retry.Result2 as Promise
+import app.channel.ActionContext as Navigator
+import app.channel.InvokeOnStartCancellable as Operation
+import app.channel.CancellableTask as CancellableOperation
+import app.channel.close
+import app.channel.sendOperationError
+import app.channel.write
+import app.provision.SwitchTask as Producer
 import app.provision.AcceptTask
-import app.json.decode.DeferredAction
 import app.provision.ChainedLambda
 import app.performance.CleaningListener
 import app.performance.CleaningModule
-import app.performance.CleaningStatus
+import app.connectivity.ConnectivityInfo as CleaningStatus
+import app.performance.CleaningCallback
 import app.performance.MonitorRequestHandler
-import app.performance.PerformanceTracker
-import app.performance.ResultRelay
+import app.performance.EnvironmentKey
+import app.performance.PerformanceService as PerformanceTracker
+import app.performance.LaunchHandlers as ResultRelay
 import app.performance.ResultUploader
 import app.performance.TraceRouter
-import app.async.CompletionSource
-import app.async.MainThreadExecutors
-import app.auth.AuthInterceptor
-import app.auth.AuthStep
+import network.AuthInterceptor
+import network.TokenRefreshHandler
+import com.renratro.titan.user.AuthTokens
+import app.retry.Result2
 import app.bluetooth.BluetoothBridge
 import app.bluetooth.MissingPermissionError
 import app.chunks.Chunk
 import app.diagnostics.TimedCheck
 import app.errors.MissingSourceError
-import app.firebase.FirebaseLogStore
-import app.http.HttpCall
+import app.analytics2.AnalyticsManager as FirebaseLogStore
+import okhttp3.Response as HttpCall
 import app.launch.LaunchBridge
 import app.util2.LogFlows
-import app.logging.AnalyticsEvent
+import app.logging.LogLevel as AnalyticsEvent
+import com.google.firebase.analytics.FirebaseAnalytics
 import app.logging.LogBridge
 import app.mapping.LogMapper
-import app.model.MessagingModel
-import app.notifications.MessagingHolder
-import app.notifications.PermissionDeniedError
-import app.notifications.PushRegistration
-import app.notifications.PushRequest
-import app.push.SuccessAdapter
-import app.push.TokenCallback
-import app.runtime.EventBus
-import app.state.Fetcher
-import app.tasks.BackgroundTask
+import app.messaging2.MessagingHolder
+import app.messaging2.NotificationsDisabledException as PermissionDeniedError
+import app.messaging2.MessagingSubsystem as PushRegistration
+import app.messaging2.EventType as PushRequest
+import com.renratro.titan.subsystems.messaging.models.MessagingTokenResponse
 import app.timing.TimedCallback
 import app.transfer.Segment
-import app.user.UserBridge
+import tallazo.TallaZo as UserBridge
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Build
@@ -60,17 +56,17 @@ import com.renratro.titan.datacleaning.DataCleaningParameters
 import com.renratro.titan.launch.KDDILaunchable
 import com.renratro.titan.manualdiagnostics.DurationConfig
 import com.renratro.titan.subsystems.PerformanceEvent
-import com.renratro.titan.subsystems.bluetooth.BluetoothPowerSubsystem.BluetoothEvent
+import com.renratro.titan.subsystems.bluetooth.BluetoothEvent
 import com.renratro.titan.subsystems.bluetooth.IsEnabledResponse
 import com.renratro.titan.subsystems.log.LogItem
 import com.renratro.titan.subsystems.log.LogSubsystemEvent
 import com.renratro.titan.subsystems.log.Source
 import com.renratro.titan.subsystems.user.BrandTransitionFrontendRequest
 import com.renratro.titan.user.AcceptedContract
-import com.google.android.gms.internal.measurement.g0_2
-import com.google.firebase.messaging.FirebaseMessaging
 import java.util.LinkedHashMap
 import java.util.concurrent.locks.ReentrantLock
+import app.permissions.PermissionStore as ActionContext
+import app.retry.PlaybackControl
 
 /**
  * One function object whose behaviour is chosen by kind; first and second are cast per branch, so
@@ -91,7 +87,7 @@ class ActionLambda(
             obj as Unit
             val unit = Unit
             (first as CleaningListener).invoke(Success(unit))
-            (second as ActionContext).tracker.mark("justSettle")
+            (second as ActionContext).operations.release("justSettle")
             unit
         }
         1 -> {
@@ -105,17 +101,16 @@ class ActionLambda(
         }
         2 -> {
             val nav = obj as Navigator
-            ((first as MonitorRequestHandler).respond.invoke(second as CleaningStatus) as Promise
-                ).onSuccess(TraceRouter(nav, 4)
-                ).onFailure(TraceRouter(nav, 5))
+            ((first as MonitorRequestHandler).client.invoke(second as CleaningStatus) as Promise
+                ).onSuccess(CleaningListener(nav, 9)
+                ).onFailure(CleaningCallback(nav, 5))
             Unit
         }
         3 -> {
             val params = obj as DataCleaningParameters
             val module = first as CleaningModule
             val producer = Producer(module, params, second as Navigator, 4)
-            val task = EventTask(module, 28)
-            CancellableOperation(1, producer, task)
+            CancellableOperation(1, producer, { (module.handler as PlaybackControl).stop() })
         }
         4 -> {
             val durationConfig = obj as DurationConfig
@@ -166,21 +161,15 @@ class ActionLambda(
             val pair = obj as Pair<*, *>
             val event = pair.first as PerformanceEvent
             val name = pair.second as String
-            val fetcher = Fetcher(
-                event,
-                (first as PerformanceTracker),
-                name,
-                (second as Navigator),
-                1
-            )
-            Operation(fetcher)
+            // The service starts or stops the named trace for the request.
+            (first as PerformanceTracker).trace(EnvironmentKey(event, name), second as Navigator)
         }
         8 -> {
             val base = obj as Intent
             val launchable = KDDILaunchable.intent(base)
             val handle = (first as LaunchBridge).launcher.launch(launchable)
             val callback = CleaningListener(second as Navigator, 14)
-            handle.outcome.onComplete.invoke(callback)
+            handle.task.start { callback.invoke(it) }
             Unit
         }
         9 -> {
@@ -195,7 +184,7 @@ class ActionLambda(
                     val response = IsEnabledResponse(payload)
                     (source.respond.invoke(response) as Promise
                         ).onSuccess(CleaningListener(nav, 17)
-                        ).onFailure(nav::sendOperationError)
+                        ).onFailure { nav.sendOperationError(it as Exception) }
                 }
                 1 -> {
                     // Asks the user to turn Bluetooth on; while it is off, API 31+
@@ -213,11 +202,11 @@ class ActionLambda(
                     // Without the required permission the enable prompt is never launched and the
                     // navigator gets MissingPermissionError.
                     if (!source.permissions.areGranted(required)) {
-                        nav.sendFailure(MissingPermissionError)
+                        nav.sendOperationError(MissingPermissionError)
                     } else {
                         val finals = source.launcher.launch(KDDILaunchable.askToEnableBluetooth)
                         val callback = CleaningListener(nav, 16)
-                        finals.outcome.onComplete.invoke(callback)
+                        finals.task.start { callback.invoke(it) }
                     }
                 }
                 else -> throw NoWhenBranchMatchedException()
@@ -231,11 +220,10 @@ class ActionLambda(
         }
         11 -> {
             val bundle = obj as Bundle
-            val firebase = (first as FirebaseLogStore).analytics
-            val tag = (second as AnalyticsEvent).rawValue()
-            val measurement = firebase.a
-            // The bundle is logged under the event's raw value as its name.
-            measurement.c(g0_2(measurement, null, tag, bundle, false))
+            val firebase = (first as FirebaseLogStore).analytics as FirebaseAnalytics
+            val tag = (second as AnalyticsEvent).name
+            // The bundle is logged under the event's name.
+            firebase.logEvent(tag, bundle)
             Unit
         }
         12 -> {
@@ -247,12 +235,12 @@ class ActionLambda(
         13 -> {
             val item = obj as LogItem
             val entity = first as LogBridge
-            val source = entity.store
+            val source = entity.logger
             // Ordinal 1 sends the item and ordinal 0 saves it, both tagged as from the web source.
             when (((second as LogSubsystemEvent)).ordinal) {
-                1 -> ((source as FirebaseLogStore).send(item, Source.Web)
+                1 -> ((source as FirebaseLogStore).logError(item, Source.Web)
                     ).map(LogMapper(21))
-                0 -> ((source as FirebaseLogStore).save(item, Source.Web)
+                0 -> ((source as FirebaseLogStore).logDebug(item, Source.Web)
                     ).map(LogMapper(22))
                 else -> throw NoWhenBranchMatchedException()
             }
@@ -263,44 +251,15 @@ class ActionLambda(
             // True means permission was granted; false fails the pending navigator for this
             // request.
             if (obj as Boolean) {
-                entity.registry.register(entity.subscription)
-                val context = entity.state
-                val instanceHolder = (context.model as MessagingModel).messagingHolder.value as MessagingHolder
-                val firebaseInApp = context.model as MessagingModel
-                val tokenCallback = TokenCallback(firebaseInApp, 28)
-
-                val dependency = instanceHolder.messaging.e
-                // Turns on Firebase auto-init and persists the flag in its preferences.
-                synchronized(dependency) {
-                    dependency.initialize()
-                    val handler = dependency.handler
-                    // Any earlier handler is unsubscribed and cleared so it is not delivered to
-                    // twice.
-                    if (handler != null) {
-                        (dependency.subscriber as EventBus).unsubscribe(handler)
-                        dependency.handler = null
-                    }
-                    val firebaseClient = (dependency.messaging as FirebaseMessaging).a
-                    firebaseClient.ensureActive()
-                    val editor = firebaseClient.context
-                        .getSharedPreferences("com.google.firebase.messaging", 0).edit()
-                    editor.putBoolean("auto_init", true)
-                    editor.apply()
-                    (dependency.messaging as FirebaseMessaging).h()
-                    dependency.enabled = true
-                }
-
-                val messaging = instanceHolder.messaging
-                val completion = CompletionSource()
-                val task = BackgroundTask(4, messaging, completion)
-                messaging.f.execute(task)
-                val pending = completion.task
-                val listener = SuccessAdapter(tokenCallback, 27)
-                // The token result is delivered on the main thread.
-                pending.addSuccessListener(MainThreadExecutors.main, listener)
+                entity.refreshRequest.attach(entity.tokenHandler)
+                val instanceHolder = entity.forceToken.value as MessagingHolder
+                // Turns on Firebase auto-init, which Firebase persists in its preferences.
+                instanceHolder.messaging.isAutoInitEnabled = true
+                // The current token reaches the page like a refreshed one.
+                instanceHolder.messaging.token.addOnSuccessListener { entity.refreshRequest.send(MessagingTokenResponse(it)) }
                 Unit
             } else {
-                val pool = entity.pending
+                val pool = entity.cache
                 val lock = pool.lock as ReentrantLock
                 // Locked before the map is read; the finally block releases it even if sending the
                 // failure throws.
@@ -311,7 +270,7 @@ class ActionLambda(
                     val downstream = upstream.get(request)
                     // A request with no waiting navigator is ignored.
                     if (downstream != null) {
-                        (downstream as Navigator).sendFailure(PermissionDeniedError)
+                        (downstream as Navigator).sendOperationError(PermissionDeniedError.INSTANCE)
                     }
                 } finally {
                     lock.unlock()
@@ -335,37 +294,29 @@ class ActionLambda(
                 Success(target)
             } else {
                 val interceptor = second as AuthInterceptor
-                val store = interceptor.tokenStore
-                val lock = store.lock as ReentrantLock
-                lock.lock()
-                // The refresh call runs while the store lock is held, so concurrent callers do not
-                // refresh at the same time; the result is chained after the lock is released.
-                val refreshed = try {
-                    // Throws if the stored refresh token is null or not a String.
-                    store.refresh(store.refreshToken as String)
-                } finally {
-                    lock.unlock()
-                }
-                LogFlows.flatMap(refreshed, AuthStep(interceptor, 1))
-                    .onSuccess(AuthStep(interceptor, 2))
-                    .mapError(LogMapper(23))
+                // The refresh runs while TokenRefreshHandler kind 0 holds the interceptor's lock,
+                // so concurrent callers do not refresh at the same time; the new tokens are saved
+                // and the access token goes on.
+                (TokenRefreshHandler(interceptor, 1).invoke(first) as Result2)
+                    .onSuccess(TokenRefreshHandler(interceptor, 2))
+                    .map { (it as AuthTokens).accessToken }
             }
         }
         17 -> {
             val routeDest = obj as Function1<*, *>
-            val repo = (first as UserBridge).runner
-            val action = DeferredAction(18, routeDest)
+            val repo = (first as UserBridge).userManager
             val request = second as AcceptedContract
-            repo.run(action, AcceptTask(1, repo, request))
+            @Suppress("UNCHECKED_CAST")
+            repo.run(routeDest as (Any?) -> Any?, AcceptTask(1, repo, request))
             Unit
         }
         else -> {
             val routeDest = obj as Function1<*, *>
-            val repo = (first as UserBridge).runner
-            val enabled = (second as BrandTransitionFrontendRequest).enabled
-            val action = DeferredAction(19, routeDest)
-            val taskObj = SwitchTask(repo, enabled)
-            repo.run(action, taskObj)
+            val repo = (first as UserBridge).userManager
+            // The brand transition is the user manager's AcceptTask kind 0.
+            val taskObj = AcceptTask(0, repo, second as BrandTransitionFrontendRequest)
+            @Suppress("UNCHECKED_CAST")
+            repo.run(routeDest as (Any?) -> Any?, taskObj)
             Unit
         }
     }

@@ -14,7 +14,7 @@ import com.renratro.titan.serialization.EncoderError
 
 class MonitorRequestHandler(
         @JvmField val monitor: Storage,
-        private val client: ResponseSerializer
+        val client: ResponseSerializer
 ) : BaseRequestHandler<String>() {
 
     /** The page's monitor request, answered with each connectivity change. */
