@@ -1,8 +1,7 @@
 package app.provision
 
 import com.renratro.titan.user.ProvisionStatus
-import app.common.IllegalStateError
-import app.retry.CallableSource
+import app.util.IllegalStateError
 import app.retry.Completable
 import app.retry.ConstantCallback
 import app.retry.Retry
@@ -41,10 +40,10 @@ class ProvisionMapper(
                 // Not being logged in or provisioned is reported as a status rather than an error
                 if (e != NotLoggedInError && e != NotProvisionedError) {
                     val retry = Retry(e)
-                    completable = Completable(CallableSource(ErrorMapper(retry, 1)))
+                    completable = Completable(ConstantCallback(retry, 1))
                 } else {
                     val status = ProvisionStatus.NotLoggedInButProvisioned
-                    completable = Completable(CallableSource(ConstantCallback(status, 1)))
+                    completable = Completable(ConstantCallback(status, 1))
                 }
                 return completable
             }

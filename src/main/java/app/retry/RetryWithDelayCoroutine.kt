@@ -7,7 +7,7 @@ import kotlinx.coroutines.withTimeout
 /**
  * Runs one attempt as a coroutine body, with a time limit when the delay provider returns a value.
  */
-class RetryWithDelayCoroutine(private val retrier: Retrier, private val input: Any?, private val block: (Any?) -> Unit) : suspend CoroutineScope.() -> Unit {
+class RetryWithDelayCoroutine(private val retrier: Retrier, private val input: Any?, private val block: (Any?) -> Unit) : suspend (CoroutineScope) -> Unit {
 
   private val delayProvider = retrier.delayProvider
 
@@ -16,7 +16,7 @@ class RetryWithDelayCoroutine(private val retrier: Retrier, private val input: A
   override suspend operator fun invoke(scope: CoroutineScope) {
     // A null delay means no limit: the wrapped client runs the block directly.
     when (val retryDelay = delayProvider.invoke(input)) {
-      null -> wrapped.execute(block, input)
+      null -> wrapped.run({ block(it); Unit }, input as Any)
       else -> {
         try {
           // The attempt gets retryDelay seconds before it is reported through the fallback.
