@@ -1,10 +1,9 @@
 package app.provision
 
 import android.graphics.Bitmap
-import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
 import async.Failure
 import async.Outcome
+import app.retry.Result2
 import app.retry.Success
 import async.Task
 import async.Watcher
@@ -14,8 +13,9 @@ import callbacks.ResultCallback
 import chat.ChatPresenter
 import com.renratro.titan.messaging.MessagingService
 import com.renratro.titan.user.AcceptedContract
+import provisioning.ProvisionWorkflow
 import common.ResponseMapper
-import core.SessionTracker
+import app.tracking.SessionTracker
 import downloads.DownloadManager
 import events.EventSink
 import functions.CapturingLambda
@@ -81,11 +81,11 @@ class ChainedLambda(
                 // captured values along and adds the new argument, until branch 5 calls it with
                 // all three.
                 val next = ChainedLambda(capturedB, capturedC, p, 4)
-                Outcomes.flatMap(capturedA as Outcome<*>, next)
+                (capturedA as Result2).flatMap(next)
             }
             4 -> {
                 val next = ChainedLambda(capturedB, capturedC, p, 5)
-                (capturedA as Outcome<*>).map(next)
+                (capturedA as Result2).map(next)
             }
             5 -> (capturedA as Function3<Any?, Any?, Any?, Any?>).invoke(capturedB, capturedC, p)
             6 -> {
@@ -103,11 +103,7 @@ class ChainedLambda(
                 next.onSuccess(CallbackLambda(callback, 2)).onFailure(CallbackLambda(callback, 3))
                 Unit
             }
-            7 -> {
-                val ref = capturedA as kotlin.jvm.internal.t
-                val data = capturedC as MediatorLiveData<Any?>
-                Transformations.e(capturedB as Function1<Any?, Any?>, ref, data, p)
-            }
+            // Kind 7 is a library internal (ChainedLambdaLibrary.kt).
             8 -> {
                 val event = p as SnapEvent
                 // Reference equality with the tracker's current run drops events from superseded

@@ -7,20 +7,19 @@ import com.renratro.titan.di.ConnectClientModule
 import com.renratro.titan.launch.KDDILaunchable
 import com.renratro.titan.launch.LaunchParams
 import com.renratro.titan.subsystems.log.LogSubsystemEvent
-import app.actions.ActionContext
-import app.actions.Navigator
-import app.adapter.ResultSourceAdapter
+import app.channel.ActionContext
+import app.channel.Navigator
+import results.ResultMapper as ResultSourceAdapter
 import app.chat.ClientRequest
-import app.common.IllegalStateError
-import app.errors.ErrorHandler
+import app.util.IllegalStateError
+import app.diagnostics.ErrorHandler
 import app.failures.LaunchFailure
 import app.flow.ResultMapper
 import app.http.HttpResponseMessage
 import app.json.decode.AuthComponent
 import app.json.decode.PermissionChecker
-import app.launch.LaunchableMapper
-import app.util2.LogFlows
-import app.logging.LogMapper
+import launch.LaunchableMapper
+import app.mapping.LogMapper
 import app.messaging.BackgroundStartGuard
 import app.operations.ActionLambda
 import app.operations.SettleLambda
@@ -32,18 +31,20 @@ import app.performance.CleaningMapper
 import app.performance.CleaningModule
 import app.performance.CleaningStep
 import app.performance.LaunchHandlers
-import app.providers.ConnectOptions
-import app.providers.LogHandlers
+import app.logging.ConnectOptions
+import app.logging.LogBridge as LogHandlers
 import app.retry.CallableSource
 import app.retry.Completable
 import app.retry.ExclusiveLock
 import app.retry.Result2
 import app.retry.Success
-import app.scheduling.Scheduler2
-import app.stream.Flows
-import app.sync.SyncResult2
-import app.sync.SyncTask
+import io.reactivex.rxjava3.core.Scheduler
+import flows.flatMap
+import flows.recover
+import app.nordedex.SyncResult2
+import app.nordedex.SyncTask
 import app.workflow.WorkflowEventAction
+import provisioning.ProvisionWorkflow
 import tallazo.AppEvent
 import tallazo.LoginStateHandler
 import tallazo.RequestMapper
@@ -67,11 +68,9 @@ class SwitchTask(
                 // Provisioning success is mapped to a status by ProvisionMapper kind 0, and any
                 // error is recovered through kind 1, so this flow yields a status or a retry
                 // rather than a raw failure.
-                return Flows.recover(
-                    (controller.client as ProvisionClient).requestProvision(second as String, third as String)
-                        .transform(ProvisionMapper(controller, 0)),
-                    ProvisionMapper(controller, 1)
-                )
+                return (controller.client as ProvisionClient).requestProvision(second as String, third as String)
+                        .map(ProvisionMapper(controller, 0))
+                    .recover(ProvisionMapper(controller, 1))
             }
             1 -> {
                 val response = second as HttpResponseMessage
@@ -92,7 +91,7 @@ class SwitchTask(
             3 -> {
                 val auth = third as AuthComponent
                 val lock = first as ExclusiveLock
-                val scheduler = second as Scheduler2
+                val scheduler = second as Scheduler
                 val loginRequest = auth.loginRequest
                 val refreshRequest = auth.refreshRequest
                 val logoutRequest = auth.logoutRequest
@@ -188,7 +187,7 @@ class SwitchTask(
                 }
                 if (canLaunch) {
                     val completable = (launchHandlers.mapper as LaunchableMapper).resolve(second)
-                    completable.source.subscribe.invoke(CleaningListener(context, 20))
+                    completable.source.subscribe(CleaningListener(context, 20))
                 } else {
                     // A target that fails its check is reported as a launch failure carrying the
                     // launchable's string form, and nothing is subscribed.
@@ -206,7 +205,7 @@ class SwitchTask(
                 val mapped = (decoder.invoke(context.parameters) as Result2)
                     .map(LogMapper(20))
                 val event = third as LogSubsystemEvent
-                LogFlows.chain(mapped, ActionLambda(13, decoders, event))
+                mapped.flatMap(ActionLambda(13, decoders, event))
                     .onError(CleaningListener(context, 21))
                     .onSuccess(CleaningListener(context, 22))
                 return Unit
@@ -242,12 +241,10 @@ class SwitchTask(
                         val result = subsystem.cachedProvisionState.invoke(parameters) as Result2
                         // The cached provision state is wrapped as a completable source and
                         // chained through RequestMapper kind 1 before the handler subscribes.
-                        val completable = Flows.chain(
-                            Completable(CallableSource(ResultSourceAdapter(result, 10))),
-                            RequestMapper(subsystem, 1)
-                        )
+                        val completable = Completable(CallableSource(ResultSourceAdapter(result, 10)))
+                            .flatMap(RequestMapper(subsystem, 1))
                         val handler = LoginStateHandler(context, subsystem, 11)
-                        completable.source.subscribe.invoke(handler)
+                        completable.source.subscribe(handler)
                     }
                     5 -> {
                         val handler = WorkflowEventAction(context, 11)
@@ -279,12 +276,10 @@ class SwitchTask(
                         val result = subsystem.cachedLoginState.invoke(parameters) as Result2
                         // Same shape as the provision-state branch, but reads the cached login
                         // state and uses RequestMapper kind 0.
-                        val completable = Flows.chain(
-                            Completable(CallableSource(ResultSourceAdapter(result, 10))),
-                            RequestMapper(subsystem, 0)
-                        )
+                        val completable = Completable(CallableSource(ResultSourceAdapter(result, 10)))
+                            .flatMap(RequestMapper(subsystem, 0))
                         val handler = LoginStateHandler(context, subsystem, 10)
-                        completable.source.subscribe.invoke(handler)
+                        completable.source.subscribe(handler)
                     }
                     else -> throw IllegalStateError(8)
                 }

@@ -7,12 +7,11 @@ import app.provision.LoginManager
 import app.provision.ProvisionClient
 import app.provision.SwitchTask
 import app.retry.ExclusiveLock
-import auth.Logger2
+import app.net.probe.Logger2
 import com.renratro.titan.user.UserAccount
 import com.renratro.titan.user.UserSession
 import crashlytics.handlers.CrashlyticsBridge
-import lazyinit.Flows
-import scheduling.Scheduler2
+import io.reactivex.rxjava3.core.Scheduler
 
 /**
  * Holds the backend requests, the session types and the memoized auth parts that share one
@@ -24,7 +23,7 @@ class AuthComponent(
     userData: UserDataStore,
     authenticationManager: LoginManager,
     val loginHandler: LoginHandler,
-    scheduler: Scheduler2,
+    scheduler: Scheduler,
     val backendInterface: ResponseSerializer,
     val clock: ResponseSerializer,
     val network: ResponseSerializer,
@@ -38,32 +37,32 @@ class AuthComponent(
      * The final number picks the request kind; each request here uses a different one.
      */
     val loginRequest = BackendRequest(backend, userData, authenticationManager, 2)
-    private val refreshRequest = BackendRequest(backend, userData, authenticationManager, 1)
+    val refreshRequest = BackendRequest(backend, userData, authenticationManager, 1)
     /**
      * Needs only the login manager, not the backend or user store.
      */
-    private val logoutRequest = CrashlyticsBridge(authenticationManager)
-    private val registerRequest = BackendRequest(backend, userData, authenticationManager, 4)
+    val logoutRequest = CrashlyticsBridge(authenticationManager)
+    val registerRequest = BackendRequest(backend, userData, authenticationManager, 4)
     val accountInfo: UserAccount = UserAccount(userData)
     val deviceRegistry: UserSession = UserSession(backend, authenticationManager, userData)
-    private val tokenRequest = BackendRequest(backend, userData, authenticationManager, 5)
-    private val profileRequest = BackendRequest(backend, userData, authenticationManager, 3)
-    private val pairingRequest = BackendRequest(backend, userData, authenticationManager, 0)
+    val tokenRequest = BackendRequest(backend, userData, authenticationManager, 5)
+    val profileRequest = BackendRequest(backend, userData, authenticationManager, 3)
+    val pairingRequest = BackendRequest(backend, userData, authenticationManager, 0)
     /**
      * Uses the same backend, login manager and user store as the requests above.
      */
-    private val authenticationFlow =
+    val authenticationFlow =
         Logger2(backend, authenticationManager, userData)
 
     /**
      * Takes the shared lock and scheduler; the work runs only on first read.
      */
-    private val authLazy = Flows.memoize(SwitchTask(lock, scheduler, this, 3))
+    private val authLazy = lazy(SwitchTask(lock, scheduler, this, 3))
 
 
     /**
      * Memoized, so it runs only when first read.
      */
     val sessionLazy =
-        Flows.memoize(EventTask(this, 17))
+        lazy(EventTask(this, 17))
 }
