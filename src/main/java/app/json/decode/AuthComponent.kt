@@ -1,6 +1,5 @@
 package app.json.decode
 
-import app.flow.EventTask
 import app.provision.BackendRequest
 import app.provision.LoginHandler
 import app.provision.LoginManager
@@ -12,6 +11,8 @@ import com.renratro.titan.user.UserAccount
 import com.renratro.titan.user.UserSession
 import crashlytics.handlers.CrashlyticsBridge
 import io.reactivex.rxjava3.core.Scheduler
+import provisioning.ProvisionWorkflow
+import tallazo.TallaZo
 
 /**
  * Holds the backend requests, the session types and the memoized auth parts that share one
@@ -61,8 +62,10 @@ class AuthComponent(
 
 
     /**
-     * Memoized, so it runs only when first read.
+     * Memoized, so it runs only when first read: the user route (tallazo) over this module's user
+     * manager and serializers (the lazy kind 17 that built it has no counterpart; written out as
+     * DomainList's kind 16 is).
      */
     val sessionLazy =
-        lazy(EventTask(this, 17))
+        lazy { TallaZo(authLazy.value as ProvisionWorkflow, backendInterface, clock, network, storage, sessionInfo, retryPolicy, timeoutPolicy, deviceInfo) }
 }
