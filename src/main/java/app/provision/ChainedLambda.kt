@@ -1,11 +1,10 @@
 package app.provision
 
 import android.graphics.Bitmap
-import async.Failure
-import async.Outcome
+import app.retry.Failure
 import app.retry.Result2
 import app.retry.Success
-import async.Task
+import app.retry.Completable as Task
 import async.Watcher
 import async.WatcherLambda
 import asyncops.TaskOps
@@ -15,15 +14,14 @@ import com.renratro.titan.messaging.MessagingService
 import com.renratro.titan.user.AcceptedContract
 import provisioning.ProvisionWorkflow
 import common.ResponseMapper
-import app.tracking.SessionTracker
+import app.json.decode.DeferredAction as SessionTracker
 import downloads.DownloadManager
-import events.EventSink
+import app.diagnostics.SensorEventStream as EventSink
 import functions.CapturingLambda
 import mapping.UrlHandler
 import operations.OperationLambda
 import operations.SyncRequest
-import outcomes.Outcomes
-import speedtest.SnapEvent
+import app.util2.LogFlows
 import app.speedtest.SpeedTestEvent
 import sync.SyncCoordinator
 import sync.SyncLambda
@@ -53,7 +51,7 @@ class ChainedLambda(
                 val task = (capturedA as Function0<Any?>).invoke() as Task
                 // The outcome of the freshly created task passes through DispatchLambda 0, which
                 // forwards it and then invalidates the workflow cache.
-                task.source.subscribe.invoke(
+                task.source.subscribe(
                     DispatchLambda(0, capturedB as Function1<Any?, Any?>, capturedC as ProvisionWorkflow)
                 )
                 Unit
@@ -89,14 +87,14 @@ class ChainedLambda(
             }
             5 -> (capturedA as Function3<Any?, Any?, Any?, Any?>).invoke(capturedB, capturedC, p)
             6 -> {
-                val result = p as Outcome<*>
-                val mapped = Outcomes.flatMap(result, CapturingLambda(capturedA as DownloadManager, 16))
+                val result = p as Result2
+                val mapped = LogFlows.flatMap(result, CapturingLambda(capturedA as DownloadManager, 16))
                 val handler = capturedB as UrlHandler
                 // Only a successful URL reaches the handler; a failure is rewrapped with the same
                 // exception so the callback's failure path receives it.
-                val next: Outcome<*> = when (mapped) {
-                    is Success<*> -> handler.invoke(mapped.value as String) as Outcome<*>
-                    is Failure -> Failure(mapped.exception)
+                val next: Result2 = when (mapped) {
+                    is Success -> handler.invoke(mapped.value as String) as Result2
+                    is Failure -> Failure(mapped.error)
                     else -> throw NoWhenBranchMatchedException()
                 }
                 val callback = capturedC as ResultCallback
@@ -105,19 +103,19 @@ class ChainedLambda(
             }
             // Kind 7 is a library internal (ChainedLambdaLibrary.kt).
             8 -> {
-                val event = p as SnapEvent
+                val event = p as SpeedTestEvent
                 // Reference equality with the tracker's current run drops events from superseded
                 // runs.
-                if (capturedA == (capturedB as SessionTracker).currentRun) {
+                if (capturedA == (capturedB as SessionTracker).value) {
                     (capturedC as EventSink).emit(event)
                 }
                 Unit
             }
             9 -> {
-                val result = p as Outcome<*>
+                val result = p as Result2
                 // A failed image load still shows a notification, just without a bitmap;
                 // afterwards the failure is logged with the push payload.
-                val bitmap = Outcomes.valueOrDefault(result, null) as Bitmap?
+                val bitmap = LogFlows.getOrDefault(result, null) as Bitmap?
                 val session = capturedB as SessionTracker
                 val service = capturedA as MessagingService
                 service.showNotification(session, bitmap)
@@ -132,7 +130,7 @@ class ChainedLambda(
             }
             else -> {
                 val presenter = capturedA as ChatPresenter
-                ((capturedB as Function1<Any?, Any?>).invoke(p) as Outcome<*>)
+                ((capturedB as Function1<Any?, Any?>).invoke(p) as Result2)
                     .onSuccess(SyncLambda(6, presenter, capturedC as SpeedTestEvent))
                     .onFailure(OperationLambda(presenter, 16))
                 Unit

@@ -23,7 +23,6 @@ import app.mapping.LogMapper
 import app.messaging.BackgroundStartGuard
 import app.operations.ActionLambda
 import app.operations.SettleLambda
-import app.operations.SettlementStore
 import app.performance.CleaningCallback
 import app.performance.CleaningHandlers
 import app.performance.CleaningListener
@@ -133,7 +132,7 @@ class SwitchTask(
                         val listener = CleaningListener(context, 2)
                         // Settles all pending operations first, and only on success hands the
                         // store to SettleLambda; failures go to the listener through ErrorHandler.
-                        settlementStore.operations.execute("settleAll")
+                        settlementStore.operations.acquire("settleAll")
                             .onSuccess(SettleLambda(settlementStore, listener))
                             .onError(ErrorHandler(listener, 3))
                     }
@@ -146,9 +145,9 @@ class SwitchTask(
                     }
                     2 -> {
                         val settlementStore = handlers.settlementStore
-                        val entries = settlementStore.entries
-                        // Passes the keys of the current settlement entries to the set handler.
-                        val keys = Success(SettlementStore.keysOf(entries)).value
+                        val entries = settlementStore.needed()
+                        // Passes the permissions the modules need to the set handler.
+                        val keys = Success(entries).value
                         (handlers.bySet.invoke(keys) as Result2)
                             .onSuccess(CleaningListener(context, 4))
                             .onError(CleaningCallback(context, 22))
@@ -180,7 +179,7 @@ class SwitchTask(
                 } else if (launchable is KDDILaunchable.chat) {
                     // Chat targets are launchable only when the launch parameters list the
                     // target's service among the supported capabilities.
-                    canLaunch = launchParams.capabilities.services.contains(launchable.service)
+                    canLaunch = launchParams.capabilities.chatServices.contains(launchable.service)
                 } else {
                     // Any other launchable kind is launched without a check.
                     canLaunch = true
