@@ -4,14 +4,13 @@ import app.retry.Failure2
 import app.retry.Subscriber
 import app.retry.Success
 import app.retry.Result2
-import app.analytics2.AnalyticsManager
 import app.performance.LaunchHandlers
 import app.operations.BusyError as OperationsBusyError
-import app.performance.CleaningListener
-import diagnostic.tasks.ProximityTestHandler
+import com.renratro.titan.subsystems.battery.BatteryScreenNotFound
+import com.renratro.titan.subsystems.battery.BatterySubsystem
 import app.session.AuthSession
 import app.webview.PermissionActivity
-import app.provision.CompletionLambda
+import app.permissions.PermissionsAdapter
 import hardware.HardwareState
 import hardware.WaitOutcome
 import app.mapping.LogMapper
@@ -25,12 +24,11 @@ import com.renratro.titan.subsystems.battery.BatteryConfig
 import com.renratro.titan.subsystems.networking.models.NetworkRequestParams
 import com.renratro.titan.subsystems.networking.models.NetworkingRequest
 import com.renratro.titan.telemetry.TelemetryReport
-import com.google.android.gms.internal.measurement.Z_2
-import com.google.firebase.analytics.FirebaseAnalytics
 import java.net.URI
 
 /**
- * One-argument callbacks; [caseId] selects what is done with [target] and the argument.
+ * One-argument callbacks; [caseId] selects what is done with [target] and the argument (the
+ * library kind 8 is in ErrorHandlerLibrary).
  */
 internal class ErrorHandler(private val target: Any, private val caseId: Int) : (Any?) -> Any? {
     /**
@@ -55,13 +53,13 @@ internal class ErrorHandler(private val target: Any, private val caseId: Int) : 
         }
         2 -> {
             // Stores the completion handler, then asks for all-files access; request code 102 reports the result.
-            val session = target as AuthSession
-            // Any handler already on the session is replaced, not chained.
-            session.handler = CompletionLambda(15, p1 as (Int) -> Unit)
-            val activity = session.host as PermissionActivity?
+            val session = target as PermissionsAdapter
+            // Any handler already on the adapter is replaced, not chained.
+            session.resultCallback = p1 as (Int) -> Unit
+            val activity = session.activity as PermissionActivity?
             if (activity != null) {
                 if (Environment.isExternalStorageManager()) {
-                    val mes = activity.permissionsAdapter.completionHandler as ((Int) -> Unit)?
+                    val mes = activity.permissionsAdapter.resultCallback
                     mes?.invoke(102)
                 } else {
                     // A failed launch of the settings screen reports through the same code 102 as
@@ -75,7 +73,7 @@ internal class ErrorHandler(private val target: Any, private val caseId: Int) : 
                             102
                         )
                     } catch (_: Exception) {
-                        val mes = activity.permissionsAdapter.completionHandler as ((Int) -> Unit)?
+                        val mes = activity.permissionsAdapter.resultCallback
                         mes?.invoke(102)
                     }
                 }
@@ -99,12 +97,12 @@ internal class ErrorHandler(private val target: Any, private val caseId: Int) : 
         }
         6 -> {
             val report = p1 as TelemetryReport
-            ((target as LaunchHandlers).reportEncoder as (TelemetryReport) -> Result2).invoke(report)
+            ((target as LaunchHandlers).action as (TelemetryReport) -> Result2).invoke(report)
                 .map(LogMapper(16))
         }
         7 -> {
             val config = p1 as BatteryConfig
-            val resolver = (target as ProximityTestHandler).resolver
+            val resolver = target as BatterySubsystem
             val component = ComponentName(
                 config.packageName, config.className,
             )
@@ -118,14 +116,8 @@ internal class ErrorHandler(private val target: Any, private val caseId: Int) : 
             // it does not, the failure carries both the package and class names.
             if (resolver.context.packageManager.resolveActivity(intent, 0) != null) Success(intent)
             else Failure2(
-                CleaningListener(component.getPackageName(), component.getClassName()),
+                BatteryScreenNotFound(component.getPackageName(), component.getClassName()),
             )
-        }
-        8 -> {
-            val userId = p1 as String
-            val measurement = ((target as AnalyticsManager).analytics as FirebaseAnalytics).a
-            measurement.c(Z_2(measurement, userId, 1))
-            Unit
         }
         else -> {
             // Every caseId not listed above lands here, including negative ones.

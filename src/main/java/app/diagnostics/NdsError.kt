@@ -6,5 +6,5 @@ internal data class NdsError(val errors: List<Any?>) : SensorException() {
     /**
      * Joined with the default ", " separator. An empty list gives an empty message.
      */
-    override val message: String = errors.joinToString(transform = LogMapper(6))
+    override val message: String = errors.joinToString(transform = LogMapper(6) as (Any?) -> CharSequence)
 }

@@ -24,7 +24,6 @@ import chatui.MessageItem
 import chatui.MessageStyle
 import cleaning.CleaningController
 import cleaning.CleaningWorker
-import collections.ScopeLists
 import com.amazon.connect.chat.sdk.model.TranscriptItem
 import com.renratro.titan.activity.KDDIMainActivity
 import com.renratro.titan.chat.history.HardcodedMessage
@@ -33,6 +32,11 @@ import com.renratro.titan.messaging.MessagingService
 import com.renratro.titan.user.AcceptedContract
 import com.renratro.titan.user.ProvisionStatus
 import com.renratro.titan.user.UserSession
+import app.diagnostics.HealthCheckCompletionListener
+import app.diagnostics.SensorEventStream
+import app.diagnostics.SnapCompletionListener
+import app.diagnostics.SnapSession
+import app.diagnostics.WixiSensorSource
 import common.FileSet
 import common.FileSets
 import common.ResponseMapper
@@ -41,10 +45,6 @@ import core.SessionTracker
 import core.WixiConfig
 import diagnostics.CombineLambda
 import diagnostics.DiagnosticsRunner
-import diagnostics.DiscoveryCallback
-import diagnostics.DiscoveryRunner
-import diagnostics.HealthCallback
-import diagnostics.HealthRunner
 import discovery.SnapListener
 import downloads.DownloadRequest
 import downloads.Downloader
@@ -329,9 +329,9 @@ class DispatchLambda(
             }
             24 -> {
                 val appProperties = p as String
-                val runner = captured as DiscoveryRunner
-                val tracker = runner.tracker
-                val events = extra as EventSink
+                val runner = captured as WixiSensorSource
+                val tracker = runner.callbacks
+                val events = extra as SensorEventStream
                 // Events are forwarded only while this run is the tracker's current one.
                 val run = Any()
                 val forwarder = ChainedLambda(run, tracker, events, 8)
@@ -339,7 +339,7 @@ class DispatchLambda(
                 listener.onEvent = forwarder
                 // A new run token replaces the previous one, and the forwarder drops events from
                 // any earlier run whose token no longer matches.
-                tracker.currentRun = run
+                tracker.value = run
                 val settings = WixiSnapSettings(
                     WixiConfig.apiKey,
                     WixiConfig.appId,
@@ -349,26 +349,24 @@ class DispatchLambda(
                 )
                 val context: Context = runner.context
                 val snap = WixiSnap.Builder(context, settings)
-                    .withScope(ScopeLists.of(WixiScope.Discovery))
+                    .withScope(setOf(WixiScope.Discovery))
                     .withDiscovery(listener)
                     .withAppProperties(appProperties)
                     .build()
-                runner.snap = snap
-                // build() can return null; in that case nothing is started, yet the runner's snap
-                // is still overwritten with null.
-                snap?.snap(DiscoveryCallback(events))
+                runner.sensor = snap
+                snap.snap(SnapCompletionListener(events))
                 Unit
             }
             25 -> {
                 val appProperties = p as String
-                val runner = captured as HealthRunner
-                val tracker = runner.tracker
-                val events = extra as EventSink
+                val runner = captured as SnapSession
+                val tracker = runner.pendingState
+                val events = extra as SensorEventStream
                 val run = Any()
                 val forwarder = ChainedLambda(run, tracker, events, 8)
                 val listener = SnapListener()
                 listener.onEvent = forwarder
-                tracker.currentRun = run
+                tracker.value = run
                 val settings = WixiSnapSettings(
                     WixiConfig.apiKey,
                     WixiConfig.appId,
@@ -376,7 +374,7 @@ class DispatchLambda(
                     WixiConfig.clientSecret,
                     WixiConfig.environment
                 )
-                val network = runner.network.ordinal
+                val network = runner.networkType.ordinal
                 val context: Context = runner.context
                 // Wi-Fi and cellular builders request the same three health checks and differ only
                 // in the network they target.
@@ -391,7 +389,7 @@ class DispatchLambda(
                 }
                 val snap = builder.build()
                 runner.snap = snap
-                snap?.snap(HealthCallback(events))
+                snap.snap(HealthCheckCompletionListener(events))
                 Unit
             }
             26 -> {

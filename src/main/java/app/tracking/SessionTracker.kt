@@ -1,7 +1,7 @@
 package app.tracking
 
+import app.diagnostics.DeferredRunnable
 import app.diagnostics.SensorEventStream
-import app.speedtest.SensorStatus
 import com.renratro.diag.execution.Interval
 import com.renratro.diag.execution.Scheduler
 
@@ -20,8 +20,7 @@ class SessionTracker(private val scheduler: Scheduler, private val limit: Interv
         val token = Any()
         sink = events
         activeToken = token
-        // DeferredRunnable kind 0, written out until that file is in the build.
-        scheduler.schedule({ if (activeToken == token) (sink as SensorEventStream?)?.emit(SensorStatus.timeout) }, limit)
+        scheduler.schedule(DeferredRunnable(0, this, token), limit)
     }
 
     fun stop() {
