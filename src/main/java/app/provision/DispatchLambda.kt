@@ -64,8 +64,9 @@ import kddi.KddiAuthFlow
 import kddi.KddiAuthLambda
 import kotlin.concurrent.withLock
 import messages.PushPayload
+import app.permissions.PermissionsAdapter
 import app.webview.PermissionActivity
-import platform.PlatformCompat
+import app.diag.dispatch.PlatformBuilders
 import platform.PostedRunnable
 import registry.Recorder
 import selection.TrackTarget
@@ -416,15 +417,15 @@ class DispatchLambda(
             else -> {
                 val completionHandler = p as Function1<Any?, Any?>
                 val adapter = CallbackAdapter(16, completionHandler)
-                val bridge = captured as ActivityBridge
-                bridge.handler = adapter
-                val activity = bridge.host as PermissionActivity?
+                val bridge = captured as PermissionsAdapter
+                bridge.resultCallback = adapter
+                val activity = bridge.activity as PermissionActivity?
                 if (activity != null) {
                     val permissions = extra as LinkedHashSet<String>
                     // Runtime permissions arrived in API 23; below it the result callback is
                     // called directly with request code 101 and empty arrays.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        PlatformCompat.requestPermissions(activity, permissions.toTypedArray())
+                        PlatformBuilders.requestPermissions(activity, permissions.toTypedArray())
                     } else {
                         activity.onRequestPermissionsResult(101, arrayOf<String>(), IntArray(0))
                     }
