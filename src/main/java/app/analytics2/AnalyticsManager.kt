@@ -8,6 +8,7 @@ import app.channel.Outcome
 import app.device.DeviceInfo
 import app.errormapping.ErrorAdapter
 import app.json.decode.ModelJsonDecoder
+import app.diagnostics.ErrorHandler
 import app.json.decode.NetworkingEnvironment
 import app.json.decode.ResponseSerializer
 import app.json.decode.UserDataStore
@@ -27,8 +28,6 @@ import com.renratro.titan.serialization.DecoderError
 import com.renratro.titan.subsystems.log.ExpandedLogItem
 import com.renratro.titan.subsystems.log.LogItem
 import com.renratro.titan.subsystems.log.Source
-import com.renratro.titan.subsystems.networking.models.NetworkRequestParams
-import com.renratro.titan.subsystems.networking.models.NetworkingRequest
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.net.URI
 import java.util.Date
@@ -89,9 +88,7 @@ class AnalyticsManager : LoggerImpl, TokenRefreshService {
      */
     fun decodeRequest(url: URI, actionContext: ActionContext):Outcome {
         val result = ((third as ModelJsonDecoder).invoke(actionContext.parameters) as Result2)
-            // ErrorHandler kind 9 (out of the build with its file) makes the request; the same
-            // step is written out here until it compiles.
-            .map { NetworkingRequest(url, it as NetworkRequestParams) }
+            .map(ErrorHandler(url, 9))
             .map(TargetCallback(this, actionContext, 0))
         val outcome = when (result) {
             is Success -> Success(result.value)

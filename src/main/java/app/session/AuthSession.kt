@@ -1,5 +1,6 @@
 package app.session
 
+import app.diagnostics.ErrorHandler
 import app.json.decode.UserDataStore
 import app.retry.Result2
 import com.renratro.titan.manualdiagnostics.nds.datastructures.WixiAppProperties
@@ -10,7 +11,5 @@ import com.renratro.titan.manualdiagnostics.nds.datastructures.WixiAppProperties
  * Without a signed-in user it fails with LoginRequiredException.
  */
 class AuthSession(val userData: UserDataStore, val handler: (Any?) -> Any?) {
-    // ErrorHandler kind 0 writes the properties with the handler; until that file compiles the
-    // step is written out here.
-    fun prepare(): Result2 = userData.getAccessToken().map { WixiAppProperties(it as String) }.flatMap { handler.invoke(it) }
+    fun prepare(): Result2 = userData.getAccessToken().map { WixiAppProperties(it as String) }.flatMap(ErrorHandler(this, 0))
 }

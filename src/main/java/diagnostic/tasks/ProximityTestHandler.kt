@@ -1,9 +1,9 @@
 package diagnostic.tasks
 
+import app.diagnostics.ErrorHandler
 import app.json.decode.CallbackAdapter
 import com.renratro.diag.engine.result.DiagResult
 import com.renratro.diag.engine.util.Action1
-import hardware.WaitOutcome
 import collections.ArrayUtils
 import collections.EmptyIntegerSet
 import com.renratro.diag.diagnostics.sensors.SensorDiagnosticFactory
@@ -55,9 +55,7 @@ class ProximityTestHandler(private val reporter: LaunchHandlers, private val cal
 						// its outcome reaches bar.
 						manager.observers.register(observer)
 						manager.resultListener = bar
-						// ErrorHandler kind 1 (WaitOutcome to HardwareState) until app/diagnostics/ErrorHandler is
-						// in the build: val barf = ErrorHandler(bar, 1)
-						val barf = { outcome: Any? -> bar.invoke(if (outcome == WaitOutcome.finished) HardwareState.finished else HardwareState.timeout) }
+						val barf = ErrorHandler(bar, 1)
 						val distances = ArrayUtils.toSet(SensorDistance.values())
 						// MappingFunction kind 25 at its caller: each reading joins the set seen so far.
 						val hardware = baz.hardware.scan(EmptyIntegerSet.INSTANCE as Set<SensorDistance>, Function<Set<SensorDistance>, Function<SensorDistance, Set<SensorDistance>>> { SensorSetAction(it, 3) })

@@ -16,8 +16,7 @@ class CallbackAdapter(
      * Only result codes 1 and 0 are reported to the handler; any other code is ignored silently.
      */
     private fun onSuccess(result: DiagResult) {
-        // An ErrorHandler of kind 1; ProximityTestHandler passes that kind's function while
-        // app/diagnostics/ErrorHandler is out of the build.
+        // An ErrorHandler of kind 1, as ProximityTestHandler passes it.
         @Suppress("UNCHECKED_CAST")
         val handler = target as (Any?) -> Any?
         when (result.getDiagResult()) {
