@@ -8,14 +8,15 @@ import android.content.Context
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import async.AsyncSource
+import app.retry.RetrierHolder as AsyncSource
 import async.ImmediateValue
-import async.Outcome
 import app.retry.Success
-import async.Task
+import app.retry.Completable as Task
+import app.retry.Result2
 import async.TaskLambda
 import async.Watcher
-import asyncops.TaskOps
+import flows.flatMap
+import flows.recover
 import bridge.ActivityBridge
 import chat.ChatMessage
 import chatevents.ChatEvent
@@ -63,7 +64,7 @@ import java.util.concurrent.locks.ReentrantLock
 import kddi.KddiAuthFlow
 import kddi.KddiAuthLambda
 import kotlin.concurrent.withLock
-import messages.PushPayload
+import app.chat2.UriWrapper as PushPayload
 import app.permissions.PermissionsAdapter
 import app.webview.PermissionActivity
 import app.diag.dispatch.PlatformBuilders
@@ -102,7 +103,7 @@ class DispatchLambda(
                 // The outcome reaches the captured callback before the cached
                 // "concreteUserManager" entry is invalidated, so the callback still sees the
                 // cached value.
-                val result = p as Outcome<*>
+                val result = p as Result2
                 (captured as Function1<Any?, Any?>).invoke(result)
                 (extra as ProvisionWorkflow).cache.invalidate("concreteUserManager")
                 Unit
@@ -129,13 +130,9 @@ class DispatchLambda(
                         val applicationId = extra as String
                         // Fetches a token without forcing a refresh, provisions through branch 5
                         // with it, and maps any failure through ResponseMapper(26).
-                        TaskOps.recover(
-                            TaskOps.flatMap(
-                                controller.tokenProvider.fetchToken(false),
-                                DispatchLambda(5, controller, applicationId)
-                            ),
-                            ResponseMapper(26)
-                        )
+                        controller.tokenProvider.fetchToken(false)
+                            .flatMap(DispatchLambda(5, controller, applicationId))
+                            .recover(ResponseMapper(26))
                     }
                 }
             }
@@ -157,7 +154,7 @@ class DispatchLambda(
                 val contract = extra as AcceptedContract
                 // The stored value is handed to ChainedLambda branch 1, which sends the contract
                 // along with the carrier token.
-                TaskOps.flatMap(storedTask, ChainedLambda(repository, contract, carrierToken, 1))
+                storedTask.flatMap(ChainedLambda(repository, contract, carrierToken, 1))
             }
             5 -> {
                 val token = p as String
@@ -165,7 +162,7 @@ class DispatchLambda(
                 val request = ProvisionRequest(controller, extra as String, token, 0)
                 // A failed provisioning request is recovered by TaskLambda(3), which holds the
                 // same request object.
-                TaskOps.recover(request.invoke() as Task, TaskLambda(3, request))
+                (request.invoke() as Task).recover(TaskLambda(3, request))
             }
             6 -> {
                 val callback = p as Function1<Any?, Any?>
@@ -177,14 +174,14 @@ class DispatchLambda(
             }
             7 -> {
                 val callback = p as Function1<Any?, Any?>
-                val subscribe = (captured as AsyncSource).subscribe
+                val subscribe = (captured as AsyncSource)::subscribe
                 // Once the captured source emits, branch 8 builds a second source from the factory
                 // and subscribes the same callback, so the callback can be called twice.
                 subscribe.invoke(DispatchLambda(8, extra as TaskFactory, callback))
                 Unit
             }
             8 -> {
-                ((extra as TaskFactory).invoke() as AsyncSource).subscribe.invoke(captured as Function1<Any?, Any?>)
+                ((extra as TaskFactory).invoke() as AsyncSource).subscribe(captured as Function1<Any?, Any?>)
                 Unit
             }
             9 -> {
@@ -305,13 +302,11 @@ class DispatchLambda(
                 val setupTask = Task(SetupLambda(manager, 1))
                 val stored = manager.repository.current()
                 val storedTask = Task(AsyncSource(CapturingLambda(stored, 10)))
-                val combined = TaskOps.flatMap(
-                    TaskOps.flatMap(setupTask, DispatchLambda(9, storedTask, CombineLambda(3))),
-                    SetupLambda(manager, 2)
-                )
+                val combined = setupTask.flatMap(DispatchLambda(9, storedTask, CombineLambda(3)))
+                    .flatMap(SetupLambda(manager, 2))
                 // The combined setup task is started here, and its result goes only to
                 // ResultHandler(18).
-                combined.source.subscribe.invoke(ResultHandler(18))
+                combined.source.subscribe(ResultHandler(18))
                 (captured as Function1<Any?, Any?>).invoke(granted)
                 Unit
             }
@@ -404,8 +399,8 @@ class DispatchLambda(
             }
             27 -> {
                 val error = p as Exception
-                val payload = (extra as PushPayload).data.toString()
-                (captured as MessagingService).logError(payload, error)
+                val payload = (extra as PushPayload).uri.toString()
+                (captured as MessagingService).reportImageError(payload, error)
                 Unit
             }
             28 -> {
