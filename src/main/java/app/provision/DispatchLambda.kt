@@ -69,6 +69,7 @@ import app.permissions.PermissionsAdapter
 import app.webview.PermissionActivity
 import app.diag.dispatch.PlatformBuilders
 import platform.PostedRunnable
+import provisioning.ProvisionWorkflow
 import registry.Recorder
 import selection.TrackTarget
 import setup.SetupLambda
