@@ -8,14 +8,15 @@ import android.content.Context
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import async.AsyncSource
+import app.retry.RetrierHolder as AsyncSource
 import async.ImmediateValue
-import async.Outcome
 import app.retry.Success
-import async.Task
+import app.retry.Completable as Task
+import app.retry.Result2
 import async.TaskLambda
 import async.Watcher
-import asyncops.TaskOps
+import flows.flatMap
+import flows.recover
 import bridge.ActivityBridge
 import chat.ChatMessage
 import chatevents.ChatEvent
@@ -24,7 +25,6 @@ import chatui.MessageItem
 import chatui.MessageStyle
 import cleaning.CleaningController
 import cleaning.CleaningWorker
-import collections.ScopeLists
 import com.amazon.connect.chat.sdk.model.TranscriptItem
 import com.renratro.titan.activity.KDDIMainActivity
 import com.renratro.titan.chat.history.HardcodedMessage
@@ -33,6 +33,11 @@ import com.renratro.titan.messaging.MessagingService
 import com.renratro.titan.user.AcceptedContract
 import com.renratro.titan.user.ProvisionStatus
 import com.renratro.titan.user.UserSession
+import app.diagnostics.HealthCheckCompletionListener
+import app.diagnostics.SensorEventStream
+import app.diagnostics.SnapCompletionListener
+import app.diagnostics.SnapSession
+import app.diagnostics.WixiSensorSource
 import common.FileSet
 import common.FileSets
 import common.ResponseMapper
@@ -41,10 +46,6 @@ import core.SessionTracker
 import core.WixiConfig
 import diagnostics.CombineLambda
 import diagnostics.DiagnosticsRunner
-import diagnostics.DiscoveryCallback
-import diagnostics.DiscoveryRunner
-import diagnostics.HealthCallback
-import diagnostics.HealthRunner
 import discovery.SnapListener
 import downloads.DownloadRequest
 import downloads.Downloader
@@ -63,10 +64,12 @@ import java.util.concurrent.locks.ReentrantLock
 import kddi.KddiAuthFlow
 import kddi.KddiAuthLambda
 import kotlin.concurrent.withLock
-import messages.PushPayload
+import app.chat2.UriWrapper as PushPayload
+import app.permissions.PermissionsAdapter
 import app.webview.PermissionActivity
-import platform.PlatformCompat
+import app.diag.dispatch.PlatformBuilders
 import platform.PostedRunnable
+import provisioning.ProvisionWorkflow
 import registry.Recorder
 import selection.TrackTarget
 import setup.SetupLambda
@@ -101,7 +104,7 @@ class DispatchLambda(
                 // The outcome reaches the captured callback before the cached
                 // "concreteUserManager" entry is invalidated, so the callback still sees the
                 // cached value.
-                val result = p as Outcome<*>
+                val result = p as Result2
                 (captured as Function1<Any?, Any?>).invoke(result)
                 (extra as ProvisionWorkflow).cache.invalidate("concreteUserManager")
                 Unit
@@ -128,13 +131,9 @@ class DispatchLambda(
                         val applicationId = extra as String
                         // Fetches a token without forcing a refresh, provisions through branch 5
                         // with it, and maps any failure through ResponseMapper(26).
-                        TaskOps.recover(
-                            TaskOps.flatMap(
-                                controller.tokenProvider.fetchToken(false),
-                                DispatchLambda(5, controller, applicationId)
-                            ),
-                            ResponseMapper(26)
-                        )
+                        controller.tokenProvider.fetchToken(false)
+                            .flatMap(DispatchLambda(5, controller, applicationId))
+                            .recover(ResponseMapper(26))
                     }
                 }
             }
@@ -156,7 +155,7 @@ class DispatchLambda(
                 val contract = extra as AcceptedContract
                 // The stored value is handed to ChainedLambda branch 1, which sends the contract
                 // along with the carrier token.
-                TaskOps.flatMap(storedTask, ChainedLambda(repository, contract, carrierToken, 1))
+                storedTask.flatMap(ChainedLambda(repository, contract, carrierToken, 1))
             }
             5 -> {
                 val token = p as String
@@ -164,7 +163,7 @@ class DispatchLambda(
                 val request = ProvisionRequest(controller, extra as String, token, 0)
                 // A failed provisioning request is recovered by TaskLambda(3), which holds the
                 // same request object.
-                TaskOps.recover(request.invoke() as Task, TaskLambda(3, request))
+                (request.invoke() as Task).recover(TaskLambda(3, request))
             }
             6 -> {
                 val callback = p as Function1<Any?, Any?>
@@ -176,14 +175,14 @@ class DispatchLambda(
             }
             7 -> {
                 val callback = p as Function1<Any?, Any?>
-                val subscribe = (captured as AsyncSource).subscribe
+                val subscribe = (captured as AsyncSource)::subscribe
                 // Once the captured source emits, branch 8 builds a second source from the factory
                 // and subscribes the same callback, so the callback can be called twice.
                 subscribe.invoke(DispatchLambda(8, extra as TaskFactory, callback))
                 Unit
             }
             8 -> {
-                ((extra as TaskFactory).invoke() as AsyncSource).subscribe.invoke(captured as Function1<Any?, Any?>)
+                ((extra as TaskFactory).invoke() as AsyncSource).subscribe(captured as Function1<Any?, Any?>)
                 Unit
             }
             9 -> {
@@ -304,13 +303,11 @@ class DispatchLambda(
                 val setupTask = Task(SetupLambda(manager, 1))
                 val stored = manager.repository.current()
                 val storedTask = Task(AsyncSource(CapturingLambda(stored, 10)))
-                val combined = TaskOps.flatMap(
-                    TaskOps.flatMap(setupTask, DispatchLambda(9, storedTask, CombineLambda(3))),
-                    SetupLambda(manager, 2)
-                )
+                val combined = setupTask.flatMap(DispatchLambda(9, storedTask, CombineLambda(3)))
+                    .flatMap(SetupLambda(manager, 2))
                 // The combined setup task is started here, and its result goes only to
                 // ResultHandler(18).
-                combined.source.subscribe.invoke(ResultHandler(18))
+                combined.source.subscribe(ResultHandler(18))
                 (captured as Function1<Any?, Any?>).invoke(granted)
                 Unit
             }
@@ -329,9 +326,9 @@ class DispatchLambda(
             }
             24 -> {
                 val appProperties = p as String
-                val runner = captured as DiscoveryRunner
-                val tracker = runner.tracker
-                val events = extra as EventSink
+                val runner = captured as WixiSensorSource
+                val tracker = runner.callbacks
+                val events = extra as SensorEventStream
                 // Events are forwarded only while this run is the tracker's current one.
                 val run = Any()
                 val forwarder = ChainedLambda(run, tracker, events, 8)
@@ -339,7 +336,7 @@ class DispatchLambda(
                 listener.onEvent = forwarder
                 // A new run token replaces the previous one, and the forwarder drops events from
                 // any earlier run whose token no longer matches.
-                tracker.currentRun = run
+                tracker.value = run
                 val settings = WixiSnapSettings(
                     WixiConfig.apiKey,
                     WixiConfig.appId,
@@ -349,26 +346,24 @@ class DispatchLambda(
                 )
                 val context: Context = runner.context
                 val snap = WixiSnap.Builder(context, settings)
-                    .withScope(ScopeLists.of(WixiScope.Discovery))
+                    .withScope(setOf(WixiScope.Discovery))
                     .withDiscovery(listener)
                     .withAppProperties(appProperties)
                     .build()
-                runner.snap = snap
-                // build() can return null; in that case nothing is started, yet the runner's snap
-                // is still overwritten with null.
-                snap?.snap(DiscoveryCallback(events))
+                runner.sensor = snap
+                snap.snap(SnapCompletionListener(events))
                 Unit
             }
             25 -> {
                 val appProperties = p as String
-                val runner = captured as HealthRunner
-                val tracker = runner.tracker
-                val events = extra as EventSink
+                val runner = captured as SnapSession
+                val tracker = runner.pendingState
+                val events = extra as SensorEventStream
                 val run = Any()
                 val forwarder = ChainedLambda(run, tracker, events, 8)
                 val listener = SnapListener()
                 listener.onEvent = forwarder
-                tracker.currentRun = run
+                tracker.value = run
                 val settings = WixiSnapSettings(
                     WixiConfig.apiKey,
                     WixiConfig.appId,
@@ -376,7 +371,7 @@ class DispatchLambda(
                     WixiConfig.clientSecret,
                     WixiConfig.environment
                 )
-                val network = runner.network.ordinal
+                val network = runner.networkType.ordinal
                 val context: Context = runner.context
                 // Wi-Fi and cellular builders request the same three health checks and differ only
                 // in the network they target.
@@ -391,7 +386,7 @@ class DispatchLambda(
                 }
                 val snap = builder.build()
                 runner.snap = snap
-                snap?.snap(HealthCallback(events))
+                snap.snap(HealthCheckCompletionListener(events))
                 Unit
             }
             26 -> {
@@ -405,8 +400,8 @@ class DispatchLambda(
             }
             27 -> {
                 val error = p as Exception
-                val payload = (extra as PushPayload).data.toString()
-                (captured as MessagingService).logError(payload, error)
+                val payload = (extra as PushPayload).uri.toString()
+                (captured as MessagingService).reportImageError(payload, error)
                 Unit
             }
             28 -> {
@@ -418,15 +413,15 @@ class DispatchLambda(
             else -> {
                 val completionHandler = p as Function1<Any?, Any?>
                 val adapter = CallbackAdapter(16, completionHandler)
-                val bridge = captured as ActivityBridge
-                bridge.handler = adapter
-                val activity = bridge.host as PermissionActivity?
+                val bridge = captured as PermissionsAdapter
+                bridge.resultCallback = adapter
+                val activity = bridge.activity as PermissionActivity?
                 if (activity != null) {
                     val permissions = extra as LinkedHashSet<String>
                     // Runtime permissions arrived in API 23; below it the result callback is
                     // called directly with request code 101 and empty arrays.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        PlatformCompat.requestPermissions(activity, permissions.toTypedArray())
+                        PlatformBuilders.requestPermissions(activity, permissions.toTypedArray())
                     } else {
                         activity.onRequestPermissionsResult(101, arrayOf<String>(), IntArray(0))
                     }
