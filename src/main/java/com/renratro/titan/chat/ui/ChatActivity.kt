@@ -13,6 +13,7 @@ import app.json.decode.ModuleRef
 import app.session.SessionHelper
 import app.util2.FirebaseComponentDispatcher
 import context.ContextKey
+import crashlytics.handlers.CrashlyticsBridge
 import databinding.ActivityChatBinding
 import R.ActivityViewHolder
 import R.BottomScrollObserver
@@ -70,8 +71,8 @@ class ChatActivity : ToolbarActivity() {
     lateinit var viewModel: ChatViewModel
     private lateinit var viewModelFactory: ViewModelFactory
     private var visibilitySubscriptions: Disposable? = null
-    private var layoutSubscription: CompositeDisposable? = null
-    private var messageSubscription: Disposable? = null
+    private var layoutSubscription: CrashlyticsBridge? = null
+    private var messageSubscription: CrashlyticsBridge? = null
 
     lateinit var layoutManager: LinearLayoutManager
     lateinit var adapter: ChatMessageAdapter
@@ -241,9 +242,16 @@ class ChatActivity : ToolbarActivity() {
         super.onPause()
         visibilitySubscriptions?.dispose()
         visibilitySubscriptions = null
-        messageSubscription?.dispose()
+        val bridge = messageSubscription
+        if (bridge != null) {
+            (bridge.target as Disposable?)?.dispose()
+            bridge.target = null
+        }
         messageSubscription = null
-        layoutSubscription?.dispose()
+        val bridge2 = layoutSubscription
+        if (bridge2 != null) {
+            (bridge2.target as CompositeDisposable).dispose()
+        }
         layoutSubscription = null
     }
 
@@ -270,10 +278,14 @@ class ChatActivity : ToolbarActivity() {
         }
         visibilitySubscriptions = layouts.distinctUntilChanged(layoutGuard)
             .withLatestFrom(safeCallback, ChatCallbacks.wasVisibleCombiner)
-            .subscribe({ emitCallback(it) }, ChatCallbacks.occlusionErrorHandler)
+            .subscribe(CrashlyticsBridge(emitCallback, 20), ChatCallbacks.occlusionErrorHandler)
 
         // Scrolls and layouts of the list mark the last visible message as read, on the main
         // thread.
+        val incoming = CrashlyticsBridge(23, false)
+        // This is published before subscribing, and its target is filled in only on success, so
+        // onPause handles a null target.
+        messageSubscription = incoming
         val stableCallback = newestMessageCallback
         val scrollView = binding.messageList
         val positionStream = Observable.create<Any> { output ->
@@ -285,13 +297,13 @@ class ChatActivity : ToolbarActivity() {
         val sizeStream = ViewContentCommitter(view)
         val scheduler = AndroidSchedulers.mainThread()
         val scrollCommand = ChatLinkHandler(this)
-        messageSubscription = Observable.merge(positionStream, Observable.create(sizeStream))
+        incoming.target = Observable.merge(positionStream, Observable.create(sizeStream))
             .observeOn(scheduler)
             .flatMap(scrollCommand)
-            .subscribe({ stableCallback(it) }, ChatCallbacks.newestMessageErrorHandler)
+            .subscribe(CrashlyticsBridge(stableCallback, 22), ChatCallbacks.newestMessageErrorHandler)
 
         // Layout changes of the input bar set the list's bottom padding.
-        val layoutStream = CompositeDisposable()
+        val layoutStream = CrashlyticsBridge(21)
         layoutSubscription = layoutStream
         val inputSource: View = binding.inputBar
         val atStart = heightCallback
@@ -302,7 +314,7 @@ class ChatActivity : ToolbarActivity() {
             // listener from the input bar.
             output.setCancellable(ScrollListenerRemover(inputSource, observer, 3)::run)
         }
-        layoutStream.add(layoutChanges.subscribe({ atStart(it) }, ChatCallbacks.heightErrorHandler))
+        (layoutStream.target as CompositeDisposable).add(layoutChanges.subscribe({ atStart(it) }, ChatCallbacks.heightErrorHandler))
 
         val rootView = binding.inputContainer
         val rootInsetsListener = FirebaseComponentDispatcher(19)
