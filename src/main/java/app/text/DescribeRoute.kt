@@ -1,6 +1,7 @@
 package app.text
 
+import app.util4.Flows
 import bridge.UriGenerator
 
-/** For example: "W -> N: start op1 performance://START/load {}". */
-fun UriGenerator.describeRoute(): String = "W -> N: $name ${source.describe()}"
+/** For example: "W -> N: start op1 performance://START/load {}" (Flows.describeRoute). */
+fun UriGenerator.describeRoute(): String = Flows.describeRoute(this)
