@@ -36,6 +36,7 @@ import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.net.Socket
 import java.time.Duration
 import java.util.Collections
 import java.util.concurrent.CountDownLatch
@@ -161,8 +162,11 @@ class DiscoveryRunTest {
 
     @Test fun theTaskTimeoutEndsARunWhoseTechniqueHangs() {
         // A device that accepts the inspect request and never answers; the client waits forever.
+        // The accepted sockets are kept: one that nothing references is closed by its cleaner at
+        // the next garbage collection, which ended the request (and the run) early.
         val device = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
-        thread(isDaemon = true) { while (!device.isClosed) runCatching { device.accept() } }
+        val accepted = Collections.synchronizedList(ArrayList<Socket>())
+        thread(isDaemon = true) { while (!device.isClosed) runCatching { accepted += device.accept() } }
         val ended = CountDownLatch(1)
         val scheduler = DiscoveryScheduler(context, apiConsumer,
             transport(OkHttpClient.Builder().readTimeout(0, TimeUnit.SECONDS).build()),
@@ -177,6 +181,7 @@ class DiscoveryRunTest {
             assertTrue(ended.await(70, TimeUnit.SECONDS))
         } finally {
             device.close()
+            synchronized(accepted) { accepted.forEach { it.close() } }
         }
         val seconds = TimeUnit.NANOSECONDS.toSeconds(System.nanoTime() - start)
         // Ended by the 55 s per-task timeout, before the 60 s overall one.
