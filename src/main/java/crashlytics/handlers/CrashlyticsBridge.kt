@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
 import app.chat.model.Assignment
+import app.provision.LoginManager
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -13,8 +14,9 @@ import io.reactivex.rxjava3.functions.Consumer
  * One class serves many roles; kind selects the branch in methods that switch on it, and target
  * holds the object that role works on, so each constructor fixes both together.
  * The chat activity's kinds are built here: 20 and 22 hand each value to the function in target,
- * 21 holds a CompositeDisposable and 23 the subscription its owner puts in target. The library
- * kinds stand in CrashlyticsBridgeLibrary.kt (kept out).
+ * 21 holds a CompositeDisposable and 23 the subscription its owner puts in target; kind 1 is
+ * AuthComponent's logout request over the login manager. The library kinds stand in
+ * CrashlyticsBridgeLibrary.kt (kept out).
  */
 class CrashlyticsBridge : Consumer<Any> {
     @JvmField
@@ -29,6 +31,11 @@ class CrashlyticsBridge : Consumer<Any> {
     constructor(o1: Any?, i: Int) {
         kind = i
         target = o1
+    }
+
+    constructor(authenticationManager: LoginManager) {
+        kind = 1
+        target = authenticationManager
     }
 
     constructor(i: Int) {

@@ -6,14 +6,14 @@ package crashlytics.handlers
 // (OptionalConverterFactory, the response-callback adapter), RxJava (kind 2, ObservableWithLatestFrom's
 // other observer; the error and empty sources), kotlin-reflect (supertypes, kind 29's package
 // fragment). With them stand the chat-module provider kinds (the default "No Chat Module selected",
-// 11 and 14) and kinds 1 (AuthComponent's logout) and 24 (ChatViewModel's events map), which
-// nothing in the build constructs. The chat activity's kinds 20-23 are built in CrashlyticsBridge.kt.
+// 11 and 14) and kind 24 (ChatViewModel's events map), which nothing in the build constructs. The
+// chat activity's kinds 20-23 and kind 1 (AuthComponent's logout request) are built in
+// CrashlyticsBridge.kt.
 
 import descriptors.ClassDescription
 import descriptors.ClassifierSupertypeProvider
 
 import app.provision.AuthenticationHolder
-import auth.AuthenticationManager
 
 import operators.ErrorSource
 import operators.SourceWrapper
@@ -135,11 +135,6 @@ class CrashlyticsBridgeLibrary : BridgeHandler, Observer<Any>, ResponseConverter
     constructor(client: ChatClient) {
         kind = 14
         target = client
-    }
-
-    constructor(authenticationManager: AuthenticationManager) {
-        kind = 1
-        target = authenticationManager
     }
 
     constructor(i: Int) {
