@@ -1,9 +1,8 @@
 package app.json.decode
 
 import android.os.Handler
-import android.util.Log
 import app.webview.BridgeMessage
-import app.bridge.BridgeTask
+import app.webview.TaskRunner
 import app.channel.CancelMessage
 import app.channel.ChannelError
 import app.channel.ChannelOperations
@@ -89,11 +88,11 @@ class NativeMessageHandler(
 
                     // Kind 2 (scheduling) and kind 3 (decoding) are composed over the validated
                     // message; the outcome goes to the result executor, and failures, including
-                    // validation failures, are logged (as IndexedFunction(1) does).
+                    // validation failures, go to IndexedFunction(1), which logs them.
                     result.onSuccess { NativeMessageHandler(owner, 2).invoke(it) }
                         .flatMap(NativeMessageHandler(owner, 3))
                         .map(owner.resultExecutor as NativeMessageHandler)
-                        .onFailure { Log.e("Titan", "Error: ${(it as Exception).localizedMessage}") }
+                        .onFailure { IndexedFunction(1).invoke(it) }
                 }
                 return Unit
             }
@@ -101,7 +100,7 @@ class NativeMessageHandler(
             // Posting to the main-thread handler lets this be called from any thread; the command
             // runs later on the main thread.
             1 -> (requestMessage as NativeCommand).let { receivedMessage ->
-                (owner.mainHandler as Handler).post(BridgeTask(receivedMessage, 5))
+                (owner.mainHandler as Handler).post(TaskRunner(receivedMessage, 5))
                 return Unit
             }
 
