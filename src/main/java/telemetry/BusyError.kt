@@ -1,13 +1,13 @@
 package telemetry
 
 import app.util2.LogFlows
-import retry.BusyReason
+import app.retry.LockBusyError
 
 /**
- * Wraps a BusyReason so it can travel as a TelemetryError with a readable message.
+ * Wraps a LockBusyError so it can travel as a TelemetryError with a readable message.
  */
-data class Busy(val error: BusyReason) : TelemetryError() {
+data class Busy(val error: LockBusyError) : TelemetryError() {
 
     override val message: String =
-            "Telemetry error: ${LogFlows.describe(error)}"
+            "Telemetry error: ${LogFlows.exceptionMessage(error)}"
 }

@@ -3,9 +3,9 @@ package telemetry
 import com.renratro.diag.deviceinfo.InfoGetter
 
 /**
- * Pairs a config-driven getter factory with the permissions that must all be granted before it
+ * Pairs a config-driven getter factory (a DeviceInfoMapper kind, giving an InfoGetter) with the permissions that must all be granted before it
  * runs.
  */
 internal data class HekaReport(
-        val infoGetterFunc: (Map<*, *>) -> InfoGetter,
+        val infoGetterFunc: (Any?) -> Any?,
         val permissionsNeeded: Set<String>)

@@ -5,7 +5,10 @@ import android.os.Environment
 import com.renratro.diag.deviceinfo.DeviceInfos
 import com.renratro.diag.deviceinfo.InfoGetter
 import retry.Getters
-import app.retry.MappingFunction
+import android.content.Context
+import com.renratro.diag.engine.util.Action1
+import com.renratro.diag.engine.util.Function
+import com.renratro.diag.engine.util.Result
 import tallazo.DeviceInfoMapper
 
 internal object ReportDefinitions {
@@ -62,37 +65,37 @@ internal object ReportDefinitions {
      * their own fields unnamed.
      */
     val identityInfoGetters = arrayListOf(
-            DeviceInfos.getAutoSyncSetting() withName "autoSync",
+            DeviceInfos.getSyncStatus() withName "autoSync",
             DeviceInfos.isRoaming() withName "isRoaming",
-            Getters.asJson(DeviceInfos.getDeviceMakeModelInfo()),
-            Getters.asJson(DeviceInfos.getDeviceOSVersionInfo()),
-            Getters.asJson(DeviceInfos.getBrightnessInfo()),
-            DeviceInfos.getDeviceLastRestart() withName "lastRestartTime",
-            InfoGetter.from(MappingFunction(0)) withName "advertisingId",
-            DeviceInfos.getDeviceIMEI() withName "imei"
+            Getters.asJson(DeviceInfos.getDeviceMakeModel()),
+            Getters.asJson(DeviceInfos.getOsBuildInfo()),
+            Getters.asJson(DeviceInfos.getBrightness()),
+            DeviceInfos.getBootUptime() withName "lastRestartTime",
+            advertisingId() withName "advertisingId",
+            DeviceInfos.getImei() withName "imei"
     )
 
     val deviceInfoGetters = listOf(
-            Getters.asJson(DeviceInfos.getDeviceMakeModelInfo()),
-            Getters.asJson(DeviceInfos.getDeviceOSVersionInfo()),
-            InfoGetter.from(MappingFunction(0)) withName "advertisingId",
-            InfoGetter.fromSync(ReportMapper(1)) withName "displayAppVersion"
+            Getters.asJson(DeviceInfos.getDeviceMakeModel()),
+            Getters.asJson(DeviceInfos.getOsBuildInfo()),
+            advertisingId() withName "advertisingId",
+            InfoGetter.fromSync(ReportMapper(1) as Function<Context, Result<Any?>>) withName "displayAppVersion"
     )
 
     val networkInfoGetters = arrayListOf(
             DeviceInfos.getNetworkOperatorName() withName "networkOperatorName",
             DeviceInfos.getNetworkOperatorNumericName() withName "networkOperatorNumericName",
-            DeviceInfos.getNetworkCountryMCC() withName "networkCountryMCC",
-            DeviceInfos.getSIMOperatorName() withName "simOperatorName",
+            DeviceInfos.getNetworkCountryMcc() withName "networkCountryMCC",
+            DeviceInfos.getSimOperatorName() withName "simOperatorName",
             DeviceInfos.getSimOperatorNumericName() withName "simOperatorNumericName",
-            DeviceInfos.getSimCountryMCC() withName "simCountryMCC",
-            DeviceInfos.getNetworkType() withName "networkType",
+            DeviceInfos.getSimCountryMcc() withName "simCountryMCC",
+            DeviceInfos.getNetworkTypeInfo() withName "networkType",
             DeviceInfos.getPhoneType() withName "phoneType"
     )
 
     val storageInfoGetters = arrayListOf(
-            DeviceInfos.getInternalCapacity() withName "internalStorage",
-            DeviceInfos.getSdCardCapacity() withName "externalStorage",
+            DeviceInfos.getInternalStorage() withName "internalStorage",
+            DeviceInfos.getSdCardInfo() withName "externalStorage",
             DeviceInfos.hasSdCard() withName "hasSDCard"
     )
 
@@ -100,6 +103,14 @@ internal object ReportDefinitions {
      * Below API 23 permissions are granted at install time, so no runtime check is needed and the
      * set is empty.
      */
+    /**
+     * MappingFunction kind 0 (ActionDispatcher kind 0, the advertising id from Play services) until
+     * app/retry/MappingFunction is in the build; without that id the getter fails and the report
+     * leaves it out.
+     */
+    private fun advertisingId(): InfoGetter<Any?> =
+            InfoGetter.from { action -> Action1<Context> { action.execute(Result.failure("ADID not found")) } }
+
     fun permissionSet(vararg permissions: String): Set<String> {
         return if (Build.VERSION.SDK_INT < 23)
             emptySet()
@@ -112,5 +123,5 @@ internal object ReportDefinitions {
 /**
  * Only a shorthand for Getters.named, kept private to this file.
  */
-private infix fun InfoGetter.withName(name: String) =
+private infix fun InfoGetter<*>.withName(name: String) =
         Getters.named(this, name)

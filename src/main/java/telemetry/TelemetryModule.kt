@@ -1,14 +1,19 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package telemetry
 
 import com.renratro.diag.deviceinfo.InfoGetter
+import com.renratro.diag.engine.util.Action1
+import com.renratro.diag.engine.util.Function
+import com.renratro.diag.engine.util.Result
 import com.renratro.diag.engine.util.SwitchFunction
 import com.renratro.titan.TitanApp
 import com.renratro.titan.telemetry.TelemetryTask
-import operations.Module
+import reports.TelemetryReportId as ReportId
+import app.operations.Module
 import app.retry.Failure2
 import retry.Feature
 import retry.Getters
-import app.retry.MappingFunction
 import retry.ReportTransform
 import app.retry.Result2
 import app.retry.ResultCallback
@@ -19,7 +24,7 @@ internal class TelemetryModule(
     val app: TitanApp,
     val reports: LinkedHashMap<ReportId, HekaReport>,
     val aggregateReportItems: Map<ReportId, HekaReport>,
-    val dispatcher: q5.a_2,
+    val dispatcher: ReportDispatcher,
     val permissionChecker: PermissionChecker
 ) : Feature, Module {
 
@@ -37,13 +42,13 @@ internal class TelemetryModule(
             // failing the whole batch.
             val getter = InfoGetter.successSequence(
                     aggregateReportItems.filter { permissionChecker.hasAllPermissions(it.value.permissionsNeeded) }
-                            .map { Getters.named(it.value.infoGetterFunc(config), it.key.value) })
-                    .map(ReportMapper(0))
-            // The collected list, with k_2 entries already dropped, is encoded as JSON before
+                            .map { Getters.named(it.value.infoGetterFunc(config) as InfoGetter<*>, it.key.value) })
+                    .map(ReportMapper(0) as Function<List<Any>, Any>)
+            // The collected list, with JsonNull entries already dropped, is encoded as JSON before
             // being transformed and delivered.
             Getters.asJson(getter)
                     .map(ReportTransform(this, 4))
-                    .subscribeResult(ResultCallback(3, callback))
+                    .subscribeResult(ResultCallback(3, callback as (Any?) -> Unit) as Action1<Result<Any?>>)
                     .execute(app)
         } else {
             val reportId = task.reportId
@@ -56,10 +61,11 @@ internal class TelemetryModule(
             } else if (!permissionChecker.hasAllPermissions(report.permissionsNeeded)) {
                 callback(Failure2(MissingPermissions))
             } else {
-                report.infoGetterFunc(config)
-                        .flatMap(MappingFunction(29))
+                // MappingFunction kind 29 (the report's value as a getter) is this flatMap's step until
+                // app/retry/MappingFunction is in the build: InfoResults already gives the JSON.
+                (report.infoGetterFunc(config) as InfoGetter<Any>)
                         .map(SwitchFunction(2, this, reportId))
-                        .subscribeResult(ResultCallback(2, callback))
+                        .subscribeResult(ResultCallback(2, callback as (Any?) -> Unit) as Action1<Result<Any>>)
                         .execute(app)
             }
         }

@@ -35,6 +35,8 @@ import app.retry.LockedService
 import app.retry.Success
 import bridge.SerialDispatcher
 import com.google.firebase.perf.FirebasePerformance
+import com.google.gson.Gson
+import com.renratro.titan.TitanApp
 import com.renratro.diag.engine.audio.AudioPort
 import com.renratro.diag.execution.Schedulers
 import com.renratro.titan.manualdiagnostics.audioplayback.PlaybackServiceState
@@ -42,9 +44,17 @@ import com.renratro.titan.permissions.ListOfConsumers
 import com.renratro.titan.permissions.ListOfPermissions
 import com.renratro.titan.subsystems.battery.BatterySubsystem
 import com.renratro.titan.subsystems.bluetooth.BluetoothPowerSubsystem
+import app.minoto.CouldNotEncodeError
 import com.renratro.titan.uidiagnostic.UIDiagnosticOutcome
 import hardware.HardwareManager
 import java.util.concurrent.Executors
+import android.os.Build
+import app.retry.Failure2
+import reports.TelemetryReportId
+import telemetry.Busy
+import telemetry.ReportDefinitions
+import telemetry.ReportDispatcher
+import telemetry.TelemetryModule
 import launcher.Launcher
 import parsing.MoshiProvider
 import provisioning.ProvisionWorkflow
@@ -100,12 +110,49 @@ class SchemeRoutes(
             ResponseSerializer(serializerJson, 3), ResponseSerializer(serializerJson, 2), ResponseSerializer(serializerJson, 17),
             ModelJsonDecoder(serializerJson, 8), ModelJsonDecoder(serializerJson, 0), ResponseSerializer(serializerJson, 7)),
         "autodiagnostics" to HttpResponseMessage(
-            context, ExclusiveLock("hekasdk"), PermissionChecker(context),
+            context, hekaLock, PermissionChecker(context),
             ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
             ResponseSerializer(serializerJson, 18)
         ),
         "nds" to nds(),
+        "telemetry" to telemetry(),
     ) + listOfNotNull(launch?.let { "launch" to it })
+
+    /** The autodiagnostics and the telemetry modules share this lock (TitanApp's hekaLock). */
+    private val hekaLock = ExclusiveLock("hekasdk")
+
+    /**
+     * The telemetry route (ServiceRegistry's processor): its module (SwitchTask2 kind 9 over
+     * ServiceRegistry's report maps) under the "hekasdk" lock (kind 10), tasks from decoder 23, the
+     * report to the page as JSON. ServiceRegistry and SwitchTask2 build these once they compile.
+     */
+    private fun telemetry(): Handler2 {
+        val aggregate = linkedMapOf(
+            TelemetryReportId.SETTINGS to ReportDefinitions.batteryReport,
+            TelemetryReportId.WIFI_SETTINGS to ReportDefinitions.basicReport,
+            TelemetryReportId.BLUETOOTH_STATUS to ReportDefinitions.bluetoothReport,
+            TelemetryReportId.BATTERY_INFO to ReportDefinitions.networkReport,
+            TelemetryReportId.BRIGHTNESS_INFO to ReportDefinitions.locationStateReport,
+            TelemetryReportId.TELEPHONY to ReportDefinitions.phoneStateReport,
+            TelemetryReportId.APPS_INFO to ReportDefinitions.displayReport,
+            TelemetryReportId.STORAGE_INFO to ReportDefinitions.deviceReport,
+            TelemetryReportId.WIFI_NETWORKS to ReportDefinitions.locationReport,
+            TelemetryReportId.DIRECTORIES_INFO to ReportDefinitions.storageAccessReport)
+        val module = lazy {
+            TelemetryModule(context.applicationContext as TitanApp,
+                LinkedHashMap(aggregate + (TelemetryReportId.STATIC_INFO_NO_PERMISSIONS to ReportDefinitions.phoneReport)),
+                aggregate, ReportDispatcher(Build.BRAND), PermissionChecker(context))
+        }
+        val service = LockedService(module, hekaLock, "telemetry", { Busy(it as LockBusyError) }, { true })
+        val encoder = { report: Any? ->
+            try {
+                Success(Gson().toJson(report))
+            } catch (e: Exception) {
+                Failure2(CouldNotEncodeError(e))
+            }
+        }
+        return LaunchHandlers(service, ModelJsonDecoder(serializerJson, 23), encoder)
+    }
 
     /** The test sound (the default notification sound) on the speaker, one playback at a time. */
     private fun audioPlayback() = LockedService(

@@ -1,6 +1,6 @@
 package com.renratro.titan.telemetry
 
-import events.LogEvent
+import com.google.gson.JsonElement
 
 import reports.TelemetryReportId
 
@@ -17,5 +17,5 @@ internal class TelemetryReport(
     val packageName: String = "com.example.newsupport",
     val appVersion: String = "7.1",
     val brand: String,
-    var body: LogEvent?
+    var body: JsonElement?
 )

@@ -1,9 +1,9 @@
 package com.renratro.diag.engine.util
 
-import R2.i_2
+import com.google.gson.JsonElement
 
 import telemetry.TelemetryModule
-import telemetry.TelemetryRequest
+import reports.TelemetryReportId as TelemetryRequest
 
 /**
  * The meaning of first and second depends on kind: 0 means two Functions, 1 means two Strings, and
@@ -13,7 +13,7 @@ class SwitchFunction(
     val kind: Int,
     val first: Any,
     val second: Any,
-) : Function {
+) : Function<Any, Any> {
 
     /**
      * If the stored values or param do not match what kind expects, the cast throws
@@ -22,18 +22,18 @@ class SwitchFunction(
     override fun apply(param: Any): Any {
         return when (this.kind) {
             // Runs first and then second on param, in the order applyChain defines.
-            0 -> Functions.applyChain(this.first as Function, this.second as Function, param)
-            1 -> Rule.matchesBuildNumber(
+            0 -> Functions.applyChain(this.first as Function<*, *>, this.second as Function<*, *>, param)
+            1 -> Rule.buildNumber(
                 this.first as String,
                 this.second as String,
-                param as Rule.DeviceSpec,
-            )
+            ).matches(param as Rule.DeviceSpec)
             else -> (first as TelemetryModule).dispatcher.dispatch(
                 second as TelemetryRequest,
-                param as i_2,
+                param as JsonElement,
             )
         }
     }
 
-    override fun compose(function: Function): Function = Functions.compose(this, function)
+    @Suppress("UNCHECKED_CAST")
+    override fun <C> compose(function: Function<C, Any>): Function<C, Any> = Functions.compose(this, function) as Function<C, Any>
 }
