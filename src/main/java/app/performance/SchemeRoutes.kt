@@ -51,7 +51,7 @@ import java.util.concurrent.Executors
 import android.os.Build
 import app.retry.Failure2
 import reports.TelemetryReportId
-import telemetry.Busy
+import telemetry.TelemetryLambda
 import telemetry.ReportDefinitions
 import telemetry.ReportDispatcher
 import telemetry.TelemetryModule
@@ -143,7 +143,7 @@ class SchemeRoutes(
                 LinkedHashMap(aggregate + (TelemetryReportId.STATIC_INFO_NO_PERMISSIONS to ReportDefinitions.phoneReport)),
                 aggregate, ReportDispatcher(Build.BRAND), PermissionChecker(context))
         }
-        val service = LockedService(module, hekaLock, "telemetry", { Busy(it as LockBusyError) }, { true })
+        val service = LockedService(module, hekaLock, "telemetry", TelemetryLambda(12), TelemetryLambda(13))
         val encoder = { report: Any? ->
             try {
                 Success(Gson().toJson(report))

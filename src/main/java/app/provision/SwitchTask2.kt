@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
-import app.actions.ActionContext
-import app.actions.fail
+import app.channel.ActionContext
+import app.channel.Navigator
 import app.bluetooth.BluetoothRequest
 import app.bluetooth.MissingBluetoothEvent
 import app.chatconfig.ChatSettings
@@ -24,47 +24,43 @@ import app.flow.writeTo
 import app.http.HttpResponseMessage
 import app.launch.ClearPolicy
 import app.launch.PermissionGate
-import app.messaging.BackgroundStartGuard
+import app.retry.PlaybackControl
 import app.locks.StateLock
 import app.logging.LogMapper
 import app.util2.LogFlows
 import app.mapping.Mapper
-import app.modules.ModuleAction
+import app.operations.ActionLambda as ModuleAction
 import app.policy.PolicyLambda
 import app.prefs.PreferenceSettings
 import app.proximity.ProximityController
 import app.json.decode.ModelJsonDecoder
 import app.registry.RegistryProvider
-import app.registry.TelemetryLambda
-import app.registry.TelemetryReports
+import telemetry.TelemetryLambda
+import app.json.decode.ServiceRegistry as TelemetryReports
 import app.results.ResultMapper
-import app.routes.CleaningAction
+import app.performance.AudioPlaybackCallback as CleaningAction
 import app.routes.CleaningEntry
 import app.performance.CleaningModule
 import app.routes.CleaningPolicy
 import app.routes.DelayedRoute
 import app.routes.EntryAction
 import app.performance.InvalidRequestError
-import app.routes.LaunchAction
-import app.routes.LaunchCallback
+import app.performance.TelemetryTaskCallback as LaunchAction
+import app.performance.ServiceResultCallback as LaunchCallback
 import app.performance.LaunchHandlers
-import app.routes.RouteAction
-import app.routes.RouteCallback
+import app.performance.CleaningCallback as RouteAction
+import app.performance.CleaningListener as RouteCallback
 import app.performance.TraceRouter
-import app.runner.LaunchRunner
-import app.serial.EnumCoder
-import app.serial.layout.ElementDescriptor
-import app.serial.layout.EnumElementDescriptor
+import diagnostic.tasks.ProximityTestHandler as LaunchRunner
 import app.lola.auth.LolaAuthClient
 import app.settings.SettingsModule
 import app.state.LockHolder
 import app.retry.ChainedCallback
 import app.retry.ExclusiveLock
-import app.tasks.Failure
-import app.tasks.Outcome
-import app.tasks.RetryConfig
+import app.retry.Failure
+import app.retry.Result2 as Outcome
+import app.retry.LockedService as RetryConfig
 import app.retry.Success
-import app.tasks.Supplier
 import app.tasks.Task
 import app.tasks.TaskBody
 import app.tasks.TaskContext
@@ -78,7 +74,7 @@ import com.renratro.titan.chat.ChannelTopic
 import com.renratro.titan.chat.ChatCapabilities
 import com.renratro.titan.launch.KDDILaunchable
 import com.renratro.titan.launch.LaunchParams
-import com.renratro.titan.subsystems.bluetooth.BluetoothPowerSubsystem
+import com.renratro.titan.subsystems.bluetooth.BluetoothEvent
 import com.renratro.titan.user.AcceptedContract
 import com.google.android.gms.internal.measurement.K1_2
 import com.lanretix.android.lola.auIdLoginLOLa
@@ -180,7 +176,7 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
                 return ProvisionModule(registry, resolver, registryProvider.requestDecoder, registryProvider.responseDecoder, task, config)
             }
             6 -> {
-                val hardware = SensorHardware.proximitySensorWithWakeLock(first as Context)
+                val hardware = SensorHardware.proximityWakeLockSensor(first as Context)
                 val monitor = K1_2(hardware)
                 val scheduler: Scheduler = Schedulers.main()
                 // The lock holder must expose a StateLock, or this cast throws before the
@@ -204,19 +200,19 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
                 val reports = (second as TelemetryReports)
                 // A report listed both individually and in the aggregate is rejected up front, and
                 // the message names every such report.
-                if (reports.duplicates.isNotEmpty()) {
-                    throw RuntimeException("Telemetry reports must be either inside or outside of the aggregate report. The following are in both: '" + reports.duplicates.joinToString(", ") + "'")
+                if (reports.permissionSet.isNotEmpty()) {
+                    throw RuntimeException("Telemetry reports must be either inside or outside of the aggregate report. The following are in both: '" + reports.permissionSet.joinToString(", ") + "'")
                 }
 
                 // The replaceable set is the individual reports followed by the aggregate ones,
                 // and only the individual reports are passed on separately.
-                val replaceable = reports.reports + reports.aggregateReports
+                val replaceable = LinkedHashMap(reports.settingsMap + reports.staticInfoMap)
 
-                return TelemetryModule(first as TitanApp, replaceable, reports.reports, reports.sink, reports.schedule)
+                return TelemetryModule(first as TitanApp, replaceable, reports.settingsMap, reports.tokenSource, reports.accountStore)
             }
             10 -> {
                 val reports = first as TelemetryReports
-                val store = reports.store.value as Supplier
+                val store = reports.contextProvider
                 return RetryConfig(store, second as ExclusiveLock, "telemetry", TelemetryLambda(12), TelemetryLambda(13))
             }
             11 -> {
@@ -234,22 +230,9 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
                     throw RuntimeException("LOLa Init Error: ${error.code} - ${error.message}")
                 }
             }
-            13 -> {
-                val coder = first as EnumCoder<*>
-                val enumValues = coder.values
-                val string = second as String
-                // The descriptor is sized to the enum count, then filled with the constant names
-                // in the coder's order.
-                val descriptor: ElementDescriptor = EnumElementDescriptor(string, enumValues.size)
-                enumValues.forEach { e ->
-                    descriptor.addElement(e.name)
-                }
-
-                return descriptor
-            }
             14 -> {
                 val pageLoadOperation = first as CleaningModule
-                val runnerProvider = pageLoadOperation.handler as BackgroundStartGuard
+                val runnerProvider = pageLoadOperation.handler as PlaybackControl
                 val route = second as ActionContext
 
                 // The action with tag 1 is run if starting the action with tag 0 fails.
@@ -282,7 +265,7 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
                 val route = second as ActionContext
 
                 (runnerProvider.invoke(route.parameters) as Outcome)
-                    .map(RouteAction(route, 8))
+                    .mapError(RouteAction(route, 8))
                     .flatMap(ModuleAction(4, pageLoadOperation, route))
                     .onFailure(RouteAction(route, 9))
                 return Unit
@@ -292,12 +275,12 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
                 val route = second as ActionContext
                 // The URI host is the lookup key, and an unknown or missing host fails the route
                 // with the full URI as an ASCII string.
-                val route1 = routes[route.uri().host] as String?
+                val route1 = routes[route.uri.host] as String?
                 if (route1 != null) {
-                    route.setResult(route1)
-                    route.send()
+                    route.setMethod(route1)
+                    route.connect()
                 } else {
-                    route.fail(InvalidRequestError(route.uri().toASCIIString()))
+                    Navigator.failWithException(route, InvalidRequestError(route.uri.toASCIIString()))
                 }
 
                 return Unit
@@ -317,7 +300,7 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
             }
             21 -> {
                 val loadCallback = first as LaunchHandlers
-                val retryPolicy = loadCallback.decoder as ModelJsonDecoder
+                val retryPolicy = loadCallback.collaborator as ModelJsonDecoder
                 val route = second as ActionContext
 
                 (retryPolicy.invoke(route.parameters) as Outcome)
@@ -327,7 +310,7 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
             }
             22 -> {
                 val pageLoadOperation = first as LaunchHandlers
-                val launcher = pageLoadOperation.launcher as ChainedCallback
+                val launcher = pageLoadOperation.service as ChainedCallback
                 val route = second as ActionContext
                 (launcher.invoke(route.parameters) as Outcome)
                     .onFailure(RouteCallback(route, 8))
@@ -342,7 +325,7 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
                     // The policy is checked against the current device state before the
                     // cache-clear task is launched.
                     if (!isAllowed) {
-                        route.fail(CacheClearDisabled)
+                        Navigator.failWithException(route, CacheClearDisabled)
                     } else {
                         val task = pageLoadOperation.launcher.launch(KDDILaunchable.cacheClear)
                         // The task body is invoked directly with the route callback rather than
@@ -367,7 +350,7 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
             25 -> {
                 val request = first as BluetoothRequest
                 val route = second as ActionContext
-                val host = route.uri().host
+                val host = route.uri.host
                 // A URI with no host fails with MissingBluetoothEvent instead of being parsed.
                 val bluetoothEvent = if (host == null) {
                     Failure(MissingBluetoothEvent)
@@ -375,12 +358,12 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
                     val parsed = try {
                         // valueOf needs the exact constant name, and any other host becomes a
                         // Failure carrying the exception's message.
-                        Success(BluetoothPowerSubsystem.BluetoothEvent.valueOf(host))
+                        Success(BluetoothEvent.valueOf(host))
                     } catch (e: Exception) {
                         // A null exception message is replaced so the failure always has text.
                         Failure(Exception(e.message ?: "Unknown error"))
                     }
-                    parsed.map(RouteCallback(route, 18))
+                    parsed.mapError(RouteCallback(route, 18))
                 }
 
                 bluetoothEvent
@@ -390,10 +373,10 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
             }
             else -> {
                 val launchHandlers = first as LaunchHandlers
-                val decoder = launchHandlers.decoder as ModelJsonDecoder
+                val decoder = launchHandlers.collaborator as ModelJsonDecoder
                 val route = second as ActionContext
                 (decoder.invoke(route.parameters) as Outcome)
-                    .map(RouteCallback(route, 28))
+                    .mapError(RouteCallback(route, 28))
                     .onFailure(RouteCallback(route, 29))
                     .onSuccess(LaunchRunner(launchHandlers, route, 0))
                 return Unit
