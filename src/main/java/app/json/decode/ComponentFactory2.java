@@ -2,7 +2,7 @@ package app.json.decode;
 
 import controller.LaunchController;
 import app.performance.LaunchHandlers;
-import retry.DeviceInfo;
+import app.retry.LockedService;
 import app.retry.Retrier;
 import telemetry.TelemetryModule;
 
@@ -10,7 +10,7 @@ import telemetry.TelemetryModule;
  * Component 0 builds a Retrier, and any other value builds a LaunchController. ServiceRegistry
  * creates one factory of each kind.
  */
-public final class ComponentFactory2 implements n4.a_2 {
+public final class ComponentFactory2 implements kotlin.jvm.functions.Function0 {
 
     public final ServiceRegistry serviceRegistry;
     public final int component;
@@ -31,7 +31,7 @@ public final class ComponentFactory2 implements n4.a_2 {
                 // slot each function fills.
                 return new Retrier(telemetry, serviceRegistry.dispatcher, new IndexedFunction(14), new IndexedFunction(15), new IndexedFunction(16));
             default:
-                DeviceInfo deviceInfo = (DeviceInfo) serviceRegistry.deviceLazy.getValue();
+                LockedService deviceInfo = (LockedService) serviceRegistry.deviceLazy.getValue();
                 ModelJsonDecoder timer = serviceRegistry.timer;
                 return new LaunchController(new LaunchHandlers(deviceInfo, timer, serviceRegistry.logger));
         }

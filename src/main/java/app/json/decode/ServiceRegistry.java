@@ -2,12 +2,20 @@ package app.json.decode;
 
 import com.renratro.titan.TitanApp;
 
-import logging.Logger;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import app.provision.SwitchTask2;
 import app.retry.ExclusiveLock;
-import telemetry.HekaReport;
-import telemetry.InfoType;
-import app.xpath.XPathEvaluator;
+import reports.TelemetryReportId;
+import telemetry.ReportDefinitions;
+import telemetry.ReportDispatcher;
 
 import java.util.Map;
 import java.util.Set;
@@ -18,59 +26,59 @@ import java.util.Set;
  */
 public final class ServiceRegistry {
 
-    public final XPathEvaluator tokenSource;
+    public final ReportDispatcher tokenSource;
 
-    public final LoggedOutResult accountStore;
+    public final PermissionChecker accountStore;
 
     public final ModelJsonDecoder timer;
 
-    public final Logger logger;
+    public final Function1 logger;
 
-    public final a4.m notificationsLazy;
+    public final Lazy notificationsLazy;
 
-    public final a4.m contextProvider;
+    public final Lazy contextProvider;
 
-    public final a4.m processorLazy;
+    public final Lazy processorLazy;
 
-    public final L5.e_2 dispatcher;
+    public final CoroutineScope dispatcher;
 
     public final Set permissionSet;
 
     public final Map staticInfoMap;
 
-    public final Object settingsMap;
+    public final Map settingsMap;
 
-    public final a4.m deviceLazy;
+    public final Lazy deviceLazy;
 
-    public ServiceRegistry(TitanApp context, ExclusiveLock exclusiveLock, XPathEvaluator xPathEvaluator, LoggedOutResult loggedOutResult, ModelJsonDecoder timer, Logger logger) {
+    public ServiceRegistry(TitanApp context, ExclusiveLock exclusiveLock, ReportDispatcher xPathEvaluator, PermissionChecker loggedOutResult, ModelJsonDecoder timer, Function1 logger) {
         this.tokenSource = xPathEvaluator;
         this.accountStore = loggedOutResult;
         this.timer = timer;
         this.logger = logger;
         // Every field a factory below reads is assigned before that factory is created. Case 0
         // reads contextProvider and dispatcher. Case 1 reads deviceLazy, timer and logger.
-        this.dispatcher = G5.C_2.b(G5.M_2.a);
-        this.contextProvider = j6.l_2.j(new SwitchTask2(9, context, this));
-        this.notificationsLazy = j6.l_2.j(new ComponentFactory2(this, 0));
-        this.deviceLazy = j6.l_2.j(new SwitchTask2(10, this, exclusiveLock));
-        this.processorLazy = j6.l_2.j(new ComponentFactory2(this, 1));
-        // The ten InfoType keys here map to their settings reports. Each key must appear only
+        this.dispatcher = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
+        this.contextProvider = LazyKt.lazy(new SwitchTask2(9, context, this));
+        this.notificationsLazy = LazyKt.lazy(new ComponentFactory2(this, 0));
+        this.deviceLazy = LazyKt.lazy(new SwitchTask2(10, this, exclusiveLock));
+        this.processorLazy = LazyKt.lazy(new ComponentFactory2(this, 1));
+        // The ten report ids here map to their reports (ReportDefinitions by DeviceInfoMapper kind). Each key must appear only
         // once.
-        this.settingsMap = b4.C_2.E(
-                new a4.i_2(InfoType.SETTINGS, HekaReport.settings),
-                new a4.i_2(InfoType.WIFI_SETTINGS, HekaReport.wifiSettings),
-                new a4.i_2(InfoType.BLUETOOTH_STATUS, HekaReport.bluetoothStatus),
-                new a4.i_2(InfoType.BATTERY_INFO, HekaReport.batteryInfo),
-                new a4.i_2(InfoType.BRIGHTNESS_INFO, HekaReport.brightnessInfo),
-                new a4.i_2(InfoType.TELEPHONY, HekaReport.telephony),
-                new a4.i_2(InfoType.APPS_INFO, HekaReport.appsInfo),
-                new a4.i_2(InfoType.STORAGE_INFO, HekaReport.storageInfo),
-                new a4.i_2(InfoType.WIFI_NETWORKS, HekaReport.wifiNetworks),
-                new a4.i_2(InfoType.DIRECTORIES_INFO, HekaReport.directoriesInfo));
-        // This map is separate from settingsMap, but permissionSet takes keys from both. With ten
-        // keys and one key it ends with eleven, unless a key is shared.
-        this.staticInfoMap = b4.C_2.D(new a4.i_2(InfoType.STATIC_INFO_NO_PERMISSIONS, HekaReport.staticInfoNoPermissions));
-        // All info types known to either map
-        this.permissionSet = b4.o.V(((Map) this.settingsMap).keySet(), this.staticInfoMap.keySet());
+        this.settingsMap = MapsKt.mapOf(
+                new Pair(TelemetryReportId.SETTINGS, ReportDefinitions.INSTANCE.getBatteryReport()),
+                new Pair(TelemetryReportId.WIFI_SETTINGS, ReportDefinitions.INSTANCE.getBasicReport()),
+                new Pair(TelemetryReportId.BLUETOOTH_STATUS, ReportDefinitions.INSTANCE.getBluetoothReport()),
+                new Pair(TelemetryReportId.BATTERY_INFO, ReportDefinitions.INSTANCE.getNetworkReport()),
+                new Pair(TelemetryReportId.BRIGHTNESS_INFO, ReportDefinitions.INSTANCE.getLocationStateReport()),
+                new Pair(TelemetryReportId.TELEPHONY, ReportDefinitions.INSTANCE.getPhoneStateReport()),
+                new Pair(TelemetryReportId.APPS_INFO, ReportDefinitions.INSTANCE.getDisplayReport()),
+                new Pair(TelemetryReportId.STORAGE_INFO, ReportDefinitions.INSTANCE.getDeviceReport()),
+                new Pair(TelemetryReportId.WIFI_NETWORKS, ReportDefinitions.INSTANCE.getLocationReport()),
+                new Pair(TelemetryReportId.DIRECTORIES_INFO, ReportDefinitions.INSTANCE.getStorageAccessReport()));
+        // This map is separate from settingsMap; permissionSet holds the keys both maps share (none
+        // here), which SwitchTask2 kind 9 rejects.
+        this.staticInfoMap = MapsKt.mapOf(new Pair(TelemetryReportId.STATIC_INFO_NO_PERMISSIONS, ReportDefinitions.INSTANCE.getPhoneReport()));
+        // The info types known to both maps
+        this.permissionSet = CollectionsKt.intersect(this.settingsMap.keySet(), this.staticInfoMap.keySet());
     }
 }
