@@ -61,8 +61,8 @@ internal class TelemetryModule(
             } else if (!permissionChecker.hasAllPermissions(report.permissionsNeeded)) {
                 callback(Failure2(MissingPermissions))
             } else {
-                // MappingFunction kind 29 (the report's value as a getter) is this flatMap's step until
-                // app/retry/MappingFunction is in the build: InfoResults already gives the JSON.
+                // The flatMap through MappingFunction kind 29 (the report's value as its getter) waits
+                // for app/retry/MappingFunction; InfoResults already gives the report's JSON.
                 (report.infoGetterFunc(config) as InfoGetter<Any>)
                         .map(SwitchFunction(2, this, reportId))
                         .subscribeResult(ResultCallback(2, callback as (Any?) -> Unit) as Action1<Result<Any>>)
