@@ -9,5 +9,5 @@ import app.retry.LockBusyError
 data class Busy(val error: LockBusyError) : TelemetryError() {
 
     override val message: String =
-            "Telemetry error: ${LogFlows.exceptionMessage(error)}"
+            "Telemetry error: ${LogFlows.describe(error)}"
 }

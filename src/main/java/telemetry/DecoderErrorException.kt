@@ -8,5 +8,5 @@ import app.util2.LogFlows
 data class DecoderError(val error: com.renratro.titan.serialization.DecoderError) : TelemetryError() {
 
     override val message: String =
-            "Decoder error: ${LogFlows.exceptionMessage(error)}"
+            "Decoder error: ${LogFlows.describe(error)}"
 }

@@ -8,5 +8,5 @@ import app.util2.LogFlows
 data class EncoderError(val error: com.renratro.titan.serialization.EncoderError) : TelemetryError() {
 
     override val message: String =
-            "Encoder error: ${LogFlows.exceptionMessage(error)}"
+            "Encoder error: ${LogFlows.describe(error)}"
 }

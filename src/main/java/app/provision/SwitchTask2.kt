@@ -16,11 +16,9 @@ import app.chatsupport.ChatLambda
 import app.chatsupport.ChatTracker
 import app.commands.CacheClearDisabled
 import app.commands.Command
-import app.files.clean
 import app.flow.chain
 import app.flow.mapWith
 import app.flow.startTask
-import app.flow.writeTo
 import app.http.HttpResponseMessage
 import app.launch.ClearPolicy
 import app.launch.PermissionGate
@@ -109,7 +107,7 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
                 val destinationDir = first as File
                 // The target is cleared and recreated before extraction, so files from an earlier
                 // unpack never mix with the new archive's contents.
-                destinationDir.clean()
+                destinationDir.deleteRecursively()
 
                 destinationDir.mkdir()
 
@@ -137,7 +135,7 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
                         } else {
                             // Any existing file at the destination is overwritten by the entry's
                             // bytes.
-                            zipFile.getInputStream(it).use { i-> i.writeTo(destFile.outputStream()) }
+                            zipFile.getInputStream(it).use { i-> i.copyTo(destFile.outputStream()) }
                         }
                     }
 
