@@ -14,25 +14,26 @@ import app.chatservice.ChatService
 import app.chat.ChatDependencies
 import app.chatsupport.ChatLambda
 import app.chatsupport.ChatTracker
+import app.chatsupport.channels
 import app.commands.CacheClearDisabled
 import app.commands.Command
 import app.flow.chain
-import app.flow.mapWith
 import app.flow.startTask
-import app.http.HttpResponseMessage
+import flows.recover
+import promises.then
+import app.permissions.PermissionStore as HttpResponseMessage
 import app.launch.ClearPolicy
 import app.launch.PermissionGate
 import app.retry.PlaybackControl
-import app.locks.StateLock
-import app.logging.LogMapper
+import hardware.HardwareManager.Observers as StateLock
+import app.mapping.LogMapper
 import app.util2.LogFlows
-import app.mapping.Mapper
+import mappers.Mapper
 import app.operations.ActionLambda as ModuleAction
 import app.policy.PolicyLambda
 import app.prefs.PreferenceSettings
-import app.proximity.ProximityController
+import hardware.HardwareManager as ProximityController
 import app.json.decode.ModelJsonDecoder
-import app.registry.RegistryProvider
 import telemetry.TelemetryLambda
 import app.json.decode.ServiceRegistry as TelemetryReports
 import app.results.ResultMapper
@@ -48,7 +49,7 @@ import app.performance.ServiceResultCallback as LaunchCallback
 import app.performance.LaunchHandlers
 import app.performance.CleaningCallback as RouteAction
 import app.performance.CleaningListener as RouteCallback
-import app.performance.TraceRouter
+import app.routes.ValueRoute as TraceRouter
 import diagnostic.tasks.ProximityTestHandler as LaunchRunner
 import app.lola.auth.LolaAuthClient
 import app.settings.SettingsModule
@@ -61,12 +62,13 @@ import app.retry.LockedService as RetryConfig
 import app.retry.Success
 import app.tasks.Task
 import app.tasks.TaskBody
-import app.tasks.TaskContext
+import app.retry.ContextHelper as TaskContext
 import telemetry.TelemetryModule
+import telemetry.HekaReport
+import reports.TelemetryReportId
 import app.webview.WebviewRunnable
 import com.renratro.diag.execution.Scheduler
 import com.renratro.diag.execution.Schedulers
-import com.renratro.diag.hardware.sensors.SensorHardware
 import com.renratro.titan.TitanApp
 import com.renratro.titan.chat.ChannelTopic
 import com.renratro.titan.chat.ChatCapabilities
@@ -74,7 +76,7 @@ import com.renratro.titan.launch.KDDILaunchable
 import com.renratro.titan.launch.LaunchParams
 import com.renratro.titan.subsystems.bluetooth.BluetoothEvent
 import com.renratro.titan.user.AcceptedContract
-import com.google.android.gms.internal.measurement.K1_2
+import hardware.HardwareManager.Environment as K1_2
 import com.lanretix.android.lola.auIdLoginLOLa
 import java.io.File
 import java.util.zip.ZipFile
@@ -174,8 +176,7 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
                 return ProvisionModule(registry, resolver, registryProvider.requestDecoder, registryProvider.responseDecoder, task, config)
             }
             6 -> {
-                val hardware = SensorHardware.proximityWakeLockSensor(first as Context)
-                val monitor = K1_2(hardware)
+                val monitor = K1_2(first as Context)
                 val scheduler: Scheduler = Schedulers.main()
                 // The lock holder must expose a StateLock, or this cast throws before the
                 // controller is built.
@@ -204,9 +205,9 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
 
                 // The replaceable set is the individual reports followed by the aggregate ones,
                 // and only the individual reports are passed on separately.
-                val replaceable = LinkedHashMap(reports.settingsMap + reports.staticInfoMap)
+                val replaceable = LinkedHashMap(reports.settingsMap + reports.staticInfoMap) as LinkedHashMap<TelemetryReportId, HekaReport>
 
-                return TelemetryModule(first as TitanApp, replaceable, reports.settingsMap, reports.tokenSource, reports.accountStore)
+                return TelemetryModule(first as TitanApp, replaceable, reports.settingsMap as Map<TelemetryReportId, HekaReport>, reports.tokenSource, reports.accountStore)
             }
             10 -> {
                 val reports = first as TelemetryReports
@@ -287,7 +288,7 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
                 val pageLoadOperation = first as CleaningPolicy
                 val retryPolicy = pageLoadOperation.retry
                 val route = second as ActionContext
-                retryPolicy.execute(ModuleAction(5, pageLoadOperation, route), Unit).onFailure(RouteAction(route, 14))
+                retryPolicy.retry({ ModuleAction(5, pageLoadOperation, route)(it) }, Unit).onFailure(RouteAction(route, 14))
                 return Unit
             }
             20 -> {
@@ -328,7 +329,7 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
                         val task = pageLoadOperation.launcher.launch(KDDILaunchable.cacheClear)
                         // The task body is invoked directly with the route callback rather than
                         // being scheduled.
-                        task.body.block.invoke(RouteCallback(route, 11))
+                        task.task.start.invoke { RouteCallback(route, 11)(it) }
                     }
 
                 return Unit
@@ -340,7 +341,7 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
 
                 // Errors from the callback's outcome pass through the policy lambda before the
                 // success and failure handlers run.
-                LogFlows.catchError(runnerProvider.invoke(route.parameters) as Outcome, PolicyLambda(pageLoadOperation, 7))
+                (runnerProvider.invoke(route.parameters) as Outcome).mapError(PolicyLambda(pageLoadOperation, 7))
                     .onSuccess(ModuleAction(8, pageLoadOperation, route))
                     .onFailure(RouteCallback(route, 13))
                 return Unit

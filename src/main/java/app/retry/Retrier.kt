@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Starts attempts in the given scope and keeps the most recent job so stop can cancel it.
  */
-class Retrier(val wrapped: Feature, val coroutineScope: CoroutineScope, val delayProvider: (Any?) -> Int?, val fallback: (Exception) -> Any?, retryThrowable: (Any?) -> Any?) : RetryPolicy {
+class Retrier(val wrapped: Feature, val coroutineScope: CoroutineScope, val delayProvider: (Any?) -> Long?, val fallback: (Exception) -> Any?, retryThrowable: (Any?) -> Any?) : RetryPolicy {
 
   var job: Job? = null
 

@@ -29,7 +29,7 @@ public final class ComponentFactory2 implements kotlin.jvm.functions.Function0 {
                 TelemetryModule telemetry = (TelemetryModule) serviceRegistry.contextProvider.getValue();
                 // The indices 14, 15 and 16 are positional, so their order decides which Retrier
                 // slot each function fills.
-                return new Retrier(telemetry, serviceRegistry.dispatcher, new IndexedFunction(14), new IndexedFunction(15), new IndexedFunction(16));
+                return new Retrier(telemetry, serviceRegistry.dispatcher, (kotlin.jvm.functions.Function1) new IndexedFunction(14), new IndexedFunction(15), new IndexedFunction(16));
             default:
                 LockedService deviceInfo = (LockedService) serviceRegistry.deviceLazy.getValue();
                 ModelJsonDecoder timer = serviceRegistry.timer;
