@@ -40,13 +40,13 @@ class DispatchLambda(
     constructor(switchId: Int, extra: Any?, captured: Function1<Any?, Any?>) : this(switchId, captured as Any?, extra)
 
     /**
-     * Exactly one branch runs per call, chosen by the switchId given at construction; an id
-     * outside 0..28 takes the final permission-request branch, and every cast there assumes that
-     * id's argument types.
+     * Exactly one branch runs per call, chosen by the switchId given at construction; any other
+     * id (the library kinds' too) takes the final permission-request branch, and every cast there
+     * assumes that id's argument types.
      */
     override fun invoke(p: Any?): Any? {
         return when (switchId) {
-            // Kinds 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 17, 18, 20, 21, 22, 23, 26, 28 are in DispatchLambdaLibrary.kt (kept out).
+            // Kinds 0-15, 17, 18, 20-23, 26 and 28 are in DispatchLambdaLibrary.kt (kept out).
             16 -> {
                 val store = captured as HistoryStore
                 val message = extra as HardcodedMessage

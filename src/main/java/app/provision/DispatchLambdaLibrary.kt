@@ -1,11 +1,12 @@
 package app.provision
 
-// DispatchLambda's kinds 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 17, 18, 20, 21, 22, 23, 26, 28, verbatim (kept out of the build): nothing in
-// the tree constructs them, and they call types and members that exist nowhere in it (the provisioning
-// repository/controller shapes, chat's MessageItem, TranscriptProcessor and ChatEvent, cleaning's
+// DispatchLambda's kinds 0-15, 17, 18, 20-23, 26 and 28, verbatim (kept out of the build): nothing
+// built constructs them (only ChainedLambda kind 0, itself built by nothing, names kind 0), and they
+// call types and members that exist nowhere in the tree (the provisioning repository/controller
+// shapes and ProvisionWorkflow.cache, chat's MessageItem, TranscriptProcessor and ChatEvent, cleaning's
 // controller and worker, the KDDI auth flow and setup manager, the trackers, the downloader, and
 // PostedRunnable, CombineLambda, Watcher, CapturingLambda, ResponseMapper, TaskFactory). The tree's
-// own code does these jobs elsewhere (provisioning: ProvisionClient, AcceptTask, EventTask).
+// provisioning sends the requests of kinds 1, 4 and 5 itself (ProvisionClient, AcceptTask).
 
 import ai.milera.sdk.api.HealthTech
 import ai.milera.sdk.wixicore.WixiScope
