@@ -33,7 +33,7 @@ import app.diagnostics.TimedCheck
 import app.errors.MissingSourceError
 import app.analytics2.AnalyticsManager as FirebaseLogStore
 import okhttp3.Response as HttpCall
-import app.launch.LaunchBridge
+import com.renratro.titan.subsystems.battery.BatterySubsystem as LaunchBridge
 import app.util2.LogFlows
 import app.logging.LogLevel as AnalyticsEvent
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -76,13 +76,13 @@ class ActionLambda(
     val kind: Int,
     val first: Any,
     val second: Any
- ) : Function1<Any, Any> {
+ ) : Function1<Any?, Any?> {
 
     /**
      * Kinds 0 to 17 are handled explicitly; any other value falls through to the brand-transition
      * branch.
      */
-    override fun invoke(obj: Any): Any = when (kind) {
+    override fun invoke(obj: Any?): Any? = when (kind) {
         0 -> {
             obj as Unit
             val unit = Unit
@@ -215,7 +215,7 @@ class ActionLambda(
         }
         10 -> {
             val relay = first as ResultRelay
-            val producer = Producer(relay, obj, second as Navigator, 6)
+            val producer = Producer(relay, obj as KDDILaunchable, second as Navigator, 6)
             Operation(producer)
         }
         11 -> {

@@ -12,7 +12,7 @@ class SettleLambda private constructor(
     val kind: Int,
     val handler: CleaningListener,
     val owner: ActionContext
- ) : Function1<Any, Any> {
+ ) : Function1<Any?, Any?> {
 
     /**
      * Argument order picks the kind: owner first gives kind 0.
@@ -21,7 +21,7 @@ class SettleLambda private constructor(
 
     constructor(handler: CleaningListener, owner: ActionContext) : this(1, handler, owner)
 
-    override fun invoke(obj: Any): Any {
+    override fun invoke(obj: Any?): Any? {
         val unit = obj as Unit
         return when (kind) {
             // Waits for the asks to be answered, then settles the handler.

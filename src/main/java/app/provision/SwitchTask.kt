@@ -4,6 +4,8 @@ import android.content.Intent
 import com.renratro.titan.TitanApp
 import com.renratro.titan.datacleaning.DataCleaningParameters
 import com.renratro.titan.di.ConnectClientModule
+import app.chat.ChatChannelManager
+import app.json.decode.ChatSessionLoader
 import com.renratro.titan.launch.KDDILaunchable
 import com.renratro.titan.launch.LaunchParams
 import com.renratro.titan.subsystems.log.LogSubsystemEvent
@@ -13,12 +15,12 @@ import results.ResultMapper as ResultSourceAdapter
 import app.chat.ClientRequest
 import app.util.IllegalStateError
 import app.diagnostics.ErrorHandler
-import app.failures.LaunchFailure
+import app.launch.errors.LaunchFailure
 import app.flow.ResultMapper
 import app.http.HttpResponseMessage
 import app.json.decode.AuthComponent
 import app.json.decode.PermissionChecker
-import launch.LaunchableMapper
+import launcher.AppLauncher
 import app.mapping.LogMapper
 import app.messaging.BackgroundStartGuard
 import app.operations.ActionLambda
@@ -85,7 +87,7 @@ class SwitchTask(
             2 -> {
                 val module = second as ConnectClientModule
                 val options = third as ConnectOptions
-                return ConnectClientModule.provide(first as ClientRequest, module, options)
+                return ChatChannelManager(first as ClientRequest, module.scope, ChatSessionLoader(module, options))
             }
             3 -> {
                 val auth = third as AuthComponent
@@ -164,7 +166,7 @@ class SwitchTask(
             }
             6 -> {
                 val launchHandlers = first as LaunchHandlers
-                val launchParams = launchHandlers.params as LaunchParams
+                val launchParams = launchHandlers.collaborator as LaunchParams
                 val launchable = second as KDDILaunchable
                 val context = third as ActionContext
                 // Browser targets need a resolving activity, chat targets a supported service
@@ -185,13 +187,13 @@ class SwitchTask(
                     canLaunch = true
                 }
                 if (canLaunch) {
-                    val completable = (launchHandlers.mapper as LaunchableMapper).resolve(second)
-                    completable.source.subscribe(CleaningListener(context, 20))
+                    val listener = CleaningListener(context, 20)
+                    (launchHandlers.service as AppLauncher).launch(launchable).task.start { listener.invoke(it) }
                 } else {
                     // A target that fails its check is reported as a launch failure carrying the
                     // launchable's string form, and nothing is subscribed.
                     val toString = second.toString()
-                    Navigator.reportFailure(context, LaunchFailure(toString))
+                    Navigator.failWithException(context, LaunchFailure(toString))
                 }
                 return Unit
             }

@@ -57,7 +57,7 @@ class ConnectClientModule(
     hardcodedMessageEncoder: (Any?) -> Any?
 ) : ChatClient {
 
-    private val scope = CoroutineScope(Dispatchers.Main)
+    val scope = CoroutineScope(Dispatchers.Main)
 
     /**
      * This is lazy, so the module passed as this is fully constructed before the loader receives
