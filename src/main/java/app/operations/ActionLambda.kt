@@ -20,15 +20,14 @@ import app.performance.MonitorRequestHandler
 import app.performance.EnvironmentKey
 import app.performance.PerformanceService as PerformanceTracker
 import app.performance.LaunchHandlers as ResultRelay
-import app.performance.ResultUploader
-import app.performance.TraceRouter
+import app.performance.ActionFactory as ResultUploader
 import network.AuthInterceptor
 import network.TokenRefreshHandler
 import com.renratro.titan.user.AuthTokens
 import app.retry.Result2
 import app.bluetooth.BluetoothBridge
 import app.bluetooth.MissingPermissionError
-import app.chunks.Chunk
+import app.playback.PlaybackServiceEvent as Chunk
 import app.diagnostics.TimedCheck
 import app.errors.MissingSourceError
 import app.analytics2.AnalyticsManager as FirebaseLogStore
@@ -45,7 +44,7 @@ import app.messaging2.MessagingSubsystem as PushRegistration
 import app.messaging2.EventType as PushRequest
 import com.renratro.titan.subsystems.messaging.models.MessagingTokenResponse
 import app.timing.TimedCallback
-import app.transfer.Segment
+import app.speedtest.ServiceFeedback as Segment
 import tallazo.TallaZo as UserBridge
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
@@ -116,11 +115,11 @@ class ActionLambda(
             val durationConfig = obj as DurationConfig
             // The cast assumes the module's duration check is a TimedCheck; other check types
             // throw here.
-            val module = (first as CleaningModule).durationCheck as TimedCheck
+            val module = (first as CleaningModule).collaborator as TimedCheck
             // The seconds value is widened to Long, so a config of 30 becomes a 30-second
             // interval.
             val interval = Interval.seconds(durationConfig.durationInSeconds.toLong())
-            val nav = TraceRouter(second as Navigator, 10)
+            val nav = CleaningCallback(second as Navigator, 10)
             val source = module.source
             val media = source.resolve()
             // A missing source fails the navigator and leaves the module's target, callback and
@@ -140,13 +139,13 @@ class ActionLambda(
         }
         5 -> {
             val segment = obj as Segment
-            val upload = (first as ResultUploader).upload
+            val upload = (first as ResultUploader).callback
             val nav = second as Navigator
             val mapResult = ChainedLambda(upload, nav, segment, 11)
             // Failures are attached to the mapped future, so they cover both the segment promise
             // and the mapping step.
-            val future = segment.promise.onSuccess(mapResult)
-            future.onFailure(TraceRouter(nav, 15))
+            val future = segment.events.onSuccess(mapResult)
+            future.onFailure(CleaningCallback(nav, 15))
             Unit
         }
         6 -> {
@@ -154,7 +153,7 @@ class ActionLambda(
             val nav = first as Navigator
             nav.write(key)
             // Same close-on-last rule as for chunks, keyed on the segment.
-            if ((second as Segment).isLast) nav.close()
+            if ((second as Segment).terminal) nav.close()
             Unit
         }
         7 -> {

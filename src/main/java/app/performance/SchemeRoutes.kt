@@ -89,7 +89,7 @@ class SchemeRoutes(
             ModelJsonDecoder(serializerJson, 14),
             outcomeResponse()
         ),
-        "battery" to BatterySubsystem(context, ModelJsonDecoder(serializerJson, 7)),
+        "battery" to BatterySubsystem(context, ModelJsonDecoder(serializerJson, 7), launcher),
         "bluetooth" to BluetoothPowerSubsystem(BluetoothBridge(ResponseSerializer(serializerJson, 6), BluetoothBridge.Permissions(context), launcher)),
         "networking" to network.permissionModule.value as Handler2,
         "http" to network.fileModule.value as Handler2,

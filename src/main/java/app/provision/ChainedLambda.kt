@@ -9,7 +9,10 @@ import async.Watcher
 import async.WatcherLambda
 import asyncops.TaskOps
 import callbacks.ResultCallback
-import chat.ChatPresenter
+import app.channel.ActionContext
+import app.operations.ActionLambda
+import app.performance.CleaningCallback
+import app.speedtest.ServiceFeedback
 import com.renratro.titan.messaging.MessagingService
 import com.renratro.titan.user.AcceptedContract
 import provisioning.ProvisionWorkflow
@@ -19,7 +22,6 @@ import downloads.DownloadManager
 import app.diagnostics.SensorEventStream as EventSink
 import functions.CapturingLambda
 import mapping.UrlHandler
-import operations.OperationLambda
 import operations.SyncRequest
 import app.util2.LogFlows
 import app.speedtest.SpeedTestEvent
@@ -129,10 +131,10 @@ class ChainedLambda(
                 Unit
             }
             else -> {
-                val presenter = capturedA as ChatPresenter
+                val request = capturedA as ActionContext
                 ((capturedB as Function1<Any?, Any?>).invoke(p) as Result2)
-                    .onSuccess(SyncLambda(6, presenter, capturedC as SpeedTestEvent))
-                    .onFailure(OperationLambda(presenter, 16))
+                    .onSuccess(ActionLambda(6, request, capturedC as ServiceFeedback))
+                    .onFailure(CleaningCallback(request, 16))
                 Unit
             }
         }
