@@ -71,6 +71,8 @@ class SchemeRoutes(
     private val messaging: PushNotificationModule,
     private val launcher: Launcher = Launcher(),
     private val launch: Handler2? = null,
+    private val autodiagnostics: Handler2? = null,
+    private val ndsModule: TransportEventBinding? = null,
 ) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
@@ -99,11 +101,11 @@ class SchemeRoutes(
         "user" to TallaZo(user, ResponseSerializer(serializerJson, 0), ResponseSerializer(serializerJson, 8),
             ResponseSerializer(serializerJson, 3), ResponseSerializer(serializerJson, 2), ResponseSerializer(serializerJson, 17),
             ModelJsonDecoder(serializerJson, 8), ModelJsonDecoder(serializerJson, 0), ResponseSerializer(serializerJson, 7)),
-        "autodiagnostics" to HttpResponseMessage(
+        "autodiagnostics" to (autodiagnostics ?: HttpResponseMessage(
             context, ExclusiveLock("hekasdk"), PermissionChecker(context),
             ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
             ResponseSerializer(serializerJson, 18)
-        ),
+        )),
         "nds" to nds(),
     ) + listOfNotNull(launch?.let { "launch" to it })
 
@@ -136,7 +138,7 @@ class SchemeRoutes(
      * wifispeedtest run the speed test on that network, devicediscovery the discovery.
      */
     private fun nds(): Handler2 {
-        val module = TransportEventBinding().apply {
+        val module = ndsModule ?: TransportEventBinding().apply {
             transportName = UserDataStore(context)
             logSource = ResponseSerializer(serializerJson, 12)
             eventCode = ResponseSerializer(serializerJson, 14)

@@ -99,6 +99,18 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.util.Log
 
+import app.boot.BootStorage
+import app.boot.LegacyStorageSetup
+import app.boot.StorageV1Setup
+import app.boot.StorageV2Setup
+import app.json.decode.AutoDiagnosticSuiteDecoder
+import app.json.decode.BootStorageVersionError
+import app.json.decode.HandlerHolder
+import app.http.HttpResponseMessage
+import app.net.probe.Logger2
+import app.performance.SchemeDemultiplexer
+import com.renratro.diag.execution.Schedulers
+import transport.TransportEventBinding
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.multidex.MultiDexApplication
 
@@ -140,29 +152,32 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         TraceMark.begin(TraceMark.appOnCreate)
         TraceMark.mark("Application Start")
 
-        /* The obfuscated graph below joins module by module as the subsystems come into the build;
-           what is built now follows it.
-        val loggedOut = LoggedOutResult(this)
+        // The obfuscated graph, its names pointed at the tree's classes. The parts whose classes are
+        // not in the build yet stay in comments, each saying what it waits for; where such a part
+        // builds a module the app needs, the module is built as the build has it now, next to it.
+        val loggedOut = PermissionChecker(this)
+        /* (waits for S4.AuthSession, a class of several kinds with no counterpart in the tree yet)
         val startupSession = AuthSession(28, false)
+        */
         val logger = Logger2(this)
         val bootStorage = logger.bootStorage as BootStorage
         val applicationIdStorage = logger.applicationIdStorage as UserDataStore
-        val deviceIdentifierProvider = logger.deviceIdentifierProvider as LoggedOutResult
+        val deviceIdentifierProvider = logger.deviceIdentifierProvider as PermissionChecker
         // Chooses the storage setup that matches the persisted storage version
         val initResult: Result2 = try {
             // Reading the version may throw. The catch below treats any exception here as a legacy
             // install rather than letting startup fail.
             val storageVersion = bootStorage.read("storageVersion").value() as String?
-            if (E6.d_2.r(storageVersion)) {
+            if (storageVersion.isNullOrEmpty()) {
                 Success(LegacyStorageSetup(applicationIdStorage))
-            } else if (E6.d_2.x(storageVersion, "1")) {
+            } else if (storageVersion == "1") {
                 Success(StorageV1Setup())
-            } else if (E6.d_2.x(storageVersion, "2")) {
+            } else if (storageVersion == "2") {
                 Success(StorageV2Setup(bootStorage, applicationIdStorage, deviceIdentifierProvider))
             } else {
                 // A version other than "1" or "2" becomes a Failure, which goes to mapFailure
                 // further down instead of throwing.
-                Failure(UnsupportedStorageVersionError)
+                Failure(BootStorageVersionError.INSTANCE)
             }
         } catch (ex: Exception) {
             // Reading errors fall back to the legacy setup, so onCreate carries on.
@@ -170,54 +185,60 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         }
         // The two storage steps run in order. The second is chained with flatMap, so it depends on
         // the result of the first.
-        LogFlows.flatMap(initResult.map(StorageStep(logger, 0)), StorageStep(logger, 1))
+        /* (waits for StorageStep = app/json/decode/BootProfileHandler, helper B)
+        LogFlows.flatMap(initResult.map(BootProfileHandler(logger, 0)), BootProfileHandler(logger, 1))
             .map(StartupCallback(27))
             .mapFailure(StartupCallback(28))
+        */
+            /* (waits for app/provision/ResultMapper, whose diagnostics kinds do not compile yet;
+               its kind 4 rethrows the failure)
             .handle(ResultMapper(4))
+            */
 
         val userData = logger.applicationIdStorage as UserDataStore
         // These three are lazy, but the casts below read them. As a result gson and moshi are
         // built during onCreate, and moshiWithRfc3339Date is built where it is first cast further
         // down.
-        val gson by lazy(ListOfPermissionsFactory(0))
-        val moshi by lazy(ListOfPermissionsFactory(1))
-        val moshiWithRfc3339Date by lazy(ListOfPermissionsFactory(2))
+        val gson by lazy(FactoryProvider(0))
+        val moshi by lazy(FactoryProvider(1))
+        val moshiWithRfc3339Date by lazy(FactoryProvider(2))
         // Two serializers wrap the same moshi instance. Each one then gets its own
         // ModelJsonDecoder or ResponseSerializer, told apart by the number passed in.
-        val decoderJson = m0.JsonSerializer(moshi as a3.L_2)
-        val serializerJson = m0.JsonSerializer(moshi as a3.L_2)
+        val decoderJson = MoshiProvider(moshi as Moshi)
+        val serializerJson = MoshiProvider(moshi as Moshi)
+        /* (waits for V.JsonBinding, which exists nowhere; gson is read by nothing else)
         val gsonBinding = V.JsonBinding(gson as R2.f_2)
-        val appConfig = J1.ValueHolder(0).also {
-            it.first = Build.MANUFACTURER
-            it.second = Build.MODEL
-            it.third = Build.VERSION.RELEASE
+        */
+        // Only the first line of www/VERSION is used. A missing or unreadable asset gives
+        // "unknown".
+        val webVersion = try {
+            val reader = BufferedReader(InputStreamReader(assets.open("www/VERSION")))
+            val line = reader.readLine()
+            reader.close()
+            line
+        } catch (e: Exception) {
+            "unknown"
+        }
+        val appConfig = DeviceInfo(
+            Build.MANUFACTURER,
+            Build.MODEL,
+            Build.VERSION.RELEASE,
             // Built from the version "7.1", the build number 155 in parentheses, and a decoded
             // suffix.
-            it.fourth = "${"7.1"}(${155}) ${j6.StringDecoder.decode("13_edKDD eoslrerI pa")}"
-
-            // Only the first line of www/VERSION is used. A missing or unreadable asset gives
-            // "unknown".
-            val webVersion = try {
-                val reader = BufferedReader(InputStreamReader(assets.open("www/VERSION")))
-                val line = reader.readLine()
-                reader.close()
-                line
-            } catch (e: Exception) {
-                "unknown"
-            }
+            "${"7.1"}(${155}) ${StringDecoder.decode("13_edKDD eoslrerI pa")}",
             // If the file is empty, readLine returns null and this line throws
             // NullPointerException.
-            it.fifth = webVersion!!
-        }
+            webVersion!!
+        )
 
         val analytics = FirebaseAnalytics.getInstance(this)
-        val errorFactory = ErrorFactory(appConfig, analytics, userData, ModelJsonDecoder(decoderJson, 17))
-        val eventLogger = errorFactory.logger as m2.AppLogger
+        val errorFactory = LogBridge(appConfig, analytics, userData, ModelJsonDecoder(decoderJson, 17))
+        val eventLogger = errorFactory.logger
         val defaultServices = NetworkingEnvironment.defaultServices
         val appComponent = AppComponent(
             defaultServices,
             userData,
-            errorFactory.logger as m2.AppLogger,
+            errorFactory.logger,
             ResponseSerializer(serializerJson, 15),
             ModelJsonDecoder(decoderJson, 19),
             ModelJsonDecoder(decoderJson, 4)
@@ -226,17 +247,20 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         // One single-thread executor backs all three schedulers, so their tasks run one at a time
         // in submission order.
         val executor = Executors.newSingleThreadExecutor()
+        /* (waits for M.ExecutorScheduler and M.AuthComponent, which have no counterpart yet)
         val exec1 = ExecutorScheduler(executor)
         val exec2 = ExecutorScheduler(executor)
         val exec3 = ExecutorScheduler(executor)
         val authComponent = M.AuthComponent(exec2, exec3)
-        val commandHolder = V.CommandHandlerHolder().also { holder ->
+        */
+        val commandHolder = HandlerHolder().also { holder ->
             with(HandlerThread("command.thread")) {
                 start()
                 val handler = Handler(looper)
                 holder.handler = handler
             }
         }
+        /* (waits for J1.ValueHolder and V.SessionLazyProvider = ActivityFactory, helper E2)
         val sessionHolder = J1.ValueHolder(0).also { holder ->
             holder.first = this
             holder.second = commandHolder
@@ -244,11 +268,13 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
             holder.fourth = lazy(V.SessionLazyProvider(holder, 1))
             holder.fifth = lazy(V.SessionLazyProvider(holder, 2))
         }
+        */
 
         val fcm = FirebaseMessaging.getInstance()
         // Turns on FCM delivery metrics export to BigQuery for this app.
         fcm.setDeliveryMetricsExportToBigQuery(true)
 
+        /* (waits for Y.NotificationPermissions and S4.AuthSession)
         // Android 13 (TIRAMISU) and later need a runtime notification permission, so a different
         // implementation is chosen on those versions.
         val notificationPermissions: Y.NotificationPermissions =
@@ -257,24 +283,34 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
             } else {
                 LoggedOutResult(this)
             }
+        */
         // This lock is shared by a5Component and permissionsModule, so work guarded by "hekasdk"
         // in either one is mutually exclusive.
         val hekaLock = ExclusiveLock("hekasdk")
-        val userDataAccessor = UserDataAccessor(userData, 1)
+        /* (waits for q5.RequestDispatcher, F4.BindingCallback, V.JsonBinding and A5Component =
+           ServiceRegistry, helper A)
+        val userDataAccessor = UserDataHolder(userData, 1)
         val dispatcher = q5.RequestDispatcher(userDataAccessor, 14)
         val a5Decoder = ModelJsonDecoder(decoderJson, 23)
         val bindingCallback = F4.BindingCallback(gsonBinding, 16)
-        val a5Component = A5Component(this, hekaLock, dispatcher, loggedOut, a5Decoder, bindingCallback)
+        val a5Component = ServiceRegistry(this, hekaLock, dispatcher, loggedOut, a5Decoder, bindingCallback)
+        */
         val userManagerLock = ExclusiveLock("userManager")
+        /* (waits for H.AppCallback and K6.HttpResponseMessage's (context, auth, logger) shape, which
+           have no counterpart yet; NetworkingEnvironment has no (settings) constructor)
         val appCallback = H.AppCallback(this, 0)
         val defaultAuth = NetworkingEnvironment.defaultAuth
         val httpModule = HttpResponseMessage(applicationContext, defaultAuth, errorFactory.logger as m2.AppLogger)
         val networkingEnvironment = NetworkingEnvironment(httpModule.settings as d1.HttpSettings)
+        */
         val permissionsDecoder = ModelJsonDecoder(decoderJson, 5)
-        val permissionsMapper = ChainedCallback(permissionsDecoder, DefaultMapper, 4)
+        val permissionsMapper = ChainedCallback({ permissionsDecoder.invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4)
         val permissionsSerializer = ResponseSerializer(serializerJson, 18)
         val permissionsModule = HttpResponseMessage(this, hekaLock, loggedOut, permissionsMapper, permissionsSerializer)
 
+        /* (waits for RouterComponent's store fields, m0.ResponseCache, H.AppCallback, J1.ValueHolder,
+           N.SessionStore and ChatModule, which are not in the build; the chat's startupDeps are
+           built below meanwhile)
         val primaryStore = appComponent.primaryStore.value as network.DataStore
         val secondaryStore = appComponent.secondaryStore.value as network.DataStore
         val tertiaryStore = appComponent.tertiaryStore.value as network.DataStore
@@ -287,7 +323,7 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         val historyCache = m0.ResponseCache("archGetHistoryResponse", ModelJsonDecoder(decoderJson, 3), eventLogger)
         val createChannelCache = m0.ResponseCache("archCreateChannelV3Response", ModelJsonDecoder(decoderJson, 1), eventLogger)
         val channelCache = m0.ResponseCache("archGetChannelResponse", ModelJsonDecoder(decoderJson, 2), eventLogger)
-        val chatModule = V.ChatModule(
+        val chatModule = RouterComponent(
             this,
             primaryStore,
             secondaryStore,
@@ -305,15 +341,16 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
             appCallback
         )
 
-        val chatLogger = errorFactory.logger as m2.AppLogger
-        val rfcDecoderJson = m0.JsonSerializer(moshiWithRfc3339Date as a3.L_2)
+        val chatLogger = errorFactory.logger
+        val rfcDecoderJson = MoshiProvider(moshiWithRfc3339Date as Moshi)
         val rfcDecoder = ModelJsonDecoder(rfcDecoderJson, 15)
-        val rfcSerializerJson = m0.JsonSerializer(moshiWithRfc3339Date as a3.L_2)
+        val rfcSerializerJson = MoshiProvider(moshiWithRfc3339Date as Moshi)
         val rfcSerializer = ResponseSerializer(rfcSerializerJson, 5)
         // Reading the Lazy's value builds the store now. The later read of sessionHolder.fifth
         // returns the same cached instance.
         val sessionStore = (sessionHolder.fifth as Lazy<*>).value as N.SessionStore
-        val chatConfig = V.ChatConfig(this, chatModule, chatLogger, rfcDecoder, rfcSerializer, sessionStore)
+        val chatConfig = ChatModule(this, chatModule, chatLogger, rfcDecoder, rfcSerializer, sessionStore)
+        */
 
         val factoryDecoder9 = ModelJsonDecoder(decoderJson, 9)
         val factoryDecoder20 = ModelJsonDecoder(decoderJson, 20)
@@ -321,36 +358,44 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         val capabilitySet = LinkedHashSet<String>()
         // Whether "connect" is added depends on chatConfig, so chatConfig must exist before the
         // capability set is built.
-        if (chatConfig.connectEnabled) {
+        // (chatConfig = ChatModule waits; its connectEnabled is isAndroidNougatOrLater)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             capabilitySet.add("connect")
         }
         val capabilities = ChatCapabilities(capabilitySet)
-        val serviceFactory = P1.ServiceFactory(this, factoryDecoder9, factoryDecoder20, factoryDecoder10, capabilities)
+        val serviceFactory = LaunchModule(this, factoryDecoder9, factoryDecoder20, factoryDecoder10, capabilities)
         val startupClient = serviceFactory.createClient()
         val startupSerializer = ResponseSerializer(serializerJson, 6)
         val startupLogger = Logger2(startupSerializer, loggedOut, startupClient)
+        /* (waits for V.DeviceModule = AppComponents, helper D, and J1.ValueHolder)
         val deviceClient = serviceFactory.createClient()
         val deviceDecoder = ModelJsonDecoder(decoderJson, 13)
-        val deviceModule = V.DeviceModule(this, sessionHolder, loggedOut, deviceClient, deviceDecoder)
+        val deviceModule = AppComponents(this, sessionHolder, loggedOut, deviceClient, deviceDecoder)
+        */
         val diagnosticsSerializer = ResponseSerializer(serializerJson, 1)
-        val diagnosticsComponent = V.DiagnosticsComponent(this, loggedOut, diagnosticsSerializer)
+        val diagnosticsComponent = ConnectivityMonitor(this, loggedOut, diagnosticsSerializer)
 
         val ndsContext = applicationContext
         val ndsSerializer12 = ResponseSerializer(serializerJson, 12)
         val ndsSerializer14 = ResponseSerializer(serializerJson, 14)
         val ndsSerializer13 = ResponseSerializer(serializerJson, 13)
-        val ndsModule = N0.NdsModule()
-        ndsModule.userData = userData
-        ndsModule.configSerializer = ndsSerializer12
-        ndsModule.statusSerializer = ndsSerializer14
-        ndsModule.resultSerializer = ndsSerializer13
-        ndsModule.scheduler = Schedulers.shared()
-        ndsModule.lock = ExclusiveLock("NDSService")
-        ndsModule.permissionEntry = V.PermissionEntry(2)
-        ndsModule.client = lazy(V.NdsLazyProvider(ndsModule, ndsContext, 0))
-        ndsModule.repository = lazy(V.NdsLazyProvider(ndsModule, ndsContext, 1))
-        ndsModule.service = lazy(V.NdsLazyProvider(ndsModule, ndsContext, 2))
+        val ndsModule = TransportEventBinding()
+        ndsModule.transportName = userData
+        ndsModule.logSource = ndsSerializer12
+        ndsModule.eventCode = ndsSerializer14
+        ndsModule.encodedPayload = ndsSerializer13
+        ndsModule.eventMillis = Schedulers.shared()
+        ndsModule.productId = ExclusiveLock("NDSService")
+        /* (the NDS services are made by host in SchemeRoutes' nds route, SpeedTestFactory kinds
+           0-2; the permission entry waits with the permission list below)
+        ndsModule.permissionEntry = PermissionRequirement(2)
+        ndsModule.client = lazy(SpeedTestFactory(ndsModule, ndsContext, 0))
+        ndsModule.repository = lazy(SpeedTestFactory(ndsModule, ndsContext, 1))
+        ndsModule.service = lazy(SpeedTestFactory(ndsModule, ndsContext, 2))
+        */
 
+        /* (waits for a5Component, deviceModule and startupSession above and the StartupCallback
+           kinds 13-16; SchemeRoutes.permissionManager builds the manager meanwhile)
         val sharedPreferences = getSharedPreferences("AskedPermissions", 0)
         // The final list order is: NDS entry, diagnostics, device, permissions module entries,
         // then telemetry. Each step below adds its entry in front of the list.
@@ -364,14 +409,14 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         val askedMapper = ChainedCallback(askedDecoder, askedCallback, 4)
         val grantedCallback = StartupCallback(16)
         val grantedAdapter = D0.FunctionAdapter(12, grantedCallback)
-        val permissionMapper = V.PermissionMapper
+        val permissionMapper = ListOfPermissionsFactory
         val grantedChain = ChainedCallback(grantedAdapter, permissionMapper, 4)
         val grantedSerializer = ResponseSerializer(serializerJson, 19)
         val grantedMapper = ChainedCallback(grantedChain, grantedSerializer, 5)
         val deniedDecoder = ModelJsonDecoder(decoderJson, 16)
         val deniedCallback = StartupCallback(14)
         val deniedMapper = ChainedCallback(deniedDecoder, deniedCallback, 4)
-        val permissionManager = P1.ServiceFactory(
+        val permissionManager = PermissionStore(
             sharedPreferences,
             permissionEntries,
             askedMapper,
@@ -379,11 +424,17 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
             deniedMapper,
             startupSession
         )
+        */
 
-        val sharedState = L1.SharedState(1)
+        /* (waits for M0.ComponentSlots, D0.FunctionAdapter, D0.ContextModuleProvider = SwitchTask2,
+           V.ContextLazyProvider, SlotsLazyProvider, V.StateCallback = TouchScreenConfigMapper's
+           shape, q2.ErrorFactory's 4-argument shape, V.JsonBinding, K6.HttpResponseMessage's
+           (context, holder, chain) shape and sessionHolder; SchemeRoutes builds the manual
+           diagnostics, touch-screen, battery and audio playback routes meanwhile)
+        val sharedState = TestSession
         val settingsContext = applicationContext
         val settingsDecoder = ModelJsonDecoder(decoderJson, 14)
-        val featureMapper = FeatureMapper
+        val featureMapper = UIDiagnosticResponseFactory
         val featureAdapter = D0.FunctionAdapter(12, featureMapper)
         val featureSerializer = ResponseSerializer(serializerJson, 20)
         val featureChain = ChainedCallback(featureAdapter, featureSerializer, 5)
@@ -400,10 +451,10 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         settingsSlots.eighth = lazy(SlotsLazyProvider(settingsSlots, 1))
         settingsSlots.ninth = lazy(SlotsLazyProvider(settingsSlots, 2))
         val enabledDecoder = ModelJsonDecoder(decoderJson, 24)
-        val enabledCallback = V.StateCallback(sharedState, 1)
+        val enabledCallback = TouchScreenConfigMapper(sharedState, 1)
         val enabledMapper = ChainedCallback(enabledDecoder, enabledCallback, 4)
         val disabledDecoder = ModelJsonDecoder(decoderJson, 18)
-        val disabledCallback = V.StateCallback(sharedState, 0)
+        val disabledCallback = TouchScreenConfigMapper(sharedState, 0)
         val disabledMapper = ChainedCallback(disabledDecoder, disabledCallback, 4)
         val sessionFeatureAdapter = D0.FunctionAdapter(12, featureMapper)
         val sessionFeatureSerializer = ResponseSerializer(serializerJson, 20)
@@ -418,7 +469,7 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         sessionComponent = sessionFactory
 
         val sessionContext = applicationContext
-        val contextMapper = V.ContextMapper
+        val contextMapper = PlaybackResultFactory
         val contextAdapter = D0.FunctionAdapter(12, contextMapper)
         val contextSerializer = ResponseSerializer(serializerJson, 16)
         val contextChain = ChainedCallback(contextAdapter, contextSerializer, 5)
@@ -442,15 +493,46 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
             pushSerializer10,
             pushSerializer9
         )
+        */
+        // The push module as the build has it (Y.PushNotificationModule's shape waits above): the
+        // push policy drops a chat message the chat screen has shown.
+        val messageTracker = MessageTracker()
+        val pushModule = PushNotificationModule(this, KDDIMainActivity::class.java.name, fcm, executor, messageTracker,
+            ResponseSerializer(serializerJson, 11), ResponseSerializer(serializerJson, 10), ResponseSerializer(serializerJson, 9))
+        // The chat's startupDeps (ChatConfig = ChatModule waits above): Connect settings over the
+        // networking component's chat router.
+        val chatEnvironment = ChatEnvironment(
+            URI(System.getProperty("chat.history.url", getString(R.string.chat_history_url))),
+            URI(System.getProperty("chat.channel.url", getString(R.string.chat_channel_url)))
+        )
+        val chatRouter = appComponent.chatModule.value as LoggingRouter
+        val rfcJson = MoshiProvider(moshiWithRfc3339Date as Moshi)
+        val chatSettings = ConnectSettings(
+            { userData.readProvisionIdentifiers() is Success },
+            this,
+            ChatFactories(
+                lazy { ChatDependencies(chatEnvironment, chatRouter, userData, RequestCache(), RequestCache()) },
+                lazy { ArchHistoryBackend(chatEnvironment, chatRouter, userData, ModelJsonDecoder(decoderJson, 3)) }
+            ),
+            messageTracker,
+            errorFactory.logger,
+            ModelJsonDecoder(rfcJson, 15),
+            ResponseSerializer(rfcJson, 5)
+        )
+        startupDeps = ChatStartupDeps(ModuleRef(this, 0).also { it.settings = chatSettings }, FactoryProvider(6).invoke() as DomainList)
+
+        /* (waits for UserManagerModule = AuthComponent, helper B, and the chat module's
+           chatService, sessionHolder's holder and the missing D0 client types; the user manager
+           is the ProvisionWorkflow below meanwhile)
         val chatConfigBinding = V.JsonBinding(chatConfig, 0)
-        val userManagerLogger = errorFactory.logger as m2.AppLogger
+        val userManagerLogger = errorFactory.logger
         val userManagerHolder = J1.ValueHolder(0)
         userManagerHolder.first = this
         userManagerHolder.second = chatConfigBinding
         userManagerHolder.third = exec3
         userManagerHolder.fourth = userManagerLogger
         // Wrapped in lazy, so the value is created only when something first reads this slot.
-        userManagerHolder.fifth = lazy(ListOfPermissionsFactory(6))
+        userManagerHolder.fifth = lazy(FactoryProvider(6))
         val chatService = chatModule.chatService.value as D0.ChatService
         val serviceClient = (httpModule.client as Lazy<*>).value as D0.ServiceClient
         val interceptor = httpModule.interceptor as D0.RequestInterceptor
@@ -462,7 +544,7 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         val userSerializer17 = ResponseSerializer(serializerJson, 17)
         val userDecoder8 = ModelJsonDecoder(decoderJson, 8)
         val userDecoder0 = ModelJsonDecoder(decoderJson, 0)
-        val userManagerModule = UserManagerModule(
+        val userManagerModule = AuthComponent(
             userManagerLock,
             chatService,
             userData,
@@ -478,172 +560,7 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
             userDecoder8,
             userDecoder0
         )
-
-        val executorMapper = V.ExecutorMapper
-        val executorAdapter = D0.FunctionAdapter(12, executorMapper)
-        val executorSerializer = ResponseSerializer(serializerJson, 4)
-        val executorChain = ChainedCallback(executorAdapter, executorSerializer, 5)
-        val executorHolder = J1.ValueHolder(0)
-        executorHolder.first = executor
-        executorHolder.second = executorChain
-        executorHolder.third = lazy(V.ExecutorLazyProvider(executorHolder, 0))
-        executorHolder.fourth = lazy(V.ExecutorLazyProvider(executorHolder, 1))
-        executorHolder.fifth = lazy(V.ExecutorLazyProvider(executorHolder, 2))
-
-        val chatServiceSet = LinkedHashSet<String>()
-        // This rebuilds the same capability set as above, using the same connectEnabled check.
-        if (chatConfig.connectEnabled) {
-            chatServiceSet.add("connect")
-        }
-        val chatServiceCapabilities = ChatCapabilities(chatServiceSet)
-        // The JSON adapter comes from the moshi instance inside serializerJson, so it shares that
-        // instance's configuration.
-        val capabilitiesAdapter = serializerJson.moshi.a(ChatCapabilities::class.java)
-        val capabilitiesJson: Result2 = try {
-            val json = capabilitiesAdapter.toJson(chatServiceCapabilities)
-            // A null result from toJson is treated as a Failure, not as an empty value.
-            if (json != null) {
-                Success(json)
-            } else {
-                Failure(m0.NullJsonError)
-            }
-        } catch (e: Exception) {
-            Failure(m0.JsonEncodingError(e))
-        }
-        // Any encoding failure, including a null result, turns into the literal "[]". This keeps
-        // chatServices always a string.
-        val chatServices = LogFlows.getOrDefault(capabilitiesJson, "[]")
-        val startupConfig = mapOf("chatServices" to chatServices)
-        val appDependencies = Logger2(
-            appComponent,
-            a5Component,
-            pushModule,
-            serviceFactory,
-            permissionManager,
-            userManagerModule,
-            permissionsModule,
-            errorFactory,
-            settingsSlots,
-            sessionFactory,
-            pageBinding,
-            sessionHttpModule,
-            deviceModule,
-            ndsModule,
-            diagnosticsComponent,
-            startupLogger,
-            executorHolder,
-            startupConfig
-        )
-
-        val scheduler = Schedulers.shared()
-        val taskLogger = errorFactory.logger as m2.AppLogger
-        val taskRunner = A2.TaskRunner(scheduler, taskLogger)
-        val runtimeSlots = M0.ComponentSlots()
-        runtimeSlots.first = appDependencies
-        runtimeSlots.second = taskRunner
-        runtimeSlots.third = lazy(ListOfPermissionsFactory(4))
-        // The handler is only set once the command thread has started, so it is available by the
-        // time this slot is read.
-        runtimeSlots.fourth = commandHolder.handler
-        // The callback holds runtimeSlots, so it can reach slots that are assigned after this
-        // line.
-        runtimeSlots.fifth = SlotsCallback(runtimeSlots, 1)
-        val trackerLazy = lazy(ListOfPermissionsFactory(5))
-        runtimeSlots.sixth = trackerLazy
-        runtimeSlots.seventh = lazy(SlotsLazyValue(runtimeSlots, 0))
-        // The lazy is read immediately, so the factory is built now, while the seventh slot is
-        // already set and the eighth and ninth are not yet set.
-        val disposableFactory = lazy(SlotsLazyValue(runtimeSlots, 1)).value as M.DisposableFactory
-        // Both reads of trackerLazy return the same cached tracker. The same instance is also
-        // stored in the sixth slot.
-        val tracker = trackerLazy.value as M.DisposableTracker
-        runtimeSlots.eighth = D0.TrackedFactory(13, disposableFactory, tracker)
-        val callbackTracker = trackerLazy.value as M.DisposableTracker
-        runtimeSlots.ninth = B0.TrackerCallback(callbackTracker, 13)
-        val appContext = applicationContext
-        val contextLogger = Logger2(appContext)
-        val userStore = appComponent.primaryStore.value as network.DataStore
-        val diagnosticsService = diagnosticsComponent.diagnosticsService.value as i0.DiagnosticsService
-        // This assigns the field. The local appComponent declared earlier in onCreate hides it, so
-        // this. is required here.
-        this.appComponent = UserDataStore(
-            runtimeSlots,
-            contextLogger,
-            pushModule,
-            executorHolder,
-            serviceFactory,
-            permissionManager,
-            userManagerModule,
-            sessionFactory,
-            errorFactory,
-            loggedOut,
-            userStore,
-            diagnosticsService
-        )
         */
-        // Only the first line of www/VERSION is used. A missing or unreadable asset gives
-        // "unknown".
-        val webVersion = try {
-            val reader = BufferedReader(InputStreamReader(assets.open("www/VERSION")))
-            val line = reader.readLine()
-            reader.close()
-            line
-        } catch (e: Exception) {
-            "unknown"
-        }
-        // One single-thread executor backs the schedulers, so their tasks run one at a time in
-        // submission order.
-        val executor = Executors.newSingleThreadExecutor()
-        val moshi = FactoryProvider(1).invoke() as Moshi
-        val moshiWithRfc3339Date = FactoryProvider(2).invoke() as Moshi
-        val decoderJson = MoshiProvider(moshi)
-        val serializerJson = MoshiProvider(moshi)
-        // The chat config (ChatModule) enables "connect" from Android N on.
-        val capabilities = ChatCapabilities(LinkedHashSet<String>().apply {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) add("connect")
-        })
-        val serviceFactory = LaunchModule(this, ModelJsonDecoder(decoderJson, 9), ModelJsonDecoder(decoderJson, 20), ModelJsonDecoder(decoderJson, 10), capabilities)
-        val deepLinks = SerialDispatcher(executor)
-        val userData = UserDataStore(this)
-        // Built from the version "7.1", the build number 155 in parentheses, and a decoded suffix.
-        val appConfig = DeviceInfo(Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE,
-            "${"7.1"}(${155}) ${StringDecoder.decode("13_edKDD eoslrerI pa")}", webVersion)
-        val analytics = FirebaseAnalytics.getInstance(this)
-        val errorFactory = LogBridge(appConfig, analytics, userData, ModelJsonDecoder(decoderJson, 17))
-        val appComponent = AppComponent(
-            NetworkingEnvironment.defaultServices,
-            userData,
-            errorFactory.logger,
-            ResponseSerializer(serializerJson, 15),
-            ModelJsonDecoder(decoderJson, 19),
-            ModelJsonDecoder(decoderJson, 4)
-        )
-        val chatEnvironment = ChatEnvironment(
-            URI(System.getProperty("chat.history.url", getString(R.string.chat_history_url))),
-            URI(System.getProperty("chat.channel.url", getString(R.string.chat_channel_url)))
-        )
-        val chatRouter = appComponent.chatModule.value as LoggingRouter
-        // The push policy drops a chat message the chat screen has shown.
-        val messageTracker = MessageTracker()
-        val fcm = FirebaseMessaging.getInstance()
-        // Turns on FCM delivery metrics export to BigQuery for this app.
-        fcm.setDeliveryMetricsExportToBigQuery(true)
-        val pushModule = PushNotificationModule(this, KDDIMainActivity::class.java.name, fcm, executor, messageTracker,
-            ResponseSerializer(serializerJson, 11), ResponseSerializer(serializerJson, 10), ResponseSerializer(serializerJson, 9))
-        val rfcJson = MoshiProvider(moshiWithRfc3339Date)
-        val chatSettings = ConnectSettings(
-            { userData.readProvisionIdentifiers() is Success },
-            this,
-            ChatFactories(
-                lazy { ChatDependencies(chatEnvironment, chatRouter, userData, RequestCache(), RequestCache()) },
-                lazy { ArchHistoryBackend(chatEnvironment, chatRouter, userData, ModelJsonDecoder(decoderJson, 3)) }
-            ),
-            messageTracker,
-            errorFactory.logger,
-            ModelJsonDecoder(rfcJson, 15),
-            ResponseSerializer(rfcJson, 5)
-        )
-        startupDeps = ChatStartupDeps(ModuleRef(this, 0).also { it.settings = chatSettings }, FactoryProvider(6).invoke() as DomainList)
         // The user manager over the sign-in (the lola client; logins go to the resumed activity
         // through the forwarding login manager) and the provisioning backend at `provision.url`.
         val forwardingLoginManager = ForwardingLoginManager()
@@ -656,32 +573,122 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
             AuthNetworkManager(provisionEnvironment, provisionController, ModelJsonDecoder(decoderJson, 21), userData),
             NetworkContext(provisionEnvironment, provisionController, ModelJsonDecoder(decoderJson, 21), ModelJsonDecoder(decoderJson, 6),
                 Completable { null }, DeviceBaseInfo(Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE, Build.DEVICE)))
-        val userManagerModule = ProvisionWorkflow(ExclusiveLock("userManager"), loginRepository, userData, provisionClient, provisionEnvironment)
-        val loggedOut = PermissionChecker(this)
-        val diagnosticsComponent = ConnectivityMonitor(this, loggedOut, ResponseSerializer(serializerJson, 1))
-        val schemeRoutes = SchemeRoutes(this, serializerJson, deepLinks, diagnosticsComponent.networkStatus.value as Storage,
-            appComponent, errorFactory, userManagerModule, pushModule, serviceFactory.launcher(), serviceFactory.route())
-        // Any encoding failure, including a null result, turns into the literal "[]".
-        val chatServices = try {
-            serializerJson.moshi.adapter(ChatCapabilities::class.java).toJson(capabilities) ?: "[]"
-        } catch (e: Exception) {
-            "[]"
+        val userManagerModule = ProvisionWorkflow(userManagerLock, loginRepository, userData, provisionClient, provisionEnvironment)
+
+        /* (waits for V.ExecutorMapper = DeepLinksResponseFactory's adapter D0.FunctionAdapter,
+           J1.ValueHolder and V.ExecutorLazyProvider; the deep links are the dispatcher below)
+        val executorMapper = DeepLinksResponseFactory
+        val executorAdapter = D0.FunctionAdapter(12, executorMapper)
+        val executorSerializer = ResponseSerializer(serializerJson, 4)
+        val executorChain = ChainedCallback(executorAdapter, executorSerializer, 5)
+        val executorHolder = J1.ValueHolder(0)
+        executorHolder.first = executor
+        executorHolder.second = executorChain
+        executorHolder.third = lazy(V.ExecutorLazyProvider(executorHolder, 0))
+        executorHolder.fourth = lazy(V.ExecutorLazyProvider(executorHolder, 1))
+        executorHolder.fifth = lazy(V.ExecutorLazyProvider(executorHolder, 2))
+        */
+        val executorHolder = SerialDispatcher(executor)
+
+        val chatServiceSet = LinkedHashSet<String>()
+        // This rebuilds the same capability set as above, using the same connectEnabled check.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            chatServiceSet.add("connect")
         }
+        val chatServiceCapabilities = ChatCapabilities(chatServiceSet)
+        // The JSON adapter comes from the moshi instance inside serializerJson, so it shares that
+        // instance's configuration.
+        val capabilitiesAdapter = serializerJson.moshi.adapter(ChatCapabilities::class.java)
+        val capabilitiesJson: Result2 = try {
+            val json = capabilitiesAdapter.toJson(chatServiceCapabilities)
+            // A null result from toJson is treated as a Failure, not as an empty value.
+            if (json != null) {
+                Success(json)
+            } else {
+                Failure(NullPointerException())
+            }
+        } catch (e: Exception) {
+            Failure(e)
+        }
+        // Any encoding failure, including a null result, turns into the literal "[]". This keeps
+        // chatServices always a string.
+        val chatServices = LogFlows.getOrDefault(capabilitiesJson, "[]")
         val startupConfig = mapOf("chatServices" to chatServices)
-        val runtimeSlots = BridgeModule(lazy { schemeRoutes.demultiplexer() }, lazy { startupConfig })
-        val contextLogger = WebContent(applicationContext)
+        val schemeRoutes = SchemeRoutes(this, serializerJson, executorHolder, diagnosticsComponent.networkStatus.value as Storage,
+            appComponent, errorFactory, userManagerModule, pushModule, serviceFactory.launcher(), serviceFactory.route(),
+            permissionsModule, ndsModule)
+        val permissionManager = schemeRoutes.permissionManager
+        // Arguments whose modules wait above are null.
+        val appDependencies = Logger2(
+            appComponent,
+            null, // a5Component
+            pushModule,
+            serviceFactory,
+            permissionManager,
+            userManagerModule,
+            permissionsModule,
+            errorFactory,
+            null, // settingsSlots
+            null, // sessionFactory
+            null, // pageBinding
+            null, // sessionHttpModule
+            null, // deviceModule
+            ndsModule,
+            diagnosticsComponent,
+            startupLogger,
+            executorHolder,
+            startupConfig,
+            schemeRoutes
+        )
+
+        /* (waits for A2.TaskRunner, M0.ComponentSlots and its lazy providers = ProviderFactory,
+           helper E2, M.DisposableFactory/DisposableTracker, D0.TrackedFactory, B0.TrackerCallback
+           and SlotsCallback; the bridge module below stands in for the slots)
+        val scheduler = Schedulers.shared()
+        val taskLogger = errorFactory.logger
+        val taskRunner = A2.TaskRunner(scheduler, taskLogger)
+        val runtimeSlots = M0.ComponentSlots()
+        runtimeSlots.first = appDependencies
+        runtimeSlots.second = taskRunner
+        runtimeSlots.third = lazy(FactoryProvider(4))
+        // The handler is only set once the command thread has started, so it is available by the
+        // time this slot is read.
+        runtimeSlots.fourth = commandHolder.handler
+        // The callback holds runtimeSlots, so it can reach slots that are assigned after this
+        // line.
+        runtimeSlots.fifth = SlotsCallback(runtimeSlots, 1)
+        val trackerLazy = lazy(FactoryProvider(5))
+        runtimeSlots.sixth = trackerLazy
+        runtimeSlots.seventh = lazy(ProviderFactory(runtimeSlots, 0))
+        // The lazy is read immediately, so the factory is built now, while the seventh slot is
+        // already set and the eighth and ninth are not yet set.
+        val disposableFactory = lazy(ProviderFactory(runtimeSlots, 1)).value as M.DisposableFactory
+        // Both reads of trackerLazy return the same cached tracker. The same instance is also
+        // stored in the sixth slot.
+        val tracker = trackerLazy.value as M.DisposableTracker
+        runtimeSlots.eighth = D0.TrackedFactory(13, disposableFactory, tracker)
+        val callbackTracker = trackerLazy.value as M.DisposableTracker
+        runtimeSlots.ninth = B0.TrackerCallback(callbackTracker, 13)
+        */
+        @Suppress("UNCHECKED_CAST")
+        val runtimeSlots = BridgeModule(appDependencies.tertiary as Lazy<SchemeDemultiplexer>, lazy { startupConfig })
+        val appContext = applicationContext
+        val contextLogger = WebContent(appContext)
+        val userStore = userData
+        // This assigns the field. The local appComponent declared earlier in onCreate hides it, so
+        // this. is required here.
         this.component = RootComponent(
             runtimeSlots,
             contextLogger,
             pushModule,
-            deepLinks,
+            executorHolder,
             serviceFactory,
-            schemeRoutes.permissionManager,
+            permissionManager,
             RootComponent.Accounts(forwardingLoginManager, null, lazy { null }),
-            null,
+            null, // sessionFactory
             errorFactory,
             loggedOut,
-            userData,
+            userStore,
             diagnosticsComponent
         )
         Log.i("ACME", "HELLO")

@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.idleMainLooperUntil
 
@@ -36,5 +37,12 @@ class AppStartTest {
         assertTrue(idleMainLooperUntil(5000) {
             evaluated(activity) == """window.receiveNativeMessage("response", "links", "{\"url\":\"https:\/\/example.invalid\/l\/offer\"}")"""
         })
+    }
+
+    @Test fun anUnknownStorageVersionStillStarts() {
+        val app = RuntimeEnvironment.getApplication() as TitanApp
+        app.getSharedPreferences("com.lanretix.newsupport.boot.data", 0).edit().putString("storageVersion", "9").commit()
+        app.onCreate()
+        assertEquals(Lifecycle.State.RESUMED, launch().lifecycle.currentState)
     }
 }
