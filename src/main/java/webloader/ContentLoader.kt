@@ -4,13 +4,14 @@ import app.retry.Completable
 import app.retry.Failure
 import app.retry.Success
 import androidx.core.content.ContextCompat
+import app.net.probe.Logger2
 import java.io.File
 
 /**
  * Unpacks the bundled web app (assets `www/`) into the primary external files directory, where
  * the host looks for a downloaded index.html first; the outcome is the folder (kind 18).
  */
-class ContentLoader(val content: WebContent, val kind: Int) : () -> Completable {
+class ContentLoader(val content: Logger2, val kind: Int) : () -> Completable {
 
     override fun invoke(): Completable = Completable { callback ->
         @Suppress("UNCHECKED_CAST")

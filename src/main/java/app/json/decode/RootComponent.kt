@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient
 import com.renratro.titan.launch.LaunchModule
 import login.ForwardingLoginManager
 import modules.BridgeModule
-import webloader.WebContent
+import app.net.probe.Logger2
 
 /**
  * TitanApp's root component (the obfuscated graph's 12-argument `V.UserDataStore`): what the
@@ -18,7 +18,7 @@ import webloader.WebContent
  */
 class RootComponent(
     val core: BridgeModule,
-    val webContent: WebContent,
+    val webContent: Logger2,
     override val messaging: PushNotificationModule,
     val deepLinks: Any?,
     val launching: LaunchModule,

@@ -14,6 +14,8 @@ import app.json.decode.UserDataStore
 import app.logging.LogBridge
 import app.messaging2.PushNotificationModule
 import app.performance.SchemeRoutes
+import app.provision.LoginManager
+import app.provision.ProvisionClient
 import app.permissions.PermissionStore
 import com.renratro.titan.TitanApp
 import com.renratro.titan.launch.LaunchModule
@@ -47,6 +49,11 @@ class Logger2 : ViewBinding {
     val applicationIdStorage get() = secondary
     val deviceIdentifierProvider get() = tertiary
 
+    /** Kind 18's slots under the names the host reads them by. */
+    val context get() = primary as Context
+    val bundledUrl get() = secondary as String
+    val fallbackUrl get() = tertiary as String
+
     /**
      * Leaves all three slots null, so the caller must fill them.
      */
@@ -59,6 +66,14 @@ class Logger2 : ViewBinding {
         primary = first
         secondary = second
         tertiary = third
+    }
+
+    constructor(authBackend: ProvisionClient, authenticationManager: LoginManager, userData: UserDataStore) {
+        kind = 2
+        primary = userData
+        secondary = authenticationManager
+        // (joins with its module: D0.P_2, the pair of manager and backend v() hands out, exists nowhere)
+        // tertiary = D0.P_2(authenticationManager, authBackend)
     }
 
     constructor(context: Context) {
@@ -141,7 +156,7 @@ class Logger2 : ViewBinding {
 
     /* The app kinds below wait for the types they name, which exist nowhere yet: kind 19 (the chat
        link opener: C0.a_2, R.v, V.j_2, and t(url)'s C1.b_2/B0.g_2/O_2/D0.p/Z.a_2), kind 8 (O.j_2 and
-       its w/q), kind 2 (D0.b_2, D0.f_2, D0.P_2; AuthComponent's), kinds 9 and 10 (chat history:
+       its w/q), kind 2's v() (D0.P_2), kinds 9 and 10 (chat history:
        N.f_2, Q.d_2, E3.*), kind 17 (V.j_2, e0_2, M.k_2, N.e_2), the gateway callback (kind 23:
        `WixiGatewayInteraction$setAdminPassword$1`, h.c_2) and the health-check listener
        (ai.milera.sdk.managementhub.o).
@@ -164,12 +179,6 @@ class Logger2 : ViewBinding {
         G5.C_2.r(client.a, null, null, job, 3)
     }
 
-    constructor(authBackend: D0.b_2, authenticationManager: D0.f_2, userData: V.c_2) {
-        kind = 2
-        primary = userData
-        secondary = authenticationManager
-        tertiary = D0.P_2(authenticationManager, authBackend)
-    }
 
     /**
      * The session id is fixed for the life of the instance, and withIdentifiers emits it.

@@ -94,7 +94,6 @@ import app.performance.Storage
 import login.ForwardingLoginManager
 import modules.BridgeModule
 import parsing.MoshiProvider
-import webloader.WebContent
 import android.os.Handler
 import android.os.HandlerThread
 import android.util.Log
@@ -673,7 +672,7 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         @Suppress("UNCHECKED_CAST")
         val runtimeSlots = BridgeModule(appDependencies.tertiary as Lazy<SchemeDemultiplexer>, lazy { startupConfig })
         val appContext = applicationContext
-        val contextLogger = WebContent(appContext)
+        val contextLogger = Logger2(appContext)
         val userStore = userData
         // This assigns the field. The local appComponent declared earlier in onCreate hides it, so
         // this. is required here.
