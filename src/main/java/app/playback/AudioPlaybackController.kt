@@ -1,5 +1,6 @@
 package app.playback
 
+import app.net.probe.Logger2
 import app.mapping.LogMapper
 import app.network.NetworkCallbackAdapter
 import app.retry.Failure
@@ -30,8 +31,8 @@ class AudioPlaybackController private constructor(
 
     /**
      * The meaning of these fields depends on mode. In mode 0, player is a SimpleAudioPlayer and
-     * state a PlaybackStateHolder. In mode 1, player holds the network sets and their lock (the
-     * shape of Logger2 kind 29) and state is a NetworkCallbackAdapter.
+     * state a PlaybackStateHolder. In mode 1, player is a Logger2 holding the network sets and
+     * state a NetworkCallbackAdapter.
      */
     var callback: ((Any?) -> Unit)? = null
     var player: Any? = null
@@ -48,7 +49,7 @@ class AudioPlaybackController private constructor(
      * @param connectivityManager a [ConnectivityManager]
      */
     constructor(connectivityManager: ConnectivityManager) : this(connectivityManager, 1) {
-        player = Triple(LinkedHashSet<Network>(), LinkedHashSet<Network>(), ReentrantLock())
+        player = (Logger2(29))
         state = (NetworkCallbackAdapter(this))
     }
 
@@ -136,13 +137,13 @@ class AudioPlaybackController private constructor(
             // ends up only in primary. A network with neither transport leaves both sets.
             val hasCellular  = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
             val hasWiFi      = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
-            val networks = controller.player as Triple<*, *, *>
+            val networks = controller.player as Logger2
             // The lock makes updates to the two sets from concurrent callbacks run one at a time.
-            val lock = networks.third as ReentrantLock
+            val lock = networks.lock as ReentrantLock
             lock.lock()
             // primary holds Wi-Fi networks, secondary cellular ones
-            val primary = networks.first as LinkedHashSet<Network>
-            val secondary = networks.second as LinkedHashSet<Network>
+            val primary = networks.primary as LinkedHashSet<Network>
+            val secondary = networks.secondary as LinkedHashSet<Network>
             val connectivity = try {
                 if (hasCellular) {
                     secondary.add(network)

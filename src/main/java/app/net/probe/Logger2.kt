@@ -54,6 +54,9 @@ class Logger2 : ViewBinding {
     val bundledUrl get() = secondary as String
     val fallbackUrl get() = tertiary as String
 
+    /** Kind 29's lock over its two sets. */
+    val lock get() = tertiary
+
     /**
      * Leaves all three slots null, so the caller must fill them.
      */

@@ -1,7 +1,5 @@
 package com.renratro.titan
 
-// (joins with its module) import A6.Logger2
-
 import app.util2.LogFlows
 
 // (joins with its module) import D0.ResultMapper
@@ -17,26 +15,15 @@ import app.retry.TraceMark
 
 // (joins with its module) import M.ExecutorScheduler
 
-// (joins with its module) import O.StartupCallback
-
 // (joins with its module) import S4.AuthSession
 
 // (joins with its module) import V.A5Component
-// (joins with its module) import V.AppComponent
-// (joins with its module) import V.DefaultMapper
 // (joins with its module) import V.FeatureMapper
-// (joins with its module) import V.ListOfPermissionsFactory
-// (joins with its module) import V.LoggedOutResult
-// (joins with its module) import V.ModelJsonDecoder
-// (joins with its module) import V.NetworkingEnvironment
-// (joins with its module) import V.ResponseSerializer
 // (joins with its module) import V.SlotsCallback
 // (joins with its module) import V.SlotsLazyProvider
 // (joins with its module) import V.SlotsLazyValue
 // (joins with its module) import V.StorageStep
-// (joins with its module) import V.UnsupportedStorageVersionError
 // (joins with its module) import V.UserDataAccessor
-// (joins with its module) import V.UserDataStore
 // (joins with its module) import V.UserManagerModule
 
 import android.os.Build
@@ -113,20 +100,12 @@ import transport.TransportEventBinding
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.multidex.MultiDexApplication
 
-// (joins with its module) import com.renratro.diag.execution.Schedulers
 import com.renratro.titan.chat.ChatCapabilities
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.LinkedHashSet
 import java.util.concurrent.Executors
-
-// (joins with its module) import n0.BootStorage
-// (joins with its module) import n0.LegacyStorageSetup
-// (joins with its module) import n0.StorageV1Setup
-// (joins with its module) import n0.StorageV2Setup
-
-// (joins with its module) import q2.ErrorFactory
 
 
 class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingComponent.Owner {
@@ -184,15 +163,13 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         }
         // The two storage steps run in order. The second is chained with flatMap, so it depends on
         // the result of the first.
-        /* (waits for StorageStep = app/json/decode/BootProfileHandler, helper B)
+        /* (waits for StorageStep = app/json/decode/BootProfileHandler, helper B; the last line also
+           for app/provision/ResultMapper, whose diagnostics kinds do not compile yet)
         LogFlows.flatMap(initResult.map(BootProfileHandler(logger, 0)), BootProfileHandler(logger, 1))
             .map(StartupCallback(27))
             .mapFailure(StartupCallback(28))
-        */
-            /* (waits for app/provision/ResultMapper, whose diagnostics kinds do not compile yet;
-               its kind 4 rethrows the failure)
             .handle(ResultMapper(4))
-            */
+        */
 
         val userData = logger.applicationIdStorage as UserDataStore
         // These three are lazy, but the casts below read them. As a result gson and moshi are
@@ -246,7 +223,8 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         // One single-thread executor backs all three schedulers, so their tasks run one at a time
         // in submission order.
         val executor = Executors.newSingleThreadExecutor()
-        /* (waits for M.ExecutorScheduler and M.AuthComponent, which have no counterpart yet)
+        /* (waits for M.ExecutorScheduler = RxJava's Schedulers.from(executor), read only by the
+           parts that wait below, and M.AuthComponent, which has no counterpart yet)
         val exec1 = ExecutorScheduler(executor)
         val exec2 = ExecutorScheduler(executor)
         val exec3 = ExecutorScheduler(executor)
