@@ -59,7 +59,7 @@ internal class BootProfileHandler(
             else -> {
                 val storage = owner.primary as BootStorage
                 val deviceIdProvider =
-                    owner.tertiary as LoggedOutResult
+                    owner.tertiary as PermissionChecker
 
                 // Wrapped in Success so callers receive the same result type as the other kinds.
                 return Success(

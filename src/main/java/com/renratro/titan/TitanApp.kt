@@ -22,7 +22,6 @@ import app.retry.TraceMark
 // (joins with its module) import V.SlotsCallback
 // (joins with its module) import V.SlotsLazyProvider
 // (joins with its module) import V.SlotsLazyValue
-// (joins with its module) import V.StorageStep
 // (joins with its module) import V.UserDataAccessor
 // (joins with its module) import V.UserManagerModule
 
@@ -90,6 +89,7 @@ import app.boot.LegacyStorageSetup
 import app.boot.StorageV1Setup
 import app.boot.StorageV2Setup
 import app.json.decode.AutoDiagnosticSuiteDecoder
+import app.json.decode.BootProfileHandler
 import app.json.decode.BootStorageVersionError
 import app.json.decode.HandlerHolder
 import app.http.HttpResponseMessage
@@ -163,13 +163,12 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         }
         // The two storage steps run in order. The second is chained with flatMap, so it depends on
         // the result of the first.
-        /* (waits for StorageStep = app/json/decode/BootProfileHandler, helper B; the last line also
-           for app/provision/ResultMapper, whose diagnostics kinds do not compile yet)
         LogFlows.flatMap(initResult.map(BootProfileHandler(logger, 0)), BootProfileHandler(logger, 1))
             .map(StartupCallback(27))
             .mapFailure(StartupCallback(28))
+            /* (waits for app/provision/ResultMapper, whose diagnostics kinds do not compile yet)
             .handle(ResultMapper(4))
-        */
+            */
 
         val userData = logger.applicationIdStorage as UserDataStore
         // These three are lazy, but the casts below read them. As a result gson and moshi are

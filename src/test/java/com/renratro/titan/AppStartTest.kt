@@ -45,4 +45,14 @@ class AppStartTest {
         app.onCreate()
         assertEquals(Lifecycle.State.RESUMED, launch().lifecycle.currentState)
     }
+
+    @Test fun aRestoredInstallForgetsTheStoredIds() {
+        val app = RuntimeEnvironment.getApplication() as TitanApp
+        app.getSharedPreferences("UserDataStore", 0).edit().putString("applicationId", "app-1").putString("deviceId", "dev-1").commit()
+        app.getSharedPreferences("com.lanretix.newsupport.boot.data", 0).edit().putString("storageVersion", "2").commit()
+        app.onCreate()
+        val stored = app.getSharedPreferences("UserDataStore", 0)
+        assertEquals(null, stored.getString("applicationId", null))
+        assertEquals(null, stored.getString("deviceId", null))
+    }
 }
