@@ -1,5 +1,6 @@
 package app.gateway
 
+import app.net.probe.Logger2
 import ai.milera.sdk.api.WixiApiConsumer
 import ai.milera.sdk.discovery.utils.SDKGlobal
 import ai.milera.sdk.discovery.utils.SdkLogs
@@ -161,18 +162,7 @@ class GatewayInteraction {
     sessionStore.put(RouterParameters.new_password.name, password)
     val actionName = RouterAction.set_admin_password.name
     checkState()
-    // On success the new password becomes admin_password; on error the old one is put back.
-    val wifiActionCallback = object : WixiConfigResponseCallback {
-      override fun onSuccess(wixiConfigResponse: WixiConfigResponse) {
-        callback.onSuccess(wixiConfigResponse)
-        sessionStore.putAll(newValue)
-      }
-
-      override fun onError(wixiConfigResponse: WixiConfigResponse) {
-        sessionStore.putAll(oldValue)
-        callback.onError(wixiConfigResponse)
-      }
-    }
+    val wifiActionCallback = Logger2(callback, newValue, oldValue, 23)
 
     HttpExecutor.instance.runActionByName(config, actionName, wifiActionCallback)
   }

@@ -1,5 +1,7 @@
 package app.net.probe
 
+import ai.milera.sdk.gi.model.response.config.WixiConfigResponse
+import ai.milera.sdk.gi.model.response.config.WixiConfigResponseCallback
 import android.content.Context
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -16,6 +18,7 @@ import app.messaging2.PushNotificationModule
 import app.performance.SchemeRoutes
 import app.provision.LoginManager
 import app.provision.ProvisionClient
+import app.util.SessionStore
 import app.permissions.PermissionStore
 import com.renratro.titan.TitanApp
 import com.renratro.titan.launch.LaunchModule
@@ -30,7 +33,7 @@ import launcher.Launcher
  * kind. Each method casts the slots to what one constructor stored, so calling it on an instance
  * of another kind throws ClassCastException.
  */
-class Logger2 : ViewBinding {
+class Logger2 : ViewBinding, WixiConfigResponseCallback {
 
     @JvmField
     val kind: Int
@@ -152,6 +155,24 @@ class Logger2 : ViewBinding {
         }
     }
 
+    /**
+     * The response is forwarded before the secondary map is merged into SessionStore.store, so the
+     * callback does not yet see those entries. onError merges first and forwards second.
+     */
+    override fun onSuccess(response: WixiConfigResponse) {
+        (primary as WixiConfigResponseCallback).onSuccess(response)
+        SessionStore.store.putAll(secondary as HashMap<String, String?>)
+    }
+
+    /**
+     * The tertiary map is merged before the error is forwarded, so the callback already sees those
+     * entries.
+     */
+    override fun onError(message: WixiConfigResponse) {
+        SessionStore.store.putAll(tertiary as HashMap<String, String?>)
+        (primary as WixiConfigResponseCallback).onError(message)
+    }
+
     override fun getRoot(): View {
         return primary as ConstraintLayout
     }
@@ -160,8 +181,7 @@ class Logger2 : ViewBinding {
     /* The app kinds below wait for the types they name, which exist nowhere yet: kind 19 (the chat
        link opener: C0.a_2, R.v, V.j_2, and t(url)'s C1.b_2/B0.g_2/O_2/D0.p/Z.a_2), kind 8 (O.j_2 and
        its w/q), kind 2's v() (D0.P_2), kinds 9 and 10 (chat history:
-       N.f_2, Q.d_2, E3.*), kind 17 (V.j_2, e0_2, M.k_2, N.e_2), the gateway callback (kind 23:
-       `WixiGatewayInteraction$setAdminPassword$1`, h.c_2) and the health-check listener
+       N.f_2, Q.d_2, E3.*), kind 17 (V.j_2, e0_2, M.k_2, N.e_2), and the health-check listener
        (ai.milera.sdk.managementhub.o).
     constructor(urlClassifier: C0.a_2, handler: R.v, owner: V.j_2) {
         kind = 19
@@ -224,23 +244,7 @@ class Logger2 : ViewBinding {
         return E3.G_2(mapped, 0)
     }
 
-    /**
-     * The response is forwarded before the secondary map is merged into h.c_2.a, so the callback
-     * does not yet see those entries. onError merges first and forwards second.
-     */
-    override fun onSuccess(response: WixiConfigResponse?) {
-        (primary as `WixiGatewayInteraction$setAdminPassword$1`).onSuccess(response)
-        h.c_2.a.putAll(secondary as HashMap<String, String>)
-    }
 
-    /**
-     * The tertiary map is merged before the error is forwarded, so the callback already sees those
-     * entries.
-     */
-    override fun onError(message: WixiConfigResponse?) {
-        h.c_2.a.putAll(tertiary as HashMap<String, String>)
-        (primary as `WixiGatewayInteraction$setAdminPassword$1`).onError(message)
-    }
 
     override fun v(): N.g_2 {
         return tertiary as D0.P_2
