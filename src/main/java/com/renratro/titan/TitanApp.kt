@@ -497,9 +497,10 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         )
         startupDeps = ChatStartupDeps(ModuleRef(this, 0).also { it.settings = chatSettings }, FactoryProvider(6).invoke() as DomainList)
 
-        /* (waits for UserManagerModule = AuthComponent, helper B, and the chat module's
-           chatService, sessionHolder's holder and the missing D0 client types; the user manager
-           is the ProvisionWorkflow below meanwhile)
+        /* (waits for UserManagerModule = AuthComponent, helper B, whose arguments in this order
+           are the lock, the ProvisionClient (D0.ChatService, here the chat module's), the user
+           store, the LoginManager (D0.ServiceClient), the LoginHandler (D0.RequestInterceptor) and
+           the scheduler (the holder); the user manager is the ProvisionWorkflow below meanwhile)
         val chatConfigBinding = V.JsonBinding(chatConfig, 0)
         val userManagerLogger = errorFactory.logger
         val userManagerHolder = J1.ValueHolder(0)
