@@ -179,10 +179,12 @@ class Logger2 : ViewBinding, WixiConfigResponseCallback {
 
 
     /* The app kinds below wait for the types they name, which exist nowhere yet: kind 19 (the chat
-       link opener: C0.a_2, R.v, V.j_2, and t(url)'s C1.b_2/B0.g_2/O_2/D0.p/Z.a_2), kind 8 (O.j_2 and
-       its w/q), kind 2's v() (D0.P_2), kinds 9 and 10 (chat history:
-       N.f_2, Q.d_2, E3.*), kind 17 (V.j_2, e0_2, M.k_2, N.e_2), and the health-check listener
-       (ai.milera.sdk.managementhub.o).
+       link opener, which the chat screen builds over InternalDomains, ChatLinkHandler and a
+       ModuleRef; context.ContextKey does its work meanwhile: t(url)'s B0.g_2, O_2, D0.p, Z.a_2),
+       kind 8 (O.j_2 and its w/q), kind 2's v() (D0.P_2), kinds 9 and 10 (chat history: N.f_2,
+       Q.d_2, E3.*; app.chat.paging.HistorySource and app.chat.HardcodedHistoryLoader meanwhile),
+       kind 17 (the chat's startup dependencies: V.j_2, e0_2, M.k_2, N.e_2; ChatStartupDeps
+       meanwhile) and the health-check listener (ai.milera.sdk.managementhub.o).
     constructor(urlClassifier: C0.a_2, handler: R.v, owner: V.j_2) {
         kind = 19
         primary = urlClassifier
