@@ -81,6 +81,10 @@ class SchemeRoutes(
     private val messaging: PushNotificationModule,
     private val launcher: Launcher = Launcher(),
     private val launch: Handler2? = null,
+    private val autodiagnostics: Handler2? = null,
+    private val ndsModule: TransportEventBinding? = null,
+    /** The autodiagnostics and the telemetry modules share this lock (TitanApp's hekaLock). */
+    private val hekaLock: ExclusiveLock = ExclusiveLock("hekasdk"),
 ) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
@@ -109,17 +113,14 @@ class SchemeRoutes(
         "user" to TallaZo(user, ResponseSerializer(serializerJson, 0), ResponseSerializer(serializerJson, 8),
             ResponseSerializer(serializerJson, 3), ResponseSerializer(serializerJson, 2), ResponseSerializer(serializerJson, 17),
             ModelJsonDecoder(serializerJson, 8), ModelJsonDecoder(serializerJson, 0), ResponseSerializer(serializerJson, 7)),
-        "autodiagnostics" to HttpResponseMessage(
+        "autodiagnostics" to (autodiagnostics ?: HttpResponseMessage(
             context, hekaLock, PermissionChecker(context),
             ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
             ResponseSerializer(serializerJson, 18)
-        ),
+        )),
         "nds" to nds(),
         "telemetry" to telemetry(),
     ) + listOfNotNull(launch?.let { "launch" to it })
-
-    /** The autodiagnostics and the telemetry modules share this lock (TitanApp's hekaLock). */
-    private val hekaLock = ExclusiveLock("hekasdk")
 
     /**
      * The telemetry route (ServiceRegistry's processor): its module (SwitchTask2 kind 9 over
@@ -183,7 +184,7 @@ class SchemeRoutes(
      * wifispeedtest run the speed test on that network, devicediscovery the discovery.
      */
     private fun nds(): Handler2 {
-        val module = TransportEventBinding().apply {
+        val module = ndsModule ?: TransportEventBinding().apply {
             transportName = UserDataStore(context)
             logSource = ResponseSerializer(serializerJson, 12)
             eventCode = ResponseSerializer(serializerJson, 14)
