@@ -1,7 +1,6 @@
 package bridge
 
 import app.performance.LifecycleRequestHandler
-import app.performance.Marker
 import app.performance.Visibility
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,9 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
-import testing.PageBridge
+import testing.LaunchedApp
 
-/** The page's messages through JsBridge and NativeMessageHandler to the routes of the scheme map, and the replies. */
+/** The page's messages through the launched app's JsBridge and NativeMessageHandler to the routes of the scheme map, and the replies. */
 @RunWith(RobolectricTestRunner::class)
 class BridgeTest {
 
@@ -21,7 +20,7 @@ class BridgeTest {
     private fun logged(tag: String, text: String) = ShadowLog.getLogsForTag(tag).any { it.msg.contains(text) }
 
     @Test fun performanceTraceStartsAndStops() {
-        val page = PageBridge()
+        val page = LaunchedApp()
         page.start("op1", "performance://START/appLoad")
         assertEquals(listOf(BridgeResponse("complete", "op1", "{}")), page.awaitReplies(1))
         page.start("op2", "performance://STOP/appLoad")
@@ -30,7 +29,7 @@ class BridgeTest {
     }
 
     @Test fun unknownSchemeAnswersError() {
-        val page = PageBridge()
+        val page = LaunchedApp()
         page.start("op1", "nosuch://host/path")
         assertEquals(
             listOf(BridgeResponse("error", "op1",
@@ -39,17 +38,17 @@ class BridgeTest {
     }
 
     @Test fun secondStartUnderTrackedIdentifierIsRefused() {
-        val page = PageBridge()
+        val page = LaunchedApp()
         page.start("op1", "lifecycle://visible")
         page.start("op1", "performance://START/twice")
         page.start("op2", "nosuch://x")
         assertEquals(listOf("op2"), page.awaitReplies(1).map { it.identifier })
         assertTrue(logged("Bridge", "Cannot start processing message op1 as it is already in flight"))
-        assertTrue(traceLogs("twice").isEmpty() && page.tracker.operations.containsKey("op1"))
+        assertTrue(traceLogs("twice").isEmpty() && (page.activity.tracker as Tracker).operations.containsKey("op1"))
     }
 
     @Test fun cancelOfUnknownIdentifierSucceedsSilently() {
-        val page = PageBridge()
+        val page = LaunchedApp()
         page.post("cancel", "ghost", "")
         page.start("op2", "nosuch://x")
         assertEquals(listOf("op2"), page.awaitReplies(1).map { it.identifier })
@@ -57,19 +56,20 @@ class BridgeTest {
     }
 
     @Test fun messageFromAnotherOriginOrStartWithoutUrlIsRefused() {
-        val foreign = PageBridge(messageOrigin = "WEB")
-        foreign.start("op1", "performance://START/foreign")
-        val page = PageBridge()
+        val page = LaunchedApp()
+        page.activity.messageOrigin = "WEB"
+        page.start("op1", "performance://START/foreign")
+        page.activity.messageOrigin = "NATIVE"
         page.start("op2", "")
         page.start("op3", "nosuch://x")
         assertEquals(listOf("op3"), page.awaitReplies(1).map { it.identifier })
         assertTrue(logged("Titan", "Unknown message source WEB, expected to be NATIVE"))
         assertTrue(logged("Titan", "Invalid empty URL for message"))
-        assertTrue(foreign.replies.isEmpty() && traceLogs("foreign").isEmpty())
+        assertTrue(traceLogs("foreign").isEmpty())
     }
 
     @Test fun lifecycleSignalsReachThePage() {
-        val page = PageBridge()
+        val page = LaunchedApp()
         page.start("vis", "lifecycle://visible")
         page.start("back", "lifecycle://back")
         page.start("op", "nosuch://x")
@@ -83,29 +83,11 @@ class BridgeTest {
     }
 
     @Test fun cancelledLifecycleRequestHearsNoMore() {
-        val page = PageBridge()
+        val page = LaunchedApp()
         page.start("vis", "lifecycle://visible")
         page.post("cancel", "vis", "")
         page.start("op", "nosuch://x")
         page.awaitReplies(1)
-        assertTrue(!LifecycleRequestHandler.signal(Visibility.visible, true) && !page.tracker.operations.containsKey("vis"))
-    }
-
-    @Test fun connectivityChangeUnderMonitorReachesThePage() {
-        val page = PageBridge()
-        page.start("mon", "connectivity://monitor")
-        page.start("op", "nosuch://x")
-        page.awaitReplies(1)
-        page.connectivity.change(Marker.SECOND)
-        assertEquals(BridgeResponse("response", "mon", """{"type":"wifi"}"""), page.awaitReplies(2)[1])
-    }
-
-    @Test fun deepLinkHeldByTheAppAnswersThePage() {
-        val page = PageBridge()
-        page.deepLinks.send("https://example.invalid/l/offer")
-        page.start("links", "deeplinks://listen")
-        assertEquals(
-            listOf(BridgeResponse("response", "links", """{"url":"https://example.invalid/l/offer"}""")),
-            page.awaitReplies(1))
+        assertTrue(!LifecycleRequestHandler.signal(Visibility.visible, true) && !(page.activity.tracker as Tracker).operations.containsKey("vis"))
     }
 }

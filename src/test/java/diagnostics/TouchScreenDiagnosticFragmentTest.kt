@@ -5,16 +5,13 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import bridge.BridgeResponse
-import launcher.Launcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import com.renratro.titan.activity.KDDIMainActivity
-import testing.PageBridge
+import testing.LaunchedApp
 import testing.idleMainLooperUntil
 import java.time.Duration
 
@@ -24,10 +21,8 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class TouchScreenDiagnosticFragmentTest {
-  private val controller = Robolectric.buildActivity(KDDIMainActivity::class.java).setup()
-  private val activity = controller.get()
-  private val launcher = Launcher().also { it.current.set(activity) }
-  private val page = PageBridge(launcher = launcher)
+  private val page = LaunchedApp()
+  private val activity = page.activity
 
   private fun fragmentShown() = activity.supportFragmentManager.findFragmentByTag("touchscreen") as TouchScreenDiagnosticFragment?
 
@@ -67,7 +62,7 @@ class TouchScreenDiagnosticFragmentTest {
   fun untouchedGridAnswersTimeout() {
     start(2)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    assertEquals(emptyList<BridgeResponse>(), page.replies.toList())
+    assertEquals(emptyList<BridgeResponse>(), page.replies)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     assertEquals(answered("timeout"), page.awaitReplies(2))
     assertNull(fragmentShown())
@@ -79,9 +74,9 @@ class TouchScreenDiagnosticFragmentTest {
     fragmentShown()!!.ui.backButton.performClick()
     assertEquals(answered("back_button"), page.awaitReplies(2))
 
-    page.replies.clear()
     start(30)
-    controller.pause().stop()
-    assertEquals(answered("background"), page.awaitReplies(2))
+    // The reply waits for the page until the app is back.
+    page.controller.pause().stop().start().resume()
+    assertEquals(answered("background"), page.awaitReplies(4).drop(2))
   }
 }

@@ -5,13 +5,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import testing.PageBridge
+import testing.LaunchedApp
 import testing.idleMainLooperUntil
 
 /** The page's autodiagnostics suite through the bridge to SyncResult2 and the diag engine, and the Rounds it answers. */
 @RunWith(RobolectricTestRunner::class)
 class AutoDiagnosticsRouteTest {
-  private val page = PageBridge()
+  private val page = LaunchedApp()
 
   private fun suite(vararg names: String) = """{"diagnostics":[${names.joinToString(",") { """{"name":"$it","id":"$it-1","configuration":{"timeoutInSeconds":5}}""" }}]}"""
 

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import testing.PageBridge
+import testing.LaunchedApp
 
 /** The page's log subsystem: a log item reaches Firebase Analytics through the app logger. */
 @RunWith(RobolectricTestRunner::class)
@@ -18,7 +18,7 @@ class LogTest {
         UserDataStore(app).saveBrand("brand-1")
         val analytics = FirebaseAnalytics.getInstance(app)
         val before = analytics.loggedEvents.size
-        val page = PageBridge()
+        val page = LaunchedApp()
         page.start("op1", "log://error", """{"action":"${"a".repeat(120)}","scope":"checkout","parameters":{"param_url":"https://x/y"}}""")
         assertEquals("complete", page.awaitReplies(1).single().type)
         val event = analytics.loggedEvents.drop(before).single()

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import testing.PageBridge
+import testing.LaunchedApp
 import java.time.Duration
 
 /** The page's audioplayback route: the test sound through the diagnostics engine's player. */
@@ -25,7 +25,7 @@ class AudioPlaybackRouteTest {
     fun startPlaysTheTestSoundAndIsBusyMeanwhile() {
         val sound = DataSource.toDataSource(context, Settings.System.DEFAULT_NOTIFICATION_URI)
         ShadowMediaPlayer.addMediaInfo(sound, ShadowMediaPlayer.MediaInfo(1000, 0))
-        val page = PageBridge()
+        val page = LaunchedApp()
         page.start("a1", "audioplayback://start")
         assertEquals(BridgeResponse("response", "a1", """{"outcome":"PlaybackStarted"}"""), page.awaitReplies(1)[0])
         page.start("a2", "audioplayback://start")
@@ -43,7 +43,7 @@ class AudioPlaybackRouteTest {
     fun aSoundThatCannotBeDecodedAnswersTheDecodingError() {
         val sound = DataSource.toDataSource(context, Settings.System.DEFAULT_NOTIFICATION_URI)
         ShadowMediaPlayer.addMediaInfo(sound, ShadowMediaPlayer.MediaInfo(1000, 0).apply { scheduleErrorAtOffset(500, 1, 0) })
-        val page = PageBridge()
+        val page = LaunchedApp()
         page.start("a3", "audioplayback://start")
         page.awaitReplies(1)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

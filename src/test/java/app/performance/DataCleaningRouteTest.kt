@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
-import testing.PageBridge
+import testing.LaunchedApp
 import java.io.File
 
 /** The page's datacleaning route: the data cleaner on the app's external storage. */
@@ -30,7 +30,7 @@ class DataCleaningRouteTest {
         val root = app.getExternalFilesDir(null)!!
         val photo = File(root, "photos/a.jpg").apply { parentFile!!.mkdirs(); writeText("a") }
         val kept = File(root, "keep/b.txt").apply { parentFile!!.mkdirs(); writeText("b") }
-        val page = PageBridge()
+        val page = LaunchedApp()
         page.start("d1", "datacleaning://start", parameters)
         assertEquals(listOf(BridgeResponse("complete", "d1", "{}")), page.awaitReplies(1))
         assertFalse(photo.exists() || photo.parentFile!!.exists())
@@ -42,7 +42,7 @@ class DataCleaningRouteTest {
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ERRORED)
         val file = File(app.getExternalFilesDir(null), "c.txt").apply { writeText("c") }
-        val page = PageBridge()
+        val page = LaunchedApp()
         page.start("d2", "datacleaning://start", parameters)
         val reply = page.awaitReplies(1).single()
         assertEquals("error", reply.type)

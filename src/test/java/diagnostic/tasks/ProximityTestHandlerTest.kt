@@ -1,6 +1,5 @@
 package diagnostic.tasks
 
-import android.app.Activity
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
@@ -9,13 +8,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
-import testing.PageBridge
+import testing.LaunchedApp
 import java.time.Duration
 
 /** The page's `manualdiagnostics` start: the proximity test over the sensor that ShadowSensorManager holds. */
@@ -27,8 +25,8 @@ class ProximityTestHandlerTest {
   private fun proximitySensor(): Sensor =
     ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY).also { shadowOf(it).setMaximumRange(5f); sensors.addSensor(it) }
 
-  private fun start(duration: String): PageBridge =
-    PageBridge().also { it.start("m1", "manualdiagnostics://proximity", """{"durationInSeconds":$duration}""") }
+  private fun start(duration: String): LaunchedApp =
+    LaunchedApp().also { it.start("m1", "manualdiagnostics://proximity", """{"durationInSeconds":$duration}""") }
 
   private fun answered(outcome: String) = listOf(
     BridgeResponse("response", "m1", """{"outcome":"$outcome"}"""), BridgeResponse("complete", "m1", "{}"))
@@ -59,11 +57,11 @@ class ProximityTestHandlerTest {
   @Test
   fun leavingTheAppAnswersBackground() {
     val sensor = proximitySensor()
-    val screen = Robolectric.buildActivity(Activity::class.java).setup()
     val page = start("5")
     shadowOf(Looper.getMainLooper()).idle()
     reading(sensor, 0f)
-    screen.pause().stop()
+    // The reply waits for the page until the app is back.
+    page.controller.pause().stop().start().resume()
     assertEquals(answered("background"), page.awaitReplies(2))
   }
 

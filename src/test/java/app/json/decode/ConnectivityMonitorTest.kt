@@ -3,12 +3,7 @@ package app.json.decode
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.telephony.TelephonyManager
-import app.performance.MonitorRequestHandler
-import app.performance.Storage
 import bridge.BridgeResponse
-import com.renratro.titan.subsystems.ConnectivityResponseJsonAdapter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,8 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import parsing.MoshiProvider
-import testing.PageBridge
+import testing.LaunchedApp
 
 /**
  * The `connectivity` monitor over TitanApp's DiagnosticsComponent (ConnectivityMonitor, its
@@ -28,9 +22,7 @@ import testing.PageBridge
 class ConnectivityMonitorTest {
   private val app = RuntimeEnvironment.getApplication()
   private val manager = app.getSystemService(ConnectivityManager::class.java)
-  private val json = MoshiProvider(Moshi.Builder().add(ConnectivityResponseJsonAdapter()).add(KotlinJsonAdapterFactory()).build())
-  private val monitor = ConnectivityMonitor(app, PermissionChecker(app), ResponseSerializer(json, 1))
-  private val page = PageBridge(mapOf("connectivity" to MonitorRequestHandler(monitor.networkStatus.value as Storage, ResponseSerializer(json, 1))))
+  private val page = LaunchedApp()
 
   private fun useTransport(transport: Int) {
     val network = manager.activeNetwork!!

@@ -3,25 +3,23 @@ package com.renratro.titan.subsystems
 import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
 import bridge.BridgeResponse
-import com.renratro.titan.launch.KDDILaunchable
-import launcher.Launcher
+import android.app.Activity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import testing.LaunchingActivity
-import testing.PageBridge
+import testing.LaunchedApp
+import testing.idleMainLooperUntil
 
 /** The page's `battery` and `bluetooth` starts through the bridge. */
 @RunWith(RobolectricTestRunner::class)
 class BatteryAndBluetoothRouteTest {
   private val app = RuntimeEnvironment.getApplication()
-  private val activity = Robolectric.buildActivity(LaunchingActivity::class.java).setup().get()
-  private val page = PageBridge(launcher = Launcher().also { it.current.set(activity) })
+  private val page = LaunchedApp()
 
   @Test
   fun batteryOpensTheNamedScreen() {
@@ -51,11 +49,14 @@ class BatteryAndBluetoothRouteTest {
     shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
     page.start("t1", "bluetooth://askToEnable")
     assertEquals("error", page.awaitReplies(1).single().type)
-    assertEquals(emptyList<KDDILaunchable>(), activity.launched)
+    assertNull(shadowOf(app).nextStartedActivity)
 
     shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT")
     page.start("t2", "bluetooth://askToEnable")
+    idleMainLooperUntil(5000) { shadowOf(page.activity).peekNextStartedActivityForResult() != null }
+    val asked = shadowOf(page.activity).nextStartedActivityForResult
+    assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, asked.intent.action)
+    shadowOf(page.activity).receiveResult(asked.intent, Activity.RESULT_OK, null)
     assertEquals(BridgeResponse("complete", "t2", "{}"), page.awaitReplies(2)[1])
-    assertEquals(listOf(KDDILaunchable.askToEnableBluetooth), activity.launched)
   }
 }
