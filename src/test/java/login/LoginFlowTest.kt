@@ -4,15 +4,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import testing.PageBridge
-import testing.idleMainLooperUntil
+import testing.LaunchedApp
 import testing.logIn
 
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
-    private val page = PageBridge()
+    private val page = LaunchedApp()
 
-    private fun replies(count: Int) = idleMainLooperUntil(20_000) { page.replies.size >= count }.let { page.replies.toList() }
+    private fun replies(count: Int) = page.awaitReplies(count, 20_000)
 
     @Test
     fun thePagesLoginLogsInOnTheActivityAndLogoutClearsIt() {

@@ -4,41 +4,53 @@ import android.content.Context
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import testing.PageBridge
+import java.util.concurrent.TimeUnit
+import testing.LaunchedApp
 import testing.idleMainLooperUntil
 import testing.logIn
 import testing.lolaRepository
 import app.json.decode.UserDataStore
 import com.renratro.titan.user.ProvisionIdentifiers
 
-/** The page's user subsystem through the bridge, with the provisioning backend on loopback. */
+/** The page's user subsystem through the launched app's bridge, with the provisioning backend on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class UserTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val server = MockWebServer().apply { start() }
     private val userData = UserDataStore(app)
-    private val page = run {
-        System.setProperty("provision.url", server.url("/backend/").toString())
-        PageBridge()
-    }
+    private val page = LaunchedApp()
     private val provisioned = """{"contractId":"k2","deviceId":"d2","applicationId":"a2","brand":"au",
         "auth":{"accessToken":"t2","idToken":"i2","refreshToken":"r2","expiresIn":60}}"""
 
     /** The sign-in stand-in keeps its session for the process: each test starts and ends logged out. */
     @Before @After fun logOut() = lolaRepository(app).logout().source.subscribe { }
 
-    @After fun stop() {
-        server.shutdown()
-        System.clearProperty("provision.url")
+    companion object {
+        /** The provisioning backend; TitanApp reads its URL at start, so it serves the whole class. */
+        private val server = MockWebServer()
+
+        @JvmStatic @BeforeClass fun serve() {
+            server.start()
+            System.setProperty("provision.url", server.url("/backend/").toString())
+        }
+
+        @JvmStatic @AfterClass fun stop() {
+            server.shutdown()
+            System.clearProperty("provision.url")
+        }
     }
 
-    private fun replies(count: Int) = idleMainLooperUntil(20_000) { page.replies.size >= count }.let { page.replies.toList() }
+    /** Each test sees only its own requests. */
+    @Before fun drain() { while (server.takeRequest(0, TimeUnit.SECONDS) != null) continue }
+
+    private fun replies(count: Int) = page.awaitReplies(count, 20_000)
 
     /** The user signed in through the sign-in client, whose token is the carrier token. */
     private fun signedIn() = app.getSharedPreferences("lola", Context.MODE_PRIVATE).edit().putString("lola_access_token", "carrier-3").commit()
@@ -120,8 +132,9 @@ class UserTest {
     @Test fun aRequestWhileTheUserManagerWorksAnswersBusy() {
         signedIn()
         server.enqueue(MockResponse().setBody(provisioned).setBodyDelay(1, java.util.concurrent.TimeUnit.SECONDS))
+        val sent = server.requestCount
         page.start("op1", "user://acceptContract", """{"subscriberId":"s1","mdn":"0901"}""")
-        idleMainLooperUntil(5000) { server.requestCount > 0 }
+        idleMainLooperUntil(5000) { server.requestCount > sent }
 
         page.start("op2", "user://loginStatus")
 

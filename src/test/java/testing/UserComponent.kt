@@ -1,33 +1,16 @@
 package testing
 
 import android.content.Context
-import com.renratro.titan.activity.KDDIMainActivity
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
 import com.lanretix.android.lola.client.oidc.OidcManager
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.os.Build
-import app.json.decode.ModelJsonDecoder
-import app.json.decode.ProvisionSettings
-import app.json.decode.UserDataStore
 import app.lola.auth.LolaAuthClient
 import app.lola.auth.LolaLoginRepository
 import app.provision.AuthEnvironment
-import app.provision.AuthNetworkManager
-import app.provision.DeviceBaseInfo
-import app.provision.NetworkContext
-import app.provision.ProvisionClient
-import app.provision.ProvisionController
-import app.retry.Completable
-import app.retry.ExclusiveLock
 import login.ForwardingLoginManager
-import network.NetworkClient
-import okhttp3.OkHttpClient
-import parsing.MoshiProvider
-import provisioning.ProvisionWorkflow
 import sessions.AuthSession
 import storage.TokenStorage
 import tasks.TaskRunner
@@ -37,25 +20,13 @@ internal fun lolaRepository(app: Context, loginManager: ForwardingLoginManager =
     AuthSession(LolaAuthClient(app, AuthEnvironment("client-1"))),
     TokenStorage(app.getSharedPreferences("lola", Context.MODE_PRIVATE)), object : TaskRunner {}, loginManager)
 
-/** The user manager over the provisioning backend at the setting `provision.url`. */
-internal fun userManager(app: Context, moshi: MoshiProvider, login: LolaLoginRepository = lolaRepository(app)): ProvisionWorkflow {
-    val userData = UserDataStore(app)
-    val environment = ProvisionSettings.environment
-    val controller = ProvisionController(NetworkClient(OkHttpClient()), ModelJsonDecoder(moshi, 6))
-    val backend = ProvisionClient(AuthNetworkManager(environment, controller, ModelJsonDecoder(moshi, 21), userData),
-        NetworkContext(environment, controller, ModelJsonDecoder(moshi, 21), ModelJsonDecoder(moshi, 6),
-            Completable { null }, DeviceBaseInfo(Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE, Build.DEVICE)))
-    return ProvisionWorkflow(ExclusiveLock("userManager"), login, userData, backend, environment)
-}
-
 /**
  * Logs the page's user in: `user://login` (as [identifier]) runs on the launched app's
  * KDDIMainActivity (handleLoginRequest), and the sign-in page (LOLa's WebView, as a Chrome without
  * Custom Tabs is installed) redirects back with an authorization code.
  */
-internal fun PageBridge.logIn(identifier: String) {
+internal fun LaunchedApp.logIn(identifier: String) {
     val app = RuntimeEnvironment.getApplication()
-    loginManager.current.set(Robolectric.buildActivity(KDDIMainActivity::class.java).setup().get())
     OidcManager.getInstance().initOidcParam()
     // The connection check was made.
     OidcManager.getInstance().setIsPrepared(true)

@@ -12,11 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import testing.PageBridge
+import testing.LaunchedApp
 import testing.idleMainLooperUntil
 
 /**
- * The nds route through the bridge against the network SDK's backend and an ndt7 server on this
+ * The nds route through the launched app's bridge against the network SDK's backend and an ndt7 server on this
  * machine ([HealthServers]): the speed test (SnapSession) and the discovery (WixiSensorSource)
  * under the lock "NDSService", answering NdsSpeedData and NDSDiscoveryData.
  */
@@ -25,7 +25,7 @@ class NdsRouteTest {
   private val context = RuntimeEnvironment.getApplication()
   private val servers = HealthServers(context)
   private val userData = UserDataStore(context)
-  private val page = PageBridge()
+  private val page = LaunchedApp()
 
   // The backend and partner credentials, as HealthServers' settings.
   private val settings get() = servers.settings.let {

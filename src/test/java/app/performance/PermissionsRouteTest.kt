@@ -8,15 +8,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import app.webview.PermissionActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
-import testing.PageBridge
-import com.squareup.moshi.Moshi
-import parsing.MoshiProvider
+import testing.LaunchedApp
+import testing.idleMainLooperUntil
 
 /** The page's permissions route over the modules' entries and the "AskedPermissions" preferences. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +36,7 @@ class PermissionsRouteTest {
 
     @Test
     fun allNeededListsWhatTheModulesNeed() {
-        val page = PageBridge()
+        val page = LaunchedApp()
         page.start("p1", "permissions://allNeeded")
         assertEquals(answer("p1", needed), page.awaitReplies(2))
     }
@@ -47,25 +44,20 @@ class PermissionsRouteTest {
     @Test
     fun settleAllAfterAGrantReportsItAndStoresTheAsk() {
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE")
-        val page = PageBridge()
+        val page = LaunchedApp()
+        page.controller.pause().stop()
         page.start("p2", "permissions://settleAll")
-        // No activity is on screen to ask through, so only what was granted comes back.
+        // No activity is on screen to ask through, so only what was granted comes back (when the app is back).
+        idleMainLooperUntil(5000) { needed.all { asked.getBoolean(it, false) } }
+        page.controller.start().resume()
         assertEquals(answer("p2", listOf("android.permission.READ_PHONE_STATE", "android.permission.MANAGE_EXTERNAL_STORAGE")), page.awaitReplies(2))
         assertTrue(needed.all { asked.getBoolean(it, false) })
     }
 
-    /** The host activity's side of the permission manager. */
-    class HostActivity : PermissionActivity()
-
     @Test
     fun justSettleAsksThroughTheActivityAndIsBusyUntilAnswered() {
-        val manager = SchemeRoutes.permissionManager(app, MoshiProvider(Moshi.Builder().build()))
-        val activity = Robolectric.buildActivity(HostActivity::class.java).get().apply {
-            permissionsAdapter = manager.requester
-            askedPermissionsStorage = manager
-        }
-        manager.requester.activity = activity
-        val page = PageBridge(mapOf("permissions" to CleaningHandlers(manager, manager.byParameters, manager.bySet, manager.byDeleteParameters)))
+        val page = LaunchedApp()
+        val activity = page.activity
         page.start("p4", "permissions://justSettle", """{"permissions":["android.permission.READ_PHONE_STATE","android.permission.CAMERA"]}""")
         page.start("p5", "permissions://settleAll")
         // A second settle while the first waits for the user answers busy.
@@ -80,7 +72,7 @@ class PermissionsRouteTest {
 
     @Test
     fun pendingAnswersWhatTheNamedConsumersStillNeed() {
-        val page = PageBridge()
+        val page = LaunchedApp()
         page.start("p3", "permissions://pending", """{"consumers":["LocalNetwork","Telemetry"]}""")
         assertEquals(answer("p3", listOf("android.permission.NEARBY_WIFI_DEVICES")), page.awaitReplies(2))
         assertFalse(asked.contains("android.permission.NEARBY_WIFI_DEVICES"))

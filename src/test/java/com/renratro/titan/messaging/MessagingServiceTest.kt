@@ -1,57 +1,39 @@
 package com.renratro.titan.messaging
 
-import android.app.Activity
-import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
-import app.messaging2.PushNotificationModule
 import bridge.BridgeResponse
-import chat.ChatUnifiedSeenMessageTracker
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.FirebaseMessaging
-import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import testing.PageBridge
+import com.renratro.titan.TitanApp
+import testing.LaunchedApp
 import testing.idleMainLooperUntil
-import testing.logModule
-
-/** The application handing MessagingService its component, as TitanApp does. */
-class PushTestApp : Application(), MessagingComponent.Owner, MessagingComponent {
-    override val component: MessagingComponent get() = this
-    override lateinit var messaging: PushNotificationModule
-    override val httpExecutor = OkHttpClient()
-    override val logging by lazy { logModule(this) }
-}
 
 /**
  * Pushes and tokens started into MessagingService as Firebase delivers them, and the page's
- * `messaging` subsystem through the bridge.
+ * `messaging` subsystem through the launched app's bridge.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PushTestApp::class)
 class MessagingServiceTest {
-    private val app = RuntimeEnvironment.getApplication() as PushTestApp
-    private val page = PageBridge()
-    private val seen = page.messaging.seenMessages
-
-    @Before fun module() {
-        app.messaging = page.messaging
-    }
+    private val app = RuntimeEnvironment.getApplication() as TitanApp
+    private val messaging = app.component.messaging
+    /** The launched app, for the tests of the page's side. */
+    private val page by lazy { LaunchedApp() }
+    private val seen = messaging.seenMessages
 
     private fun deliver(vararg extras: Pair<String, String>, action: String = FirebaseMessagingService.ACTION_MESSAGING_EVENT) {
         val intent = Intent(action)
@@ -99,8 +81,7 @@ class MessagingServiceTest {
 
     @Test fun foregroundPushReachesStreamingPage() {
         page.start("s1", "messaging://stream")
-        Robolectric.buildActivity(Activity::class.java).setup()
-        assertTrue(idleMainLooperUntil(2000) { page.messaging.foregroundTracker.inForeground })
+        assertTrue(idleMainLooperUntil(2000) { messaging.foregroundTracker.inForeground })
 
         deliver(*push)
 
