@@ -4,33 +4,26 @@ import android.app.Activity
 import android.content.Intent
 import android.os.storage.StorageManager
 import bridge.BridgeResponse
-import bridge.MessageSink
 import com.renratro.titan.chat.ui.ChatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.LaunchedApp
 import testing.idleMainLooperUntil
-import java.util.concurrent.CopyOnWriteArrayList
 
 /** The page's `launch` requests carried out by the resumed KDDIMainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
-    private val activity = Robolectric.buildActivity(KDDIMainActivity::class.java).setup().get()
-    private val replies = CopyOnWriteArrayList<BridgeResponse>()
-    private val sink = object : MessageSink {
-        override fun send(o: Any) { replies.add(o as BridgeResponse) }
-    }
-
-    init { activity.sender.attach(sink) }
+    private val page = LaunchedApp()
+    private val activity = page.activity
 
     private fun launch(identifier: String, what: String, parameters: String = "{}"): BridgeResponse {
-        activity.jsBridge.postMessage("start", identifier, "launch://$what", parameters)
-        idleMainLooperUntil(5000) { replies.any { it.identifier == identifier } }
-        return replies.first { it.identifier == identifier }
+        page.start(identifier, "launch://$what", parameters)
+        idleMainLooperUntil(5000) { page.replies.any { it.identifier == identifier } }
+        return page.replies.first { it.identifier == identifier }
     }
 
     @Test fun browserPhoneAndChatStartTheirActivities() {
@@ -49,11 +42,10 @@ class LaunchTest {
     }
 
     @Test fun cancelledCacheClearAnswersTheRejection() {
-        activity.jsBridge.postMessage("start", "c", "launch://cacheClear", "{}")
+        page.start("c", "launch://cacheClear")
         idleMainLooperUntil(5000) { activity.cacheClearCallback != null }
         shadowOf(activity).receiveResult(Intent(StorageManager.ACTION_CLEAR_APP_CACHE), Activity.RESULT_CANCELED, null)
-        idleMainLooperUntil(5000) { replies.any { it.identifier == "c" } }
-        val reply = replies.single { it.identifier == "c" }
+        val reply = page.awaitReplies(1).single { it.identifier == "c" }
         assertEquals("error", reply.type)
         assertTrue(reply.payload, reply.payload.contains("The user rejected clearing the cache."))
     }
