@@ -1,35 +1,21 @@
 package com.renratro.titan.chat.ui
 
-import android.app.Application
-import android.content.Intent
-import android.os.Bundle
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
-import app.chat.ChatDependencies
 import app.chat.model.Assignment
 import app.chat.model.AssignmentFailure
 import app.chat.model.FailedMessage
 import app.chat.model.IncomingMessage
 import app.chat.model.PendingMessage
 import app.chat.model.SentMessage
-import app.json.decode.ChatFactories
-import app.json.decode.ConnectSettings
-import app.json.decode.DomainList
-import app.json.decode.MessageTracker
-import app.json.decode.ModelJsonDecoder
-import app.json.decode.ModuleRef
 import app.json.decode.ResponseSerializer
 import app.json.decode.UserDataStore
 import com.amazon.connect.chat.sdk.provider.ChatSessionProvider
 import kotlinx.coroutines.runBlocking
-import cache.RequestCache
-import chat.ChatEnvironment
-import com.renratro.titan.chat.ChannelTopic
 import com.renratro.titan.chat.R
-import com.renratro.titan.chat.history.ArchHistoryBackend
 import com.renratro.titan.chat.history.HardcodedMessage
 import app.retry.Success
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
@@ -37,7 +23,6 @@ import java.io.File
 import java.util.Date
 import com.renratro.titan.user.ProvisionIdentifiers
 import com.squareup.moshi.Moshi
-import network.LoggingRouter
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -46,105 +31,101 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import parsing.MoshiProvider
+import org.robolectric.RuntimeEnvironment
+import testing.LaunchedApp
 import testing.idleMainLooperUntil
-import testing.logModule
-import testing.networkComponent
-import java.net.URI
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * The chat screen launched as KDDIMainActivity launches it, with the app backend (history and
- * channel) and the contact centre (the Connect stand-in's service) on one loopback server.
+ * The chat screen the page launches through the launched app's KDDIMainActivity, with the app
+ * backend (history and channel) and the contact centre (the Connect stand-in's service) on one
+ * loopback server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ChatActivityTest.App::class)
 class ChatActivityTest {
-    /** An Application that provides the chat's deps, as TitanApp does. */
-    class App : Application(), ChatStartupDeps.Holder {
-        override var startupDeps: ChatStartupDeps? = null
-    }
+    companion object {
+        /** The app backend and the contact centre; TitanApp reads their URLs at start, so it serves the whole class. */
+        private val server = MockWebServer()
+        @Volatile private var sendStatus = 200
+        @Volatile private var sendGate = CountDownLatch(0)
+        @Volatile private var agent: WebSocket? = null
+        @Volatile private var backendStatus = 200
+        private val settings = listOf("connect.endpoint", "chat.history.url", "chat.channel.url", "titan.internal.domains")
 
-    private lateinit var app: App
-    private val server = MockWebServer()
-    @Volatile private var sendStatus = 200
-    @Volatile private var sendGate = CountDownLatch(0)
-    @Volatile private var agent: WebSocket? = null
-    @Volatile private var backendStatus = 200
-
-    @Before fun start() {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = when {
-                backendStatus != 200 && !request.path!!.startsWith("/participant/") -> MockResponse().setResponseCode(backendStatus)
-                request.path!!.startsWith("/history") && !request.path!!.contains("offsetMessageId=&") -> MockResponse().setBody("""{"Items":[]}""")
-                request.path!!.startsWith("/history") -> MockResponse().setBody("""{"Items":[
-                    {"MessageId":"h1","Message":"Welcome back","SubscriberId":"c-1","CreatedBy":"agent","CreatedAt":"2026-12-01T10:00:00.000Z"},
-                    {"MessageId":"h2","Message":"My router is slow","SubscriberId":"c-1","CreatedBy":"c-1","CreatedAt":"2026-12-01T10:01:00.000Z"}]}""")
-                request.path == "/chat/v3/channel" && request.method == "GET" -> MockResponse().setBody("""{"channel":null}""")
-                request.path == "/chat/v3/channel" -> MockResponse().setBody("""{"participantToken":"token-1","contactId":"contact-1"}""")
-                request.path == "/participant/connection" -> MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
-                    override fun onOpen(webSocket: WebSocket, response: Response) { agent = webSocket }
-                })
-                request.path == "/participant/message" -> {
-                    sendGate.await(5, TimeUnit.SECONDS)
-                    if (sendStatus == 200) MockResponse().setBody("""{"Id":"m-${request.sequenceNumber}","AbsoluteTime":"2026-12-14T16:00:00.000Z"}""")
-                    else MockResponse().setResponseCode(sendStatus)
+        @JvmStatic @BeforeClass fun serve() {
+            server.dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse = when {
+                    backendStatus != 200 && !request.path!!.startsWith("/participant/") -> MockResponse().setResponseCode(backendStatus)
+                    request.path!!.startsWith("/history") && !request.path!!.contains("offsetMessageId=&") -> MockResponse().setBody("""{"Items":[]}""")
+                    request.path!!.startsWith("/history") -> MockResponse().setBody("""{"Items":[
+                        {"MessageId":"h1","Message":"Welcome back","SubscriberId":"c-1","CreatedBy":"agent","CreatedAt":"2026-12-01T10:00:00.000Z"},
+                        {"MessageId":"h2","Message":"My router is slow","SubscriberId":"c-1","CreatedBy":"c-1","CreatedAt":"2026-12-01T10:01:00.000Z"}]}""")
+                    request.path == "/chat/v3/channel" && request.method == "GET" -> MockResponse().setBody("""{"channel":null}""")
+                    request.path == "/chat/v3/channel" -> MockResponse().setBody("""{"participantToken":"token-1","contactId":"contact-1"}""")
+                    request.path == "/participant/connection" -> MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+                        override fun onOpen(webSocket: WebSocket, response: Response) { agent = webSocket }
+                    })
+                    request.path == "/participant/message" -> {
+                        sendGate.await(5, TimeUnit.SECONDS)
+                        if (sendStatus == 200) MockResponse().setBody("""{"Id":"m-${request.sequenceNumber}","AbsoluteTime":"2026-12-14T16:00:00.000Z"}""")
+                        else MockResponse().setResponseCode(sendStatus)
+                    }
+                    request.path == "/participant/transcript" -> MockResponse().setBody("""{"Transcript":[]}""")
+                    request.path!!.startsWith("/participant/") -> MockResponse().setBody("{}")
+                    else -> MockResponse().setResponseCode(404)
                 }
-                request.path == "/participant/transcript" -> MockResponse().setBody("""{"Transcript":[]}""")
-                request.path!!.startsWith("/participant/") -> MockResponse().setBody("{}")
-                else -> MockResponse().setResponseCode(404)
             }
+            server.start()
+            settings.zip(listOf(server.url("/").toString(), server.url("/history").toString(), server.url("/chat").toString(), "help.example.com"))
+                .forEach { (key, value) -> System.setProperty(key, value) }
         }
-        server.start()
-        System.setProperty("connect.endpoint", server.url("/").toString())
-        app = org.robolectric.RuntimeEnvironment.getApplication() as App
+
+        @JvmStatic @AfterClass fun stop() {
+            server.shutdown()
+            settings.forEach { System.clearProperty(it) }
+        }
     }
 
-    @After fun stop() {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** Each test starts with the backend answering and sees only its own requests. */
+    @Before fun start() {
+        sendStatus = 200
+        sendGate = CountDownLatch(0)
+        agent = null
+        backendStatus = 200
+        while (server.takeRequest(0, TimeUnit.SECONDS) != null) continue
+    }
+
+    @After fun end() {
         // The SDK keeps one session per process; the next test's app starts without it.
         runBlocking { ChatSessionProvider.getChatSession(app).reset() }
         agent?.close(1000, null)
-        server.shutdown()
-        System.clearProperty("connect.endpoint")
     }
 
     /** Moshi with RFC 3339 dates, as TitanApp builds it for the page's fixed chat messages. */
     private val rfc3339 = MoshiProvider(Moshi.Builder().add(Date::class.java, Rfc3339DateJsonAdapter()).build())
 
-    /** The deps TitanApp gives the chat: its router, user store and settings. */
-    private fun deps(loggedIn: Boolean): ChatStartupDeps {
-        val userData = UserDataStore(app)
-        if (loggedIn) userData.saveProvisionIdentifiers(ProvisionIdentifiers("c-1", "d-1", "a-1"))
-        val log = logModule(app)
-        val router = networkComponent(app, log).chatModule.value as LoggingRouter
-        val environment = ChatEnvironment(URI(server.url("/history").toString()), URI(server.url("/chat").toString()))
-        val moshi = MoshiProvider(Moshi.Builder().build())
-        val settings = ConnectSettings({ loggedIn }, app,
-            ChatFactories(lazyOf(ChatDependencies(environment, router, userData, RequestCache(), RequestCache())),
-                lazyOf(ArchHistoryBackend(environment, router, userData, ModelJsonDecoder(moshi, 3)))),
-            MessageTracker(), log.logger, ModelJsonDecoder(rfc3339, 15), ResponseSerializer(rfc3339, 5))
-        return ChatStartupDeps(ModuleRef(app, 0).also { it.settings = settings }, DomainList(listOf("help.example.com")))
-    }
-
+    /** The chat the page launches in the launched app (`launch://chat`), with TitanApp's deps. */
     private fun launch(loggedIn: Boolean): ChatActivity {
-        app.startupDeps = deps(loggedIn)
-        val intent = Intent(app, ChatActivity::class.java)
-            .putExtra("topic", Bundle().apply { putParcelable("topic", ChannelTopic(listOf("wifi"), mapOf("source" to "app"))) })
-            .putExtra("service", "connect")
-        val controller: ActivityController<ChatActivity> = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
-        return controller.get()
+        if (loggedIn) UserDataStore(app).saveProvisionIdentifiers(ProvisionIdentifiers("c-1", "d-1", "a-1"))
+        val page = LaunchedApp()
+        page.start("c", "launch://chat", """{"keywords":["wifi"],"metadata":{"source":"app"},"service":"connect"}""")
+        page.awaitReplies(1)
+        return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(page.activity).nextStartedActivity).setup().get()
     }
 
     private fun ChatActivity.items(): List<Assignment> = adapter.snapshot().items
@@ -268,6 +249,6 @@ class ChatActivityTest {
         val chat = launch(loggedIn = false)
         chat.await("error shown") { binding.errorLayout.visibility == View.VISIBLE }
         assertFalse(chat.binding.messageInput.isEnabled)
-        assertEquals(0, server.requestCount)
+        assertEquals(null, server.takeRequest(0, TimeUnit.SECONDS))
     }
 }
