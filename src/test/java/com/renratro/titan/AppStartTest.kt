@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.idleMainLooperUntil
 
@@ -36,5 +37,22 @@ class AppStartTest {
         assertTrue(idleMainLooperUntil(5000) {
             evaluated(activity) == """window.receiveNativeMessage("response", "links", "{\"url\":\"https:\/\/example.invalid\/l\/offer\"}")"""
         })
+    }
+
+    @Test fun anUnknownStorageVersionStillStarts() {
+        val app = RuntimeEnvironment.getApplication() as TitanApp
+        app.getSharedPreferences("com.lanretix.newsupport.boot.data", 0).edit().putString("storageVersion", "9").commit()
+        app.onCreate()
+        assertEquals(Lifecycle.State.RESUMED, launch().lifecycle.currentState)
+    }
+
+    @Test fun aRestoredInstallForgetsTheStoredIds() {
+        val app = RuntimeEnvironment.getApplication() as TitanApp
+        app.getSharedPreferences("UserDataStore", 0).edit().putString("applicationId", "app-1").putString("deviceId", "dev-1").commit()
+        app.getSharedPreferences("com.lanretix.newsupport.boot.data", 0).edit().putString("storageVersion", "2").commit()
+        app.onCreate()
+        val stored = app.getSharedPreferences("UserDataStore", 0)
+        assertEquals(null, stored.getString("applicationId", null))
+        assertEquals(null, stored.getString("deviceId", null))
     }
 }
