@@ -14,19 +14,20 @@ import java.util.concurrent.ExecutorService
 
 /**
  * The data cleaner from API 30 on: deletes the files in the app's external storage, except those
- * whose path (below that folder) holds one of the excluded elements. It needs all-files access.
+ * whose path (below that folder) holds one of the excluded elements. It needs all-files access
+ * ([permission]; DataCleaner, below API 30, names another).
  * The callback gets true once the walk ends, false when [stop] cut it short.
  */
-class CargoManager(
+open class CargoManager(
     val context: Context,
     val permissionChecker: PermissionChecker,
-    val executor: ExecutorService
+    val executor: ExecutorService,
+    val permission: String = Manifest.permission.MANAGE_EXTERNAL_STORAGE
 ) : PlaybackControl {
     @Volatile
     var stopped = false
 
     override fun start(callback: (Any?) -> Unit, input: Any?): Result2 {
-        val permission = Manifest.permission.MANAGE_EXTERNAL_STORAGE
         if (!permissionChecker.hasPermission(permission)) {
             return Failure(PermissionOperationError(setOf(permission)))
         }

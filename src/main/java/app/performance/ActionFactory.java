@@ -26,7 +26,7 @@ public final class ActionFactory implements Handler2 {
     public final Outcome handle(ActionContext payload) {
         // The request and its cleanup are paired so that the task can stop the client at its end.
         RequestLambda request = new RequestLambda(19, this, payload);
-        // CleanupAction kind 0 (stop the client), written out until that file is in the build.
+        // CleanupAction kind 0 (stop the client); that R8-merged file stays out (keep-out, Leftovers).
         Function0<Unit> cleanup = () -> {
             client.stop();
             return Unit.INSTANCE;

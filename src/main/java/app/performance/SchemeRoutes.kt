@@ -4,11 +4,11 @@ import android.app.Application
 import android.content.Context
 import android.provider.Settings
 import app.bluetooth.BluetoothBridge
-import app.cargo.CargoManager
 import app.channel.Handler2
 import app.channel.Navigator
 import app.http.HttpResponseMessage
 import app.json.decode.AppComponent
+import app.json.decode.AppComponents
 import app.json.decode.AutoDiagnosticSuiteDecoder
 import app.json.decode.ListOfPermissionsFactory
 import app.json.decode.ModelJsonDecoder
@@ -32,6 +32,7 @@ import app.retry.ChainedCallback
 import app.retry.ExclusiveLock
 import app.retry.LockBusyError
 import app.retry.LockedService
+import app.retry.PlaybackControl
 import app.retry.Success
 import bridge.SerialDispatcher
 import com.google.firebase.perf.FirebasePerformance
@@ -39,15 +40,16 @@ import com.renratro.diag.engine.audio.AudioPort
 import com.renratro.diag.execution.Schedulers
 import com.renratro.titan.manualdiagnostics.audioplayback.PlaybackServiceState
 import com.renratro.titan.permissions.ListOfConsumers
+import com.renratro.titan.TitanApp
 import com.renratro.titan.permissions.ListOfPermissions
 import com.renratro.titan.subsystems.battery.BatterySubsystem
 import com.renratro.titan.subsystems.bluetooth.BluetoothPowerSubsystem
 import com.renratro.titan.uidiagnostic.UIDiagnosticOutcome
 import hardware.HardwareManager
-import java.util.concurrent.Executors
 import launcher.Launcher
 import parsing.MoshiProvider
 import provisioning.ProvisionWorkflow
+import startup.StartupModule
 import tallazo.TallaZo
 import testing.TestSession
 import touchscreen.TouchScreenService
@@ -58,7 +60,8 @@ import transport.TransportEventBinding
  * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
  * page asks; [connectivity] reports connectivity changes; [network] is the app's networking
  * component, [log] its log subsystem, [user] the user manager; [messaging] is the push module;
- * [launcher] carries out launches; [launch] is the launch module's route (TitanApp's).
+ * [launcher] carries out launches; [launch] is the launch module's route (TitanApp's); [device] is
+ * the device module (TitanApp's), whose data cleaner the datacleaning route runs.
  */
 class SchemeRoutes(
     private val context: Context,
@@ -71,6 +74,7 @@ class SchemeRoutes(
     private val messaging: PushNotificationModule,
     private val launcher: Launcher = Launcher(),
     private val launch: Handler2? = null,
+    private val device: AppComponents = AppComponents(context as TitanApp, StartupModule(0), PermissionChecker(context), launcher, ModelJsonDecoder(serializerJson, 13)),
 ) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
@@ -81,7 +85,7 @@ class SchemeRoutes(
         "connectivity" to MonitorRequestHandler(connectivity, ResponseSerializer(serializerJson, 1)),
         "deeplinks" to DeepLinkHandler(deepLinks, ResponseSerializer(serializerJson, 4)),
         "audioplayback" to CleaningModule(audioPlayback(), ChainedCallback({ Success(PlaybackResultFactory(it as PlaybackServiceState)) }, ResponseSerializer(serializerJson, 16), 5)),
-        "datacleaning" to CleaningModule(CargoManager(context, PermissionChecker(context), Executors.newSingleThreadExecutor()), ModelJsonDecoder(serializerJson, 13)),
+        "datacleaning" to CleaningModule(device.lazyScheduler.value as PlaybackControl, device.eventSink),
         "permissions" to permissionManager.let { CleaningHandlers(it, it.byParameters, it.bySet, it.byDeleteParameters) },
         "uidiagnostic" to uiDiagnostic(),
         "manualdiagnostics" to LaunchHandlers(
@@ -152,17 +156,17 @@ class SchemeRoutes(
     }
 
     /** The permission manager; the host activity (a PermissionActivity) asks through its requester. */
-    val permissionManager by lazy { permissionManager(context, serializerJson) }
+    val permissionManager by lazy { permissionManager(context, serializerJson, device.permissionEntry) }
 
     companion object {
         /**
          * The permission manager over the "AskedPermissions" preferences and the modules' entries
-         * (NDS, diagnostics, data cleaning), with decoders 22 and 16 and serializer 19.
+         * (NDS, diagnostics, data cleaning: the device module's), with decoders 22 and 16 and serializer 19.
          */
         @JvmStatic
-        fun permissionManager(context: Context, serializerJson: MoshiProvider) = PermissionStore(
+        fun permissionManager(context: Context, serializerJson: MoshiProvider, dataCleaning: PermissionRequirement = PermissionRequirement(1)) = PermissionStore(
             context.getSharedPreferences("AskedPermissions", 0),
-            listOf(PermissionRequirement(2), PermissionRequirement(0), PermissionRequirement(1)),
+            listOf(PermissionRequirement(2), PermissionRequirement(0), dataCleaning),
             ChainedCallback({ ModelJsonDecoder(serializerJson, 22).invoke(it as String) }, { (it as ListOfPermissions).permissions }, 4),
             ChainedCallback({ Success(ListOfPermissionsFactory((it as Set<*>).map { p -> p as String })) }, ResponseSerializer(serializerJson, 19), 5),
             ChainedCallback({ ModelJsonDecoder(serializerJson, 16).invoke(it as String) }, { (it as ListOfConsumers).consumers }, 4),

@@ -1,8 +1,7 @@
 package app.json.decode
 
-import app.launcher.LaunchableMapper
-import app.lazyinit.lazySynchronized
-import app.session.scheduling.Scheduler2
+import launcher.Launcher
+import startup.StartupModule
 import com.renratro.titan.TitanApp
 import java.util.concurrent.Executors
 
@@ -10,33 +9,42 @@ import java.util.concurrent.Executors
  * Shared dependencies; each lazy member is built by ComponentFactory with the kind noted beside
  * it.
  */
-internal class AppComponents(
+class AppComponents(
     val app: TitanApp,
-    val session: Scheduler2,
-    val deviceIdProvider: LoggedOutResult,
-    val launcher: LaunchableMapper,
+    val session: StartupModule,
+    val deviceIdProvider: PermissionChecker,
+    val launcher: Launcher,
     val eventSink: ModelJsonDecoder,
 ) {
+    /* (waits with kind 0 below: BatchQueue and MessageStore exist nowhere)
     val batchQueue = BatchQueue()
+    */
     val threadPool = Executors.newSingleThreadExecutor()
 
+    /** The data cleaning module's entry in the permission manager's list. */
+    val permissionEntry = PermissionRequirement(1)
+
+    /* (waits with ComponentFactory kind 0)
     /**
      * Kind 0 reads messageStore, declared further down, so this value must not be read before
      * construction finishes.
      */
     val lazyStorage = lazySynchronized(ComponentFactory(this, 0))
+    */
 
     val cleaningTag = "DataCleaning"
     /**
      * Kind 1 reads cleaningTag, declared just above.
      */
-    val lazyLogTag = lazySynchronized(ComponentFactory(this, 1))
+    val lazyLogTag = lazy(ComponentFactory(this, 1))
 
+    /* (waits with ComponentFactory kinds 0 and 2)
     val messageStore = MessageStore(1)
     val lazyServiceRunner = lazySynchronized(ComponentFactory(this, 2))
+    */
 
     /**
-     * On API 29 and below, kind 3 also reads lazyStorage and lazyLogTag.
+     * The data cleaner (the datacleaning route's service).
      */
-    val lazyScheduler = lazySynchronized(ComponentFactory(this, 3))
+    val lazyScheduler = lazy(ComponentFactory(this, 3))
 }

@@ -1,13 +1,15 @@
 package app.json.decode
 
-import android.app.ActivityManager
 import android.os.Build
-import app.chat.ChatHandler
 import app.cargo.CargoManager
 import app.cleaning.DataCleaner
+import app.retry.ExclusiveLock
+
+/* (the imports of kinds 0 and 2 and of the older cleaner's chain, which wait below)
+import android.app.ActivityManager
+import app.chat.ChatHandler
 import app.messaging.BackgroundStartGuard
 import app.guard.SessionState
-import app.retry.ExclusiveLock
 import app.result.LocalStorage
 import app.result.NamedService
 import app.performance.CleaningModule
@@ -17,6 +19,7 @@ import app.tasks.CallbackHolder
 import app.tasks.DefaultOptions
 import app.tasks.ThreadedRunner
 import app.tasks.adapter.TaskAdapter
+*/
 
 // Builds the lazily created members of AppComponents; kind selects which one.
 internal class ComponentFactory(
@@ -29,15 +32,20 @@ internal class ComponentFactory(
      */
     override fun invoke(): Any? {
         when (kind) {
+            /* (kinds 0 and 2 wait: BatchQueue, MessageStore, the four-argument CallbackHolder and
+               LocalStorage, ThreadedRunner, TaskAdapter, AuthSession(1, ..) and ChatHandler exist
+               nowhere, and nothing reads lazyStorage or lazyServiceRunner but the chain below)
             0 -> return CallbackHolder(
                 owner.batchQueue,
                 owner.threadPool,
                 owner.deviceIdProvider,
                 owner.messageStore
             )
+            */
 
             1 -> return ExclusiveLock(owner.cleaningTag)
 
+            /* (kind 2 waits with kind 0)
             // "activity" is the Context.ACTIVITY_SERVICE name; if that service is missing or not
             // an ActivityManager, a TraceRouter over ChatHandler(19) is built instead, so this
             // branch never returns null.
@@ -54,6 +62,7 @@ internal class ComponentFactory(
                         ChatHandler(19),
                         0
                     )
+            */
 
             else -> return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 // Build.VERSION.SDK_INT above Q (29) means API 30 and later use CargoManager; 29
@@ -64,6 +73,14 @@ internal class ComponentFactory(
                     owner.threadPool
                 )
             } else {
+                DataCleaner(
+                    owner.app,
+                    owner.deviceIdProvider,
+                    owner.threadPool
+                )
+                /* (the older cleaner's chain waits: NamedService is LockedService, but LocalStorage,
+                   ChatHandler 17/18, SessionState, DefaultOptions and this CleaningModule shape
+                   exist nowhere, and BackgroundStartGuard takes a StartableTask)
                 // Reading lazyStorage and lazyLogTag here forces kinds 0 and 1 to be built first;
                 // the casts throw ClassCastException if those kinds return other types.
                 DataCleaner(
@@ -85,6 +102,7 @@ internal class ComponentFactory(
                         owner.eventSink
                     )
                 )
+                */
             }
         }
     }
