@@ -84,7 +84,7 @@ class SchemeRoutes(
     private val messaging: PushNotificationModule,
     private val launcher: Launcher = Launcher(),
     private val launch: Handler2? = null,
-    private val device: AppComponents = AppComponents(context as TitanApp, StartupModule(0), PermissionChecker(context), launcher, ModelJsonDecoder(serializerJson, 13)),
+    private val device: AppComponents = AppComponents(context.applicationContext as Application, StartupModule(0), PermissionChecker(context), launcher, ModelJsonDecoder(serializerJson, 13)),
 ) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())

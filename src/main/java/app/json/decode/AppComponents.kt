@@ -2,7 +2,7 @@ package app.json.decode
 
 import launcher.Launcher
 import startup.StartupModule
-import com.renratro.titan.TitanApp
+import android.app.Application
 import java.util.concurrent.Executors
 
 /**
@@ -10,7 +10,7 @@ import java.util.concurrent.Executors
  * it.
  */
 class AppComponents(
-    val app: TitanApp,
+    val app: Application,
     val session: StartupModule,
     val deviceIdProvider: PermissionChecker,
     val launcher: Launcher,
