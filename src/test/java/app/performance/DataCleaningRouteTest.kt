@@ -1,8 +1,13 @@
 package app.performance
 
+import android.Manifest
 import android.app.AppOpsManager
 import android.app.Application
+import app.cleaning.DataCleaner
+import app.json.decode.PermissionChecker
+import app.retry.Failure2
 import bridge.BridgeResponse
+import com.renratro.titan.datacleaning.DataCleaningParameters
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import testing.LaunchedApp
 import java.io.File
+import java.util.concurrent.Executors
 
 /** The page's datacleaning route: the data cleaner on the app's external storage. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +53,16 @@ class DataCleaningRouteTest {
         val reply = page.awaitReplies(1).single()
         assertEquals("error", reply.type)
         assertTrue(reply.payload.contains("Missing permissions: android.permission.MANAGE_EXTERNAL_STORAGE"))
+        assertTrue(file.exists())
+    }
+
+    /** Below API 30 the device module's cleaner is DataCleaner, which asks for write access instead. */
+    @Test
+    fun theOlderCleanerNeedsWriteAccess() {
+        val file = File(app.getExternalFilesDir(null), "d.txt").apply { writeText("d") }
+        val started = DataCleaner(app, PermissionChecker(app), Executors.newSingleThreadExecutor())
+            .start({}, DataCleaningParameters(emptyList()))
+        assertEquals(PermissionOperationError(setOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)), (started as Failure2).error)
         assertTrue(file.exists())
     }
 }
