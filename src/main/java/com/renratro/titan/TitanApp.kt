@@ -35,6 +35,8 @@ import app.device.DeviceInfo
 import app.chat.ChatDependencies
 import android.content.Context
 import app.json.decode.AppComponent
+import app.json.decode.AppComponents
+import startup.StartupModule
 import app.json.decode.ProvisionSettings
 import app.lola.auth.LolaAuthClient
 import app.lola.auth.LolaLoginRepository
@@ -236,15 +238,16 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
                 holder.handler = handler
             }
         }
-        /* (waits for J1.ValueHolder and V.SessionLazyProvider = ActivityFactory, helper E2)
-        val sessionHolder = J1.ValueHolder(0).also { holder ->
-            holder.first = this
-            holder.second = commandHolder
+        // J1.ValueHolder is startup.StartupModule (app, handlerHolder, then ActivityFactory's lazies).
+        val sessionHolder = StartupModule(0).also { holder ->
+            holder.app = this
+            holder.handlerHolder = commandHolder
+            /* (V.SessionLazyProvider = ActivityFactory, whose starters and channel factory exist nowhere)
             holder.third = lazy(V.SessionLazyProvider(holder, 0))
             holder.fourth = lazy(V.SessionLazyProvider(holder, 1))
             holder.fifth = lazy(V.SessionLazyProvider(holder, 2))
+            */
         }
-        */
 
         val fcm = FirebaseMessaging.getInstance()
         // Turns on FCM delivery metrics export to BigQuery for this app.
@@ -343,11 +346,9 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         val startupClient = serviceFactory.createClient()
         val startupSerializer = ResponseSerializer(serializerJson, 6)
         val startupLogger = Logger2(startupSerializer, loggedOut, startupClient)
-        /* (waits for V.DeviceModule = AppComponents, helper D, and J1.ValueHolder)
         val deviceClient = serviceFactory.createClient()
         val deviceDecoder = ModelJsonDecoder(decoderJson, 13)
         val deviceModule = AppComponents(this, sessionHolder, loggedOut, deviceClient, deviceDecoder)
-        */
         val diagnosticsSerializer = ResponseSerializer(serializerJson, 1)
         val diagnosticsComponent = ConnectivityMonitor(this, loggedOut, diagnosticsSerializer)
 
@@ -593,7 +594,7 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         val startupConfig = mapOf("chatServices" to chatServices)
         val schemeRoutes = SchemeRoutes(this, serializerJson, executorHolder, diagnosticsComponent.networkStatus.value as Storage,
             appComponent, errorFactory, userManagerModule, pushModule, serviceFactory.launcher(), serviceFactory.route(),
-            permissionsModule, ndsModule, hekaLock)
+            permissionsModule, ndsModule, hekaLock, deviceModule)
         val permissionManager = schemeRoutes.permissionManager
         // Arguments whose modules wait above are null.
         val appDependencies = Logger2(
@@ -609,7 +610,7 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
             null, // sessionFactory
             null, // pageBinding
             null, // sessionHttpModule
-            null, // deviceModule
+            deviceModule,
             ndsModule,
             diagnosticsComponent,
             startupLogger,
