@@ -3,16 +3,10 @@ package app.diagnostics;
 import app.json.decode.DeferredAction;
 import app.session.AuthSession;
 import app.retry.Result2;
-import app.retry.Success;
+import app.provision.DispatchLambda;
 
-import ai.milera.sdk.wixicore.WixiScope;
 import ai.milera.sdk.wixicore.WixiSnap;
-import ai.milera.sdk.wixicore.WixiSnapSettings;
 
-import core.WixiConfig;
-import discovery.SnapListener;
-import java.util.Collections;
-import kotlin.Unit;
 
 import android.content.Context;
 
@@ -61,34 +55,9 @@ public final class WixiSensorSource implements SensorSource {
      */
     @Override
     public Result2 open(SensorEventStream message) {
-        // The open work is chained onto the dispatcher's prepare result. DispatchLambda kind 24
-        // starts the snap; until that file compiles its steps are written out in startSnap.
-        return callbackDispatcher.prepare().flatMap(appProperties -> startSnap((String) appProperties, message));
-    }
-
-    /**
-     * The discovery snap, its events going to {@code events} while this run is the current one.
-     */
-    private Result2 startSnap(String appProperties, SensorEventStream events) {
-        Object run = new Object();
-        SnapListener listener = new SnapListener();
-        listener.setOnEvent(event -> {
-            if (callbacks.value == run) {
-                events.emit(event);
-            }
-            return Unit.INSTANCE;
-        });
-        callbacks.value = run;
-        WixiSnapSettings settings = new WixiSnapSettings(WixiConfig.getApiKey(), WixiConfig.getAppId(), WixiConfig.getClientId(),
-                WixiConfig.getClientSecret(), WixiConfig.getEnvironment());
-        WixiSnap snap = new WixiSnap.Builder(context, settings)
-                .withScope(Collections.singleton(WixiScope.Discovery))
-                .withDiscovery(listener)
-                .withAppProperties(appProperties)
-                .build();
-        sensor = snap;
-        snap.snap(new SnapCompletionListener(events));
-        return new Success(Unit.INSTANCE);
+        // The open work is chained onto the dispatcher's prepare result; DispatchLambda kind 24
+        // starts the discovery snap, its events going to the message while this run is the current one.
+        return callbackDispatcher.prepare().map(new DispatchLambda(24, this, message));
     }
 
     /**
