@@ -3,6 +3,7 @@ package app.json.decode
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import app.provision.ChainedLambda
 import app.retry.Failure2
 import app.retry.Result2
 import app.retry.Success
@@ -53,11 +54,9 @@ class UserDataStore(app: Context) {
         val applicationId = getString(applicationIdKey)
         // Gives a single result from all three values; unset or empty ones come back as
         // LoginRequiredException failures.
-        // ChainedLambda kinds 3-5 (out of the build with their file) curry this over the three
-        // results; the same steps are written out here until it compiles.
-        LogFlows.flatMap(contractId) { c ->
-            deviceId.flatMap { d -> applicationId.map { a -> ProvisionIdentifiers(c as String, d as String, a as String) } }
-        }
+        // ChainedLambda kinds 3-5 curry the three-argument constructor over the three results.
+        LogFlows.flatMap(contractId, ChainedLambda(deviceId, applicationId, { c: Any?, d: Any?, a: Any? ->
+            ProvisionIdentifiers(c as String, d as String, a as String) }, 3))
     }
 
     /**
