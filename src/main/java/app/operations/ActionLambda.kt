@@ -28,8 +28,6 @@ import app.retry.Result2
 import app.bluetooth.BluetoothBridge
 import app.bluetooth.MissingPermissionError
 import app.playback.PlaybackServiceEvent as Chunk
-import app.diagnostics.TimedCheck
-import app.errors.MissingSourceError
 import app.analytics2.AnalyticsManager as FirebaseLogStore
 import okhttp3.Response as HttpCall
 import com.renratro.titan.subsystems.battery.BatterySubsystem as LaunchBridge
@@ -43,7 +41,6 @@ import app.messaging2.NotificationsDisabledException as PermissionDeniedError
 import app.messaging2.MessagingSubsystem as PushRegistration
 import app.messaging2.EventType as PushRequest
 import com.renratro.titan.subsystems.messaging.models.MessagingTokenResponse
-import app.timing.TimedCallback
 import app.speedtest.ServiceFeedback as Segment
 import tallazo.TallaZo as UserBridge
 import android.bluetooth.BluetoothAdapter
@@ -78,8 +75,8 @@ class ActionLambda(
  ) : Function1<Any?, Any?> {
 
     /**
-     * Kinds 0 to 17 are handled explicitly; any other value falls through to the brand-transition
-     * branch.
+     * Kinds 0 to 17 are handled explicitly (kind 4 is in ActionLambdaLeftover.kt); any other value
+     * falls through to the brand-transition branch.
      */
     override fun invoke(obj: Any?): Any? = when (kind) {
         0 -> {
@@ -110,32 +107,6 @@ class ActionLambda(
             val module = first as CleaningModule
             val producer = Producer(module, params, second as Navigator, 4)
             CancellableOperation(1, producer, { (module.handler as PlaybackControl).stop() })
-        }
-        4 -> {
-            val durationConfig = obj as DurationConfig
-            // The cast assumes the module's duration check is a TimedCheck; other check types
-            // throw here.
-            val module = (first as CleaningModule).collaborator as TimedCheck
-            // The seconds value is widened to Long, so a config of 30 becomes a 30-second
-            // interval.
-            val interval = Interval.seconds(durationConfig.durationInSeconds.toLong())
-            val nav = CleaningCallback(second as Navigator, 10)
-            val source = module.source
-            val media = source.resolve()
-            // A missing source fails the navigator and leaves the module's target, callback and
-            // registry untouched.
-            if (!media.exists()) {
-                nav.invoke(Failure(MissingSourceError(source.toString())))
-            } else {
-                // Target and callback are set before the listener is registered and the media
-                // started, so the timed callback finds them in place.
-                module.target = media
-                module.callback = nav
-                val chunk = module.listener
-                module.registry.add(chunk)
-                media.start(interval, TimedCallback(module, 6))
-            }
-            Unit
         }
         5 -> {
             val segment = obj as Segment

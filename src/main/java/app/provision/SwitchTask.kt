@@ -16,7 +16,6 @@ import app.chat.ClientRequest
 import app.util.IllegalStateError
 import app.diagnostics.ErrorHandler
 import app.launch.errors.LaunchFailure
-import app.flow.ResultMapper
 import app.http.HttpResponseMessage
 import app.json.decode.AuthComponent
 import app.json.decode.PermissionChecker
@@ -257,21 +256,9 @@ class SwitchTask(
                         val userManager = subsystem.userManager
                         userManager.submit(handler, EventTask(userManager, 3))
                     }
-                    7 -> {
-                        val handler = LoginStateHandler(context, subsystem, 1)
-                        val userManager = subsystem.userManager
-                        val subscriber = userManager.subscriber
-                        // Loads the subscriber store, maps the loaded result, applies the two
-                        // chain mappers in order, then runs the third mapper after completion; the
-                        // handler sees the outcome of the whole chain.
-                        Flows.chain(
-                            Flows.chain(
-                                Flows.chain(subscriber.store.load(), ResultMapper(19)),
-                                ChainMapper(subscriber, 0)
-                            ),
-                            ChainMapper(subscriber, 1)
-                        ).andThen(ChainMapper(subscriber, 2)).source.subscribe.invoke(handler)
-                    }
+                    // The contract settings come from the user manager's subscriber store, which
+                    // exists nowhere: the branch is in SwitchTaskLeftover.kt (README).
+                    7 -> Navigator.failWithException(context, UnsupportedOperationException("contractSettings"))
                     8 -> {
                         val parameters = context.parameters
                         val result = subsystem.cachedLoginState.invoke(parameters) as Result2

@@ -152,17 +152,6 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
                 runnerProvider.start(CleaningAction(pageLoadOperation, route, 0), Unit).onFailure(CleaningAction(pageLoadOperation, route, 1))
                 return Unit
             }
-            17 -> {
-                val pageLoadOperation = first as CleaningModule
-                val runnerProvider = pageLoadOperation.handler as ModelJsonDecoder
-                val route = second as ActionContext
-
-                (runnerProvider.invoke(route.parameters) as Outcome)
-                    .mapError(RouteAction(route, 8))
-                    .flatMap(ModuleAction(4, pageLoadOperation, route))
-                    .onFailure(RouteAction(route, 9))
-                return Unit
-            }
             21 -> {
                 val loadCallback = first as LaunchHandlers
                 val retryPolicy = loadCallback.collaborator as ModelJsonDecoder

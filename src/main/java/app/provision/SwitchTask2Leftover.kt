@@ -154,6 +154,17 @@ class SwitchTask2Leftover(val index: Int, val first: Any?, val second: Any?) : (
                 handler.postDelayed(runnable, 2000L)
                 return Unit
             }
+            17 -> {
+                val pageLoadOperation = first as CleaningModule
+                val runnerProvider = pageLoadOperation.handler as ModelJsonDecoder
+                val route = second as ActionContext
+
+                (runnerProvider.invoke(route.parameters) as Outcome)
+                    .mapError(RouteAction(route, 8))
+                    .flatMap(ModuleAction(4, pageLoadOperation, route))
+                    .onFailure(RouteAction(route, 9))
+                return Unit
+            }
             18 -> {
                 val routes = (first as TraceRouter).value as Map<*, *>
                 val route = second as ActionContext
