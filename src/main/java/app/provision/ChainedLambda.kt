@@ -7,6 +7,10 @@ import app.json.decode.DeferredAction as SessionTracker
 import app.diagnostics.SensorEventStream as EventSink
 import app.util2.LogFlows
 import app.speedtest.SpeedTestEvent
+import app.channel.ActionContext
+import app.operations.ActionLambda
+import app.performance.CleaningCallback
+import app.speedtest.ServiceFeedback
 
 /**
  * Single-argument function capturing up to three values; [switchId] selects the behaviour.
@@ -28,7 +32,7 @@ class ChainedLambda(
      */
     override fun invoke(p: Any?): Any? {
         return when (switchId) {
-            // Kinds 0-2, 6, 7, 10 and 11 are in ChainedLambdaLibrary.kt (kept out).
+            // Kinds 0-2, 6, 7 and 10 are in ChainedLambdaLibrary.kt (kept out).
             3 -> {
                 // Branches 3, 4 and 5 curry a three-argument function: each step moves the
                 // captured values along and adds the new argument, until branch 5 calls it with
@@ -48,6 +52,13 @@ class ChainedLambda(
                 if (capturedA == (capturedB as SessionTracker).value) {
                     (capturedC as EventSink).emit(event)
                 }
+                Unit
+            }
+            11 -> {
+                val request = capturedA as ActionContext
+                ((capturedB as Function1<Any?, Any?>).invoke(p) as Result2)
+                    .onSuccess(ActionLambda(6, request, capturedC as ServiceFeedback))
+                    .onFailure(CleaningCallback(request, 16))
                 Unit
             }
             else -> {

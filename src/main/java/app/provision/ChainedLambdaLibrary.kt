@@ -1,14 +1,12 @@
 package app.provision
 
-// ChainedLambda's kinds 0, 1, 2, 6, 7, 10 and 11, verbatim (kept out of the build). Kind 7 is a copy
+// ChainedLambda's kinds 0, 1, 2, 6, 7 and 10, verbatim (kept out of the build). Kind 7 is a copy
 // of a library internal (AndroidX lifecycle's Transformations map/switchMap observer), where the real
 // library serves. Nothing built constructs kinds 0, 1, 2, 6 and 10 (kind 0 only from nothing, kind 1
 // only from DispatchLambda kind 4, itself in DispatchLambdaLibrary.kt), and they call types that
 // exist nowhere (ContractRepository, ContractRequest, TaskOps, Watcher, StatusLambda, DownloadManager,
 // UrlHandler, ResultCallback, CallbackLambda, SyncCoordinator, SyncLambda, SyncRequest, CapturingLambda,
-// ResponseMapper, ProvisionWorkflow.cache). Kind 11 is constructed only by ActionLambda kind 5 and
-// builds ActionLambda kind 6; it goes back into ChainedLambda when ActionLambda (which waits for
-// SwitchTask) comes into the build.
+// ResponseMapper, ProvisionWorkflow.cache).
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Transformations
@@ -21,10 +19,6 @@ import async.Watcher
 import async.WatcherLambda
 import asyncops.TaskOps
 import callbacks.ResultCallback
-import app.channel.ActionContext
-import app.operations.ActionLambda
-import app.performance.CleaningCallback
-import app.speedtest.ServiceFeedback
 import com.renratro.titan.messaging.MessagingService
 import com.renratro.titan.user.AcceptedContract
 import provisioning.ProvisionWorkflow
@@ -101,13 +95,6 @@ class ChainedLambdaLibrary(
                 val coordinator = capturedA as SyncCoordinator
                 val source = coordinator.store.loadAll(capturedB as Set<String>)
                 source.subscribe.invoke(SyncLambda(0, capturedC as SyncRequest, coordinator))
-                Unit
-            }
-            11 -> {
-                val request = capturedA as ActionContext
-                ((capturedB as Function1<Any?, Any?>).invoke(p) as Result2)
-                    .onSuccess(ActionLambda(6, request, capturedC as ServiceFeedback))
-                    .onFailure(CleaningCallback(request, 16))
                 Unit
             }
             else -> throw NoWhenBranchMatchedException()
