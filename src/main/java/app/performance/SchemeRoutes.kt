@@ -16,6 +16,7 @@ import app.json.decode.PermissionChecker
 import app.json.decode.PermissionRequirement
 import app.json.decode.PlaybackResultFactory
 import app.json.decode.ResponseSerializer
+import app.json.decode.ServiceRegistry
 import app.json.decode.SpeedTestFactory
 import app.json.decode.TouchScreenConfigMapper
 import app.json.decode.UIDiagnosticResponseFactory
@@ -51,11 +52,7 @@ import hardware.HardwareManager
 import java.util.concurrent.Executors
 import android.os.Build
 import app.retry.Failure2
-import reports.TelemetryReportId
-import telemetry.TelemetryLambda
-import telemetry.ReportDefinitions
 import telemetry.ReportDispatcher
-import telemetry.TelemetryModule
 import launcher.Launcher
 import parsing.MoshiProvider
 import provisioning.ProvisionWorkflow
@@ -89,6 +86,7 @@ class SchemeRoutes(
     /** The autodiagnostics and the telemetry modules share this lock (TitanApp's hekaLock). */
     private val hekaLock: ExclusiveLock = ExclusiveLock("hekasdk"),
     private val device: AppComponents = AppComponents(context.applicationContext as Application, StartupModule(0), PermissionChecker(context), launcher, ModelJsonDecoder(serializerJson, 13)),
+    private val telemetryRegistry: ServiceRegistry? = null,
 ) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
@@ -127,37 +125,13 @@ class SchemeRoutes(
     ) + listOfNotNull(launch?.let { "launch" to it })
 
     /**
-     * The telemetry route (ServiceRegistry's processor): its module (SwitchTask2 kind 9 over
-     * ServiceRegistry's report maps) under the "hekasdk" lock (kind 10), tasks from decoder 23, the
-     * report to the page as JSON. ServiceRegistry and SwitchTask2 build these once they compile.
+     * The telemetry route: ServiceRegistry's processor (its module is SwitchTask2 kind 9 over the
+     * registry's report maps, under the "hekasdk" lock, kind 10; tasks from decoder 23; the report to
+     * the page as JSON). TitanApp hands in the registry it builds.
      */
-    private fun telemetry(): Handler2 {
-        val aggregate = linkedMapOf(
-            TelemetryReportId.SETTINGS to ReportDefinitions.batteryReport,
-            TelemetryReportId.WIFI_SETTINGS to ReportDefinitions.basicReport,
-            TelemetryReportId.BLUETOOTH_STATUS to ReportDefinitions.bluetoothReport,
-            TelemetryReportId.BATTERY_INFO to ReportDefinitions.networkReport,
-            TelemetryReportId.BRIGHTNESS_INFO to ReportDefinitions.locationStateReport,
-            TelemetryReportId.TELEPHONY to ReportDefinitions.phoneStateReport,
-            TelemetryReportId.APPS_INFO to ReportDefinitions.displayReport,
-            TelemetryReportId.STORAGE_INFO to ReportDefinitions.deviceReport,
-            TelemetryReportId.WIFI_NETWORKS to ReportDefinitions.locationReport,
-            TelemetryReportId.DIRECTORIES_INFO to ReportDefinitions.storageAccessReport)
-        val module = lazy {
-            TelemetryModule(context.applicationContext as TitanApp,
-                LinkedHashMap(aggregate + (TelemetryReportId.STATIC_INFO_NO_PERMISSIONS to ReportDefinitions.phoneReport)),
-                aggregate, ReportDispatcher(Build.BRAND), PermissionChecker(context))
-        }
-        val service = LockedService(module, hekaLock, "telemetry", TelemetryLambda(12), TelemetryLambda(13))
-        val encoder = { report: Any? ->
-            try {
-                Success(Gson().toJson(report))
-            } catch (e: Exception) {
-                Failure2(CouldNotEncodeError(e))
-            }
-        }
-        return LaunchHandlers(service, ModelJsonDecoder(serializerJson, 23), encoder)
-    }
+    private fun telemetry(): Handler2 = ((telemetryRegistry ?: ServiceRegistry(context.applicationContext as TitanApp, hekaLock,
+        ReportDispatcher(Build.BRAND), PermissionChecker(context), ModelJsonDecoder(serializerJson, 23), telemetryEncoder)
+        ).processorLazy.value as Handler2)
 
     /** The test sound (the default notification sound) on the speaker, one playback at a time. */
     private fun audioPlayback() = LockedService(
@@ -207,6 +181,16 @@ class SchemeRoutes(
     val permissionManager by lazy { permissionManager(context, serializerJson, device.permissionEntry) }
 
     companion object {
+        /** The telemetry report to the page as JSON (ServiceRegistry's logger). */
+        @JvmField
+        val telemetryEncoder: (Any?) -> Any? = { report ->
+            try {
+                Success(Gson().toJson(report))
+            } catch (e: Exception) {
+                Failure2(CouldNotEncodeError(e))
+            }
+        }
+
         /**
          * The permission manager over the "AskedPermissions" preferences and the modules' entries
          * (NDS, diagnostics, data cleaning: the device module's), with decoders 22 and 16 and serializer 19.

@@ -17,7 +17,8 @@ import app.retry.TraceMark
 
 // (joins with its module) import S4.AuthSession
 
-// (joins with its module) import V.A5Component
+import app.json.decode.ServiceRegistry
+import telemetry.ReportDispatcher
 // (joins with its module) import V.FeatureMapper
 // (joins with its module) import V.SlotsCallback
 // (joins with its module) import V.SlotsLazyProvider
@@ -266,14 +267,10 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         // This lock is shared by a5Component and permissionsModule, so work guarded by "hekasdk"
         // in either one is mutually exclusive.
         val hekaLock = ExclusiveLock("hekasdk")
-        /* (waits for q5.RequestDispatcher, F4.BindingCallback, V.JsonBinding and A5Component =
-           ServiceRegistry, helper A)
-        val userDataAccessor = UserDataHolder(userData, 1)
-        val dispatcher = q5.RequestDispatcher(userDataAccessor, 14)
+        // The telemetry registry (A5Component): q5.RequestDispatcher is the report dispatcher over the
+        // device's brand, F4.BindingCallback the JSON encoder.
         val a5Decoder = ModelJsonDecoder(decoderJson, 23)
-        val bindingCallback = F4.BindingCallback(gsonBinding, 16)
-        val a5Component = ServiceRegistry(this, hekaLock, dispatcher, loggedOut, a5Decoder, bindingCallback)
-        */
+        val a5Component = ServiceRegistry(this, hekaLock, ReportDispatcher(Build.BRAND), loggedOut, a5Decoder, SchemeRoutes.telemetryEncoder)
         val userManagerLock = ExclusiveLock("userManager")
         /* (waits for H.AppCallback and K6.HttpResponseMessage's (context, auth, logger) shape, which
            have no counterpart yet; NetworkingEnvironment has no (settings) constructor)
@@ -594,12 +591,12 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         val startupConfig = mapOf("chatServices" to chatServices)
         val schemeRoutes = SchemeRoutes(this, serializerJson, executorHolder, diagnosticsComponent.networkStatus.value as Storage,
             appComponent, errorFactory, userManagerModule, pushModule, serviceFactory.launcher(), serviceFactory.route(),
-            permissionsModule, ndsModule, hekaLock, deviceModule)
+            permissionsModule, ndsModule, hekaLock, deviceModule, a5Component)
         val permissionManager = schemeRoutes.permissionManager
         // Arguments whose modules wait above are null.
         val appDependencies = Logger2(
             appComponent,
-            null, // a5Component
+            a5Component,
             pushModule,
             serviceFactory,
             permissionManager,
