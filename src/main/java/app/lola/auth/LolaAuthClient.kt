@@ -1,7 +1,9 @@
 package app.lola.auth
 
 import android.content.Context
+import app.json.decode.FactoryProvider
 import app.provision.AuthEnvironment
+import app.provision.SwitchTask2
 import app.retry.Failure2
 import com.lanretix.android.lola.auIdLoginLOLa
 
@@ -13,21 +15,13 @@ class LolaAuthClient(
     /**
      * Time source used to turn token lifetimes into absolute expiry times.
      */
-    val clock = { System.currentTimeMillis() }
+    val clock = FactoryProvider(7)
 
     /**
      * The LOLA client is created on first use, not when this class is built.
      */
-    val authClient: Lazy<auIdLoginLOLa> = lazy {
-        auIdLoginLOLa().also { lOLa ->
-            val error = lOLa.init(context, authenticationEnvironment.clientId)
-            // Any nonzero init code is fatal, so the instance is returned only after a
-            // successful init.
-            if (error.code != 0) {
-                throw RuntimeException("LOLa Init Error: ${error.code} - ${error.message}")
-            }
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    val authClient: Lazy<auIdLoginLOLa> = lazy(SwitchTask2(12, context, this)) as Lazy<auIdLoginLOLa>
 
     // Maps a LOLA result code to the matching auth error
     fun toFailure(result: auIdLoginLOLa.Result) = Failure2(
