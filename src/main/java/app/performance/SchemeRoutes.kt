@@ -55,7 +55,6 @@ import app.retry.Failure2
 import telemetry.ReportDispatcher
 import launcher.Launcher
 import parsing.MoshiProvider
-import provisioning.ProvisionWorkflow
 import startup.StartupModule
 import tallazo.TallaZo
 import testing.TestSession
@@ -66,7 +65,7 @@ import transport.TransportEventBinding
  * The bridge's scheme → route map, which Logger2 kind 15 makes into its SchemeDemultiplexer
  * (`tertiary`). README lists the table. [deepLinks] holds the deep links the app receives until the
  * page asks; [connectivity] reports connectivity changes; [network] is the app's networking
- * component, [log] its log subsystem, [user] the user manager; [messaging] is the push module;
+ * component, [log] its log subsystem, [user] the user route (the user manager module's); [messaging] is the push module;
  * [launcher] carries out launches; [launch] is the launch module's route (TitanApp's); [device] is
  * the device module (TitanApp's), whose data cleaner the datacleaning route runs.
  */
@@ -77,7 +76,7 @@ class SchemeRoutes(
     private val connectivity: Storage,
     private val network: AppComponent,
     private val log: LogBridge,
-    private val user: ProvisionWorkflow,
+    private val user: TallaZo,
     private val messaging: PushNotificationModule,
     private val launcher: Launcher = Launcher(),
     private val launch: Handler2? = null,
@@ -112,9 +111,7 @@ class SchemeRoutes(
         "https" to network.fileModule.value as Handler2,
         "log" to log,
         "messaging" to messaging.subsystem,
-        "user" to TallaZo(user, ResponseSerializer(serializerJson, 0), ResponseSerializer(serializerJson, 8),
-            ResponseSerializer(serializerJson, 3), ResponseSerializer(serializerJson, 2), ResponseSerializer(serializerJson, 17),
-            ModelJsonDecoder(serializerJson, 8), ModelJsonDecoder(serializerJson, 0), ResponseSerializer(serializerJson, 7)),
+        "user" to user,
         "autodiagnostics" to (autodiagnostics ?: HttpResponseMessage(
             context, hekaLock, PermissionChecker(context),
             ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),

@@ -24,7 +24,7 @@ import telemetry.ReportDispatcher
 // (joins with its module) import V.SlotsLazyProvider
 // (joins with its module) import V.SlotsLazyValue
 // (joins with its module) import V.UserDataAccessor
-// (joins with its module) import V.UserManagerModule
+import app.json.decode.AuthComponent
 
 import android.os.Build
 import app.json.decode.RootComponent
@@ -495,10 +495,11 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         )
         startupDeps = ChatStartupDeps(ModuleRef(this, 0).also { it.settings = chatSettings }, FactoryProvider(6).invoke() as DomainList)
 
-        /* (waits for UserManagerModule = AuthComponent, helper B, whose arguments in this order
-           are the lock, the ProvisionClient (D0.ChatService, here the chat module's), the user
-           store, the LoginManager (D0.ServiceClient), the LoginHandler (D0.RequestInterceptor) and
-           the scheduler (the holder); the user manager is the ProvisionWorkflow below meanwhile)
+        /* (UserManagerModule = AuthComponent below: its arguments in this order are the lock, the
+           ProvisionClient (D0.ChatService, here the provisioning client), the user store, the
+           LoginManager (D0.ServiceClient, here the lola repository), the LoginHandler
+           (D0.RequestInterceptor, the forwarding login manager) and the scheduler (RxJava's
+           Schedulers.from(executor)); J1.ValueHolder and V.JsonBinding have no counterpart)
         val chatConfigBinding = V.JsonBinding(chatConfig, 0)
         val userManagerLogger = errorFactory.logger
         val userManagerHolder = J1.ValueHolder(0)
@@ -511,30 +512,6 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         val chatService = chatModule.chatService.value as D0.ChatService
         val serviceClient = (httpModule.client as Lazy<*>).value as D0.ServiceClient
         val interceptor = httpModule.interceptor as D0.RequestInterceptor
-        val userSerializer0 = ResponseSerializer(serializerJson, 0)
-        val userSerializer8 = ResponseSerializer(serializerJson, 8)
-        val userSerializer3 = ResponseSerializer(serializerJson, 3)
-        val userSerializer2 = ResponseSerializer(serializerJson, 2)
-        val userSerializer7 = ResponseSerializer(serializerJson, 7)
-        val userSerializer17 = ResponseSerializer(serializerJson, 17)
-        val userDecoder8 = ModelJsonDecoder(decoderJson, 8)
-        val userDecoder0 = ModelJsonDecoder(decoderJson, 0)
-        val userManagerModule = AuthComponent(
-            userManagerLock,
-            chatService,
-            userData,
-            serviceClient,
-            interceptor,
-            userManagerHolder,
-            userSerializer0,
-            userSerializer8,
-            userSerializer3,
-            userSerializer2,
-            userSerializer7,
-            userSerializer17,
-            userDecoder8,
-            userDecoder0
-        )
         */
         // The user manager over the sign-in (the lola client; logins go to the resumed activity
         // through the forwarding login manager) and the provisioning backend at `provision.url`.
@@ -548,7 +525,30 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
             AuthNetworkManager(provisionEnvironment, provisionController, ModelJsonDecoder(decoderJson, 21), userData),
             NetworkContext(provisionEnvironment, provisionController, ModelJsonDecoder(decoderJson, 21), ModelJsonDecoder(decoderJson, 6),
                 Completable { null }, DeviceBaseInfo(Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE, Build.DEVICE)))
-        val userManagerModule = ProvisionWorkflow(userManagerLock, loginRepository, userData, provisionClient, provisionEnvironment)
+        val userSerializer0 = ResponseSerializer(serializerJson, 0)
+        val userSerializer8 = ResponseSerializer(serializerJson, 8)
+        val userSerializer3 = ResponseSerializer(serializerJson, 3)
+        val userSerializer2 = ResponseSerializer(serializerJson, 2)
+        val userSerializer7 = ResponseSerializer(serializerJson, 7)
+        val userSerializer17 = ResponseSerializer(serializerJson, 17)
+        val userDecoder8 = ModelJsonDecoder(decoderJson, 8)
+        val userDecoder0 = ModelJsonDecoder(decoderJson, 0)
+        val userManagerModule = AuthComponent(
+            userManagerLock,
+            provisionClient,
+            userData,
+            loginRepository,
+            forwardingLoginManager,
+            io.reactivex.rxjava3.schedulers.Schedulers.from(executor),
+            userSerializer0,
+            userSerializer8,
+            userSerializer3,
+            userSerializer2,
+            userSerializer7,
+            userSerializer17,
+            userDecoder8,
+            userDecoder0
+        )
 
         /* (waits for V.ExecutorMapper = DeepLinksResponseFactory's adapter D0.FunctionAdapter,
            J1.ValueHolder and V.ExecutorLazyProvider; the deep links are the dispatcher below)
@@ -590,7 +590,7 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         val chatServices = LogFlows.getOrDefault(capabilitiesJson, "[]")
         val startupConfig = mapOf("chatServices" to chatServices)
         val schemeRoutes = SchemeRoutes(this, serializerJson, executorHolder, diagnosticsComponent.networkStatus.value as Storage,
-            appComponent, errorFactory, userManagerModule, pushModule, serviceFactory.launcher(), serviceFactory.route(),
+            appComponent, errorFactory, userManagerModule.sessionLazy.value, pushModule, serviceFactory.launcher(), serviceFactory.route(),
             permissionsModule, ndsModule, hekaLock, deviceModule, a5Component)
         val permissionManager = schemeRoutes.permissionManager
         // Arguments whose modules wait above are null.
