@@ -1,6 +1,7 @@
 package tallazo
 
 import app.channel.InvokeOnStartCancellable
+import app.provision.SwitchTask
 
 import responders.FailureResponder
 
@@ -38,11 +39,10 @@ class LoginStateHandler(
         // response. Values outside 0 to 13 fall to the last branch.
         return when (which) {
 
-            // Wraps the parsed event in SwitchTask's last branch (UserEventTask until SwitchTask
-            // compiles), run when the request starts.
+            // Wraps the parsed event in SwitchTask's last branch, run when the request starts.
             0 ->
 
-                InvokeOnStartCancellable(UserEventTask(value as AppEvent, owner, context))
+                InvokeOnStartCancellable(SwitchTask(value as AppEvent, owner, context, 8))
 
             1 -> {
 

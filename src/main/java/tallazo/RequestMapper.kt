@@ -1,6 +1,6 @@
 package tallazo
 
-import app.provision.AcceptTask
+import app.operations.ActionLambda
 import app.retry.Completable
 
 import com.renratro.titan.subsystems.user.BrandTransitionFrontendRequest
@@ -13,19 +13,20 @@ class RequestMapper(
     override fun invoke(value: Any?): Any? {
 
         // Branch 0 builds ActionLambda 18 from a brand transition request. Any other value of
-        // which builds ActionLambda 17 from an accepted contract. (ActionLambda is out of the
-        // build: its kinds 18 and 17 run the user manager's AcceptTask 0 and 1 here.)
+        // which builds ActionLambda 17 from an accepted contract.
         return when (which) {
 
-            0 -> Completable { callback ->
-                    @Suppress("UNCHECKED_CAST")
-                    owner.userManager.run(callback as (Any?) -> Any?,
-                            AcceptTask(0, owner.userManager, value as BrandTransitionFrontendRequest)) }
+            0 -> Completable(
+                    ActionLambda(
+                            18,
+                            owner,
+                            value as BrandTransitionFrontendRequest))
 
-            else -> Completable { callback ->
-                    @Suppress("UNCHECKED_CAST")
-                    owner.userManager.run(callback as (Any?) -> Any?,
-                            AcceptTask(1, owner.userManager, value as AcceptedContract)) }
+            else -> Completable(
+                    ActionLambda(
+                            17,
+                            owner,
+                            value as AcceptedContract))
 
         }
     }
