@@ -1,7 +1,7 @@
 package com.renratro.titan.subsystems.battery
 
 import android.content.Context
-import android.content.Intent
+import app.operations.ActionLambda
 import app.channel.ActionContext
 import app.diagnostics.ErrorHandler
 import app.channel.CancellableTask
@@ -15,7 +15,7 @@ import launcher.LaunchHandler
 /**
  * The `battery` route: the page names a battery screen (BatteryConfig, decoder 7) and the app opens
  * it, completing the request; a screen that does not resolve fails it (the check is ErrorHandler kind 7).
- * ActionLambda kind 8 opens it through [launcher] (until that file is in the build, [run] starts it).
+ * ActionLambda kind 8 opens it through [launcher].
  */
 class BatterySubsystem(val context: Context, private val decoder: (String) -> Result2, val launcher: LaunchHandler<KDDILaunchable>) : Handler2 {
     override fun handle(context: ActionContext): Outcome = CancellableTask(1, { run(context) }, {})
@@ -23,10 +23,7 @@ class BatterySubsystem(val context: Context, private val decoder: (String) -> Re
     private fun run(route: ActionContext) {
         decoder.invoke(route.parameters)
             .flatMap(ErrorHandler(this, 7))
-            .onSuccess {
-                context.startActivity(it as Intent)
-                route.connect()
-            }
+            .onSuccess(ActionLambda(8, this, route))
             .onFailure { Navigator.failWithException(route, it as Exception) }
     }
 }
