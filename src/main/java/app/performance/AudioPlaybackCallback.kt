@@ -2,6 +2,7 @@ package app.performance
 
 import app.channel.ActionContext
 import app.channel.Navigator
+import app.operations.ActionLambda
 import app.playback.BusyError
 import app.playback.DecodingErrorException
 import app.playback.EncodeError
@@ -30,10 +31,7 @@ class AudioPlaybackCallback(val module: CleaningModule, val request: ActionConte
                         // Each state reaches the page as a response; the last one completes it.
                         ((module.collaborator as (Any?) -> Any?).invoke(state) as Result2)
                             .mapError { EncodeError(it as EncoderError) }
-                            .onSuccess {
-                                request.setMethod(it as String)
-                                if (update.isLast) request.connect()
-                            }
+                            .onSuccess(ActionLambda(1, request, update))
                             .onFailure { Navigator.failWithException(request, it as Exception) }
                     }
                 }

@@ -6,6 +6,7 @@ import app.channel.Handler2
 import app.channel.Navigator
 import app.channel.Outcome
 import app.json.decode.ModelJsonDecoder
+import app.provision.SwitchTask2
 import app.retry.Failure2
 import app.retry.PlaybackControl
 import app.retry.Result2
@@ -34,12 +35,9 @@ class CleaningModule : Handler2 {
 
     override fun handle(request: ActionContext): Outcome {
         return when (kind) {
-            // The start is SwitchTask2 kind 14's (called around until that file is in the build):
-            // the service reports to the callback, and a failed start fails the request.
-            0 -> CancellableTask(1, {
-                (handler as PlaybackControl).start(AudioPlaybackCallback(this, request, 0), Unit)
-                    .onFailure(AudioPlaybackCallback(this, request, 1))
-            }, { (handler as PlaybackControl).stop() })
+            // The start is SwitchTask2 kind 14: the service reports to the callback, and a failed
+            // start fails the request.
+            0 -> CancellableTask(1, SwitchTask2(14, this, request), { (handler as PlaybackControl).stop() })
             1 -> {
                 // Kind 1 decodes the parameters immediately; only for this kind is the
                 // collaborator the decoder.
