@@ -12,7 +12,7 @@ import app.diagnostics.ErrorHandler
 import app.json.decode.NetworkingEnvironment
 import app.json.decode.ResponseSerializer
 import app.json.decode.UserDataStore
-import app.logdispatch.LogSender
+import app.operations.ActionLambda
 import app.logging.LogEncodingError
 import app.logging.LogLevel
 import auth.TokenRefreshService
@@ -170,7 +170,7 @@ class AnalyticsManager : LoggerImpl, TokenRefreshService {
         } catch (e: Exception) {
             Failure2(LogEncodingError(e))
         }
-        return result.map(LogSender(11, this, level)).onError(ErrorAdapter(19))
+        return result.map(ActionLambda(11, this, level)).onError(ErrorAdapter(19))
     }
 
     /**
