@@ -3,7 +3,7 @@ package network
 import auth.TokenRefreshService
 import app.json.decode.UserDataStore
 import app.util2.LogFlows as Results
-import lambdas.BoundFunction
+import app.operations.ActionLambda as BoundFunction
 import okhttp3.Authenticator
 import okhttp3.Interceptor
 import okhttp3.Request

@@ -6,7 +6,7 @@ import com.renratro.titan.user.AuthTokens
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import app.json.decode.NetworkingEnvironment as TokenEndpoint
 import app.util2.LogFlows as Results
-import lambdas.BoundFunction
+import app.operations.ActionLambda as BoundFunction
 import app.retry.Failure2
 import app.retry.Result2
 import app.retry.Success
