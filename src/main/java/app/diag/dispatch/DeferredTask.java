@@ -1,49 +1,12 @@
 package app.diag.dispatch;
 
-import N0.i_2;
-import N0.k_2;
-
-import ai.milera.sdk.api.WixiApiConsumer;
-import ai.milera.sdk.discovery.discoveryhub.DiscoveryScheduler;
-import ai.milera.sdk.discovery.discoveryhub.task.DiscoveryTask;
-import ai.milera.sdk.discovery.utils.SDKGlobal;
-import ai.milera.sdk.gi.model.response.classify.WixiClassifyResponse;
-import ai.milera.sdk.managementhub.GatewayClassifyCallback;
-import ai.milera.sdk.managementhub.HealthCheckRunner;
-import ai.milera.sdk.wixicore.WixiGatewayInteraction;
-import ai.milera.sdk.wixicore.WixiHealthCheck;
-import ai.milera.sdk.wixicore.WixiHealthItem;
-import ai.milera.sdk.wixicore.WixiNetworkTransport;
-import ai.milera.sdk.wixicore.WixiSnap;
-
-import android.content.Context;
-import android.os.Handler;
-import android.util.Log;
-
 import com.renratro.diag.engine.DiagEngine;
 import com.renratro.diag.engine.contracts.DiagnosticExecutionStrategy;
 import com.renratro.diag.execution.Scheduler;
 
-import gateway.AuthClient;
-import gateway.ClassifyResultHandler;
-import service.GatewayService;
-import tasks.GuardedTask;
-
-import java.io.BufferedWriter;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Future;
-import java.util.concurrent.atomic.AtomicMarkableReference;
-import java.util.logging.Logger;
-
-import org.json.JSONObject;
-
-// Runs one of several deferred operations, selected by kind.
+// Runs one of several deferred operations, selected by kind. Kinds 1 and 2 (Crashlytics and
+// datatransport internals) are in the kept-out DeferredTaskLibrary, kinds 3 to 6 and the default in
+// the kept-out DeferredTaskLeftover.
 public final class DeferredTask implements Runnable {
 
     public final int kind;
@@ -51,18 +14,6 @@ public final class DeferredTask implements Runnable {
     public final Object field2;
     public final Object field3;
     public final Object field4;
-
-    /**
-     * The label is stored in field3, between first and second, matching the layout the
-     * string-reading branches cast from.
-     */
-    public DeferredTask(int kind, Object first, Object second, Object fourth, String label) {
-        this.kind = kind;
-        this.field1 = first;
-        this.field3 = label;
-        this.field2 = second;
-        this.field4 = fourth;
-    }
 
     public DeferredTask(Object first, Object second, Object third, Object fourth, int kind) {
         this.kind = kind;
@@ -79,146 +30,6 @@ public final class DeferredTask implements Runnable {
                 DiagEngine.forwardRunTestDirect((DiagEngine) this.field1, (Scheduler) this.field2, (String) this.field3,
                         (DiagnosticExecutionStrategy) this.field4);
                 return;
-            case 1: {
-                V1.c_2 userMetadataWriter = (V1.c_2) this.field1;
-                // A null reference here skips the user-data file but still writes keys and rollout
-                // entries.
-                String userId = (String) ((AtomicMarkableReference) userMetadataWriter.s).getReference();
-                String sessionId = (String) this.field3;
-                R1.g_2 metadataBackend = (R1.g_2) userMetadataWriter.n;
-                // Persist the user id, then the custom keys and rollout entries.
-                if (userId != null) {
-                    // The reference is read again, so the value written can differ from the one
-                    // checked if it changed between the two reads.
-                    String newUserId = (String) ((AtomicMarkableReference) userMetadataWriter.s).getReference();
-                    File userMetadataFile = metadataBackend.a.d(sessionId, "user-data");
-                    BufferedWriter writer = null;
-                    try {
-                        JSONObject userObj = new R1.f_2();
-                        userObj.put("userId", newUserId);
-                        String json = userObj.toString();
-                        // The stream is opened inside the try, so a failure to open is logged like
-                        // a serialization error and the finally still runs with a possibly null
-                        // writer.
-                        writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(userMetadataFile), R1.g_2.b));
-                        writer.write(json);
-                        writer.flush();
-                    } catch (Exception e) {
-                        Log.w("FirebaseCrashlytics", "Error serializing user metadata.", e);
-                    } finally {
-                        P1.g_2.b(writer, "Failed to close user metadata file.");
-                    }
-                }
-                Map customKeys = (Map) this.field2;
-                // An empty map or list writes nothing; a null one throws, because isEmpty is
-                // called without a check.
-                if (!customKeys.isEmpty()) {
-                    metadataBackend.h(sessionId, customKeys, false);
-                }
-                List rolloutMarkers = (List) this.field4;
-                if (!rolloutMarkers.isEmpty()) {
-                    metadataBackend.i(sessionId, rolloutMarkers);
-                }
-                return;
-            }
-            case 2: {
-                k_2 message = (k_2) this.field2;
-                String transportName = message.a;
-                K0.g_2 scheduleCallback = (K0.g_2) this.field3;
-                i_2 encodedPayload = (i_2) this.field4;
-                S0.a_2 outerSink = (S0.a_2) this.field1;
-                Logger logger = S0.a_2.f;
-                try {
-                    O0.i_2 targetSink = outerSink.c.a(transportName);
-                    // An unknown backend is reported to the callback as an
-                    // IllegalArgumentException rather than thrown, so the caller always hears back
-                    // exactly once.
-                    if (targetSink == null) {
-                        String msg = "Transport backend '" + transportName + "' is not registered";
-                        logger.warning(msg);
-                        scheduleCallback.a(new IllegalArgumentException(msg));
-                    } else {
-                        i_2 transformedPayload = ((L0.c_2) targetSink).a(encodedPayload);
-                        V0.c_2 batchScheduler = outerSink.e;
-                        GuardedTask batchTask = new GuardedTask(outerSink, message, transformedPayload, 6);
-                        ((U0.h_2) batchScheduler).n(batchTask);
-                        // Success is reported once the batch task is queued, not when it has run.
-                        scheduleCallback.a(null);
-                    }
-                } catch (Exception e) {
-                    logger.warning("Error scheduling event " + e.getMessage());
-                    scheduleCallback.a(e);
-                }
-                return;
-            }
-            case 3: {
-                DiscoveryScheduler schedulerRef = (DiscoveryScheduler) this.field3;
-                CountDownLatch resultHolder = (CountDownLatch) this.field4;
-                Future future = (Future) this.field2;
-                DiscoveryScheduler.dispatchEnqueueTaskSync((DiscoveryTask) this.field1, future, schedulerRef, resultHolder);
-                return;
-            }
-            case 4: {
-                HealthCheckRunner healthCheckRunner = (HealthCheckRunner) this.field1;
-                WixiHealthCheck.WixiHealthCheckStatus status = (WixiHealthCheck.WixiHealthCheckStatus) this.field2;
-                WixiHealthCheck.HealthCallback callback = healthCheckRunner.healthCallback;
-                // With no callback set, the health status is silently dropped.
-                if (callback != null) {
-                    callback.onFetch(status, (WixiHealthItem) this.field3, (ArrayList) this.field4);
-                }
-                return;
-            }
-            case 5: {
-                WixiSnap wixiSnapInstance = (WixiSnap) this.field1;
-                String disposition = (String) this.field3;
-                String faultDetails = (String) this.field2;
-                WixiGatewayInteraction.LoginToRouterCompletedCallback loginCallback =
-                        (WixiGatewayInteraction.LoginToRouterCompletedCallback) this.field4;
-                WixiSnap.runEnableAdvancedDiscovery(wixiSnapInstance, disposition, faultDetails, loginCallback);
-                return;
-            }
-            case 6: {
-                WixiSnap wixiSnapInstance = (WixiSnap) this.field1;
-                WixiApiConsumer apiConsumer = (WixiApiConsumer) this.field2;
-                Handler handler = (Handler) this.field3;
-                WixiNetworkTransport networkTransport = (WixiNetworkTransport) this.field4;
-                WixiSnap.runWorkflow(wixiSnapInstance, apiConsumer, handler, networkTransport);
-                return;
-            }
-            // Every kind above 6, and any negative kind, falls here and expects an AuthClient, a
-            // consumer, a Context and a callback.
-            default: {
-                AuthClient authClient = (AuthClient) this.field1;
-                // Called before IGD_FOUND is read, which lets that flag and the gateway fields
-                // below reflect the refreshed state.
-                AuthClient.refreshGatewayState();
-                boolean igdFound = SDKGlobal.Companion.getIGD_FOUND();
-                GatewayClassifyCallback callback = (GatewayClassifyCallback) this.field4;
-                if (igdFound) {
-                    String gatewayMake = SDKGlobal.Companion.getGATEWAY_MAKE_FROM_IGD();
-                    String gatewayModel = SDKGlobal.Companion.getGATEWAY_MODEL_FROM_IGD();
-                    String gatewayIpAddress = SDKGlobal.Companion.getGATEWAY_IP_FROM_IGD();
-                    GatewayService serviceInitializer = new GatewayService((Context) this.field3);
-                    ClassifyResultHandler authResponseHandler = new ClassifyResultHandler(authClient, gatewayIpAddress,
-                            (WixiApiConsumer) this.field2, callback);
-                    WixiClassifyResponse classifyResponse = new WixiClassifyResponse();
-                    classifyResponse.setMake(gatewayMake);
-                    classifyResponse.setModel(gatewayModel);
-                    // The classification is saved before onSuccess runs, so the handler sees it
-                    // already stored.
-                    serviceInitializer.saveClassification(classifyResponse);
-                    authResponseHandler.onSuccess(classifyResponse);
-                } else {
-                    // With no IGD found, make and model are still copied from the globals, but the
-                    // response is marked unsupported and sent through onError.
-                    WixiClassifyResponse classifyResponse = new WixiClassifyResponse();
-                    classifyResponse.setMake(SDKGlobal.Companion.getGATEWAY_MAKE_FROM_IGD());
-                    classifyResponse.setModel(SDKGlobal.Companion.getGATEWAY_MODEL_FROM_IGD());
-                    classifyResponse.setSupported(false);
-                    callback.onError(classifyResponse);
-                }
-                return;
-            }
         }
     }
 }

@@ -1,20 +1,14 @@
 package app.diag.dispatch;
 
-import android.os.Handler;
-
-import com.renratro.diag.deviceinfo.wifi.WifiInfo;
 import com.renratro.diag.engine.DiagEngine;
 import com.renratro.diag.engine.contracts.DiagnosticExecutionStrategy;
 import com.renratro.diag.engine.result.DiagResult;
 import com.renratro.diag.engine.util.Action1;
-import com.renratro.diag.engine.util.Result;
 import com.renratro.diag.execution.Scheduler;
 
-import java.util.ArrayList;
-
 /**
- * The sentinel picks the branch: 0 forwards a DiagResult to the engine, and any other value
- * forwards a Result to WifiInfo with the four fields cast to that branch's types.
+ * The sentinel picks the branch: 0 forwards a DiagResult to the engine. The branch for any other
+ * value (a Result to WifiInfo) is in the kept-out ResultDispatcherLeftover.
  */
 public final class ResultDispatcher implements Action1 {
     public final int sentinel;
@@ -46,15 +40,6 @@ public final class ResultDispatcher implements Action1 {
                         (Scheduler) this.p2,
                         (String) this.p3,
                         result);
-                break;
-            default:
-                Result bridgeResult = (Result) arg;
-                WifiInfo.handleResult(
-                        (ArrayList) this.p0,
-                        (Handler) this.p1,
-                        (ScheduledCallback) this.p2,
-                        (Action1) this.p3,
-                        bridgeResult);
                 break;
         }
     }

@@ -1,20 +1,14 @@
 package app.diag.tasks;
 
-import android.content.IntentSender;
-
-import androidx.activity.ComponentActivity$activityResultRegistry$1;
-import androidx.activity.result.contract.ActivityResultContract;
-import androidx.profileinstaller.DeviceProfileWriter;
-
 import com.renratro.diag.diagnostics.InterruptibleDiagnostic;
-import com.renratro.diag.diagnostics.gps.GpsCoordinates;
 import com.renratro.diag.diagnostics.wifi.WifiChipsetOp;
 import com.renratro.diag.diagnostics.wifi.WifiHwSupport;
 import com.renratro.diag.engine.util.Action1;
 
 /**
  * Runs one of several fixed callbacks, chosen by kind, so a single Runnable type can carry any of
- * them.
+ * them. Kinds 2 to 4 (AndroidX internals) are in the kept-out DispatchTaskLibrary, the default in
+ * the kept-out DispatchTaskLeftover.
  */
 public final class DispatchTask implements Runnable {
    public final Object target;
@@ -53,18 +47,6 @@ public final class DispatchTask implements Runnable {
     case 1:
        WifiHwSupport.forwardSendResult((WifiHwSupport)this.target, (Action1)this.argument, this.value);
        break;
-    case 2:
-       ComponentActivity$activityResultRegistry$1.c((ComponentActivity$activityResultRegistry$1)this.target, this.value, (ActivityResultContract.SynchronousResult)this.argument);
-       break;
-    case 3:
-       ComponentActivity$activityResultRegistry$1.b((ComponentActivity$activityResultRegistry$1)this.target, this.value, (IntentSender.SendIntentException)this.argument);
-       break;
-    case 4:
-       DeviceProfileWriter.a((DeviceProfileWriter)this.target, this.value, this.argument);
-       break;
-    // Any kind outside 0 to 4 lands here, so an unexpected value is treated as the GPS callback.
-    default:
-       GpsCoordinates.finishWithResult((GpsCoordinates)this.target, (Action1)this.argument, this.value);
     }
 
 }

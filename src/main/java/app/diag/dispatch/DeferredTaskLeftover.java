@@ -1,0 +1,141 @@
+package app.diag.dispatch;
+
+// DeferredTask's kinds 3 to 6 and its default, kept out of the build. Nothing in the build constructs
+// kinds 3 to 6: 3 calls DiscoveryScheduler's private dispatchEnqueueTaskSync, 4 needs a
+// HealthCheckRunner that exists nowhere, 5 and 6 call WixiSnap statics that exist nowhere. The
+// default (GatewayInteraction's classification from the IGD) needs service.GatewayService
+// (ClassifyCache), which exists nowhere; GatewayInteraction.initFromIgd runs that path.
+
+import N0.i_2;
+import N0.k_2;
+
+import ai.milera.sdk.api.WixiApiConsumer;
+import ai.milera.sdk.discovery.discoveryhub.DiscoveryScheduler;
+import ai.milera.sdk.discovery.discoveryhub.task.DiscoveryTask;
+import ai.milera.sdk.discovery.utils.SDKGlobal;
+import ai.milera.sdk.gi.model.response.classify.WixiClassifyResponse;
+import ai.milera.sdk.managementhub.GatewayClassifyCallback;
+import ai.milera.sdk.managementhub.HealthCheckRunner;
+import ai.milera.sdk.wixicore.WixiGatewayInteraction;
+import ai.milera.sdk.wixicore.WixiHealthCheck;
+import ai.milera.sdk.wixicore.WixiHealthItem;
+import ai.milera.sdk.wixicore.WixiNetworkTransport;
+import ai.milera.sdk.wixicore.WixiSnap;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.renratro.diag.engine.DiagEngine;
+import com.renratro.diag.engine.contracts.DiagnosticExecutionStrategy;
+import com.renratro.diag.execution.Scheduler;
+
+import gateway.AuthClient;
+import gateway.ClassifyResultHandler;
+import service.GatewayService;
+import tasks.GuardedTask;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicMarkableReference;
+import java.util.logging.Logger;
+
+import org.json.JSONObject;
+
+public final class DeferredTaskLeftover implements Runnable {
+
+    public final int kind;
+    public final Object field1;
+    public final Object field2;
+    public final Object field3;
+    public final Object field4;
+
+    public DeferredTaskLeftover(Object first, Object second, Object third, Object fourth, int kind) {
+        this.kind = kind;
+        this.field1 = first;
+        this.field2 = second;
+        this.field3 = third;
+        this.field4 = fourth;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 3: {
+                DiscoveryScheduler schedulerRef = (DiscoveryScheduler) this.field3;
+                CountDownLatch resultHolder = (CountDownLatch) this.field4;
+                Future future = (Future) this.field2;
+                DiscoveryScheduler.dispatchEnqueueTaskSync((DiscoveryTask) this.field1, future, schedulerRef, resultHolder);
+                return;
+            }
+            case 4: {
+                HealthCheckRunner healthCheckRunner = (HealthCheckRunner) this.field1;
+                WixiHealthCheck.WixiHealthCheckStatus status = (WixiHealthCheck.WixiHealthCheckStatus) this.field2;
+                WixiHealthCheck.HealthCallback callback = healthCheckRunner.healthCallback;
+                // With no callback set, the health status is silently dropped.
+                if (callback != null) {
+                    callback.onFetch(status, (WixiHealthItem) this.field3, (ArrayList) this.field4);
+                }
+                return;
+            }
+            case 5: {
+                WixiSnap wixiSnapInstance = (WixiSnap) this.field1;
+                String disposition = (String) this.field3;
+                String faultDetails = (String) this.field2;
+                WixiGatewayInteraction.LoginToRouterCompletedCallback loginCallback =
+                        (WixiGatewayInteraction.LoginToRouterCompletedCallback) this.field4;
+                WixiSnap.runEnableAdvancedDiscovery(wixiSnapInstance, disposition, faultDetails, loginCallback);
+                return;
+            }
+            case 6: {
+                WixiSnap wixiSnapInstance = (WixiSnap) this.field1;
+                WixiApiConsumer apiConsumer = (WixiApiConsumer) this.field2;
+                Handler handler = (Handler) this.field3;
+                WixiNetworkTransport networkTransport = (WixiNetworkTransport) this.field4;
+                WixiSnap.runWorkflow(wixiSnapInstance, apiConsumer, handler, networkTransport);
+                return;
+            }
+            // Every kind above 6, and any negative kind, falls here and expects an AuthClient, a
+            // consumer, a Context and a callback.
+            default: {
+                AuthClient authClient = (AuthClient) this.field1;
+                // Called before IGD_FOUND is read, which lets that flag and the gateway fields
+                // below reflect the refreshed state.
+                AuthClient.refreshGatewayState();
+                boolean igdFound = SDKGlobal.Companion.getIGD_FOUND();
+                GatewayClassifyCallback callback = (GatewayClassifyCallback) this.field4;
+                if (igdFound) {
+                    String gatewayMake = SDKGlobal.Companion.getGATEWAY_MAKE_FROM_IGD();
+                    String gatewayModel = SDKGlobal.Companion.getGATEWAY_MODEL_FROM_IGD();
+                    String gatewayIpAddress = SDKGlobal.Companion.getGATEWAY_IP_FROM_IGD();
+                    GatewayService serviceInitializer = new GatewayService((Context) this.field3);
+                    ClassifyResultHandler authResponseHandler = new ClassifyResultHandler(authClient, gatewayIpAddress,
+                            (WixiApiConsumer) this.field2, callback);
+                    WixiClassifyResponse classifyResponse = new WixiClassifyResponse();
+                    classifyResponse.setMake(gatewayMake);
+                    classifyResponse.setModel(gatewayModel);
+                    // The classification is saved before onSuccess runs, so the handler sees it
+                    // already stored.
+                    serviceInitializer.saveClassification(classifyResponse);
+                    authResponseHandler.onSuccess(classifyResponse);
+                } else {
+                    // With no IGD found, make and model are still copied from the globals, but the
+                    // response is marked unsupported and sent through onError.
+                    WixiClassifyResponse classifyResponse = new WixiClassifyResponse();
+                    classifyResponse.setMake(SDKGlobal.Companion.getGATEWAY_MAKE_FROM_IGD());
+                    classifyResponse.setModel(SDKGlobal.Companion.getGATEWAY_MODEL_FROM_IGD());
+                    classifyResponse.setSupported(false);
+                    callback.onError(classifyResponse);
+                }
+                return;
+            }
+        }
+    }
+}
