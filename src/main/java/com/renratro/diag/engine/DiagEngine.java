@@ -1,6 +1,9 @@
 package com.renratro.diag.engine;
 
+import app.diag.dispatch.DeferredTask;
 import app.diag.dispatch.DiagStateNotifier;
+import app.diag.dispatch.DispatchAction;
+import app.diag.dispatch.ResultDispatcher;
 import app.diag.dispatch.ScheduledEventTask;
 import app.diag.dispatch.OnceActionAdapter;
 
@@ -95,14 +98,14 @@ public final class DiagEngine {
     }
 
     private void requestStrategyAndRun(String test, Scheduler scheduler) {
-        getStrategy(test, strategy -> forwardRunTestOnMain(this, scheduler, test, strategy));
+        getStrategy(test, new DispatchAction(this, scheduler, test, 0));
     }
 
     private void runTestOnMain(Scheduler scheduler,
                                String test,
                                DiagnosticExecutionStrategy strategy) {
         // Hands the supplied strategy back to the main scheduler before the test actually runs.
-        mainScheduler.schedule(() -> forwardRunTestDirect(this, scheduler, test, strategy));
+        mainScheduler.schedule(new DeferredTask(this, scheduler, test, strategy, 0));
     }
 
     private void runTestWithStrategy(Scheduler scheduler, String test,
@@ -209,7 +212,8 @@ public final class DiagEngine {
 
         this.currentStrategy = strategy;
 
-        Action1<DiagResult> onDone = result -> forwardRunTestResult(this, strategy, scheduler, test, result);
+        Action1<DiagResult> onDone = new ResultDispatcher(this, strategy,
+                scheduler, test, 0);
 
         // onDone is wrapped to fire at most once, so a strategy that reports twice cannot advance
         // the engine twice.

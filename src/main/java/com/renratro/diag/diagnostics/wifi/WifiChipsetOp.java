@@ -1,5 +1,9 @@
 package com.renratro.diag.diagnostics.wifi;
 
+import app.diag.tasks.DispatchAction;
+import app.diag.tasks.DispatchTask;
+import app.diag.tasks.WifiStateCallback;
+
 import androidx.annotation.NonNull;
 
 import com.renratro.diag.diagnostics.InterruptibleDiagnostic;
@@ -27,7 +31,7 @@ public class WifiChipsetOp implements InterruptibleDiagnostic {
     public Action1<Scheduler> start(@NonNull Action1<DiagResult> onDone) {
         // The work is deferred: nothing touches the hardware until the returned action is executed
         // with a scheduler.
-        return executor -> handleStart(onDone, executor);
+        return new DispatchAction(this, onDone, 0);
     }
 
     @Override
@@ -61,13 +65,13 @@ public class WifiChipsetOp implements InterruptibleDiagnostic {
 
         final Sequence.Fifo<WifiHardware.WifiState> sequence =
                 new Sequence.Fifo<>(target.size());
-        hardware.startPowerEvents(state -> handlePowerState(sequence, target, executor, onDone, state));
+        hardware.startPowerEvents(new WifiStateCallback(this, sequence, target, executor, onDone));
     }
 
     private void sendResult(@NonNull Scheduler executor,
                             @NonNull Action1<DiagResult> onDone,
                             int result) {
-        executor.schedule(() -> handleSendResult(onDone, result));
+        executor.schedule(new DispatchTask(this, onDone, result, 0));
     }
 
     @NonNull

@@ -1,5 +1,8 @@
 package com.renratro.diag.diagnostics.wifi;
 
+import app.diag.tasks.DispatchAction;
+import app.diag.tasks.DispatchTask;
+
 import androidx.annotation.NonNull;
 
 import com.renratro.diag.diagnostics.InterruptibleDiagnostic;
@@ -23,7 +26,7 @@ public class WifiHwSupport implements InterruptibleDiagnostic {
     @Override
     @NonNull
     public Action1<Scheduler> start(@NonNull Action1<DiagResult> onDone) {
-        return executor -> handleStart(onDone, executor);
+        return new DispatchAction(this, onDone, 1);
     }
 
     @Override
@@ -74,7 +77,7 @@ public class WifiHwSupport implements InterruptibleDiagnostic {
     private void sendResult(@NonNull Scheduler executor,
                             @NonNull Action1<DiagResult> onDone,
                             int result) {
-        executor.schedule(() -> handleSendResult(onDone, result));
+        executor.schedule(new DispatchTask(this, onDone, result, 1));
     }
 
     public static void forwardPowerState(WifiHwSupport support, Scheduler executor,

@@ -2,6 +2,7 @@ package com.renratro.diag.hardware.bluetooth;
 
 import androidx.annotation.NonNull;
 
+import app.diag.tasks.DispatchAction;
 
 import com.renratro.diag.deviceinfo.DeviceScanner;
 import com.renratro.diag.engine.util.Action1;
@@ -99,7 +100,7 @@ public class BtDeviceScanner implements DeviceScanner<Result<String>> {
             startScanning(callback);
         } else {
             // Only this path waits for a power change before discovery starts.
-            Action1<Boolean> onPowerChange = isPoweredOn -> continueScanAfterPower(callback, isPoweredOn);
+            Action1<Boolean> onPowerChange = new DispatchAction(this, callback, 3);
             tryTurningPowerOn(onPowerChange);
         }
     }
