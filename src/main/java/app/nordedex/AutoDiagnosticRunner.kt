@@ -1,6 +1,7 @@
 package app.nordedex
 
 import android.content.Context
+import app.diag.tasks.DispatchAction
 import com.renratro.diag.deviceinfo.InfoGetter
 import com.renratro.diag.diagnostics.InterruptibleDiagnostic
 import com.renratro.diag.engine.result.DiagResult
@@ -8,23 +9,17 @@ import com.renratro.diag.engine.util.Action1
 import com.renratro.diag.execution.Scheduler
 
 class AutoDiagnosticRunner(
-    private val context: Context,
-    private val infoGetter: InfoGetter<Boolean>?,
+    @JvmField val context: Context,
+    @JvmField val infoGetter: InfoGetter<Boolean>?,
     private val diagnosticLauncher: ((Any?) -> Any)?
 ): InterruptibleDiagnostic {
 
     /**
-     * The returned action reads the getter with the context when it is given a scheduler: true
-     * passes (1), false fails (0), and a getter that fails cannot tell, which counts as a system
-     * skip (-1). The result is handed over on the scheduler.
+     * The run is handed to DispatchAction in mode 2, and that action is returned to the caller.
      */
     override fun start(completionHandler: Action1<DiagResult>): Action1<Scheduler> {
-        return Action1 { scheduler ->
-            infoGetter!!.subscribe(
-                { passed -> scheduler.schedule { completionHandler.execute(DiagResult(if (passed) 1 else 0)) } },
-                { scheduler.schedule { completionHandler.execute(DiagResult(-1)) } }
-            ).execute(context)
-        }
+        @Suppress("UNCHECKED_CAST")
+        return DispatchAction(this, completionHandler, 2) as Action1<Scheduler>
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.diag.tasks;
 
+import app.nordedex.AutoDiagnosticRunner;
+
 import com.renratro.diag.diagnostics.wifi.WifiChipsetOp;
 import com.renratro.diag.diagnostics.wifi.WifiHwSupport;
 import com.renratro.diag.engine.util.Action1;
@@ -7,8 +9,8 @@ import com.renratro.diag.execution.Scheduler;
 import com.renratro.diag.hardware.bluetooth.BtDeviceScanner;
 
 /**
- * An Action1 that routes execute() to one of several fixed handlers, chosen by kind. Kinds 2, 4, 5
- * and the default are in the kept-out DispatchActionLeftover.
+ * An Action1 that routes execute() to one of several fixed handlers, chosen by kind. Kinds 4, 5 and
+ * the default are in the kept-out DispatchActionLeftover.
  */
 public final class DispatchAction implements Action1 {
    public final Object target;
@@ -24,7 +26,7 @@ public final class DispatchAction implements Action1 {
 }
 
    /**
-    * What value must be depends on kind: Scheduler for 0 and 1, Boolean for 3.
+    * What value must be depends on kind: Scheduler for 0, 1 and 2, Boolean for 3.
     */
    public void execute(Object value) {
     Scheduler scheduler;
@@ -36,6 +38,15 @@ public final class DispatchAction implements Action1 {
     case 1:
        scheduler = (Scheduler)value;
        WifiHwSupport.forwardStart((WifiHwSupport)this.target, this.action, scheduler);
+       break;
+    case 2:
+       scheduler = (Scheduler)value;
+       // The same callback is handed to both the listener and the subscription callback, so both
+       // report to one caller.
+       Action1 callback = this.action;
+       AutoDiagnosticRunner request = (AutoDiagnosticRunner)this.target;
+       int listenerKind = 1;
+       request.infoGetter.subscribe(new ActionListener(scheduler, callback, listenerKind), new SubscriptionCallback(scheduler, callback, request)).execute(request.context);
        break;
     case 3:
        Boolean enabled = (Boolean)value;

@@ -1,12 +1,8 @@
 package app.diag.tasks;
 
-// tasks.DispatchAction's kinds 2, 4, 5 and the default, kept out of the build. Kind 2 (a flow run
-// whose results go to the scheduler) needs flow.FlowRequest, listener.ActionListener and
-// subscription.SubscriptionCallback, which exist nowhere, and its one caller, AutoDiagnosticRunner,
-// passes itself where the FlowRequest is expected (its start writes the run out instead). Nothing
-// constructs kinds 4, 5 and the default: 4 needs a WifiInfo.collect that exists nowhere, 5 and the
-// default call GpsCoordinates.startLocation and NfcHwSupport.checkHardware, which are private and
-// take other arguments. Kinds 0, 1 and 3 are built.
+// tasks.DispatchAction's kinds 4, 5 and the default, kept out of the build. Nothing constructs them:
+// 4 needs a WifiInfo.collect that exists nowhere, 5 and the default call GpsCoordinates.startLocation
+// and NfcHwSupport.checkHardware, which are private and take other arguments. Kinds 0 to 3 are built.
 
 import android.content.Context;
 
@@ -16,12 +12,6 @@ import com.renratro.diag.diagnostics.nfc.NfcHwSupport;
 import com.renratro.diag.engine.util.Action1;
 import com.renratro.diag.execution.Interval;
 import com.renratro.diag.execution.Scheduler;
-
-import flow.FlowRequest;
-
-import listener.ActionListener;
-
-import subscription.SubscriptionCallback;
 
 public final class DispatchActionLeftover implements Action1 {
    public final Object target;
@@ -48,15 +38,6 @@ public final class DispatchActionLeftover implements Action1 {
    public void execute(Object value) {
     Scheduler scheduler;
     switch(this.kind) {
-    case 2:
-       scheduler = (Scheduler)value;
-       // The same callback is handed to both the listener and the subscription callback, so both
-       // report to one caller.
-       Action1 callback = this.action;
-       FlowRequest request = (FlowRequest)this.target;
-       int listenerKind = 1;
-       request.flow.subscribe(new ActionListener(scheduler, callback, listenerKind), new SubscriptionCallback(scheduler, callback, request)).execute(request.input);
-       break;
     case 4:
        WifiInfo.collect(this.action, (Interval)this.target, (Context)value);
        break;
