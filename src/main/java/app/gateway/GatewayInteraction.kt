@@ -20,6 +20,7 @@ import app.exception.NotInitializedException
 import app.http.HttpExecutor
 import app.json.JsonParser
 import app.loader.AdLoader
+import app.diag.dispatch.DeferredTask
 import app.util.AdResources
 import app.util.AppUtils
 import app.util.SessionStore
@@ -228,11 +229,9 @@ class GatewayInteraction {
       AdLoader(context).load(context, sdkContext, "", giInitCallback)
     } catch (e: Exception) {
       SdkLogs.e("GI", "encountered exception", e)
-      // If loading throws, classifying from the IGD is run on the single-thread executor.
-      executor.execute {
-        val notFound = WixiClassifyResponse(make = SDKGlobal.GATEWAY_MAKE_FROM_IGD, model = SDKGlobal.GATEWAY_MODEL_FROM_IGD)
-        initFromIgd(sdkContext, callback, notFound)
-      }
+      // If loading throws, the work is handed to DeferredTask on the single-thread executor.
+      val deferredTask = DeferredTask(this, sdkContext, context, callback, 7)
+      executor.execute(deferredTask)
     }
   }
 

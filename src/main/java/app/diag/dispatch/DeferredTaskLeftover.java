@@ -1,10 +1,8 @@
 package app.diag.dispatch;
 
-// DeferredTask's kinds 3 to 6 and its default, kept out of the build. Nothing in the build constructs
-// kinds 3 to 6: 3 calls DiscoveryScheduler's private dispatchEnqueueTaskSync, 4 needs a
-// HealthCheckRunner that exists nowhere, 5 and 6 call WixiSnap statics that exist nowhere. The
-// default (GatewayInteraction's classification from the IGD) needs service.GatewayService
-// (ClassifyCache), which exists nowhere; GatewayInteraction.initFromIgd runs that path.
+// DeferredTask's kinds 3 to 6, kept out of the build. Nothing in the build constructs them: 3 calls
+// DiscoveryScheduler's private dispatchEnqueueTaskSync, 4 needs a HealthCheckRunner that exists
+// nowhere, 5 and 6 call WixiSnap statics that exist nowhere.
 
 import N0.i_2;
 import N0.k_2;
@@ -12,9 +10,6 @@ import N0.k_2;
 import ai.milera.sdk.api.WixiApiConsumer;
 import ai.milera.sdk.discovery.discoveryhub.DiscoveryScheduler;
 import ai.milera.sdk.discovery.discoveryhub.task.DiscoveryTask;
-import ai.milera.sdk.discovery.utils.SDKGlobal;
-import ai.milera.sdk.gi.model.response.classify.WixiClassifyResponse;
-import ai.milera.sdk.managementhub.GatewayClassifyCallback;
 import ai.milera.sdk.managementhub.HealthCheckRunner;
 import ai.milera.sdk.wixicore.WixiGatewayInteraction;
 import ai.milera.sdk.wixicore.WixiHealthCheck;
@@ -22,7 +17,6 @@ import ai.milera.sdk.wixicore.WixiHealthItem;
 import ai.milera.sdk.wixicore.WixiNetworkTransport;
 import ai.milera.sdk.wixicore.WixiSnap;
 
-import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
@@ -30,9 +24,6 @@ import com.renratro.diag.engine.DiagEngine;
 import com.renratro.diag.engine.contracts.DiagnosticExecutionStrategy;
 import com.renratro.diag.execution.Scheduler;
 
-import gateway.AuthClient;
-import gateway.ClassifyResultHandler;
-import service.GatewayService;
 import tasks.GuardedTask;
 
 import java.io.BufferedWriter;
@@ -100,40 +91,6 @@ public final class DeferredTaskLeftover implements Runnable {
                 Handler handler = (Handler) this.field3;
                 WixiNetworkTransport networkTransport = (WixiNetworkTransport) this.field4;
                 WixiSnap.runWorkflow(wixiSnapInstance, apiConsumer, handler, networkTransport);
-                return;
-            }
-            // Every kind above 6, and any negative kind, falls here and expects an AuthClient, a
-            // consumer, a Context and a callback.
-            default: {
-                AuthClient authClient = (AuthClient) this.field1;
-                // Called before IGD_FOUND is read, which lets that flag and the gateway fields
-                // below reflect the refreshed state.
-                AuthClient.refreshGatewayState();
-                boolean igdFound = SDKGlobal.Companion.getIGD_FOUND();
-                GatewayClassifyCallback callback = (GatewayClassifyCallback) this.field4;
-                if (igdFound) {
-                    String gatewayMake = SDKGlobal.Companion.getGATEWAY_MAKE_FROM_IGD();
-                    String gatewayModel = SDKGlobal.Companion.getGATEWAY_MODEL_FROM_IGD();
-                    String gatewayIpAddress = SDKGlobal.Companion.getGATEWAY_IP_FROM_IGD();
-                    GatewayService serviceInitializer = new GatewayService((Context) this.field3);
-                    ClassifyResultHandler authResponseHandler = new ClassifyResultHandler(authClient, gatewayIpAddress,
-                            (WixiApiConsumer) this.field2, callback);
-                    WixiClassifyResponse classifyResponse = new WixiClassifyResponse();
-                    classifyResponse.setMake(gatewayMake);
-                    classifyResponse.setModel(gatewayModel);
-                    // The classification is saved before onSuccess runs, so the handler sees it
-                    // already stored.
-                    serviceInitializer.saveClassification(classifyResponse);
-                    authResponseHandler.onSuccess(classifyResponse);
-                } else {
-                    // With no IGD found, make and model are still copied from the globals, but the
-                    // response is marked unsupported and sent through onError.
-                    WixiClassifyResponse classifyResponse = new WixiClassifyResponse();
-                    classifyResponse.setMake(SDKGlobal.Companion.getGATEWAY_MAKE_FROM_IGD());
-                    classifyResponse.setModel(SDKGlobal.Companion.getGATEWAY_MODEL_FROM_IGD());
-                    classifyResponse.setSupported(false);
-                    callback.onError(classifyResponse);
-                }
                 return;
             }
         }
