@@ -5,6 +5,7 @@ import android.os.Environment
 import com.renratro.diag.deviceinfo.DeviceInfos
 import com.renratro.diag.deviceinfo.InfoGetter
 import retry.Getters
+import app.retry.MappingFunction
 import android.content.Context
 import com.renratro.diag.engine.util.Action1
 import com.renratro.diag.engine.util.Function
@@ -71,14 +72,14 @@ internal object ReportDefinitions {
             Getters.asJson(DeviceInfos.getOsBuildInfo()),
             Getters.asJson(DeviceInfos.getBrightness()),
             DeviceInfos.getBootUptime() withName "lastRestartTime",
-            advertisingId() withName "advertisingId",
+            InfoGetter.from(MappingFunction(0) as Function<Action1<Result<Any?>>, Action1<Context>>) withName "advertisingId",
             DeviceInfos.getImei() withName "imei"
     )
 
     val deviceInfoGetters = listOf(
             Getters.asJson(DeviceInfos.getDeviceMakeModel()),
             Getters.asJson(DeviceInfos.getOsBuildInfo()),
-            advertisingId() withName "advertisingId",
+            InfoGetter.from(MappingFunction(0) as Function<Action1<Result<Any?>>, Action1<Context>>) withName "advertisingId",
             InfoGetter.fromSync(ReportMapper(1) as Function<Context, Result<Any?>>) withName "displayAppVersion"
     )
 
@@ -103,14 +104,6 @@ internal object ReportDefinitions {
      * Below API 23 permissions are granted at install time, so no runtime check is needed and the
      * set is empty.
      */
-    /**
-     * MappingFunction kind 0 (ActionDispatcher kind 0, the advertising id from Play services) until
-     * app/retry/MappingFunction is in the build; without that id the getter fails and the report
-     * leaves it out.
-     */
-    private fun advertisingId(): InfoGetter<Any?> =
-            InfoGetter.from { action -> Action1<Context> { action.execute(Result.failure("ADID not found")) } }
-
     fun permissionSet(vararg permissions: String): Set<String> {
         return if (Build.VERSION.SDK_INT < 23)
             emptySet()

@@ -12,6 +12,7 @@ import com.renratro.titan.telemetry.TelemetryTask
 import reports.TelemetryReportId as ReportId
 import app.operations.Module
 import app.retry.Failure2
+import app.retry.MappingFunction
 import retry.Feature
 import retry.Getters
 import retry.ReportTransform
@@ -61,9 +62,8 @@ internal class TelemetryModule(
             } else if (!permissionChecker.hasAllPermissions(report.permissionsNeeded)) {
                 callback(Failure2(MissingPermissions))
             } else {
-                // The flatMap through MappingFunction kind 29 (the report's value as its getter) waits
-                // for app/retry/MappingFunction; InfoResults already gives the report's JSON.
                 (report.infoGetterFunc(config) as InfoGetter<Any>)
+                        .flatMap(MappingFunction(29) as Function<Any, InfoGetter<Any>>)
                         .map(SwitchFunction(2, this, reportId))
                         .subscribeResult(ResultCallback(2, callback as (Any?) -> Unit) as Action1<Result<Any>>)
                         .execute(app)

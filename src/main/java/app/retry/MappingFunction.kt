@@ -1,99 +1,49 @@
 package app.retry
 
 import android.content.Context
-import android.location.LocationManager
-import android.telephony.CellInfo
-import android.telephony.TelephonyManager
 
-import com.renratro.diag.deviceinfo.DeviceInfoGetters
 import com.renratro.diag.deviceinfo.InfoGetter
-import com.renratro.diag.deviceinfo.gps.GpsDeviceInfo
-import com.renratro.diag.deviceinfo.storage.Storage
-import com.renratro.diag.deviceinfo.telephony.TelephonyInfo
 import com.renratro.diag.deviceinfo.wifi.WifiSettings
-import com.renratro.diag.diagnostics.screen.TouchScreenColors
-import com.renratro.diag.diagnostics.sensors.SensorMappers
 import com.renratro.diag.diagnostics.sensors.SensorSetAction
 import com.renratro.diag.engine.result.DiagResult
 import com.renratro.diag.engine.util.Action1
-import com.renratro.diag.engine.util.FileUtils
 import com.renratro.diag.engine.util.Function
 import com.renratro.diag.engine.util.Result
-import com.renratro.diag.engine.util.Rule
-import com.renratro.diag.execution.ScannerDiagnosticFactory
-import com.renratro.diag.hardware.storage.StorageVolumes
-import com.renratro.diag.hardware.telephony.NetworkCell
 
 import telemetry.TelemetryError
 import telemetry.TelemetryValue
-
-import java.io.File
 
 /**
  * Selects one mapping by id; each branch casts the input, and a wrong type throws
  * ClassCastException.
  */
-class MappingFunction(private val id: Int) : Function {
+class MappingFunction(private val id: Int) : Function<Any?, Any?> {
   override fun apply(param: Any?): Any? {
     return when (id) {
       0 -> {
-        param as Action1
+        param as Action1<Any?>
         ActionDispatcher(param, 0)
-      }
-      1 -> TelemetryMapper.map(param)
-      // A list that fails to map becomes TelemetryError instead of throwing.
-      2 -> {
-        param as List<*>
-        try {
-          TelemetryMapper.map(param)
-        } catch (e: Exception) {
-          TelemetryError
-        }
-      }
-      3 -> {
-        param as String
-        // An empty string yields a getter that always reports "Not on a network".
-        if (param.isNotEmpty()){ DeviceInfoGetters.networkInfo()} else InfoGetter.fromSync(MappingFunction(5))
       }
       // True maps to 1 and false to 0; compare branch 6, where false maps to 2.
       4 -> DiagResult(if (param as Boolean) 1 else 0)
       5 -> {
         param as Context
-        Result.failure("Not on a network")
+        Result.failure<Any?>("Not on a network")
       }
       6 -> DiagResult(if (param as Boolean) 1 else 2)
       // Any Wi-Fi state other than 4 counts as true.
       7 -> (param as WifiSettings).state != 4
       8 -> !(param as Boolean)
-      9 -> Storage.forPath(param as String)
-      10 -> TelephonyInfo.simInfo(param as TelephonyManager)
-      11 -> TelephonyInfo.cellInfo(param as List<*>)
-      12 -> TelephonyInfo.networkInfo(param as TelephonyManager)
-      13 -> TelephonyInfo.carrierInfo(param as TelephonyManager)
-      14 -> TelephonyInfo.phoneInfo(param as TelephonyManager)
-      15 -> TelephonyInfo.signalInfo(param as TelephonyManager)
-      16 -> TouchScreenColors.touchedColor(param as Int?)
-      17 -> TouchScreenColors.untouchedColor(param as Int?)
-      18 -> TouchScreenColors.borderColor(param as Int?)
-      19 -> SensorMappers.fromValue(param)
-      20 -> FileUtils.readFile(param as File)
-      21 -> Rule.forValue(param as Int?)
-      22 -> ScannerDiagnosticFactory.create(param)
-      23 -> StorageVolumes.fromPath(param as String)
-      24 -> NetworkCell.from(param as CellInfo)
       25 -> SensorSetAction(param as Set<*>, 3)
-      26 -> GpsDeviceInfo.gpsProvider(param as LocationManager)
-      27 -> GpsDeviceInfo.networkProvider(param as LocationManager)
-      28 -> GpsDeviceInfo.passiveProvider(param as LocationManager)
       else -> {
         // Every id above 28 expects a TelemetryValue; an error value is turned into a failing
         // getter with a fixed message.
         param as TelemetryValue
         when (param) {
           is TelemetryError -> {
-            InfoGetter.fromSync(ResultFunction(RuntimeException("This telemetry error cannot happen!"), 6))
+            InfoGetter.fromSync<Any?>(ResultFunction(RuntimeException("This telemetry error cannot happen!"), 6))
           }
-          else -> InfoGetter.fromSync(ResultFunction(param, 5))
+          else -> InfoGetter.fromSync<Any?>(ResultFunction(param, 5))
         }
       }
     }

@@ -16,7 +16,7 @@ import com.renratro.titan.manualdiagnostics.DurationConfig
 import com.renratro.titan.uidiagnostic.UIDiagnosticOutcome
 import errors.DiagnosticError
 import errors.InvalidArgumentError
-import com.renratro.diag.diagnostics.sensors.SensorSetAction
+import app.retry.MappingFunction
 import com.renratro.diag.engine.util.Function
 import hardware.HardwareManager
 import hardware.HardwareState
@@ -57,8 +57,7 @@ class ProximityTestHandler(private val reporter: LaunchHandlers, private val cal
 						manager.resultListener = bar
 						val barf = ErrorHandler(bar, 1)
 						val distances = ArrayUtils.toSet(SensorDistance.values())
-						// MappingFunction kind 25 at its caller: each reading joins the set seen so far.
-						val hardware = baz.hardware.scan(EmptyIntegerSet.INSTANCE as Set<SensorDistance>, Function<Set<SensorDistance>, Function<SensorDistance, Set<SensorDistance>>> { SensorSetAction(it, 3) })
+						val hardware = baz.hardware.scan(EmptyIntegerSet.INSTANCE as Set<SensorDistance>, MappingFunction(25) as Function<Set<SensorDistance>, Function<SensorDistance, Set<SensorDistance>>>)
 						val diagnostic = SensorDiagnosticFactory.createFilterDiagnostic(hardware, SetOperationFunction(distances, 2))
 						val action = StrategyFactory.createDelegatingAutonomousStrategy("Proximity_Test", diagnostic, interval, baz)
 							.run(CallbackAdapter(barf, 1) as Action1<DiagResult>)
