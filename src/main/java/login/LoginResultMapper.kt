@@ -3,8 +3,8 @@ package login
 import android.util.Log
 
 /**
- * Ends the login flow: kind 5 logs its end and passes the access token on (as
- * app/provision/ResultMapper kind 5 does; that file stays out with its diagnostics kinds).
+ * Ends the login flow: kind 5 logs its end and passes the access token on (another name for
+ * app/provision/ResultMapper kind 5, which KDDIMainActivity uses).
  */
 class LoginResultMapper(private val kind: Int) : (Any?) -> Any? {
     override fun invoke(it: Any?): Any? {

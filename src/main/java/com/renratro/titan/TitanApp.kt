@@ -168,7 +168,8 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         LogFlows.flatMap(initResult.map(BootProfileHandler(logger, 0)), BootProfileHandler(logger, 1))
             .map(StartupCallback(27))
             .mapFailure(StartupCallback(28))
-            /* (waits for app/provision/ResultMapper, whose diagnostics kinds do not compile yet)
+            /* (left out: ResultMapper kind 4 rethrows the failure, so an unknown storage version would
+               end the start, which the mapFailure above only logs)
             .handle(ResultMapper(4))
             */
 

@@ -33,7 +33,7 @@ import logging.Breadcrumbs
 import login.ForwardingLoginManager
 import login.LoginAction
 import login.LoginRequestHandler
-import login.LoginResultMapper
+import app.provision.ResultMapper
 import navigation.Navigator
 import outcome.Failure
 import outcome.Immediate
@@ -200,7 +200,7 @@ class KDDIMainActivity : HostActivity(), LaunchHandler<KDDILaunchable>, LoginReq
         .then(LoginAction(21, accountService, this@KDDIMainActivity))
         .onSuccess(LoginStep(this, 12))
         .then(LoginStep(this, 13))
-        .map(LoginResultMapper(5))
+        .map(ResultMapper(5))
     }
   }
 
