@@ -32,6 +32,16 @@ class TelemetryRouteTest {
         assertFalse(response.payload, response.payload.contains("\"directoriesInfo\""))
     }
 
+    @Test fun oneReportAnswersItsValueAsTheBody() {
+        val page = LaunchedApp()
+        page.start("t1", "telemetry://report", """{"reportId":"settings","body":{}}""")
+        val (response, complete) = page.awaitReplies(2, 10000)
+        assertEquals("response", response.type)
+        assertEquals("complete", complete.type)
+        assertTrue(response.payload, response.payload.contains("\"reportId\":\"SETTINGS\""))
+        assertTrue(response.payload, response.payload.contains("\"body\":{\"autoSync\":"))
+    }
+
     @Test fun oneReportWithoutItsPermissionAnswersMissingPermissions() {
         val page = LaunchedApp()
         page.start("t1", "telemetry://report", """{"reportId":"wifiNetworks","body":{}}""")
