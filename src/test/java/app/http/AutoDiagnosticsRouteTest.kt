@@ -24,6 +24,13 @@ class AutoDiagnosticsRouteTest {
     assertTrue(replies.take(2).all { it.payload.contains(""""outcome":"finished_pass"""") })
   }
 
+  @Test fun aGetterDiagnosticAnswersItsOutcome() {
+    // sdcard_detect runs through AutoDiagnosticRunner; Robolectric's device has no SD card.
+    page.start("op1", "autodiagnostics://start", suite("sdcard_detect"))
+    val replies = page.awaitReplies(2)
+    assertTrue(replies[0].payload, replies[0].payload.contains(""""outcome":"finished_fail""""))
+  }
+
   @Test fun anUnknownDiagnosticNameAnswersAnError() {
     page.start("op1", "autodiagnostics://start", suite("int_storage_rw", "flux_capacitor"))
     val reply = page.awaitReplies(1).single()
