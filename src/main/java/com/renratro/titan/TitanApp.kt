@@ -285,9 +285,9 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
         val permissionsSerializer = ResponseSerializer(serializerJson, 18)
         val permissionsModule = HttpResponseMessage(this, hekaLock, loggedOut, permissionsMapper, permissionsSerializer)
 
-        /* (waits for RouterComponent's store fields, m0.ResponseCache, H.AppCallback, J1.ValueHolder,
-           N.SessionStore and ChatModule, which are not in the build; the chat's startupDeps are
-           built below meanwhile)
+        /* (another version's chat graph, kept out (README): RouterComponent's store fields,
+           m0.ResponseCache, H.AppCallback, N.SessionStore and ChatModule's message store exist
+           nowhere; the chat's startupDeps are built below instead)
         val primaryStore = appComponent.primaryStore.value as network.DataStore
         val secondaryStore = appComponent.secondaryStore.value as network.DataStore
         val tertiaryStore = appComponent.tertiaryStore.value as network.DataStore
