@@ -5,7 +5,7 @@ import com.renratro.titan.chat.ui.ChatActivity;
 import app.chat.model.Assignment;
 import app.descriptors.AuthClient;
 
-import context.ContextKey;
+import app.net.probe.Logger2;
 
 /**
  * AuthClient that also keeps a reference to its ChatActivity, whose view model gets the retry
@@ -14,7 +14,7 @@ import context.ContextKey;
 public final class ActivityViewHolder extends AuthClient {
     public final ChatActivity activity;
 
-    public ActivityViewHolder(ChatActivity chatActivity, ContextKey contextKey) {
+    public ActivityViewHolder(ChatActivity chatActivity, Logger2 contextKey) {
         super(contextKey);
         this.activity = chatActivity;
     }

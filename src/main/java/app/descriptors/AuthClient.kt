@@ -1,14 +1,14 @@
 package app.descriptors
 
 import app.chat.model.Assignment
-import context.ContextKey
+import app.net.probe.Logger2
 
 /**
  * A message view's listener: links go to the link opener; retry (approve) and clear (reject) of a
  * failed message go where the subclass sends them.
  */
-open class AuthClient(@JvmField val linkOpener: ContextKey) : MessageListener {
-    override fun onLinkClicked(url: String?): Boolean = url != null && linkOpener.onLinkClicked(url)
+open class AuthClient(@JvmField val linkOpener: Logger2) : MessageListener {
+    override fun onLinkClicked(url: String?): Boolean = url != null && linkOpener.t(url)
 
     open fun onApproveClicked(assignment: Assignment) {}
 

@@ -3,13 +3,17 @@ package app.net.probe
 import ai.milera.sdk.gi.model.response.config.WixiConfigResponse
 import ai.milera.sdk.gi.model.response.config.WixiConfigResponseCallback
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
+import app.domains.InternalDomains
 import app.boot.BootStorage
 import app.http.HttpResponseMessage
 import app.json.decode.AppComponent
 import app.json.decode.ConnectivityMonitor
+import app.json.decode.ModuleRef
 import app.json.decode.PermissionChecker
 import app.json.decode.ResponseSerializer
 import app.json.decode.UserDataStore
@@ -18,12 +22,18 @@ import app.messaging2.PushNotificationModule
 import app.performance.SchemeRoutes
 import app.provision.LoginManager
 import app.provision.ProvisionClient
+import app.retry.Failure
+import app.retry.Result2
+import app.retry.Success
 import app.util.SessionStore
+import app.util2.LogFlows
 import app.permissions.PermissionStore
 import com.renratro.titan.TitanApp
 import com.renratro.titan.launch.LaunchModule
+import java.net.URL
 import java.util.concurrent.locks.ReentrantLock
 import launcher.Launcher
+import R.ChatLinkHandler
 
 // The library kinds (kotlin-reflect, Play services, Analytics, OkHttp, Crashlytics, ReLinker, SLF4J,
 // jsoup, firebase-encoders, ndt7) stand in Logger2Library.kt, out of the build.
@@ -178,20 +188,52 @@ class Logger2 : ViewBinding, WixiConfigResponseCallback {
     }
 
 
-    /* The app kinds below wait for the types they name, which exist nowhere yet: kind 19 (the chat
-       link opener, which the chat screen builds over InternalDomains, ChatLinkHandler and a
-       ModuleRef; context.ContextKey does its work meanwhile: t(url)'s B0.g_2, O_2, D0.p, Z.a_2),
-       kind 8 (O.j_2 and its w/q), kind 2's v() (D0.P_2), kinds 9 and 10 (chat history: N.f_2,
-       Q.d_2, E3.*; app.chat.paging.HistorySource and app.chat.HardcodedHistoryLoader meanwhile),
-       kind 17 (the chat's startup dependencies: V.j_2, e0_2, M.k_2, N.e_2; ChatStartupDeps
-       meanwhile) and the health-check listener (ai.milera.sdk.managementhub.o).
-    constructor(urlClassifier: C0.a_2, handler: R.v, owner: V.j_2) {
+    /** Kind 19: the chat's link opener, built by the chat screen. */
+    constructor(urlClassifier: InternalDomains, handler: ChatLinkHandler, owner: ModuleRef) {
         kind = 19
         primary = urlClassifier
         secondary = handler
         tertiary = owner
     }
 
+    /**
+     * A link to one of the internal domains (the host or a subdomain of it) goes to the handler, any
+     * other opens in the browser. A malformed link opens nothing.
+     */
+    fun t(url: String): Boolean {
+        val urlClassifier = primary as InternalDomains
+        // A malformed URL becomes a failed value carrying its message, or "Unknown error" when the
+        // message is null, instead of throwing.
+        val parsed: Result2 = try {
+            val url1 = URL(url)
+            Success(url1)
+        } catch (e: Exception) {
+            val message = e.message
+            val text = message ?: "Unknown error"
+            Failure(Exception(text))
+        }
+        return LogFlows.getOrDefault(
+            LogFlows.flatMap(parsed) { parsedUrl ->
+                val host = (parsedUrl as URL).host
+                Success(urlClassifier.internalDomains.any { it != null && (host == it || host.endsWith(".$it")) })
+            }.map { internal ->
+                if (internal as Boolean) {
+                    (secondary as ChatLinkHandler).onLinkClicked(url)
+                } else {
+                    (tertiary as ModuleRef).context.startActivity(
+                        Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    )
+                    true
+                }
+            },
+            false
+        ) as Boolean
+    }
+
+    /* The app kinds below wait for the types they name, which exist nowhere yet: kind 8 (O.j_2 and its w/q), kind 2's v() (D0.P_2), kinds 9 and 10 (chat history: N.f_2,
+       Q.d_2, E3.*; app.chat.paging.HistorySource and app.chat.HardcodedHistoryLoader meanwhile),
+       kind 17 (the chat's startup dependencies: V.j_2, e0_2, M.k_2, N.e_2; ChatStartupDeps
+       meanwhile) and the health-check listener (ai.milera.sdk.managementhub.o).
     /**
      * The listener is registered and its job started during construction.
      */
@@ -268,24 +310,6 @@ class Logger2 : ViewBinding, WixiConfigResponseCallback {
     override fun q(): io.reactivex.rxjava3.core.e_2 {
         val path = secondary as P3.d_2
         return E3.n_2(path)
-    }
-
-    override fun t(url: String): Boolean {
-        val urlClassifier = primary as C0.a_2
-        // A malformed URL becomes a failed value carrying its message, or "Unknown error" when the
-        // message is null, instead of throwing.
-        val parsed: Result2 = try {
-            val url1 = URL(url)
-            Success(url1)
-        } catch (e: Exception) {
-            val message = e.message
-            val text = message ?: "Unknown error"
-            Failure(Exception(text))
-        }
-        return C1.b_2.l(
-            C1.b_2.g(parsed, B0.g_2(urlClassifier, 1)).d(O_2(29)).e(D0.p(23, this, url)).b(Z.a_2(0)),
-            false
-        ) as Boolean
     }
 
     override fun onUpdate(operation: HealthCheck, message: String) {

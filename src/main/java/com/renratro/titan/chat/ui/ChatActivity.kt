@@ -11,9 +11,9 @@ import app.http.client.HttpResponseMessage
 import app.json.decode.ConnectSettings
 import app.json.decode.DomainList
 import app.json.decode.ModuleRef
+import app.net.probe.Logger2
 import app.session.SessionHelper
 import app.util2.FirebaseComponentDispatcher
-import context.ContextKey
 import crashlytics.handlers.CrashlyticsBridge
 import databinding.ActivityChatBinding
 import R.ActivityViewHolder
@@ -67,7 +67,7 @@ import com.renratro.titan.di.ConnectClientModule
 import java.util.concurrent.Executor
 
 class ChatActivity : ToolbarActivity() {
-    private lateinit var linkOpener: ContextKey
+    private lateinit var linkOpener: Logger2
     lateinit var binding: ActivityChatBinding
     lateinit var viewModel: ChatViewModel
     private lateinit var viewModelFactory: ViewModelFactory
@@ -186,7 +186,7 @@ class ChatActivity : ToolbarActivity() {
             configurationSource.pager = Pager(pagingConfig, pagingSourceFactory = dataSource)
             this.viewModelFactory =
                 ViewModelFactory(configurationSource)
-            linkOpener = ContextKey(
+            linkOpener = Logger2(
                 domains.domainMatcher.value as InternalDomains,
                 ChatLinkHandler(this),
                 ModuleRef(this, 6)
