@@ -9,10 +9,12 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import app.domains.InternalDomains
+import app.chat.model.NoOpChannelClient
 import app.boot.BootStorage
 import app.http.HttpResponseMessage
 import app.json.decode.AppComponent
 import app.json.decode.ConnectivityMonitor
+import app.json.decode.DomainList
 import app.json.decode.ModuleRef
 import app.json.decode.PermissionChecker
 import app.json.decode.ResponseSerializer
@@ -66,6 +68,13 @@ class Logger2 : ViewBinding, WixiConfigResponseCallback {
     val context get() = primary as Context
     val bundledUrl get() = secondary as String
     val fallbackUrl get() = tertiary as String
+
+    /** Kind 17's slots under the names the chat screen reads them by. */
+    val moduleRef get() = primary
+    val urlClassifierModule get() = secondary
+    var chatModule
+        get() = tertiary
+        set(value) { tertiary = value }
 
     /** Kind 29's lock over its two sets. */
     val lock get() = tertiary
@@ -188,6 +197,17 @@ class Logger2 : ViewBinding, WixiConfigResponseCallback {
     }
 
 
+    /**
+     * Kind 17: the chat's startup dependencies. The chat client starts as the no-op one; the chat
+     * screen replaces it when another service is asked for.
+     */
+    constructor(owner: ModuleRef, urlClassifierModule: DomainList, options: Any?) {
+        kind = 17
+        primary = owner
+        secondary = urlClassifierModule
+        tertiary = NoOpChannelClient()
+    }
+
     /** Kind 19: the chat's link opener, built by the chat screen. */
     constructor(urlClassifier: InternalDomains, handler: ChatLinkHandler, owner: ModuleRef) {
         kind = 19
@@ -231,9 +251,8 @@ class Logger2 : ViewBinding, WixiConfigResponseCallback {
     }
 
     /* The app kinds below wait for the types they name, which exist nowhere yet: kind 8 (O.j_2 and its w/q), kind 2's v() (D0.P_2), kinds 9 and 10 (chat history: N.f_2,
-       Q.d_2, E3.*; app.chat.paging.HistorySource and app.chat.HardcodedHistoryLoader meanwhile),
-       kind 17 (the chat's startup dependencies: V.j_2, e0_2, M.k_2, N.e_2; ChatStartupDeps
-       meanwhile) and the health-check listener (ai.milera.sdk.managementhub.o).
+       Q.d_2, E3.*; app.chat.paging.HistorySource and app.chat.HardcodedHistoryLoader meanwhile)
+       and the health-check listener (ai.milera.sdk.managementhub.o).
     /**
      * The listener is registered and its job started during construction.
      */
@@ -263,13 +282,6 @@ class Logger2 : ViewBinding, WixiConfigResponseCallback {
         primary = hardcodedMessageProvider
         secondary = messageText
         tertiary = date
-    }
-
-    constructor(owner: V.j_2, urlClassifierModule: e0_2, options: M.k_2?) {
-        kind = 17
-        primary = owner
-        secondary = urlClassifierModule
-        tertiary = N.e_2()
     }
 
     /**

@@ -67,7 +67,6 @@ import app.json.decode.ModuleRef
 import cache.RequestCache
 import chat.ChatEnvironment
 import com.renratro.titan.chat.history.ArchHistoryBackend
-import com.renratro.titan.chat.ui.ChatStartupDeps
 import java.net.URI
 import network.LoggingRouter
 import app.json.decode.ConnectivityMonitor
@@ -111,7 +110,7 @@ import java.util.LinkedHashSet
 import java.util.concurrent.Executors
 
 
-class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingComponent.Owner {
+class TitanApp : MultiDexApplication(), MessagingComponent.Owner {
 
     companion object {
         const val defaultMode = 0
@@ -121,7 +120,7 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
 
     lateinit var sessionComponent: Any
 
-    override var startupDeps: ChatStartupDeps? = null
+    var startupDeps: Logger2? = null
 
     override fun onCreate() {
         // Forces light mode for the whole app. This is set before super.onCreate and before any
@@ -494,7 +493,7 @@ class TitanApp : MultiDexApplication(), ChatStartupDeps.Holder, MessagingCompone
             ModelJsonDecoder(rfcJson, 15),
             ResponseSerializer(rfcJson, 5)
         )
-        startupDeps = ChatStartupDeps(ModuleRef(this, 0).also { it.settings = chatSettings }, FactoryProvider(6).invoke() as DomainList)
+        startupDeps = Logger2(ModuleRef(this, 0).also { it.settings = chatSettings }, FactoryProvider(6).invoke() as DomainList, null)
 
         /* (UserManagerModule = AuthComponent below: its arguments in this order are the lock, the
            ProvisionClient (D0.ChatService, here the provisioning client), the user store, the

@@ -63,6 +63,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.renratro.titan.chat.ChannelTopic
 import com.renratro.titan.chat.history.ArchHistoryBackend
+import com.renratro.titan.TitanApp
 import com.renratro.titan.di.ConnectClientModule
 import java.util.concurrent.Executor
 
@@ -123,7 +124,7 @@ class ChatActivity : ToolbarActivity() {
         if (topic == null) {
             topic = ChannelTopic(emptyList(), emptyMap())
         }
-        val startupDeps = (application as? ChatStartupDeps.Holder)?.startupDeps
+        val startupDeps = (application as? TitanApp)?.startupDeps
         if (startupDeps != null) {
             // The shared chat client is replaced only when the requested service differs from the
             // current client's identifier. The replacement is stored back, so later launches with
