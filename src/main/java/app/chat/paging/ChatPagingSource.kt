@@ -5,12 +5,14 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import androidx.paging.rxjava3.RxPagingSource
 import app.chat.model.Assignment
+import app.chat.model.HistoryLoader
 import app.http.client.HttpResponseMessage
+import app.net.probe.Logger2
 import io.reactivex.rxjava3.core.Single
 import java.util.NoSuchElementException
 import java.util.Objects
 
-class ChatPagingSource(val state: HttpResponseMessage, private val loader: HistorySource) : RxPagingSource<String, Assignment>() {
+class ChatPagingSource(val state: HttpResponseMessage, private val loader: Logger2) : RxPagingSource<String, Assignment>() {
 
     /**
      * Refresh restarts at the id of the item nearest the anchor; null when there is no anchor or
@@ -37,7 +39,7 @@ class ChatPagingSource(val state: HttpResponseMessage, private val loader: Histo
             if (messagesState.isEmpty) {
                 val loadSize = (params as PagingSource.LoadParams<String>).loadSize
                 Log.d("TITAN_CHAT", "load latest " + loadSize + " messages")
-                val loaded = loader.wrapObservable(loader.primary.loadInitialMessages(loadSize))
+                val loaded = loader.wrapObservable((loader.primary as HistoryLoader).loadInitialMessages(loadSize))
                 val unwrapper = LoadedMessagesUnwrapper()
                 val mapped = loaded.map(unwrapper)
                 val scheduler = state.scheduler

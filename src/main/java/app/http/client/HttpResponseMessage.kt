@@ -2,7 +2,7 @@ package app.http.client
 
 import androidx.paging.PagingSource
 import app.chat.model.Assignment
-import app.chat.paging.HistorySource
+import app.net.probe.Logger2
 import app.chat.paging.MessagesState
 import app.chat.paging.RemoveMessageAction
 import app.chat.paging.RewrapMessagesAction
@@ -18,7 +18,7 @@ import java.util.concurrent.Executor
  * The chat's paging state: the held messages, the scheduler that changes them, and the current
  * paging source, which is invalidated after each change so a refresh replays the held list.
  */
-class HttpResponseMessage(val history: HistorySource, executor: Executor) {
+class HttpResponseMessage(val history: Logger2, executor: Executor) {
     @Volatile var messagesState: Any = MessagesState(emptyList())
     val scheduler: Scheduler = Schedulers.from(executor)
     val emptySubject = PublishSubject.create<Boolean>()

@@ -9,7 +9,11 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import app.domains.InternalDomains
+import app.chat.model.ChatMessage
+import app.chat.model.HistoryLoader
 import app.chat.model.NoOpChannelClient
+import app.chat.paging.LoadedMessages
+import app.chat.paging.MessagesCombiner
 import app.boot.BootStorage
 import app.http.HttpResponseMessage
 import app.json.decode.AppComponent
@@ -32,7 +36,10 @@ import app.util2.LogFlows
 import app.permissions.PermissionStore
 import com.renratro.titan.TitanApp
 import com.renratro.titan.launch.LaunchModule
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import java.net.URL
+import java.util.UUID
 import java.util.concurrent.locks.ReentrantLock
 import launcher.Launcher
 import R.ChatLinkHandler
@@ -250,8 +257,30 @@ class Logger2 : ViewBinding, WixiConfigResponseCallback {
         ) as Boolean
     }
 
-    /* The app kinds below wait for the types they name, which exist nowhere yet: kind 8 (O.j_2 and its w/q), kind 2's v() (D0.P_2), kinds 9 and 10 (chat history: N.f_2,
-       Q.d_2, E3.*; app.chat.paging.HistorySource and app.chat.HardcodedHistoryLoader meanwhile)
+    /**
+     * Kind 9: the chat's history loader with the user it places messages for. The session id is
+     * fixed for the life of the instance.
+     */
+    constructor(loader: HistoryLoader, userId: Observable<String>) {
+        kind = 9
+        primary = loader
+        secondary = userId
+        val sessionId = UUID.randomUUID().toString()
+        tertiary = sessionId
+    }
+
+    /** Each loaded page is assigned to the user and wrapped. */
+    @Suppress("UNCHECKED_CAST")
+    fun wrapObservable(source: Single<out List<ChatMessage>>): Single<LoadedMessages> {
+        val userId = secondary as Observable<String>
+        val combiner = MessagesCombiner.COMBINER
+        val zipped = source.zipWith(userId.firstOrError()) { messages, user -> combiner.apply(messages, user) }
+        val mapper = MessagesCombiner.WRAPPER
+        return zipped.map { mapper.apply(it) }
+    }
+
+    /* The app kinds below wait for the types they name, which exist nowhere yet: kind 8 (O.j_2 and its w/q), kind 2's v() (D0.P_2), kind 10 (the fixed chat message:
+       Q.d_2; app.chat.HardcodedHistoryLoader meanwhile)
        and the health-check listener (ai.milera.sdk.managementhub.o).
     /**
      * The listener is registered and its job started during construction.
@@ -266,17 +295,6 @@ class Logger2 : ViewBinding, WixiConfigResponseCallback {
     }
 
 
-    /**
-     * The session id is fixed for the life of the instance, and withIdentifiers emits it.
-     */
-    constructor(loader: N.f_2, userId: io.reactivex.rxjava3.core.h_2) {
-        kind = 9
-        primary = loader
-        secondary = userId
-        val sessionId = UUID.randomUUID().toString()
-        tertiary = sessionId
-    }
-
     constructor(hardcodedMessageProvider: Q.d_2, messageText: String, date: Date?) {
         kind = 10
         primary = hardcodedMessageProvider
@@ -284,21 +302,6 @@ class Logger2 : ViewBinding, WixiConfigResponseCallback {
         tertiary = date
     }
 
-    /**
-     * The concatenation emits the session id first, then the user id, and the result is zipped
-     * with the source.
-     */
-    fun withIdentifiers(source: io.reactivex.rxjava3.core.q): E3.G_2 {
-        val sourceSingle = E3.j_2(source, 3)
-        val userId = secondary as io.reactivex.rxjava3.core.h_2
-        val ids = arrayOf(io.reactivex.rxjava3.core.h_2.c(tertiary as String), userId)
-        val concatenated = E3.h_2(E3.j_2(ids, 2), io.reactivex.rxjava3.core.c_2.l, K3.b_2.BOUNDARY)
-        val combiner = P.k_2.l
-        val zipped = E3.K_2(sourceSingle, combiner, concatenated)
-        val mapper = P.k_2.m
-        val mapped = E3.v(zipped, mapper, 0)
-        return E3.G_2(mapped, 0)
-    }
 
 
 

@@ -4,7 +4,6 @@ import app.chat.ClientRequest
 import app.chat.model.ChatClient
 import app.chat.model.NoOpChannelClient
 import app.chat.paging.ChatPagingSource
-import app.chat.paging.HistorySource
 import app.webview.TaskRunner
 import app.chat.paging.Scheduler2
 import app.http.client.HttpResponseMessage
@@ -152,7 +151,7 @@ class ChatActivity : ToolbarActivity() {
             }
             val opener = startupDeps.chatModule as ChatClient
             val domains = startupDeps.urlClassifierModule as DomainList
-            val source = HistorySource(
+            val source = Logger2(
                 opener.historyLoader(),
                 opener.userId()
             )
