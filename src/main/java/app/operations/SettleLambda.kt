@@ -1,6 +1,5 @@
 package app.operations
 
-import app.retry.Success
 import app.performance.CleaningListener
 import app.permissions.PermissionStore as ActionContext
 
@@ -30,13 +29,19 @@ class SettleLambda private constructor(
                 val task = SettleLambda(handler, ctx)
                 // Runs once the asks are answered whatever the outcome, so the handler is settled
                 // even if some were denied.
-                ctx.requester.request(ctx.needed()) { task.invoke(Unit) }
+                ctx.requester.request(ctx.needed().filterTo(LinkedHashSet()) { !ctx.requester.isGranted(it) }) {
+                    val editor = ctx.preferences.edit()
+                    ctx.needed().forEach { editor.putBoolean(it, true) }
+                    editor.apply()
+                    task.invoke(Unit)
+                }
                 Unit
             }
             else -> {
                 val settled = Unit
-                handler.invoke(Success(settled))
                 owner.operations.release("settleAll")
+                // Answers the granted ones of what the modules need.
+                handler.invoke(owner.bySet(owner.needed().filterTo(LinkedHashSet()) { owner.requester.isGranted(it) }))
                 settled
             }
         }

@@ -1,6 +1,8 @@
 package app.performance
 
 import app.channel.ActionContext as Request
+import app.channel.Navigator
+import app.operations.BusyError as OperationsBusyError
 import app.channel.complete
 import app.channel.respond
 import app.channel.sendOperationError
@@ -134,7 +136,9 @@ class CleaningCallback(val request: Request, val kind: Int) : (Any?) -> Any {
             Unit
         }
         24 -> {
-            ErrorReporter.reportError(request, p1 as Exception)
+            val error = p1 as Exception
+            // A settle already running answers the lock's error (a BUSY error).
+            if (error is OperationsBusyError) Navigator.failWithError(request, error.error) else ErrorReporter.reportError(request, error)
             Unit
         }
         25 -> {

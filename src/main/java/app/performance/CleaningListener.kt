@@ -11,7 +11,6 @@ import app.schemes.SchemeDecodingError
 import com.renratro.titan.serialization.DecoderError
 import com.renratro.titan.serialization.EncoderError
 import com.renratro.titan.subsystems.log.LogSubsystemError
-import com.renratro.titan.subsystems.networking.models.jsonCompatible
 
 // One class serves many request callbacks; kind selects the behaviour.
 class CleaningListener(val request: Request, val kind: Int) : (Any?) -> Any? {
@@ -32,7 +31,7 @@ class CleaningListener(val request: Request, val kind: Int) : (Any?) -> Any? {
             }
             2 -> {
                 (value as Result2)
-                    .onSuccess(CleaningCallback(request, 23))
+                    .onSuccess(CleaningListener(request, 23))
                     .onFailure(CleaningCallback(request, 24))
                 return Unit
             }
@@ -43,10 +42,7 @@ class CleaningListener(val request: Request, val kind: Int) : (Any?) -> Any? {
                 return Unit
             }
             4 -> {
-                // Converted to a JSON-compatible form before responding, then the request is
-                // finished.
-                val json = (value as String).jsonCompatible()
-                request.respond(json)
+                request.respond(value as String)
                 request.finish()
                 return Unit
             }

@@ -3,6 +3,7 @@ package app.performance
 import app.channel.ActionContext
 import app.channel.InvokeOnStartCancellable
 import app.channel.Navigator
+import app.provision.SwitchTask
 import app.retry.LockBusyError
 import app.retry.Result2
 
@@ -17,7 +18,7 @@ class CleaningMapper(val handlers: CleaningHandlers, val request: ActionContext,
         when (kind) {
             0 -> {
                 val method = value as CleaningStep
-                return InvokeOnStartCancellable { start(method) }
+                return InvokeOnStartCancellable(SwitchTask(method, handlers, request, 5))
             }
             1 -> {
                 val names = (value as Collection<*>).toSet()
@@ -32,24 +33,6 @@ class CleaningMapper(val handlers: CleaningHandlers, val request: ActionContext,
                 respond(handlers.bySet.invoke(handlers.settlementStore.pending(consumers)))
                 return Unit
             }
-        }
-    }
-
-    /**
-     * The steps of SwitchTask kind 5, called around until that file is in the build. Parameters
-     * that fail to decode fail the request.
-     */
-    private fun start(method: CleaningStep) {
-        val store = handlers.settlementStore
-        when (method) {
-            CleaningStep.settleAll -> settle("settleAll", store.needed())
-            CleaningStep.justSettle -> (handlers.byParameters.invoke(request.parameters) as Result2)
-                .map(CleaningMapper(handlers, request, 1))
-                .onFailure { Navigator.failWithException(request, it as Exception) }
-            CleaningStep.allNeeded -> respond(handlers.bySet.invoke(store.needed()))
-            CleaningStep.pending -> (handlers.byDeleteParameters.invoke(request.parameters) as Result2)
-                .map(CleaningMapper(handlers, request, 2))
-                .onFailure { Navigator.failWithException(request, it as Exception) }
         }
     }
 

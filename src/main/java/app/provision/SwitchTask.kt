@@ -140,7 +140,7 @@ class SwitchTask(
                     1 -> {
                         val parameters = context.parameters
                         (handlers.byParameters.invoke(parameters) as Result2)
-                            .map(CleaningCallback(context, 29))
+                            .mapError(CleaningCallback(context, 29))
                             .onSuccess(CleaningMapper(handlers, context, 1))
                             .onError(CleaningListener(context, 0))
                     }
