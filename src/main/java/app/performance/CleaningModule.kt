@@ -6,6 +6,7 @@ import app.channel.Handler2
 import app.channel.Navigator
 import app.channel.Outcome
 import app.json.decode.ModelJsonDecoder
+import app.provision.SwitchTask
 import app.provision.SwitchTask2
 import app.retry.Failure2
 import app.retry.PlaybackControl
@@ -58,14 +59,8 @@ class CleaningModule : Handler2 {
         }
     }
 
-    /**
-     * The data cleaning task (SwitchTask kind 4, called around until that file is in the build):
-     * true from the cleaner completes the request, a failed start fails it.
-     */
-    private fun start(params: Any?, request: ActionContext): Outcome = CancellableTask(1, {
-        (handler as PlaybackControl).start({ request.connect() }, params)
-            .onFailure { Navigator.failWithException(request, it as Exception) }
-    }, { (handler as PlaybackControl).stop() })
+    private fun start(params: Any?, request: ActionContext): Outcome =
+        CancellableTask(1, SwitchTask(this, params!!, request, 4), { (handler as PlaybackControl).stop() })
 
     constructor(service: PlaybackControl, serviceCall: (Any?) -> Any?) {
         kind = 0

@@ -36,6 +36,7 @@ import app.logging.LogBridge as LogHandlers
 import app.retry.CallableSource
 import app.retry.Completable
 import app.retry.ExclusiveLock
+import app.retry.PlaybackControl
 import app.retry.Result2
 import app.retry.Success
 import io.reactivex.rxjava3.core.Scheduler
@@ -114,9 +115,9 @@ class SwitchTask(
             4 -> {
                 // Starts cleaning through the background start guard; both the start result and
                 // any error are routed to callbacks on the same action context.
-                val guard = (first as CleaningModule).backgroundStartGuard as BackgroundStartGuard
+                val guard = (first as CleaningModule).backgroundStartGuard as PlaybackControl
                 val context = third as ActionContext
-                guard.start(CleaningCallback(context, 6), second as DataCleaningParameters)
+                guard.start(CleaningCallback(context, 6)::invoke, second as DataCleaningParameters)
                     .onError(CleaningCallback(context, 7))
                 // Side-effect branches return Unit; their outcomes arrive only through the
                 // registered callbacks.
