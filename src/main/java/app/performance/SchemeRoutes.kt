@@ -86,6 +86,8 @@ class SchemeRoutes(
     private val hekaLock: ExclusiveLock = ExclusiveLock("hekasdk"),
     private val device: AppComponents = AppComponents(context.applicationContext as Application, StartupModule(0), PermissionChecker(context), launcher, ModelJsonDecoder(serializerJson, 13)),
     private val telemetryRegistry: ServiceRegistry? = null,
+    /** The modules' permission entries (TitanApp's list). */
+    private val permissionEntries: List<Any?>? = null,
 ) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
@@ -175,7 +177,7 @@ class SchemeRoutes(
     }
 
     /** The permission manager; the host activity (a PermissionActivity) asks through its requester. */
-    val permissionManager by lazy { permissionManager(context, serializerJson, device.permissionEntry) }
+    val permissionManager by lazy { permissionManager(context, serializerJson, device.permissionEntry, permissionEntries) }
 
     companion object {
         /** The telemetry report to the page as JSON (ServiceRegistry's logger). */
@@ -193,9 +195,9 @@ class SchemeRoutes(
          * (NDS, diagnostics, data cleaning: the device module's), with decoders 22 and 16 and serializer 19.
          */
         @JvmStatic
-        fun permissionManager(context: Context, serializerJson: MoshiProvider, dataCleaning: PermissionRequirement = PermissionRequirement(1)) = PermissionStore(
+        fun permissionManager(context: Context, serializerJson: MoshiProvider, dataCleaning: PermissionRequirement = PermissionRequirement(1), entries: List<Any?>? = null) = PermissionStore(
             context.getSharedPreferences("AskedPermissions", 0),
-            listOf(PermissionRequirement(2), PermissionRequirement(0), dataCleaning),
+            entries ?: listOf(PermissionRequirement(2), PermissionRequirement(0), dataCleaning),
             ChainedCallback({ ModelJsonDecoder(serializerJson, 22).invoke(it as String) }, { (it as ListOfPermissions).permissions }, 4),
             ChainedCallback({ Success(ListOfPermissionsFactory((it as Set<*>).map { p -> p as String })) }, ResponseSerializer(serializerJson, 19), 5),
             ChainedCallback({ ModelJsonDecoder(serializerJson, 16).invoke(it as String) }, { (it as ListOfConsumers).consumers }, 4),

@@ -23,7 +23,10 @@ class PermissionsRouteTest {
     private val needed = listOf(
         "android.permission.NEARBY_WIFI_DEVICES",
         "android.permission.READ_PHONE_STATE",
-        "android.permission.MANAGE_EXTERNAL_STORAGE"
+        "android.permission.MANAGE_EXTERNAL_STORAGE",
+        "android.permission.BLUETOOTH_SCAN",
+        "android.permission.ACCESS_FINE_LOCATION",
+        "android.permission.READ_EXTERNAL_STORAGE"
     )
 
     private fun answer(identifier: String, permissions: List<String>) = listOf(
@@ -74,7 +77,8 @@ class PermissionsRouteTest {
     fun pendingAnswersWhatTheNamedConsumersStillNeed() {
         val page = LaunchedApp()
         page.start("p3", "permissions://pending", """{"consumers":["LocalNetwork","Telemetry"]}""")
-        assertEquals(answer("p3", listOf("android.permission.NEARBY_WIFI_DEVICES")), page.awaitReplies(2))
+        assertEquals(answer("p3", listOf("android.permission.NEARBY_WIFI_DEVICES", "android.permission.BLUETOOTH_SCAN",
+            "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE")), page.awaitReplies(2))
         assertFalse(asked.contains("android.permission.NEARBY_WIFI_DEVICES"))
     }
 }

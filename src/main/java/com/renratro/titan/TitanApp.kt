@@ -96,6 +96,7 @@ import app.json.decode.BootStorageVersionError
 import app.json.decode.HandlerHolder
 import app.http.HttpResponseMessage
 import app.net.probe.Logger2
+import app.json.decode.PermissionRequirement
 import app.performance.SchemeDemultiplexer
 import com.renratro.diag.execution.Schedulers
 import transport.TransportEventBinding
@@ -360,24 +361,27 @@ class TitanApp : MultiDexApplication(), MessagingComponent.Owner {
         ndsModule.encodedPayload = ndsSerializer13
         ndsModule.eventMillis = Schedulers.shared()
         ndsModule.productId = ExclusiveLock("NDSService")
-        /* (the NDS services are made by host in SchemeRoutes' nds route, SpeedTestFactory kinds
-           0-2; the permission entry waits with the permission list below)
+        /* (the NDS services are made by host in SchemeRoutes' nds route over this ndsModule,
+           SpeedTestFactory kinds 0-2; TransportEventBinding has no permissionEntry, client,
+           repository or service slots: its entry, PermissionRequirement(2), is in the list below)
         ndsModule.permissionEntry = PermissionRequirement(2)
         ndsModule.client = lazy(SpeedTestFactory(ndsModule, ndsContext, 0))
         ndsModule.repository = lazy(SpeedTestFactory(ndsModule, ndsContext, 1))
         ndsModule.service = lazy(SpeedTestFactory(ndsModule, ndsContext, 2))
         */
 
-        /* (waits for a5Component, deviceModule and startupSession above and the StartupCallback
-           kinds 13-16; SchemeRoutes.permissionManager builds the manager meanwhile)
-        val sharedPreferences = getSharedPreferences("AskedPermissions", 0)
         // The final list order is: NDS entry, diagnostics, device, permissions module entries,
-        // then telemetry. Each step below adds its entry in front of the list.
-        val telemetryEntries: List<Any?> = listOf(a5Component.telemetryModule.value as telemetry.TelemetryModule)
+        // then telemetry. Each step below adds its entry in front of the list. SchemeRoutes'
+        // permission manager takes it. (A5Component's telemetryModule = ServiceRegistry.contextProvider.)
+        val telemetryEntries: List<Any?> = listOf(a5Component.contextProvider.value)
         val withPermissionsModule = permissionsModule.permissionEntries() + telemetryEntries
         val withDeviceModule = listOf(deviceModule.permissionEntry) + withPermissionsModule
         val withDiagnostics = listOf(diagnosticsComponent.permissionEntry) + withDeviceModule
-        val permissionEntries = listOf(ndsModule.permissionEntry) + withDiagnostics
+        val permissionEntries = listOf(PermissionRequirement(2)) + withDiagnostics
+        /* (waits for S4.AuthSession (startupSession), StartupCallback kinds 14-16 and
+           D0.FunctionAdapter, which exist nowhere; SchemeRoutes.permissionManager builds the
+           manager over permissionEntries with its own mappers meanwhile)
+        val sharedPreferences = getSharedPreferences("AskedPermissions", 0)
         val askedDecoder = ModelJsonDecoder(decoderJson, 22)
         val askedCallback = StartupCallback(15)
         val askedMapper = ChainedCallback(askedDecoder, askedCallback, 4)
@@ -591,7 +595,7 @@ class TitanApp : MultiDexApplication(), MessagingComponent.Owner {
         val startupConfig = mapOf("chatServices" to chatServices)
         val schemeRoutes = SchemeRoutes(this, serializerJson, executorHolder, diagnosticsComponent.networkStatus.value as Storage,
             appComponent, errorFactory, userManagerModule.sessionLazy.value, pushModule, serviceFactory.launcher(), serviceFactory.route(),
-            permissionsModule, ndsModule, hekaLock, deviceModule, a5Component)
+            permissionsModule, ndsModule, hekaLock, deviceModule, a5Component, permissionEntries)
         val permissionManager = schemeRoutes.permissionManager
         // Arguments whose modules wait above are null.
         val appDependencies = Logger2(
