@@ -137,7 +137,8 @@ class TitanApp : MultiDexApplication(), MessagingComponent.Owner {
         // not in the build yet stay in comments, each saying what it waits for; where such a part
         // builds a module the app needs, the module is built as the build has it now, next to it.
         val loggedOut = PermissionChecker(this)
-        /* (waits for S4.AuthSession, a class of several kinds with no counterpart in the tree yet)
+        /* (waits for S4.AuthSession (kind, flag), a class of several kinds with no counterpart in the
+           tree yet; app.session.AuthSession and sessions.AuthSession are other classes)
         val startupSession = AuthSession(28, false)
         */
         val logger = Logger2(this)
@@ -227,7 +228,8 @@ class TitanApp : MultiDexApplication(), MessagingComponent.Owner {
         // in submission order.
         val executor = Executors.newSingleThreadExecutor()
         /* (waits for M.ExecutorScheduler = RxJava's Schedulers.from(executor), read only by the
-           parts that wait below, and M.AuthComponent, which has no counterpart yet)
+           parts that wait below, and M.AuthComponent (exec2, exec3), which has no counterpart yet:
+           app.json.decode.AuthComponent is the user manager module below, of another shape)
         val exec1 = ExecutorScheduler(executor)
         val exec2 = ExecutorScheduler(executor)
         val exec3 = ExecutorScheduler(executor)
