@@ -192,7 +192,7 @@ class SchemeRoutes(
 
         /**
          * The permission manager over the "AskedPermissions" preferences and the modules' entries
-         * (NDS, diagnostics, data cleaning: the device module's), with decoders 22 and 16 and serializer 19.
+         * ([entries]: TitanApp's list; else NDS, diagnostics, data cleaning: the device module's), with decoders 22 and 16 and serializer 19.
          */
         @JvmStatic
         fun permissionManager(context: Context, serializerJson: MoshiProvider, dataCleaning: PermissionRequirement = PermissionRequirement(1), entries: List<Any?>? = null) = PermissionStore(
