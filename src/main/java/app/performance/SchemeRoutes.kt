@@ -6,21 +6,17 @@ import android.provider.Settings
 import app.bluetooth.BluetoothBridge
 import app.channel.Handler2
 import app.channel.Navigator
-import app.http.HttpResponseMessage
 import app.json.decode.AppComponent
 import app.json.decode.AppComponents
-import app.json.decode.AutoDiagnosticSuiteDecoder
 import app.json.decode.ListOfPermissionsFactory
 import app.json.decode.ModelJsonDecoder
 import app.json.decode.PermissionChecker
-import app.json.decode.PermissionRequirement
 import app.json.decode.PlaybackResultFactory
 import app.json.decode.ResponseSerializer
 import app.json.decode.ServiceRegistry
 import app.json.decode.SpeedTestFactory
 import app.json.decode.TouchScreenConfigMapper
 import app.json.decode.UIDiagnosticResponseFactory
-import app.json.decode.UserDataStore
 import app.logging.LogBridge
 import app.messaging2.PushNotificationModule
 import app.permissions.PermissionStore
@@ -38,7 +34,6 @@ import app.retry.Success
 import bridge.SerialDispatcher
 import com.google.firebase.perf.FirebasePerformance
 import com.google.gson.Gson
-import com.renratro.titan.TitanApp
 import com.renratro.diag.engine.audio.AudioPort
 import com.renratro.diag.execution.Schedulers
 import com.renratro.titan.manualdiagnostics.audioplayback.PlaybackServiceState
@@ -49,13 +44,9 @@ import com.renratro.titan.subsystems.bluetooth.BluetoothPowerSubsystem
 import app.minoto.CouldNotEncodeError
 import com.renratro.titan.uidiagnostic.UIDiagnosticOutcome
 import hardware.HardwareManager
-import java.util.concurrent.Executors
-import android.os.Build
 import app.retry.Failure2
-import telemetry.ReportDispatcher
 import launcher.Launcher
 import parsing.MoshiProvider
-import startup.StartupModule
 import tallazo.TallaZo
 import testing.TestSession
 import touchscreen.TouchScreenService
@@ -78,16 +69,14 @@ class SchemeRoutes(
     private val log: LogBridge,
     private val user: TallaZo,
     private val messaging: PushNotificationModule,
-    private val launcher: Launcher = Launcher(),
-    private val launch: Handler2? = null,
-    private val autodiagnostics: Handler2? = null,
-    private val ndsModule: TransportEventBinding? = null,
-    /** The autodiagnostics and the telemetry modules share this lock (TitanApp's hekaLock). */
-    private val hekaLock: ExclusiveLock = ExclusiveLock("hekasdk"),
-    private val device: AppComponents = AppComponents(context.applicationContext as Application, StartupModule(0), PermissionChecker(context), launcher, ModelJsonDecoder(serializerJson, 13)),
-    private val telemetryRegistry: ServiceRegistry? = null,
+    private val launcher: Launcher,
+    private val launch: Handler2,
+    private val autodiagnostics: Handler2,
+    private val ndsModule: TransportEventBinding,
+    private val device: AppComponents,
+    private val telemetryRegistry: ServiceRegistry,
     /** The modules' permission entries (TitanApp's list). */
-    private val permissionEntries: List<Any?>? = null,
+    private val permissionEntries: List<Any?>,
 ) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
@@ -114,23 +103,11 @@ class SchemeRoutes(
         "log" to log,
         "messaging" to messaging.subsystem,
         "user" to user,
-        "autodiagnostics" to (autodiagnostics ?: HttpResponseMessage(
-            context, hekaLock, PermissionChecker(context),
-            ChainedCallback({ ModelJsonDecoder(serializerJson, 5).invoke(it as String) }, AutoDiagnosticSuiteDecoder.DECODER, 4),
-            ResponseSerializer(serializerJson, 18)
-        )),
+        "autodiagnostics" to autodiagnostics,
         "nds" to nds(),
-        "telemetry" to telemetry(),
-    ) + listOfNotNull(launch?.let { "launch" to it })
-
-    /**
-     * The telemetry route: ServiceRegistry's processor (its module is SwitchTask2 kind 9 over the
-     * registry's report maps, under the "hekasdk" lock, kind 10; tasks from decoder 23; the report to
-     * the page as JSON). TitanApp hands in the registry it builds.
-     */
-    private fun telemetry(): Handler2 = ((telemetryRegistry ?: ServiceRegistry(context.applicationContext as TitanApp, hekaLock,
-        ReportDispatcher(Build.BRAND), PermissionChecker(context), ModelJsonDecoder(serializerJson, 23), telemetryEncoder)
-        ).processorLazy.value as Handler2)
+        "telemetry" to telemetryRegistry.processorLazy.value as Handler2,
+        "launch" to launch,
+    )
 
     /** The test sound (the default notification sound) on the speaker, one playback at a time. */
     private fun audioPlayback() = LockedService(
@@ -161,23 +138,15 @@ class SchemeRoutes(
      * wifispeedtest run the speed test on that network, devicediscovery the discovery.
      */
     private fun nds(): Handler2 {
-        val module = ndsModule ?: TransportEventBinding().apply {
-            transportName = UserDataStore(context)
-            logSource = ResponseSerializer(serializerJson, 12)
-            eventCode = ResponseSerializer(serializerJson, 14)
-            encodedPayload = ResponseSerializer(serializerJson, 13)
-            eventMillis = Schedulers.shared()
-            productId = ExclusiveLock("NDSService")
-        }
         val services = listOf("mobilespeedtest", "wifispeedtest", "devicediscovery")
-            .mapIndexed { kind, host -> host to lazy { SpeedTestFactory(module, context, kind).invoke() as Handler2 } }.toMap()
+            .mapIndexed { kind, host -> host to lazy { SpeedTestFactory(ndsModule, context, kind).invoke() as Handler2 } }.toMap()
         return Handler2 { request ->
             services[request.uri.host]?.value?.handle(request) ?: Navigator.errorResponse(request, InvalidHostError)
         }
     }
 
     /** The permission manager; the host activity (a PermissionActivity) asks through its requester. */
-    val permissionManager by lazy { permissionManager(context, serializerJson, device.permissionEntry, permissionEntries) }
+    val permissionManager by lazy { permissionManager(context, serializerJson, permissionEntries) }
 
     companion object {
         /** The telemetry report to the page as JSON (ServiceRegistry's logger). */
@@ -192,12 +161,12 @@ class SchemeRoutes(
 
         /**
          * The permission manager over the "AskedPermissions" preferences and the modules' entries
-         * ([entries]: TitanApp's list; else NDS, diagnostics, data cleaning: the device module's), with decoders 22 and 16 and serializer 19.
+         * ([entries]: TitanApp's list), with decoders 22 and 16 and serializer 19.
          */
         @JvmStatic
-        fun permissionManager(context: Context, serializerJson: MoshiProvider, dataCleaning: PermissionRequirement = PermissionRequirement(1), entries: List<Any?>? = null) = PermissionStore(
+        fun permissionManager(context: Context, serializerJson: MoshiProvider, entries: List<Any?>) = PermissionStore(
             context.getSharedPreferences("AskedPermissions", 0),
-            entries ?: listOf(PermissionRequirement(2), PermissionRequirement(0), dataCleaning),
+            entries,
             ChainedCallback({ ModelJsonDecoder(serializerJson, 22).invoke(it as String) }, { (it as ListOfPermissions).permissions }, 4),
             ChainedCallback({ Success(ListOfPermissionsFactory((it as Set<*>).map { p -> p as String })) }, ResponseSerializer(serializerJson, 19), 5),
             ChainedCallback({ ModelJsonDecoder(serializerJson, 16).invoke(it as String) }, { (it as ListOfConsumers).consumers }, 4),

@@ -597,7 +597,7 @@ class TitanApp : MultiDexApplication(), MessagingComponent.Owner {
         val startupConfig = mapOf("chatServices" to chatServices)
         val schemeRoutes = SchemeRoutes(this, serializerJson, executorHolder, diagnosticsComponent.networkStatus.value as Storage,
             appComponent, errorFactory, userManagerModule.sessionLazy.value, pushModule, serviceFactory.launcher(), serviceFactory.route(),
-            permissionsModule, ndsModule, hekaLock, deviceModule, a5Component, permissionEntries)
+            permissionsModule, ndsModule, deviceModule, a5Component, permissionEntries)
         val permissionManager = schemeRoutes.permissionManager
         // Arguments whose modules wait above are null.
         val appDependencies = Logger2(
