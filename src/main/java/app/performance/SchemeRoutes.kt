@@ -8,9 +8,7 @@ import app.channel.Handler2
 import app.channel.Navigator
 import app.json.decode.AppComponent
 import app.json.decode.AppComponents
-import app.json.decode.ListOfPermissionsFactory
 import app.json.decode.ModelJsonDecoder
-import app.json.decode.PermissionChecker
 import app.json.decode.PlaybackResultFactory
 import app.json.decode.ResponseSerializer
 import app.json.decode.ServiceRegistry
@@ -20,7 +18,6 @@ import app.json.decode.UIDiagnosticResponseFactory
 import app.logging.LogBridge
 import app.messaging2.PushNotificationModule
 import app.permissions.PermissionStore
-import app.permissions.PermissionsAdapter
 import app.playback.AudioPlaybackController
 import app.playback.BusyError
 import app.playback.PlaybackServiceEvent
@@ -37,8 +34,6 @@ import com.google.gson.Gson
 import com.renratro.diag.engine.audio.AudioPort
 import com.renratro.diag.execution.Schedulers
 import com.renratro.titan.manualdiagnostics.audioplayback.PlaybackServiceState
-import com.renratro.titan.permissions.ListOfConsumers
-import com.renratro.titan.permissions.ListOfPermissions
 import com.renratro.titan.subsystems.battery.BatterySubsystem
 import com.renratro.titan.subsystems.bluetooth.BluetoothPowerSubsystem
 import app.minoto.CouldNotEncodeError
@@ -75,8 +70,8 @@ class SchemeRoutes(
     private val ndsModule: TransportEventBinding,
     private val device: AppComponents,
     private val telemetryRegistry: ServiceRegistry,
-    /** The modules' permission entries (TitanApp's list). */
-    private val permissionEntries: List<Any?>,
+    /** The permission manager (TitanApp's); the host activity (a PermissionActivity) asks through its requester. */
+    val permissionManager: PermissionStore,
 ) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
@@ -145,9 +140,6 @@ class SchemeRoutes(
         }
     }
 
-    /** The permission manager; the host activity (a PermissionActivity) asks through its requester. */
-    val permissionManager by lazy { permissionManager(context, serializerJson, permissionEntries) }
-
     companion object {
         /** The telemetry report to the page as JSON (ServiceRegistry's logger). */
         @JvmField
@@ -158,19 +150,5 @@ class SchemeRoutes(
                 Failure2(CouldNotEncodeError(e))
             }
         }
-
-        /**
-         * The permission manager over the "AskedPermissions" preferences and the modules' entries
-         * ([entries]: TitanApp's list), with decoders 22 and 16 and serializer 19.
-         */
-        @JvmStatic
-        fun permissionManager(context: Context, serializerJson: MoshiProvider, entries: List<Any?>) = PermissionStore(
-            context.getSharedPreferences("AskedPermissions", 0),
-            entries,
-            ChainedCallback({ ModelJsonDecoder(serializerJson, 22).invoke(it as String) }, { (it as ListOfPermissions).permissions }, 4),
-            ChainedCallback({ Success(ListOfPermissionsFactory((it as Set<*>).map { p -> p as String })) }, ResponseSerializer(serializerJson, 19), 5),
-            ChainedCallback({ ModelJsonDecoder(serializerJson, 16).invoke(it as String) }, { (it as ListOfConsumers).consumers }, 4),
-            PermissionsAdapter(PermissionChecker(context))
-        )
     }
 }

@@ -25,6 +25,10 @@ import telemetry.ReportDispatcher
 // (joins with its module) import V.SlotsLazyValue
 // (joins with its module) import V.UserDataAccessor
 import app.json.decode.AuthComponent
+import app.json.decode.ListOfPermissionsFactory
+import app.permissions.PermissionStore
+import app.permissions.PermissionsAdapter
+import app.provision.FunctionAdapter
 
 import android.os.Build
 import app.json.decode.RootComponent
@@ -137,10 +141,8 @@ class TitanApp : MultiDexApplication(), MessagingComponent.Owner {
         // not in the build yet stay in comments, each saying what it waits for; where such a part
         // builds a module the app needs, the module is built as the build has it now, next to it.
         val loggedOut = PermissionChecker(this)
-        /* (waits for S4.AuthSession (kind, flag), a class of several kinds with no counterpart in the
-           tree yet; app.session.AuthSession and sessions.AuthSession are other classes)
-        val startupSession = AuthSession(28, false)
-        */
+        // S4.AuthSession(28, false) is the permission requester: the host activity asks through it.
+        val startupSession = PermissionsAdapter(loggedOut)
         val logger = Logger2(this)
         val bootStorage = logger.bootStorage as BootStorage
         val applicationIdStorage = logger.applicationIdStorage as UserDataStore
@@ -257,7 +259,8 @@ class TitanApp : MultiDexApplication(), MessagingComponent.Owner {
         // Turns on FCM delivery metrics export to BigQuery for this app.
         fcm.setDeliveryMetricsExportToBigQuery(true)
 
-        /* (waits for Y.NotificationPermissions and S4.AuthSession)
+        /* (waits for Y.NotificationPermissions and S4.AuthSession's kind 7, the notification asker
+           over the requester, which exist nowhere; only Y.PushNotificationModule's shape reads it)
         // Android 13 (TIRAMISU) and later need a runtime notification permission, so a different
         // implementation is chosen on those versions.
         val notificationPermissions: Y.NotificationPermissions =
@@ -373,29 +376,27 @@ class TitanApp : MultiDexApplication(), MessagingComponent.Owner {
         */
 
         // The final list order is: NDS entry, diagnostics, device, permissions module entries,
-        // then telemetry. Each step below adds its entry in front of the list. SchemeRoutes'
-        // permission manager takes it. (A5Component's telemetryModule = ServiceRegistry.contextProvider.)
+        // then telemetry. Each step below adds its entry in front of the list. The permission
+        // manager takes it. (A5Component's telemetryModule = ServiceRegistry.contextProvider.)
         val telemetryEntries: List<Any?> = listOf(a5Component.contextProvider.value)
         val withPermissionsModule = permissionsModule.permissionEntries() + telemetryEntries
         val withDeviceModule = listOf(deviceModule.permissionEntry) + withPermissionsModule
         val withDiagnostics = listOf(diagnosticsComponent.permissionEntry) + withDeviceModule
         val permissionEntries = listOf(PermissionRequirement(2)) + withDiagnostics
-        /* (waits for S4.AuthSession (startupSession), StartupCallback kinds 14-16 and
-           D0.FunctionAdapter, which exist nowhere; SchemeRoutes.permissionManager builds the
-           manager over permissionEntries with its own mappers meanwhile)
         val sharedPreferences = getSharedPreferences("AskedPermissions", 0)
         val askedDecoder = ModelJsonDecoder(decoderJson, 22)
         val askedCallback = StartupCallback(15)
-        val askedMapper = ChainedCallback(askedDecoder, askedCallback, 4)
+        val askedMapper = ChainedCallback({ askedDecoder.invoke(it as String) }, askedCallback, 4)
         val grantedCallback = StartupCallback(16)
-        val grantedAdapter = D0.FunctionAdapter(12, grantedCallback)
+        val grantedAdapter = FunctionAdapter(12, grantedCallback)
         val permissionMapper = ListOfPermissionsFactory
-        val grantedChain = ChainedCallback(grantedAdapter, permissionMapper, 4)
+        @Suppress("UNCHECKED_CAST")
+        val grantedChain = ChainedCallback(grantedAdapter, permissionMapper as (Any?) -> Any?, 4)
         val grantedSerializer = ResponseSerializer(serializerJson, 19)
         val grantedMapper = ChainedCallback(grantedChain, grantedSerializer, 5)
         val deniedDecoder = ModelJsonDecoder(decoderJson, 16)
         val deniedCallback = StartupCallback(14)
-        val deniedMapper = ChainedCallback(deniedDecoder, deniedCallback, 4)
+        val deniedMapper = ChainedCallback({ deniedDecoder.invoke(it as String) }, deniedCallback, 4)
         val permissionManager = PermissionStore(
             sharedPreferences,
             permissionEntries,
@@ -404,7 +405,6 @@ class TitanApp : MultiDexApplication(), MessagingComponent.Owner {
             deniedMapper,
             startupSession
         )
-        */
 
         /* (waits for M0.ComponentSlots, D0.FunctionAdapter, D0.ContextModuleProvider = SwitchTask2,
            V.ContextLazyProvider, SlotsLazyProvider, V.StateCallback = TouchScreenConfigMapper's
@@ -597,8 +597,7 @@ class TitanApp : MultiDexApplication(), MessagingComponent.Owner {
         val startupConfig = mapOf("chatServices" to chatServices)
         val schemeRoutes = SchemeRoutes(this, serializerJson, executorHolder, diagnosticsComponent.networkStatus.value as Storage,
             appComponent, errorFactory, userManagerModule.sessionLazy.value, pushModule, serviceFactory.launcher(), serviceFactory.route(),
-            permissionsModule, ndsModule, deviceModule, a5Component, permissionEntries)
-        val permissionManager = schemeRoutes.permissionManager
+            permissionsModule, ndsModule, deviceModule, a5Component, permissionManager)
         // Arguments whose modules wait above are null.
         val appDependencies = Logger2(
             appComponent,
