@@ -71,7 +71,7 @@ class SchemeRoutes(
     private val device: AppComponents,
     private val telemetryRegistry: ServiceRegistry,
     /** The permission manager (TitanApp's); the host activity (a PermissionActivity) asks through its requester. */
-    val permissionManager: PermissionStore,
+    private val permissionManager: PermissionStore,
 ) {
 
     fun demultiplexer() = SchemeDemultiplexer(routes())
