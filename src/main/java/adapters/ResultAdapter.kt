@@ -2,23 +2,17 @@ package adapters
 
 import app.channel.ActionContext
 import app.channel.CancellableTask
-import app.channel.Navigator
 import app.performance.LaunchHandlers
+import app.provision.SwitchTask
 import com.renratro.titan.launch.KDDILaunchable
-import launcher.AppLauncher
 
 /**
- * Kind 10 (LaunchHandlers kind 2): what the request asked to launch, as the task the request runs;
- * the launch's outcome completes or fails the request.
+ * Kind 10 (LaunchHandlers kind 2): what the request asked to launch, as the task the request runs:
+ * SwitchTask kind 6 checks the launch and carries it out.
  */
 class ResultAdapter(val kind: Int, val handlers: LaunchHandlers, val request: ActionContext) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         val launchable = p1 as KDDILaunchable
-        val start = {
-            (handlers.service as AppLauncher).launch(launchable).task.start { result ->
-                result.onSuccess { request.connect() }.onFailure { Navigator.failWithException(request, it as Exception) }
-            }
-        }
-        return CancellableTask(1, start, {})
+        return CancellableTask(1, SwitchTask(handlers, launchable, request, 6), {})
     }
 }

@@ -17,7 +17,8 @@ import util.ScreenUtils
  * The touch-screen test over the page (KDDIMainActivity adds it to R.id.overlayContainer, tag
  * "touchscreen"): the grid of the current [TestSession], with the page's message and a back button.
  * The test ends when every cell is touched (finished), when the time runs out (timeout), on the back
- * button (back_button) or when the screen goes away first (background).
+ * button (back_button) or when the screen goes away first (background). Launched while no test
+ * runs, it closes at once.
  */
 class TouchScreenDiagnosticFragment : Fragment() {
     lateinit var ui: TouchTestUi
@@ -31,7 +32,8 @@ class TouchScreenDiagnosticFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val tester = touchScreenTester
+        // With no test running there is nothing to show: the screen closes itself.
+        val tester = TestSession.tester ?: return run { activity?.supportFragmentManager?.popBackStack() }
         ui.root.setBackgroundColor(tester.backgroundColor)
         ui.message.text = tester.userMessageText
         ui.message.setTextColor(tester.userMessageTextColor)

@@ -1,7 +1,7 @@
 package app.performance
 
 import adapters.ResultAdapter
-import com.renratro.titan.launch.LaunchValidator
+import com.renratro.titan.launch.LaunchParams
 import com.renratro.titan.uidiagnostic.UIDiagnosticOutcome
 import core.Failure
 import core.ServiceCall
@@ -27,7 +27,7 @@ import validation.LaunchRequestParser
 /**
  * The constructor fixes kind, and the types held in service, collaborator and action differ per
  * kind. Kind 0 holds a task service, decoder and encoder. Kind 1 holds a ServiceCall, touch-screen
- * service and ServiceCall. Kind 2 holds a launcher, validator and parser. Kind 3 holds a sensor
+ * service and ServiceCall. Kind 2 holds a launcher, launch parameters and parser. Kind 3 holds a sensor
  * service, decoder and ServiceCall. The casts in handle and in the callbacks must match this
  * mapping.
  */
@@ -83,10 +83,10 @@ class LaunchHandlers : Route {
         action = encoder
     }
 
-    constructor(launcher: AppLauncher, validator: LaunchValidator, parser: LaunchRequestParser) {
+    constructor(launcher: AppLauncher, params: LaunchParams, parser: LaunchRequestParser) {
         kind = 2
         service = launcher
-        collaborator = validator
+        collaborator = params
         action = parser
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import app.channel.Handler2
 import app.json.decode.ModelJsonDecoder
 import app.performance.LaunchHandlers
+import com.renratro.titan.TitanApp
 import com.renratro.titan.chat.ChatCapabilities
 import launch.LaunchableMapper
 import launcher.Launcher
@@ -29,6 +30,6 @@ class LaunchModule(
     fun createClient(): Launcher = current
 
     /** The page's `launch` route (LaunchHandlers kind 2). */
-    fun route(): Handler2 = LaunchHandlers(current, { launchable: KDDILaunchable -> launchable },
+    fun route(): Handler2 = LaunchHandlers(current, LaunchParams(context as TitanApp, capabilities),
         LaunchRequestParser(browserDecoder, phoneDecoder, chatDecoder, LaunchableMapper()))
 }

@@ -6,6 +6,7 @@ import android.os.storage.StorageManager
 import bridge.BridgeResponse
 import com.renratro.titan.chat.ui.ChatActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.LaunchedApp
 import testing.idleMainLooperUntil
+import testing.installBrowser
 
 /** The page's `launch` requests carried out by the resumed KDDIMainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +29,7 @@ class LaunchTest {
     }
 
     @Test fun browserPhoneAndChatStartTheirActivities() {
+        installBrowser()
         assertEquals("complete", launch("b", "browser", """{"url":"https://example.invalid/help"}""").type)
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://example.invalid/help", browser.action to browser.dataString)
@@ -41,13 +44,27 @@ class LaunchTest {
         assertEquals("connect", chat.getStringExtra("service"))
     }
 
-    @Test fun cancelledCacheClearAnswersTheRejection() {
+    @Test fun launchThatFailsItsCheckAnswersLaunchFailureAndStartsNothing() {
+        installBrowser()
+        val url = launch("b", "browser", """{"url":"notaurl"}""")
+        val chat = launch("c", "chat", """{"keywords":[],"metadata":{},"service":"twilio"}""")
+        assertEquals(listOf("error", "error"), listOf(url.type, chat.type))
+        assertTrue(url.payload, url.payload.contains("Cannot launch"))
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test fun touchScreenDiagnosticWithNoTestRunningCloses() {
+        assertEquals("complete", launch("t", "touchScreenDiagnostic").type)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("touchscreen"))
+        assertEquals("complete", launch("p", "phone", """{"number":"1"}""").type)
+    }
+
+    @Test fun cacheClearCompletesOnceItsScreenCloses() {
         page.start("c", "launch://cacheClear")
         idleMainLooperUntil(5000) { activity.cacheClearCallback != null }
+        assertTrue(page.replies.none { it.identifier == "c" })
         shadowOf(activity).receiveResult(Intent(StorageManager.ACTION_CLEAR_APP_CACHE), Activity.RESULT_CANCELED, null)
-        val reply = page.awaitReplies(1).single { it.identifier == "c" }
-        assertEquals("error", reply.type)
-        assertTrue(reply.payload, reply.payload.contains("The user rejected clearing the cache."))
+        assertEquals("complete", page.awaitReplies(1).single { it.identifier == "c" }.type)
     }
 
     @Test fun unknownLaunchOrBadParametersFail() {
