@@ -1,7 +1,12 @@
 package testing
 
+import android.app.AppOpsManager
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.os.BatteryManager
+import android.os.Looper
+import android.provider.Settings
 import android.webkit.WebView
 import bridge.BridgeResponse
 import bridge.MessageSink
@@ -14,6 +19,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 
 /**
  * The start (README): launches the app as Android does (TitanApp from the manifest, then the
@@ -21,16 +30,27 @@ import org.robolectric.Shadows.shadowOf
  * page's part: each line of FILE is one `JsBridge.postMessage(type, identifier, url, parameters)`
  * call (tab-separated); it prints every reply the native side sends to the page and every
  * activity or notification that a job starts. `-Dstart.wait=MS` (default 2000) is how long it
- * waits after the last reply.
+ * waits after the last reply. It plays the device's part too: the device holds an external storage
+ * volume, a battery status, a one-second default notification sound and a browser (all files access not given yet), and its clock
+ * follows the real time that passes.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
 
     @Test fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.addExternalDir("external")
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI), ShadowMediaPlayer.MediaInfo(1000, 0))
+        installBrowser()
+        // All files access is not given yet, as on a new install.
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_DEFAULT)
         val activity = Robolectric.buildActivity(KDDIMainActivity::class.java).setup().get()
         println("loaded ${shadowOf(activity.findViewById<WebView>(R.id.wvWebapp)).lastLoadedUrl}")
         val page = System.getProperty("start.page")?.takeIf { it.isNotEmpty() } ?: return
         var last = System.currentTimeMillis()
+        var clock = last
         // Sees each reply on its way to the page's WebView.
         val sink = object : MessageSink {
             override fun send(o: Any) {
@@ -46,11 +66,16 @@ class Start {
             activity.jsBridge.postMessage(part[0], part.getOrElse(1) { "" }, part.getOrElse(2) { "" }, part.getOrElse(3) { "{}" })
         }
         val wait = System.getProperty("start.wait")?.toLongOrNull() ?: 2000
-        idleMainLooperUntil(60_000) { System.currentTimeMillis() - last > wait }
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        generateSequence { app.nextStartedActivity }.forEach { println("activity ${it.component?.className ?: it.action} ${it.dataString ?: ""}".trim()) }
-        val notifications = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // The device clock follows the real time that passed while the main looper runs what is due.
+        val end = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() - last <= wait && System.currentTimeMillis() < end) {
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock))
+            clock = now
+            Thread.sleep(10)
+        }
+        generateSequence { shadowOf(app).nextStartedActivity }.forEach { println("activity ${it.component?.className ?: it.action} ${it.dataString ?: ""}".trim()) }
+        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         shadowOf(notifications).allNotifications.forEach { println("notification ${it.extras.getCharSequence("android.title")} ${it.extras.getCharSequence("android.text")}") }
-        sink.hashCode()
     }
 }
