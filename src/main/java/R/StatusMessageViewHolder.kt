@@ -16,6 +16,11 @@ internal class StatusMessageViewHolder(view: View, val listener2: ActivityViewHo
     private val actions: LinearLayout = view.findViewById(R.id.actions)
     private val approveButton: ImageButton = actions.findViewById<ViewGroup>(R.id.approve_action).findViewById(R.id.action_button)
     private val rejectButton: ImageButton = actions.findViewById<ViewGroup>(R.id.reject_action).findViewById(R.id.action_button)
+
+    init {
+        approveButton.setImageResource(R.drawable.chat_approve_button)
+        rejectButton.setImageResource(R.drawable.chat_reject_button)
+    }
     
     override fun bind(assignment: Assignment) {
         super.bind(assignment)
