@@ -11,6 +11,8 @@ class ChatStateConsumer(
     val viewModel: ChatViewModel,
     val fetchMessages: Int
 ) : Consumer<Any> {
+    private var session: CompositeDisposable? = null
+
     /**
      * Kind 0 expects a ChatState; any other kind expects a Boolean.
      */
@@ -20,6 +22,8 @@ class ChatStateConsumer(
                 // Every branch publishes the ready, error and loading flags together, so no flag
                 // from an earlier state survives. Only the non-chatting states also force the
                 // enabled flag off.
+                session?.dispose()
+                session = null
                 when (val state = value as ChatState) {
                     is SomeValue -> {
                         Log.d("TITAN_CHAT", "ViewModel ChattingState")
@@ -48,6 +52,7 @@ class ChatStateConsumer(
                         r.add(viewModel.clearSubject.subscribe(ConversationAction(conversation, 0), ChatCallbacks.printClearError))
 
                         viewModel.sessionStore.add(r)
+                        session = r
                     }
                     is NoneValue -> {
                         Log.d("TITAN_CHAT", "ViewModel LoadingState")
