@@ -88,9 +88,13 @@ class MainNetworkTransport constructor(
     override val okHttpClient: OkHttpClient
         get() {
             // Refreshes the shared credentials object in place on every access, so the cached
-            // client uses the latest stored admin name and password.
-            credentials?.userName = SessionStore.values["admin_name"] as String?
-            credentials?.password = SessionStore.values["admin_password"] as String?
+            // client uses the latest stored admin name and password, or "default"/"default" when
+            // either is null or empty.
+            val name = SessionStore.values["admin_name"] as String?
+            val password = SessionStore.values["admin_password"] as String?
+            val useDefault = name.isNullOrEmpty() || password.isNullOrEmpty()
+            credentials?.userName = if (useDefault) "default" else name
+            credentials?.password = if (useDefault) "default" else password
             return client
         }
 }
