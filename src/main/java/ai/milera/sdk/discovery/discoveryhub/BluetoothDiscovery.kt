@@ -25,6 +25,9 @@ internal class BluetoothDiscovery(
 
     private var bluetoothAdapter: BluetoothAdapter? = null
 
+    @Volatile
+    private var scanCallback: ScanCallback? = null
+
     interface BluetoothDiscoveryListener {
         fun onComplete(success: Boolean)
     }
@@ -42,6 +45,8 @@ internal class BluetoothDiscovery(
         if (bluetoothAdapter?.isDiscovering == true) {
             bluetoothAdapter?.cancelDiscovery()
         }
+        scanCallback?.let { bluetoothAdapter?.bluetoothLeScanner?.stopScan(it) }
+        scanCallback = null
         bluetoothAdapter = null
     }
 
@@ -191,7 +196,7 @@ internal class BluetoothDiscovery(
                     override fun onScanResult(callbackType: Int, result: ScanResult) {
                         bluetoothDiscovery.processScanResult(result)
                     }
-                }
+                }.also { bluetoothDiscovery.scanCallback = it }
             )
         }
 
