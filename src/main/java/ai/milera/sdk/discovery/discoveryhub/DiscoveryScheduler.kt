@@ -43,6 +43,7 @@ class DiscoveryScheduler(
     private val executorService: ExecutorService = Executors.newFixedThreadPool(
         16
     )
+    private val batchExecutor: ExecutorService = Executors.newCachedThreadPool()
     private var directivesCaches: MutableMap<String, DeviceInspectDirective> = ConcurrentHashMap()
 
     private fun buildDiscoveryTasks(): List<DiscoveryTask> {
@@ -167,8 +168,8 @@ class DiscoveryScheduler(
 
     private fun enqueueTasks(taskList: List<DiscoveryTask>) {
         // The wait in enqueueTaskSync blocks for up to DISCOVERY_OVERALL_TIMEOUT_S, so it runs on
-        // a pool thread and not on the caller's.
-        executorService.execute { dispatchEnqueueTasks(this, taskList) }
+        // a separate pool thread and not on the caller's.
+        batchExecutor.execute { dispatchEnqueueTasks(this, taskList) }
     }
 
     private fun startDiscovery(taskList: List<DiscoveryTask>) {
@@ -232,7 +233,8 @@ class DiscoveryScheduler(
     fun start() {
         // Cancel any running discovery, and then construct
         // a list of things to discover.
-        cancel()
+        canceled.set(true)
+        dispatchCancel(this)
         startDiscovery(buildDiscoveryTasks())
     }
 
