@@ -76,10 +76,10 @@ class LocalClientDiscovery(
         if (telephonyManager != null) {
             str = telephonyManager.networkOperator
             val startIndex = str.length
-            // Keeps the last three characters of the operator code, or the whole string when it
+            // Keeps the characters after the three-digit country code, or the whole string when it
             // has three or fewer; for "310260" this gives "260", for "31" it gives "31" and for ""
             // it gives "".
-            val mobileNetworkCode = str.substring(startIndex - (3.takeIf{startIndex > 3} ?: startIndex))
+            val mobileNetworkCode = if (startIndex > 3) str.substring(3) else str
             localClientResultMap.put("mobileNetworkCode", mobileNetworkCode)
         }
 
@@ -101,7 +101,7 @@ class LocalClientDiscovery(
     }
 
     private fun getBSSID(wifiManager: WifiManager): String {
-        return wifiManager.connectionInfo.bssid
+        return wifiManager.connectionInfo.bssid ?: ""
     }
 
     private fun getDeviceLanguage(): String {
