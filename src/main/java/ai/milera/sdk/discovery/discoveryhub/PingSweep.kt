@@ -31,9 +31,10 @@ class PingSweep(
     }
 
     /**
-     * Set by cancelPingSweep but not read by the sweep, so a cancel does not stop pings already
-     * queued.
+     * Set by cancelPingSweep and read by each queued ping, so a cancel skips pings and uploads not
+     * yet done.
      */
+    @Volatile
     private var isCancelled = false
 
     private fun lookupMacByIP(ipAddress: String): String {
@@ -97,6 +98,7 @@ class PingSweep(
     }
 
     fun sweepForDevices() {
+        isCancelled = false
         val hostIpAddress = networkTransport.getGatewayIp()
 
         // Will construct a list of IP addresses on the subnet, from the host IP address provided
@@ -111,13 +113,13 @@ class PingSweep(
             executorService.execute {
                 // Any lookup or reachability error counts as not alive, so one bad address never
                 // stops the sweep.
-                val isAlive = try {
+                val isAlive = !isCancelled && try {
                     val inetAddress = InetAddress.getByName(ipAddressToPing)
                     inetAddress?.isReachable(pingTimeoutMillis) ?: false
                 } catch (e: Exception) {
                     false
                 }
-                if (isAlive) {
+                if (isAlive && !isCancelled) {
                     SdkLogs.s(TAG, "Found - $ipAddressToPing")
                     val pingRequest = sendPingData(ipAddressToPing)
                     publishUpdateCallback.newPingDeviceAvailable(pingRequest.toString())
