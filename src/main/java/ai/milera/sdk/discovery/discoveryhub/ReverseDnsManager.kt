@@ -70,12 +70,10 @@ internal class ReverseDnsManager(
         }
 
         /**
-         * The latch is counted down only when a result is added, so addresses with no answer or an
-         * exception leave it counting and enqueue waits for the full timeout.
+         * The latch is counted down once per address when run finishes, whatever its outcome.
          */
         private fun add(reverseDnsRequest: ReverseDnsRequest) {
             requestList.add(reverseDnsRequest)
-            countDownLatch.countDown()
         }
 
         override fun run() {
@@ -114,6 +112,8 @@ internal class ReverseDnsManager(
             } catch (e: Exception) {
                 SdkLogs.e("Tech_9", "encountered exception while processing $ipAddress", e)
                 SdkLogs.s("Tech_9", "failed processing due to exception for: $ipAddress ")
+            } finally {
+                countDownLatch.countDown()
             }
         }
 
@@ -234,9 +234,12 @@ internal class ReverseDnsManager(
         val gatewayIP = networkTransport.getGatewayIp()
 
         val subnetList = constructSubnetList(hostIpAddress)
-        // Checked after the lock is taken; returning here leaves that lock held until a later
-        // enqueue releases it.
-        if (executorService.isShutdown) return
+        // Checked after the lock is taken; returning here releases that lock first.
+        if (executorService.isShutdown) {
+            multicastLock?.release()
+            multicastLock = null
+            return
+        }
         enqueue(gatewayIP, subnetList)
     }
 }
