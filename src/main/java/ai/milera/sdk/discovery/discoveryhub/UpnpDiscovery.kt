@@ -105,10 +105,11 @@ class UpnpDiscovery(private val httpClient: OkHttpClient = OkHttpClient()) {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                  // A non-success status reports an empty description but still goes on to read
-                  // the body, so the device may be reported twice.
+                  // A non-success status reports an empty description and does not read the body.
                   if (!response.isSuccessful) {
                     handleFailureLoadingServiceInfo(service, null)
+                    response.close()
+                    return
                   }
 
                   response.body?.let { body ->
@@ -174,6 +175,8 @@ class UpnpDiscovery(private val httpClient: OkHttpClient = OkHttpClient()) {
       client.callback.onFailed(e)
     }
 
+    if (client.sendFlowExecutor.isShutdown) client.sendFlowExecutor = Executors.newScheduledThreadPool(1)
+    if (client.receiveFlowExecutor.isShutdown) client.receiveFlowExecutor = Executors.newSingleThreadExecutor()
     val interval = request.discoveryOptions.intervalBetweenRequests as Long
     // Repeats the search every m milliseconds, 6000 here, starting at once.
     client.sendFlowExecutor.scheduleAtFixedRate({ client.sendDiscoveryRequest() }, 0L, interval, TimeUnit.MILLISECONDS)
