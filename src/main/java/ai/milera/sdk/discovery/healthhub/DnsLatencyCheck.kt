@@ -40,7 +40,7 @@ internal class DnsLatencyCheck(
     fun cancelTask() {
         cancelOverride = true
         executorService?.let {
-            if (!it.isShutdown) {
+            if (!it.isTerminated) {
                 it.shutdownNow()
             }
         }
@@ -143,8 +143,8 @@ internal class DnsLatencyCheck(
         }
         // shutdown lets queued sites finish and does not wait for them. "completed" can therefore
         // be logged while posts are still in flight.
+        // Kept after shutdown, so cancelTask can still interrupt the remaining sites.
         executorService?.let { if (!it.isShutdown) it.shutdown() }
-        executorService = null
         if (!cancelOverride) {
             SdkLogs.publishLog(description,"completed")
         }

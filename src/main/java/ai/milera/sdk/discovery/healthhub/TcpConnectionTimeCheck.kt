@@ -113,7 +113,15 @@ class TcpConnectionTimeCheck(
         val socketAddress: SocketAddress =
             if (resolveDnsNames) {
                 // Use Java's InetAddress to resolve the destination
-                InetSocketAddress(InetAddress.getByName(site.hostname), 80)
+                try {
+                    InetSocketAddress(InetAddress.getByName(site.hostname), 80)
+                } catch (e: UnknownHostException) {
+                    SdkLogs.publishLog(
+                        SDKLogKeys.tcpConnection,
+                        "getByName api failed for ${e.message}"
+                    )
+                    InetSocketAddress(site.hostname, 80)
+                }
             } else {
                 // Prefer an IPv4 address, falling back to the plain hostname string
                 try {
@@ -171,9 +179,8 @@ class TcpConnectionTimeCheck(
         executorService?.let {
             if (!it.isShutdown)
                 it.shutdown()
-            // Cleared right after submit, so cancelTask after this point cannot interrupt the
-            // remaining tasks and relies on cancelOverride alone.
-            executorService = null
+            // Kept after shutdown, so cancelTask after this point can still interrupt the
+            // remaining tasks.
         }
 
         if (!cancelOverride) {
@@ -192,7 +199,7 @@ class TcpConnectionTimeCheck(
     fun cancelTask() {
         cancelOverride = true
         // shutdownNow interrupts running tasks and drops queued sites, which then post nothing.
-        if (executorService?.isShutdown == false) {
+        if (executorService?.isTerminated == false) {
             executorService?.shutdownNow()
         }
     }
