@@ -13,6 +13,8 @@ import ai.milera.sdk.wixicore.WixiHealthItem
 internal class HealthCheckProgressListener(val sHctask: StartHealthCheckTask, 
                                   val latch: java.util.concurrent.CountDownLatch) : HealthCheckListener {
 
+    private val startNotified = java.util.concurrent.atomic.AtomicBoolean(false)
+
     override fun onStart(operation: HealthCheck<*>) {
         SdkLogs.i("${sHctask.logTag}", "HealthCheck ${latch.count} Started")
         SdkLogs.i("${sHctask.logTag}", "[${operation.description}] Started")
@@ -79,9 +81,9 @@ internal class HealthCheckProgressListener(val sHctask: StartHealthCheckTask,
     override fun onComplete(operation: HealthCheck<*>) {
         SdkLogs.s("${sHctask.logTag}", operation.description.plus(" onComplete"))
         SdkLogs.s("${sHctask.logTag}", "HealthCheck ${latch.count} onComplete")
-        // Checked before the countdown. With 4 checks, the first completion sees 3 and fires
-        // onHealthStarted. With fewer than 3 checks it never fires.
-        if (latch.count.equals(3L)) {
+        // Checked before the countdown. The first completion fires onHealthStarted, whatever
+        // the number of checks.
+        if (startNotified.compareAndSet(false, true)) {
             sHctask.callback.onHealthStarted()
         }
         latch.countDown()

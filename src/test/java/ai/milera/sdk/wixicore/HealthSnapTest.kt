@@ -141,12 +141,13 @@ class HealthSnapTest {
         }
     }
 
-    private fun healthSnap(): WixiSnap = WixiSnap.HealthBuilder(context, object : WixiHealthCheck.HealthCallback {
+    private fun healthSnap(techs: List<HealthTech> = listOf(HealthTech.IspInfo, HealthTech.DnsLatency, HealthTech.TcpConnection, HealthTech.NetworkSpeed)): WixiSnap =
+        WixiSnap.HealthBuilder(context, object : WixiHealthCheck.HealthCallback {
         override fun onFetch(healthCheckStatus: WixiHealthCheck.WixiHealthCheckStatus, wixiHealthItem: WixiHealthItem?, wixiTipsList: ArrayList<WixiTip>?) {}
     }, object : WixiHealthCheck.WixiVenueIdCallback {
         override fun onFetchVenueId(wixiVenueId: WixiVenueId) { venues.add(wixiVenueId.venueId) }
     }, settings).onWifiNetwork()
-        .withHealthTechs(listOf(HealthTech.IspInfo, HealthTech.DnsLatency, HealthTech.TcpConnection, HealthTech.NetworkSpeed))
+        .withHealthTechs(techs)
         .withSpeedCheck(object : NetworkSpeedCheckListener {
             override fun onUpdate(wixiSpeedTest: WixiSpeedTest) { speeds.add(wixiSpeedTest) }
         })
@@ -181,6 +182,14 @@ class HealthSnapTest {
         val upload = speeds.filter { it.testType == SpeedTestType.UPLOAD_SPEED }.map { it.mBytesPerSecond.toDouble() }
         assertTrue(download.isNotEmpty() && download.all { it > 0 })
         assertTrue(upload.isNotEmpty() && upload.all { it > 0 })
+    }
+
+    @Test fun aSnapWithOneCheckPostsItsResult() {
+        healthSnap(listOf(HealthTech.TcpConnection)).snap(completion)
+        awaitCompletion(60)
+        val end = System.currentTimeMillis() + 20_000
+        while (!postedKey("healthtech2") && System.currentTimeMillis() < end) Thread.sleep(100)
+        assertTrue("TCP time posted", postedKey("healthtech2"))
     }
 
     @Test fun withoutInternetTheSnapEndsNoInternet() {
