@@ -1,5 +1,6 @@
 package app.gateway
 
+import ai.milera.sdk.discovery.utils.SDKGlobal
 import ai.milera.sdk.gi.model.RouterAction
 import ai.milera.sdk.gi.model.config.Failure
 import ai.milera.sdk.gi.model.response.classify.WixiClassifyResponse
@@ -127,6 +128,11 @@ class RouterEngineTest {
 
     @Test fun wrongPasswordAnswersFalse() {
         assertFalse(login("admin", "wrong").first)
+    }
+
+    @Test fun loginWithNoGatewayForTheRouterAnswersFalse() {
+        SDKGlobal.clearData()
+        assertFalse(login("admin", "secret").first)
     }
 
     @Test fun setSsidSendsTheNewNameForEachBand() {

@@ -371,14 +371,17 @@ class WixiGatewayInteraction private constructor() {
     /**
      * Reads the router WiFi details and stores them in SharedState against the gateway registered
      * for the session's "router_ip". When there is no such gateway (no IP stored, or no map
-     * entry), the callback is never invoked on any path, so a caller waiting on it, such as the
-     * login flow, gets no completion.
+     * entry), the callback is invoked with a failure and no gateway.
      */
     private fun getWifiDetails(wiFiBandDetailsCallback: WiFiBandDetailsCallback) {
 
         val ip: String? = SessionStore.values["router_ip"] as String?
         val gw: WixiGateway? = ip?.let {
             SDKGlobal.getFromGatewayIpMap(it)
+        }
+        if (gw == null) {
+            handler.post { wiFiBandDetailsCallback.onWiFiDetailsFetchComplete(false, null) }
+            return
         }
 
         var wixiGatewayDetails: WixiGatewayDetails? = null
