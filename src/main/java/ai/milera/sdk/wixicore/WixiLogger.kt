@@ -4,6 +4,7 @@ import ai.milera.sdk.api.WixiErrorHandler
 import android.util.Log
 import androidx.annotation.Keep
 import java.lang.ref.WeakReference
+import java.text.FieldPosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
@@ -18,10 +19,14 @@ class WixiLogger(val executorService: ExecutorService) : WixiErrorHandler {
         private val singletonInstance: WixiLogger
 
         /**
-         * SimpleDateFormat is not thread-safe; it is only used from onError on the caller's
-         * thread.
+         * SimpleDateFormat is not thread-safe, and onError, SdkLogs and WixiSnap format on their
+         * callers' threads, so each format holds the formatter's lock.
          */
-        internal val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US)
+        internal val formatter = object : SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US) {
+            @Synchronized
+            override fun format(date: Date, toAppendTo: StringBuffer, pos: FieldPosition): StringBuffer =
+                super.format(date, toAppendTo, pos)
+        }
 
         internal val consoleLogCallback: WixiLogCallback = object : WixiLogCallback {
             override fun onLogMessage(logMessage: WixiLogMessage) {
