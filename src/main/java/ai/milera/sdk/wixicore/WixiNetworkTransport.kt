@@ -159,6 +159,7 @@ abstract class WixiNetworkTransport constructor(
                 it.body?.let { body -> body.bytes().also { body.close() } } ?: return ByteArray(0)
             } else {
                 SdkLogs.e(TAG, "bad response: $response for url: $url ")
+                it.body?.close()
                 ByteArray(0)
             }
         } ?: ByteArray(0)
@@ -194,6 +195,7 @@ abstract class WixiNetworkTransport constructor(
                 it.body?.let { body -> body.string().also { body.close() } } ?: ""
             } else {
                 SdkLogs.e(TAG, "bad response: $response for url: $url ")
+                it.body?.close()
                 ""
             }
 
