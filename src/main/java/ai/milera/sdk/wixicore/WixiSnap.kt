@@ -54,6 +54,8 @@ public class WixiSnap private constructor(private val scope: Set<WixiScope>, pri
 
     private val snapInProgress = AtomicBoolean(false)
     @Volatile
+    private var activeRun: Any? = null
+    @Volatile
     private var snapCallback: WixiSnapCompletionCallback? = null
 
     @Volatile
@@ -198,12 +200,15 @@ public class WixiSnap private constructor(private val scope: Set<WixiScope>, pri
             logger = localLogger
             localLogger.addAppenders(loggingAppenders)
 
+            var workflowQueued = false
             try {
                 val partnerInfo = providers.partnerInfo
                 // Any blank partner field stops the run here. The reason is logged, and no
                 // callback is called.
-                if (validPartnerInfo(partnerInfo))
+                if (validPartnerInfo(partnerInfo)) {
                     processWorkflow(localApiConsumer, localHandler, localNetworkTransport)
+                    workflowQueued = true
+                }
             } catch (e: Exception) {
                 SdkLogs.e(
                     "WixiSnap",
@@ -211,9 +216,9 @@ public class WixiSnap private constructor(private val scope: Set<WixiScope>, pri
                     e
                 )
             } finally {
-                // processWorkflow has already returned after queueing its work, so the flag is
-                // cleared as soon as the work is queued, not when the work completes.
-                if (snapInProgress.get()) snapInProgress.set(false)
+                // When no work was queued the flag is cleared here; otherwise the queued workflow
+                // clears it when it completes.
+                if (!workflowQueued) snapInProgress.set(false)
             }
         }else
             cancelAndRestart()
@@ -228,6 +233,8 @@ public class WixiSnap private constructor(private val scope: Set<WixiScope>, pri
         handler: Handler,
         networkTransport: WixiNetworkTransport
     ) {
+        val run = Any()
+        activeRun = run
         // This task runs the whole snap in order: enrollment, then discovery and health check in
         // parallel, then polling until both reach a terminal status.
         executorService.execute {
@@ -286,11 +293,16 @@ public class WixiSnap private constructor(private val scope: Set<WixiScope>, pri
                             healthCheckResult?.healthCheckStatus ?: healthCheckDelegate?.healthCheckResult?.healthCheckStatus
                                 ?: WixiHealthCheck.WixiHealthCheckStatus.CANCELED
 
-                        notifySnapCompletion(localDiscoveryStatus, localHealthCheckStatus, goId, discoverId, healthId)
+                        // A run that a later snap replaced ends without reporting, so the
+                        // callback fires once, for the latest run.
+                        if (activeRun === run) {
+                            notifySnapCompletion(localDiscoveryStatus, localHealthCheckStatus, goId, discoverId, healthId)
 
-                        //reset the latches so that a later snap starts fresh
-                        discoveryLatch = null
-                        healthCheckLatch = null
+                            //reset the latches so that a later snap starts fresh
+                            discoveryLatch = null
+                            healthCheckLatch = null
+                            snapInProgress.set(false)
+                        }
                         return@execute
                     }
                 }
