@@ -34,6 +34,7 @@ public final class PreLoginCallback implements WixiConfigResponseCallback {
             HttpExecutor.INSTANCE.runActionByName(manager.config, RouterAction.login.name(), callback);
         } catch (ActionNotFoundException ex) {
             SdkLogs.Companion.s("GI", "onError: login action not found");
+            callback.onError(response);
         }
     }
 
@@ -47,6 +48,7 @@ public final class PreLoginCallback implements WixiConfigResponseCallback {
             HttpExecutor.INSTANCE.runActionByName(manager.config, RouterAction.login.name(), callback);
         } catch (ActionNotFoundException ex) {
             SdkLogs.Companion.s("GI", "onSuccess: login action not found");
+            callback.onError(response);
         }
     }
 }
