@@ -149,8 +149,8 @@ class ActionLambda(
             // Dispatches on ordinal, so reordering the event enum changes which branch runs.
             when (type.ordinal) {
                 0 -> {
-                    // Reports whether the default adapter is on.
-                    val payload = BluetoothAdapter.getDefaultAdapter().isEnabled
+                    // Reports whether the default adapter is on; a device without one reports off.
+                    val payload = BluetoothAdapter.getDefaultAdapter()?.isEnabled ?: false
                     val response = IsEnabledResponse(payload)
                     (source.respond.invoke(response) as Promise
                         ).onSuccess(CleaningListener(nav, 17)
@@ -162,7 +162,7 @@ class ActionLambda(
                     val empty = emptySet<String>()
                     // The permission set is empty when the adapter is already on or the device is
                     // below API 31, so the check then always passes.
-                    val required = empty + if (BluetoothAdapter.getDefaultAdapter().isEnabled ||
+                    val required = empty + if (BluetoothAdapter.getDefaultAdapter()?.isEnabled != false ||
                         Build.VERSION.SDK_INT < 31
                     ) {
                         empty

@@ -25,6 +25,7 @@ public final class BluetoothSupportCheck implements Operation {
     public final Set requiredPermissions() {
         Set<String> emptySet = Collections.emptySet();
         // BLUETOOTH_CONNECT is only asked for on API 31+ while the adapter is off
-        return BluetoothAdapter.getDefaultAdapter().isEnabled() || Build.VERSION.SDK_INT < 31 ? emptySet : Collections.singleton("android.permission.BLUETOOTH_CONNECT");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter == null || adapter.isEnabled() || Build.VERSION.SDK_INT < 31 ? emptySet : Collections.singleton("android.permission.BLUETOOTH_CONNECT");
     }
 }

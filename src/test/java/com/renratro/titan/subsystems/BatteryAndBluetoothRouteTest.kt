@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothAdapter
 import testing.LaunchedApp
 import testing.idleMainLooperUntil
 
@@ -42,6 +43,13 @@ class BatteryAndBluetoothRouteTest {
     shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
     page.start("t2", "bluetooth://isEnabled")
     assertEquals(BridgeResponse("response", "t2", """{"enabled":false}"""), page.awaitReplies(4)[2])
+  }
+
+  @Test
+  fun withoutBluetoothIsEnabledAnswersFalse() {
+    ShadowBluetoothAdapter.setIsBluetoothSupported(false)
+    page.start("t1", "bluetooth://isEnabled")
+    assertEquals(BridgeResponse("response", "t1", """{"enabled":false}"""), page.awaitReplies(1)[0])
   }
 
   @Test
