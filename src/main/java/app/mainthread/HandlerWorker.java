@@ -60,4 +60,9 @@ public final class HandlerWorker extends Scheduler.Worker {
         disposed = true;
         handler.removeCallbacksAndMessages(this /* token */);
     }
+
+    @Override
+    public boolean isDisposed() {
+        return disposed;
+    }
 }
