@@ -37,8 +37,8 @@ class ProvisionMapper(
             else -> {
                 val e = value as Exception
                 val completable: Completable
-                // Not being logged in or provisioned is reported as a status rather than an error
-                if (e != NotLoggedInError && e != NotProvisionedError) {
+                // Not being logged in is reported as a status rather than an error
+                if (e != NotLoggedInError) {
                     val retry = Retry(e)
                     completable = Completable(ConstantCallback(retry, 1))
                 } else {
