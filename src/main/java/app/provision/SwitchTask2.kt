@@ -62,7 +62,7 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
 
                 val zipFile = ZipFile(second as File)
 
-                zipFile.entries()
+                zipFile.use { _ -> zipFile.entries()
                     .iterator()
                     .forEach {
                         // Entry names come from the archive and may contain ".." or absolute
@@ -84,11 +84,13 @@ class SwitchTask2(val index: Int, val first: Any?, val second: Any?) : () -> Any
                         } else {
                             // Any existing file at the destination is overwritten by the entry's
                             // bytes.
-                            zipFile.getInputStream(it).use { i-> i.copyTo(destFile.outputStream()) }
+                            destFile.parentFile?.mkdirs()
+                            zipFile.getInputStream(it).use { i-> destFile.outputStream().use { o -> i.copyTo(o) } }
                         }
                     }
+                }
 
-                // The zip file is never closed in this branch, and an exception thrown partway
+                // The zip file is closed once extraction ends, and an exception thrown partway
                 // leaves the target partly extracted.
                 return destinationDir
             }
