@@ -25,10 +25,10 @@ class ExclusiveLock(private val name: String) {
     // Releasing a lock that nobody holds does nothing.
     if(currentOwner.get() == null) return
 
-    while (!currentOwner.compareAndSet(owner, null)) {
-      // Owners are compared by reference, so an equal but distinct string is treated as another
+    while (!currentOwner.compareAndSet(currentOwner.get()?.takeIf { it == owner } ?: owner, null)) {
+      // Owners are compared by value, so an equal but distinct string is treated as the same
       // owner.
-      if (currentOwner.get() !== owner) {
+      if (currentOwner.get() != owner) {
         // The error is built but not thrown, so a release by another owner is ignored.
         LockBusyError(name, currentOwner.get())
         return
