@@ -128,6 +128,7 @@ object CommonUtils {
             ?.map { param -> val parts = param.split("=", limit = 2); Pair(parts[0], if (parts.size > 1) parts[1] else "") }
             ?.sortedBy { it.first }
             ?.joinToString("&") { "${it.first}=${it.second}" }
-        return URI(scheme, parsed.userInfo, host, port, path, query, parsed.fragment).toString()
+        val base = URI(scheme, parsed.userInfo, host, port, path, null, null).toString()
+        return base + (if (query != null) "?$query" else "") + (if (parsed.rawFragment != null) "#${parsed.rawFragment}" else "")
     }
 }
