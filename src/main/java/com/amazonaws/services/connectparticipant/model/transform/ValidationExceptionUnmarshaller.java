@@ -35,7 +35,6 @@ public class ValidationExceptionUnmarshaller extends JsonErrorUnmarshaller {
     @Override
     public final AmazonServiceException a(JsonErrorResponseHandler.JsonErrorResponse jsonErrorResponse)
             throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
-        super.a(jsonErrorResponse);
-        throw new ClassCastException();
+        return super.a(jsonErrorResponse);
     }
 }
