@@ -119,8 +119,8 @@ public class auIdLoginLOLaInternal {
         // isInitialized and initParams keep the values from the earlier successful init, but
         // command still refers to whatever getInstance returned.
         command = Command.getInstance();
-        // command receives the application context, while initParams.context below keeps the
-        // context passed by the caller.
+        // command receives the application context, and initParams.context below keeps the
+        // application context as well.
         Result result = command.init(context.getApplicationContext(),
                 clientId, userAgent, serverEnv);
 
@@ -130,7 +130,7 @@ public class auIdLoginLOLaInternal {
             initParams.appLinksPrefix = appLinksPrefix;
             // The package name serves as the app links id.
             initParams.appLinksId = context.getPackageName();
-            initParams.context = context;
+            initParams.context = context.getApplicationContext();
 
             isInitialized = true;
             LogUtil.release_e("clientId=" + clientId
