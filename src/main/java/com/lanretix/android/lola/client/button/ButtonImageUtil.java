@@ -164,9 +164,11 @@ public class ButtonImageUtil {
      * @return true：配下にある/false：配下にない
      */
     public static boolean checkZipPathTraversal(final String targetDirCanonicalPath, final String zipFileEntryCanonicalPath) {
-        // A plain prefix test: a sibling such as "/data/dir2" also starts with "/data/dir", so it
-        // passes for a target of "/data/dir".
-        if (!zipFileEntryCanonicalPath.startsWith(targetDirCanonicalPath)) {
+        // The prefix test includes the separator, so a sibling such as "/data/dir2" does not
+        // pass for a target of "/data/dir".
+        if (!zipFileEntryCanonicalPath.equals(targetDirCanonicalPath)
+                && !zipFileEntryCanonicalPath.startsWith(targetDirCanonicalPath.endsWith(File.separator)
+                        ? targetDirCanonicalPath : targetDirCanonicalPath + File.separator)) {
             LogUtil.e("ZipPathTraversal error. targetDirCanonicalPath:"+targetDirCanonicalPath+", zipFileEntryCanonicalPath:"+zipFileEntryCanonicalPath);
             return false;
         }
