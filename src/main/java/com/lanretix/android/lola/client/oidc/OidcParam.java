@@ -179,6 +179,20 @@ public class OidcParam {
             return new OidcAuthzAuReqUrl(ResultConstants.A_CLIENT_UNEXPECTED, null);
         }
 
+        // Request values are encoded here, so the stored redirect URI matches the other path.
+        try {
+            clientId = URLEncoder.encode(clientId, "UTF-8");
+            redirectUri = URLEncoder.encode(redirectUri, "UTF-8");
+            scope = URLEncoder.encode(scope, "UTF-8");
+            prompt = URLEncoder.encode(prompt, "UTF-8");
+            nonce = URLEncoder.encode(nonce, "UTF-8");
+            cocoaParam = URLEncoder.encode(cocoaParam, "UTF-8");
+            maxAge = URLEncoder.encode(maxAge, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            LogUtil.methodEnd(e.getMessage());
+            return new OidcAuthzAuReqUrl(ResultConstants.A_CLIENT_UNEXPECTED, null);
+        }
+
         // Kept for isStateValid on the redirect and for the later token request.
         this.state = state;
         this.codeVerifier = codeVerifier;
@@ -225,7 +239,7 @@ public class OidcParam {
         String v_url;
         try {
             // The whole inner request is encoded once so that its own "&" and "=" stay inside
-            // targeturl. The inner parts are not encoded separately.
+            // targeturl. The inner values were already encoded separately above.
             v_url = defaultURI + "targeturl=" + URLEncoder.encode(cca_url + url, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             LogUtil.methodEnd(e.getMessage());
