@@ -145,7 +145,7 @@ public class SecureWrapper {
             String code = oidcParam.code;
             String redirectUri = oidcParam.redirectUri;
             String verifier = oidcParam.codeVerifier;
-            LogUtil.i("code=" + code + " redirectUri=" + redirectUri + " codeVerifier=" + verifier);
+            LogUtil.i("redirectUri=" + redirectUri);
             // All three OIDC values must be non-empty; if any is missing, no request is sent and
             // an unexpected error is returned.
             if (Util.isStringValid(code) && Util.isStringValid(redirectUri) && Util.isStringValid(verifier)) {
@@ -321,8 +321,8 @@ public class SecureWrapper {
      * @return ApiResult {@link ApiResult}
      */
     public ApiResult importTokenFromAST(String accessToken, String clientId) {
-        // The access token is passed to the log text.
-        LogUtil.methodStart("token=" + accessToken + " Type=" + clientId);
+        // Only the client ID is passed to the log text.
+        LogUtil.methodStart("Type=" + clientId);
 
         try {
             if (loLaApi == null) {
