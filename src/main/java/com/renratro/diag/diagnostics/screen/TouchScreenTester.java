@@ -11,6 +11,8 @@ import com.renratro.diag.diagnostics.screen.layers.TouchScreenLayers;
 import com.renratro.diag.diagnostics.screen.layers.TouchScreenView;
 import com.renratro.diag.engine.config.Duration;
 import com.renratro.diag.engine.util.Action1;
+import com.renratro.diag.execution.Interval;
+import com.renratro.diag.execution.Timeout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,9 +90,8 @@ public class TouchScreenTester {
             @NonNull Action1<Runnable> onTimeout,
             long timeoutInMillis) {
         List<TouchScreenLayer> layers = new ArrayList<>();
-        // timeoutInMillis goes to Duration.seconds as it stands, unchanged.
         RollingTimerTouchScreenLayer timerLayer =
-                RollingTimerTouchScreenLayer.create(onTimeout, Duration.seconds(timeoutInMillis));
+                RollingTimerTouchScreenLayer.create(onTimeout, Duration.milliseconds(timeoutInMillis));
         layers.add(timerLayer);
         layers.add(controlLayer);
         // Freehand needs both the flag and a drawing paint; a null drawingColor silently leaves it
@@ -141,7 +142,7 @@ public class TouchScreenTester {
                 TouchScreenLayers.fixedGrid(rows, cols, colors.fillColor, colors.highlightColor, colors.edgeColor);
         AggregateTouchScreenLayer aggregateLayer = AggregateLayerBuilder.usingControlLayer(controlLayer)
                 .withFreeHandLayer(colors)
-                .withTimeout(timeoutInMillis, onTimeout)
+                .withTimeout(new Timeout(Interval.millis(timeoutInMillis), onTimeout))
                 .build();
         return new NewDigitizerTester(InteractionMode.FINGER, controlLayer, aggregateLayer, onComplete);
     }
@@ -162,7 +163,7 @@ public class TouchScreenTester {
                 TouchScreenLayers.customGrid(rows, colors.fillColor, colors.highlightColor, colors.edgeColor);
         AggregateTouchScreenLayer aggregateLayer = AggregateLayerBuilder.usingControlLayer(controlLayer)
                 .withFreeHandLayer(colors)
-                .withTimeout(timeoutInMillis, onTimeout)
+                .withTimeout(new Timeout(Interval.millis(timeoutInMillis), onTimeout))
                 .build();
         return new NewDigitizerTester(InteractionMode.FINGER, controlLayer, aggregateLayer, onComplete);
     }
@@ -183,7 +184,7 @@ public class TouchScreenTester {
         TouchScreenControlLayer controlLayer =
                 TouchScreenLayers.multiTouchGrid(rows, colors.fillColor, colors.edgeColor);
         AggregateTouchScreenLayer aggregateLayer = AggregateLayerBuilder.usingControlLayer(controlLayer)
-                .withTimeout(timeoutInMillis, onTimeout)
+                .withTimeout(new Timeout(Interval.millis(timeoutInMillis), onTimeout))
                 .build();
         return new NewDigitizerTester(InteractionMode.FINGER, controlLayer, aggregateLayer, onComplete);
     }
