@@ -75,6 +75,8 @@ class AudioDevicesMonitor {
 	 */
 	public void stop() {
 		audioManager.unregisterAudioDeviceCallback(audioDeviceListener);
+		// start() rebuilds the set from the devices connected at that time.
+		connectedDevices.clear();
 	}
 
 
