@@ -249,10 +249,9 @@ class LegacyAudioPlayer implements AudioPlayer, AudioInterruption.InterruptionLi
             if (port == AudioPort.receiver || port == AudioPort.earphone) {
                 audioManager.setSpeakerphoneOn(true);
                 audioManager.setMode(originalMode);
-                // Focus is abandoned here only for receiver and earphone; other ports rely on
-                // pause or stop for that.
-                audioManager.abandonAudioFocus(null);
             }
+            // Focus is abandoned here for every port.
+            audioManager.abandonAudioFocus(null);
             if (restoreDeviceVolume) {
                 audioManager.setStreamVolume(audioStreamType, mUserVolSetting, 0);
             }
@@ -315,13 +314,14 @@ class LegacyAudioPlayer implements AudioPlayer, AudioInterruption.InterruptionLi
     @Override
     public void stop() {
 
-        if (null != mMediaPlayer && mMediaPlayer.isPlaying()) {
+        if (null != mMediaPlayer) {
             try {
                 // Reset and prepare again so a later play starts from the beginning; MediaPlayer
                 // cannot start again after stop without prepare.
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(context, audioUri);
                 mMediaPlayer.prepare();
+                mMediaPlayer.setLooping(isLooping);
                 stateHandler.execute(AudioState.stopped);
                 audioManager.abandonAudioFocus(null);
             } catch (IOException e) {
