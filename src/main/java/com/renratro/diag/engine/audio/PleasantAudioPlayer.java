@@ -41,6 +41,7 @@ class PleasantAudioPlayer {
             return false;
         }
         notifyError();
+        isPrepared = false;
         initialize();
         return true;
     };
@@ -113,9 +114,9 @@ class PleasantAudioPlayer {
         // Stop first, since prepareAsync is only legal from the stopped or initialized state.
         stop();
         try {
-            player.prepareAsync();
-            // Set after prepareAsync, so the flag is not left set if preparation throws.
+            // Set before prepareAsync, so a call made while preparation is still pending keeps playback wanted.
             shouldPlayWhenPrepared = true;
+            player.prepareAsync();
         } catch (IllegalStateException e) {
             // ignore
         }
