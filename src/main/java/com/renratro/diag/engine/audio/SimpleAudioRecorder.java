@@ -77,6 +77,9 @@ class SimpleAudioRecorder implements AudioRecorder {
                 stateHandler.execute(RecorderState.stopped);
             } catch (IllegalStateException e) {
                 DiagLogger.e("Stop method called before start"+e.getLocalizedMessage());
+            } catch (RuntimeException e) {
+                stateHandler.execute(RecorderState.unspecified);
+                DiagLogger.e("Unable to stop"+e.getLocalizedMessage());
             }
         }
     }
