@@ -31,7 +31,10 @@ class Camera2Snapshot {
 
         @Override
         public void onImageAvailable(ImageReader reader) {
-            queue.add(reader.acquireLatestImage());
+            Image image = reader.acquireLatestImage();
+            if (image != null) {
+                queue.add(image);
+            }
         }
 
         @NonNull
