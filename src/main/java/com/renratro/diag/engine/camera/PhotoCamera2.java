@@ -134,12 +134,14 @@ class PhotoCamera2 extends Camera2 implements StillCaptureController {
             // The repeating request carries the listener so results are watched while the
             // precapture trigger runs.
             cameraCaptureSessions.setRepeatingRequest(mPreviewRequest, captureCallback, mBackgroundHandler);
-            // This trigger stays set on previewRequestBuilder, so later builds from it also carry
-            // it.
+            // This trigger is cleared on previewRequestBuilder after the capture, so later builds
+            // from it do not carry it.
             previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START);
             cameraCaptureSessions.capture(previewRequestBuilder.build(), captureCallback, mBackgroundHandler);
+            previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
         } catch (CameraAccessException error) {
             DiagLogger.throwable(error);
+            notifySnapshotResult(Result.<Bitmap>failure("Cannot start auto-exposure"));
         }
     }
 
@@ -286,13 +288,13 @@ class PhotoCamera2 extends Camera2 implements StillCaptureController {
     public void snapshot(@NonNull final Action1<Result<Bitmap>> handleResult) {
         // Stores the callback first; every later path, failures included, reports through it.
         resultHandler = handleResult;
+        // Reset so the coming autofocus lock is accepted by focusDone.
+        focusMode = NEVER_FOCUSED;
         if (!cameraConfig.hasAutoFocus) {
             // This is a fixed-focus camera, so skip autofocus.
             focusDone(CaptureRequest.CONTROL_AF_MODE_OFF);
             return;
         }
-        // Reset so the coming autofocus lock is accepted by focusDone.
-        focusMode = NEVER_FOCUSED;
         startAutoFocus();
     }
 
