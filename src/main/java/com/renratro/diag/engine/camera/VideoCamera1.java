@@ -195,12 +195,17 @@ class VideoCamera1
 			return;
 		}
 
-		videoRecorder = VideoRecorder.from(
-				mCamera,
-				recorderAngle,
-				new Surface(mTextureView.getSurfaceTexture()),
-				mVideoFile.getAbsolutePath(),
-				profile);
+		try {
+			videoRecorder = VideoRecorder.from(
+					mCamera,
+					recorderAngle,
+					new Surface(mTextureView.getSurfaceTexture()),
+					mVideoFile.getAbsolutePath(),
+					profile);
+		} catch (IllegalStateException e) {
+			notifyListenerFail(StreamCaptureController.CaptureFailure.cannotPrepareInvalidConfiguration);
+			return;
+		}
 
 		// Recording itself starts on the background thread so the caller's thread returns at once.
 		mBackgroundHandler.post(this::startRecordingWithSound);
@@ -241,13 +246,18 @@ class VideoCamera1
 	 * Teardown path for stopFeed: the interrupted recording is discarded and no listener is
 	 * notified.
 	 */
-	private void stopRecording() {
+	private synchronized void stopRecording() {
 		if (isRecording) {
             isRecording = false;
 
-            videoRecorder.stop();
-            videoRecorder.release();
-            videoRecorder = null;
+            try {
+                videoRecorder.stop();
+            } catch (RuntimeException e) {
+                DiagLogger.throwable(e);
+            } finally {
+                videoRecorder.release();
+                videoRecorder = null;
+            }
 
             // the recording was interrupted: delete the file on the mBackgroundHandler thread
             if (mBackgroundThread != null)
@@ -259,7 +269,7 @@ class VideoCamera1
 	/**
 	 * Normal end of a capture; the recorder is always released, even when stop throws.
 	 */
-	private void stopRecordingVideo_() {
+	private synchronized void stopRecordingVideo_() {
 		if (isRecording) {
             isRecording = false;
 			try {
@@ -330,8 +340,16 @@ class VideoCamera1
 
 	@Override
     public void stopCapture() {
-        stopRecordingVideo_();
-        handleFlashWhenCaptureEnds();
+        // Runs after any pending start posted on the mBackgroundHandler thread.
+        final Runnable stop = () -> {
+            stopRecordingVideo_();
+            handleFlashWhenCaptureEnds();
+        };
+        if (mBackgroundThread != null) {
+            mBackgroundHandler.post(stop);
+        } else {
+            stop.run();
+        }
 	}
 
 	/**
