@@ -135,10 +135,15 @@ class VideoCamera2 extends Camera2
 		}
 	}
 
-    private void stopRecording() {
+    private synchronized void stopRecording() {
         if (isRecording) {
             isRecording = false;
-            videoRecorder.stop();
+            try {
+                videoRecorder.stop();
+            } catch (RuntimeException e) {
+                // stop right after start leaves no valid data; release the recorder anyway
+                DiagLogger.throwable(e);
+            }
             videoRecorder.release();
             videoRecorder = null;
 
@@ -152,7 +157,7 @@ class VideoCamera2 extends Camera2
 	 * On a stop failure the method returns right after finally releases the recorder, so no file
 	 * is moved.
 	 */
-	private void stopRecordingVideo_() {
+	private synchronized void stopRecordingVideo_() {
 		if (isRecording) {
             isRecording = false;
             try {
@@ -218,7 +223,8 @@ class VideoCamera2 extends Camera2
 
     @Override
     public void stopCapture() {
-        stopRecordingVideo_();
+        // Runs after any pending start posted on the mBackgroundHandler thread.
+        mBackgroundHandler.post(this::stopRecordingVideo_);
     }
 
     /**
