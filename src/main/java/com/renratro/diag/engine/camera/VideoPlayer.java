@@ -34,7 +34,8 @@ public class VideoPlayer {
 	private final VideoSurfaceTextureListener mVideoPlaybackSurfaceListener = new VideoSurfaceTextureListener();
 
 	/**
-	 * Every surface event except destroy goes through startMediaPlayback. It creates the player
+	 * Surface events other than destroy go through startMediaPlayback, frame updates only until
+	 * the player exists. It creates the player
 	 * only once and afterwards just rebinds the surface.
 	 */
 	public class VideoSurfaceTextureListener implements TextureView.SurfaceTextureListener {
@@ -61,7 +62,9 @@ public class VideoPlayer {
 
 		@Override
 		public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-			startMediaPlayback(surface);
+			if (mMediaPlayer == null) {
+				startMediaPlayback(surface);
+			}
 		}
 	}
 
@@ -118,7 +121,8 @@ public class VideoPlayer {
 	}
 
 	/**
-	 * Called on every frame update. After the first call it only attaches a new Surface to the
+	 * Called on surface events, and on frame updates until the player exists. After the first
+	 * call it only attaches a new Surface to the
 	 * existing player.
 	 */
 	private void startMediaPlayback(SurfaceTexture surfaceTexture) {
@@ -161,8 +165,8 @@ public class VideoPlayer {
 	}
 
 	/**
-	 * The callback is stored rather than called now. It fires later, when the listener starts or
-	 * fails playback.
+	 * The callback is stored and fires when playback starts or fails, right away if the view's
+	 * surface texture is already available.
 	 */
 	public void playVideo(Action1<Result<Boolean>> callback) {
 		// A missing path or a directory fails right away, and the player is never created.
@@ -173,6 +177,9 @@ public class VideoPlayer {
 
 		view.setSurfaceTextureListener(mVideoPlaybackSurfaceListener);
 		this.playbackStartCallback = callback;
+		if (view.isAvailable()) {
+			startMediaPlayback(view.getSurfaceTexture());
+		}
 	}
 
 	public void stop() {
