@@ -123,8 +123,7 @@ class VideoCamera2Surfaces implements Camera2Surfaces {
 		);
 
 		Surface previewSurface = new Surface(surfaceTexture);
-		// This surface comes from the recorder after prepare. If prepare failed, the recorder has
-		// already been released and this call will fail.
+		// This surface comes from the recorder after prepare; a failed prepare has already thrown.
 		Surface recorderSurface = videoRecorder.getSurface();
 
 		return new VideoCamera2Surfaces(recorderSurface, previewSurface, videoRecorder, previewSize);

@@ -40,14 +40,15 @@ public class VideoRecorder {
 	}
 
 	/**
-	 * If prepare fails, the recorder is released and left null. Later start() or getSurface()
-	 * calls will then throw NullPointerException.
+	 * If prepare fails, the recorder is released and an IllegalStateException carrying the cause
+	 * is thrown, so no unusable recorder is returned.
 	 */
 	private static void prepare(VideoRecorder videoRecorder) {
 		try {
 			videoRecorder.recorder.prepare();
 		} catch (IllegalStateException | IOException e) {
 			videoRecorder.release();
+			throw new IllegalStateException("MediaRecorder prepare failed", e);
 		}
 	}
 
