@@ -40,6 +40,8 @@ public class WifiManagerHelper {
     @NonNull
     private final WifiManager wifiManager;
 
+    private WifiManager.LocalOnlyHotspotReservation[] hotspotReservationArr;
+
     private WifiManagerHelper(@NonNull WifiManager wifiManager) {
         this.handler = new Handler(Looper.getMainLooper());
         this.wifiManager = wifiManager;
@@ -74,9 +76,12 @@ public class WifiManagerHelper {
     @RequiresApi(26)
     private void setTetheringState(boolean newState) {
         // The one-element array lets the callback and the delayed close share the reservation from
-        // inside lambdas. A new array is made on every call, so a later call with false never sees
-        // the reservation stored by an earlier call with true.
-        WifiManager.LocalOnlyHotspotReservation[] localOnlyHotspotReservationArr = new WifiManager.LocalOnlyHotspotReservation[1];
+        // inside lambdas. The array is kept in a field, so a later call with false sees the
+        // reservation stored by an earlier call with true.
+        if (hotspotReservationArr == null) {
+            hotspotReservationArr = new WifiManager.LocalOnlyHotspotReservation[1];
+        }
+        WifiManager.LocalOnlyHotspotReservation[] localOnlyHotspotReservationArr = hotspotReservationArr;
         try {
             if (newState) {
                 wifiManager.startLocalOnlyHotspot(new WifiManager.LocalOnlyHotspotCallback() {
