@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.renratro.diag.statistic.DiagLogger;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /**
  * Collects package metadata and storage sizes. Results arrive through callbacks, which can be
@@ -92,10 +93,23 @@ public class PackageInfoProvider {
      */
     private static long getFileSize(String path) {
         try {
-            return new File(path).length();
+            return getSizeOf(new File(path));
         } catch (Exception e) {
             return -1;
         }
+    }
+
+    private static long getSizeOf(File file) {
+        // A linked folder, such as the app's lib link, is not followed.
+        File[] children = file.isDirectory() && !Files.isSymbolicLink(file.toPath()) ? file.listFiles() : null;
+        if (children == null) {
+            return file.length();
+        }
+        long total = 0;
+        for (File child : children) {
+            total += getSizeOf(child);
+        }
+        return total;
     }
 
     private long getPackageDeviceProtectedDataDirSize(@NonNull PackageInfo packageInfo) {
