@@ -47,7 +47,15 @@ public class NfcScanner implements DeviceScanner<String> {
      * Each discovered tag produces exactly one call to appAction.
      */
     private static void notifyTagId(Action1<String> appAction, Tag tag) {
-        appAction.execute(tag.getId().toString());
+        appAction.execute(toHex(tag.getId()));
+    }
+
+    private static String toHex(byte[] bytes) {
+        StringBuilder builder = new StringBuilder();
+        for (byte b : bytes) {
+            builder.append(String.format("%02X", b));
+        }
+        return builder.toString();
     }
 
     /**
