@@ -48,10 +48,11 @@ class AndroidSensorFactory {
     }
 
     /**
-     * Vector sensors pass every axis through in the order the event provides them.
+     * Vector sensors pass every axis through in the order the event provides them, copied, as the
+     * platform reuses the event's array.
      */
     private static float[] vectorValue(float[] values) {
-        return values;
+        return values.clone();
     }
 
     @NonNull

@@ -13,6 +13,8 @@ import com.renratro.diag.engine.util.Action1;
 import com.renratro.diag.engine.util.Function;
 import com.renratro.diag.engine.util.Function2;
 
+import java.util.Arrays;
+
 /**
  * @param <A> the data event type emitted by the sensor when data is available.
  */
@@ -124,8 +126,8 @@ public interface SensorHardware<A> {
                 wrapped.start(value -> {
                     // last starts null, so the first event always passes.
                     A previous = last;
-                    // same instance as the previous event: skip it
-                    if (previous != null && value == previous) {
+                    // equal in value to the previous event (arrays compared by content): skip it
+                    if (previous != null && Arrays.deepEquals(new Object[]{previous}, new Object[]{value})) {
                         return;
                     }
                     // Only events that pass are remembered as the value to compare against.
