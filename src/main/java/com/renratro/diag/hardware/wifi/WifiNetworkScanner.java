@@ -36,6 +36,7 @@ public class WifiNetworkScanner implements DeviceScanner<Result<WifiNetwork>> {
 
     @Override
     public void stopScan() {
+        hardware.stopPowerEvents();
         hardware.stopNetworkDiscoveryEvents();
     }
 
@@ -70,7 +71,10 @@ public class WifiNetworkScanner implements DeviceScanner<Result<WifiNetwork>> {
 
     private void tryTurningPowerOn(Action1<Boolean> listener) {
         // The power listener is registered before the toggle so the change to ON cannot be missed.
-        hardware.startPowerEvents(stateChange -> onPowerStateChanged(listener, stateChange));
+        hardware.startPowerEvents(stateChange -> onPowerStateChanged(enabled -> {
+            hardware.stopPowerEvents();
+            listener.execute(enabled);
+        }, stateChange));
         hardware.togglePower();
     }
 

@@ -37,6 +37,7 @@ public class WifiScanner implements DeviceScanner<Result<String>> {
 
     @Override
     public void stopScan() {
+        hardware.stopPowerEvents();
         hardware.stopNetworkDiscoveryEvents();
     }
 
@@ -71,7 +72,10 @@ public class WifiScanner implements DeviceScanner<Result<String>> {
 
     private void tryTurningPowerOn(Action1<Boolean> listener) {
         // The power listener is registered before the toggle so the change to ON cannot be missed.
-        hardware.startPowerEvents(stateChange -> onPowerStateChanged(listener, stateChange));
+        hardware.startPowerEvents(stateChange -> onPowerStateChanged(enabled -> {
+            hardware.stopPowerEvents();
+            listener.execute(enabled);
+        }, stateChange));
         hardware.togglePower();
     }
 
