@@ -208,9 +208,8 @@ class TitanApp : MultiDexApplication(), MessagingComponent.Owner {
             // Built from the version "7.1", the build number 155 in parentheses, and a decoded
             // suffix.
             "${"7.1"}(${155}) ${StringDecoder.decode("13_edKDD eoslrerI pa")}",
-            // If the file is empty, readLine returns null and this line throws
-            // NullPointerException.
-            webVersion!!
+            // If the file is empty, readLine returns null and "unknown" is used.
+            webVersion ?: "unknown"
         )
 
         val analytics = FirebaseAnalytics.getInstance(this)
