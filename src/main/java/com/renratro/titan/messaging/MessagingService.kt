@@ -74,11 +74,22 @@ class MessagingService : FirebaseMessagingService() {
                     is UriWrapper -> {
                         // The notification is posted only after the download finishes. If there
                         // are no bytes or they fail to decode, it is posted without a picture.
-                        noAuthRouter.newCall(Request.Builder().url(imageUri.uri.toString()).build()).enqueue(object : Callback {
+                        val request = try {
+                            Request.Builder().url(imageUri.uri.toString()).build()
+                        } catch (ex: IllegalArgumentException) {
+                            showNotification(action, null)
+                            reportImageError(imageUri.uri.toString(), ex)
+                            return
+                        }
+                        noAuthRouter.newCall(request).enqueue(object : Callback {
                             override fun onFailure(call: Call, e: IOException) = showNotification(action, null)
 
                             override fun onResponse(call: Call, response: Response) {
-                                val bytes = response.use { if (it.isSuccessful) it.body?.bytes() else null }
+                                val bytes = try {
+                                    response.use { if (it.isSuccessful) it.body?.bytes() else null }
+                                } catch (e: IOException) {
+                                    null
+                                }
                                 showNotification(action = action, image = bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) })
                             }
                         })

@@ -79,6 +79,11 @@ class MessagingServiceTest {
         }
     }
 
+    @Test fun anImageThatIsNoWebAddressStillPostsTheNotification() {
+        deliver(*push, "image" to "picture.png")
+        assertTrue(idleMainLooperUntil(5000) { notifications().isNotEmpty() })
+    }
+
     @Test fun foregroundPushReachesStreamingPage() {
         page.start("s1", "messaging://stream")
         assertTrue(idleMainLooperUntil(2000) { messaging.foregroundTracker.inForeground })
