@@ -16,9 +16,9 @@ public final class PropertyResolver {
      * replaced keys.
      */
     public final Map resolve(Map attributes) {
-        LinkedHashMap replacements = this.replacements;
-        ArrayList removals = this.removals;
-        boolean hasRules = replacements != null || removals != null;
+        LinkedHashMap replacements = this.replacements != null ? this.replacements : new LinkedHashMap();
+        ArrayList removals = this.removals != null ? this.removals : new ArrayList();
+        boolean hasRules = this.replacements != null || this.removals != null;
         boolean enabled = this.enabled;
         if (!hasRules && enabled) {
             return attributes;
