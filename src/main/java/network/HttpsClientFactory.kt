@@ -12,5 +12,5 @@ class HttpsClientFactory(router: LoggingRouter, httpClient: BinaryHttpClient, li
     private val networker = AnalyticsManager(router, httpClient, listener)
 
     override fun createTask(router: Router): Outcome =
-        networker.execute(URI("https", router.uri.userInfo, router.uri.host, router.uri.port, router.uri.path, router.uri.query, router.uri.fragment), router)
+        networker.execute(URI("https:" + router.uri.rawSchemeSpecificPart + (router.uri.rawFragment?.let { "#$it" } ?: "")), router)
 }
