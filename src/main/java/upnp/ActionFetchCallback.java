@@ -58,10 +58,10 @@ public final class ActionFetchCallback implements WixiConfigResponseCallback {
 
         // This counts as a completed fetch on both the success and error paths, so a failed
         // service fetch still lets the batch start.
-        counter.getAndIncrement();
+        final long completed = counter.incrementAndGet();
 
         // only the last completed service fetch starts the requests
-        if (counter.get() == targetCount) {
+        if (completed == targetCount) {
 
             // call the action to retrive the data
 
