@@ -70,8 +70,14 @@ public final class ServiceListFetcher implements Callback {
         } else {
             // The body is read and closed. With a null body the StringReader below throws, which
             // is caught, and the list stays empty.
-            bodyString = body.string();
-            body.close();
+            try {
+                bodyString = body.string();
+            } catch (IOException e) {
+                onFailure(call, e);
+                return;
+            } finally {
+                body.close();
+            }
         }
 
         List services = new LinkedList();
@@ -137,8 +143,12 @@ public final class ServiceListFetcher implements Callback {
         SdkLogs.Companion.s("Tech_8 Builder", "found " + services.size() + " services");
         SdkLogs.Companion.i("Tech_8 Builder", "fetchAndBuildAndExecuteActionList started");
         // Every task gets this fixed total and the same remaining counter, starting at 0. With no
-        // services nothing is requested and the callback is not called here.
+        // services nothing is requested and onSuccess(null) is reported here.
         long serviceCount = services.size();
+        if (serviceCount == 0) {
+            callback.onSuccess(null);
+            return;
+        }
         AtomicLong remaining = new AtomicLong(0L);
         // scheme, empty part and host of the description URL
         String[] urlParts = url.split("/");

@@ -99,7 +99,7 @@ class WanInfo(val ip: String, val make: String, val model: String, val apiConsum
 		private val responseMap = ConcurrentHashMap<String, String>()
 		private val exposedValueMap = ConcurrentHashMap<String, String>()
 
-		override fun onSuccess(returnedUpnpList: UpnpCallBackResponse) {
+		override fun onSuccess(returnedUpnpList: UpnpCallBackResponse?) {
 			try {
 				if (returnedUpnpList == null || returnedUpnpList.response.isNullOrEmpty()) {
 					SdkLogs.s("Tech_8", "advanced actions failed because of no response")
@@ -212,7 +212,7 @@ class WanInfo(val ip: String, val make: String, val model: String, val apiConsum
 
 			// Case: compute curr broadband utilization
 			val utilizationCallback = object : UpnpCallBack {
-				override fun onSuccess(returnedUpnpList: UpnpCallBackResponse) {
+				override fun onSuccess(returnedUpnpList: UpnpCallBackResponse?) {
 					if (returnedUpnpList == null || returnedUpnpList.response.isNullOrEmpty()) {
 						SdkLogs.s("Tech_8", "BroadbandUtilization stage 2 failed because of no response")
 						return

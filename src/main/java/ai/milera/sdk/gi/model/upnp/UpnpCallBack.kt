@@ -5,7 +5,7 @@ package ai.milera.sdk.gi.model.upnp
  * each file fetched.
  */
 interface UpnpCallBack {
-    fun onSuccess(upnpCallBackResponse: UpnpCallBackResponse)
+    fun onSuccess(upnpCallBackResponse: UpnpCallBackResponse?)
     fun onFetchAllRawXmlFiles(xmlFiles: List<String>)
 
 }
