@@ -91,7 +91,7 @@ public final class UpnpActionParser {
 
     /**
      * A child node named "name" in any case sets the action name. Every other child is treated as
-     * a container whose children each add one argument to the action, even if that argument has no
+     * a container whose element children each add one argument to the action, even if that argument has no
      * fields set.
      */
     public static void parseActionFields(NodeList actionNodeChildNodes, UPNPAction actionObj) {
@@ -108,6 +108,9 @@ public final class UpnpActionParser {
                         if (nodeChildNodes != null) {
                             for (int nodeChildIndex = 0; nodeChildIndex < nodeChildNodes.getLength(); ++nodeChildIndex) {
                                 var item2 = nodeChildNodes.item(nodeChildIndex);
+                                if (item2.getNodeType() != Node.ELEMENT_NODE) {
+                                    continue;
+                                }
                                 var argumentObj = new UPNPActionArguments();
                                 NodeList argumentNodeChildNodes = item2.getChildNodes();
 
