@@ -39,7 +39,14 @@ public final class ConfigResponseHandler implements Callback {
      */
     @Override
     public void onResponse(Call call, Response response) {
-        final WixiConfigResponse configResponse = GatewayResponses.toConfigResponse(response);
+        WixiConfigResponse configResponse;
+        try {
+            configResponse = GatewayResponses.toConfigResponse(response);
+        } catch (Exception e) {
+            // The body could not be read; this takes the failure path.
+            onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
+            return;
+        }
         handler.onSuccess(configResponse);
     }
 

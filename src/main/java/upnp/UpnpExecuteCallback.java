@@ -60,8 +60,14 @@ public final class UpnpExecuteCallback implements Callback {
             bodyString = null;
         } else {
             // The body is read fully, then closed. A null body gives a null string.
-            bodyString = body.string();
-            body.close();
+            try {
+                bodyString = body.string();
+            } catch (IOException e) {
+                onFailure(call, e);
+                return;
+            } finally {
+                body.close();
+            }
         }
 
         if (response.isSuccessful()) {
