@@ -48,7 +48,7 @@ class WixiLogger(val executorService: ExecutorService) : WixiErrorHandler {
 
         init {
             // A single thread runs callbacks in submission order and keeps the unsynchronized
-            // appender map and shared formatter off concurrent use.
+            // appender map off concurrent use.
             val logger: WixiLogger = WixiLogger(Executors.newFixedThreadPool(1))
             val appender = WixiAppender(WixiLogLevel.Info,
                 consoleLogCallback
