@@ -8,7 +8,7 @@ import app.net.probe.Logger2
  * failed message go where the subclass sends them.
  */
 open class AuthClient(@JvmField val linkOpener: Logger2) : MessageListener {
-    override fun onLinkClicked(url: String?): Boolean = url != null && linkOpener.t(url)
+    override fun onLinkClicked(url: String?): Boolean = url != null && linkOpener.openLink(url)
 
     open fun onApproveClicked(assignment: Assignment) {}
 

@@ -227,7 +227,7 @@ class Logger2 : ViewBinding, WixiConfigResponseCallback {
      * A link to one of the internal domains (the host or a subdomain of it) goes to the handler, any
      * other opens in the browser. A malformed link opens nothing.
      */
-    fun t(url: String): Boolean {
+    fun openLink(url: String): Boolean {
         val urlClassifier = primary as InternalDomains
         // A malformed URL becomes a failed value carrying its message, or "Unknown error" when the
         // message is null, instead of throwing.
