@@ -39,14 +39,8 @@ public final class ConfigResponseHandler implements Callback {
      */
     @Override
     public void onResponse(Call call, Response response) {
-        WixiConfigResponse configResponse;
-        try {
-            configResponse = GatewayResponses.toConfigResponse(response);
-        } catch (Exception e) {
-            // The body could not be read; this takes the failure path.
-            onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
-            return;
-        }
+        final WixiConfigResponse configResponse = GatewayResponses.toConfigResponseOrFailure(call, response, this);
+        if (configResponse == null) return;
         handler.onSuccess(configResponse);
     }
 

@@ -75,14 +75,8 @@ public final class FormRequestCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         SdkLogs.Companion.i("HttpExecutor", "executeFormRequest onResponse for: " + this.label);
-        WixiConfigResponse wixiConfigResponse;
-        try {
-            wixiConfigResponse = GatewayResponses.toConfigResponse(response);
-        } catch (Exception e) {
-            // The body could not be read; this takes the failure path.
-            onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
-            return;
-        }
+        WixiConfigResponse wixiConfigResponse = GatewayResponses.toConfigResponseOrFailure(call, response, this);
+        if (wixiConfigResponse == null) return;
         // When matchesFailure holds, the returned page's form is replayed. Otherwise the response
         // text goes to onError.
         if (HttpExecutor.matchesFailure(executor, wixiConfigResponse, action.getFailure())) {

@@ -3,7 +3,10 @@ package app.http
 import ai.milera.sdk.discovery.utils.SdkLogs
 import ai.milera.sdk.gi.model.response.config.WixiConfigResponse
 import app.util.SessionStore
+import okhttp3.Call
+import okhttp3.Callback
 import okhttp3.Response
+import java.io.IOException
 
 object GatewayResponses {
 
@@ -47,6 +50,19 @@ object GatewayResponses {
         }
         return buildConfigResponse(response, bodyText)
     }
+
+    /**
+     * toConfigResponse for a Callback's onResponse: a body that cannot be read goes to the
+     * callback's onFailure, and null is returned.
+     */
+    @JvmStatic
+    fun toConfigResponseOrFailure(call: Call, response: Response, callback: Callback): WixiConfigResponse? =
+        try {
+            toConfigResponse(response)
+        } catch (e: IOException) {
+            callback.onFailure(call, e)
+            null
+        }
 
     @JvmStatic
     fun buildConfigResponse(response: Response?, preReadBody: String?): WixiConfigResponse {

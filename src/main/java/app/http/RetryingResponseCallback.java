@@ -204,14 +204,8 @@ public final class RetryingResponseCallback implements Callback {
         }
 
         SdkLogs.Companion.i("HttpExecutor", "executeGPPDRequest onResponse was successful");
-        WixiConfigResponse cResponse;
-        try {
-            cResponse = GatewayResponses.toConfigResponse(response);
-        } catch (Exception e) {
-            // The body could not be read; this takes the failure path.
-            onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
-            return;
-        }
+        WixiConfigResponse cResponse = GatewayResponses.toConfigResponseOrFailure(call, response, this);
+        if (cResponse == null) return;
         Map kv = SessionStore.store;
         cResponse.setKV(kv);
 
