@@ -96,15 +96,15 @@ class EnrollmentTask2 : Runnable {
                     enrollmentResult = enrollFuture.get(30, TimeUnit.SECONDS)!!
                 } catch (e: InterruptedException) {
                     SdkLogs.e("InsightsScheduler", "was interrupted", e)
-                    // An interrupt, timeout or any other exception becomes a FAILURE result, so
-                    // the callback is called on every path.
-                    enrollmentResult = EnrollmentResult("FAILURE", WixiCore.WixiEnrollmentStatus.FAILURE)
+                    // An interrupt, timeout or any other exception becomes a FAILURE result with
+                    // no client id, as in EnrollmentTask, so the callback is called on every path.
+                    enrollmentResult = EnrollmentResult(null, WixiCore.WixiEnrollmentStatus.FAILURE)
                 } catch (e: TimeoutException) {
                     SdkLogs.e("InsightsScheduler", "timed out", e)
-                    enrollmentResult = EnrollmentResult("FAILURE", WixiCore.WixiEnrollmentStatus.FAILURE)
+                    enrollmentResult = EnrollmentResult(null, WixiCore.WixiEnrollmentStatus.FAILURE)
                 } catch (e: Exception) {
                     SdkLogs.e("InsightsScheduler", "encountered exception", e)
-                    enrollmentResult = EnrollmentResult("FAILURE", WixiCore.WixiEnrollmentStatus.FAILURE)
+                    enrollmentResult = EnrollmentResult(null, WixiCore.WixiEnrollmentStatus.FAILURE)
                 }
 
                 if (enrollmentResult.enrollmentStatus != WixiCore.WixiEnrollmentStatus.FAILURE) {
