@@ -10,8 +10,9 @@ internal class AppendMessagesConsumer(val state: HttpResponseMessage) : Consumer
         val loaded = t
         val holder = state
         val messagesState = holder.messagesState as MessagesState
-        // Adds the batch after the held messages; isEmpty is recomputed from the combined list.
-        holder.messagesState = MessagesState(messagesState.messages.plus(loaded))
+        // The batch is older than the held messages, so it goes before them; isEmpty is recomputed
+        // from the combined list.
+        holder.messagesState = MessagesState(loaded.plus(messagesState.messages))
     }
 
 }

@@ -79,7 +79,7 @@ class ChatPagingSource(val state: HttpResponseMessage, private val loader: Logge
             Objects.requireNonNull(scheduler, "scheduler is null")
             val scheduled = mapped.observeOn(scheduler)
             val appender = AppendMessagesConsumer(state)
-            // The batch is added to the end of the held list in state.
+            // The batch is added to the start of the held list in state.
             val consumed = scheduled.doOnSuccess(appender)
             val pageMapper = MessageListToLoaded()
             single = consumed.map(pageMapper)

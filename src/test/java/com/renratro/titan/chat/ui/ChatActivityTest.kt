@@ -63,12 +63,16 @@ class ChatActivityTest {
         @Volatile private var sendGate = CountDownLatch(0)
         @Volatile private var agent: WebSocket? = null
         @Volatile private var backendStatus = 200
+        /** Whether the backend holds a message older than the two latest. */
+        @Volatile private var olderHistory = false
         private val settings = listOf("connect.endpoint", "chat.history.url", "chat.channel.url", "titan.internal.domains")
 
         @JvmStatic @BeforeClass fun serve() {
             server.dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse = when {
                     backendStatus != 200 && !request.path!!.startsWith("/participant/") -> MockResponse().setResponseCode(backendStatus)
+                    olderHistory && request.path!!.startsWith("/history") && request.path!!.contains("offsetMessageId=h1&") -> MockResponse().setBody("""{"Items":[
+                        {"MessageId":"h0","Message":"Is anyone there?","SubscriberId":"c-1","CreatedBy":"c-1","CreatedAt":"2026-12-01T09:59:00.000Z"}]}""")
                     request.path!!.startsWith("/history") && !request.path!!.contains("offsetMessageId=&") -> MockResponse().setBody("""{"Items":[]}""")
                     request.path!!.startsWith("/history") -> MockResponse().setBody("""{"Items":[
                         {"MessageId":"h1","Message":"Welcome back","SubscriberId":"c-1","CreatedBy":"agent","CreatedAt":"2026-12-01T10:00:00.000Z"},
@@ -107,6 +111,7 @@ class ChatActivityTest {
         sendGate = CountDownLatch(0)
         agent = null
         backendStatus = 200
+        olderHistory = false
         while (server.takeRequest(0, TimeUnit.SECONDS) != null) continue
     }
 
@@ -180,6 +185,17 @@ class ChatActivityTest {
         chat.await("contact centre connected") { agent != null }
         agent!!.send("""{"Id":"a-1","Type":"MESSAGE","ParticipantRole":"AGENT","Content":"Let me check that for you","ContentType":"text/plain","AbsoluteTime":"2026-12-14T16:01:00.000Z"}""")
         chat.await("received") { items().lastOrNull()?.let { it is IncomingMessage && it.message.text == "Let me check that for you" } == true }
+    }
+
+    @Test fun olderHistoryStaysFirstWhenANewMessageArrives() {
+        olderHistory = true
+        val chat = launch(loggedIn = true)
+        chat.await("older history shown") { items().size == 3 }
+        chat.chatting()
+        chat.await("contact centre connected") { agent != null }
+        agent!!.send("""{"Id":"a-3","Type":"MESSAGE","ParticipantRole":"AGENT","Content":"Still there?","ContentType":"text/plain","AbsoluteTime":"2026-12-14T16:03:00.000Z"}""")
+        chat.await("received") { items().lastOrNull()?.message?.text == "Still there?" }
+        assertEquals(listOf("Is anyone there?", "Welcome back", "My router is slow", "Still there?"), chat.items().map { it.message.text })
     }
 
     @Test fun anEmptyInputKeepsSendDisabled() {
