@@ -158,9 +158,11 @@ public final class ActionFetchCallback implements WixiConfigResponseCallback {
                 }
 
             } catch (Exception e) {
-                // Exceptions are only logged here, and callback is not notified on this path.
+                // The requests already sent can't bring their counter to zero, so the callback
+                // gets onSuccess(null) here, as ServiceListFetcher reports its failures.
                 SdkLogs.Companion.e("UAE", "encountered exception", e);
                 SdkLogs.Companion.s("UAE", "executeRequests: failed due to exception");
+                callback.onSuccess(null);
             }
 
         }

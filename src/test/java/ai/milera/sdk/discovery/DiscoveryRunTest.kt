@@ -5,6 +5,8 @@ import ai.milera.sdk.api.DiscoveryTech
 import ai.milera.sdk.api.connectWifi
 import ai.milera.sdk.api.WixiApiConsumer
 import ai.milera.sdk.api.WixiSessionManager
+import ai.milera.sdk.gi.model.upnp.UpnpCallBack
+import ai.milera.sdk.gi.model.upnp.UpnpCallBackResponse
 import ai.milera.sdk.discovery.discoveryhub.DiscoveryScheduler
 import ai.milera.sdk.discovery.discoveryhub.DiscoverySchedulerCallback
 import ai.milera.sdk.managementhub.DiscoveryDelegate
@@ -17,6 +19,7 @@ import ai.milera.sdk.wixicore.WixiTip
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import app.gateway.GatewayInteraction
 import app.providers.DefaultProviders
 import app.providers.SdkComponents
 import okhttp3.OkHttpClient
@@ -26,6 +29,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +47,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
+import upnp.UpnpActionParser
 
 /** Discovery runs through DiscoveryScheduler, with every host on loopback. */
 @RunWith(RobolectricTestRunner::class)
@@ -158,6 +163,34 @@ class DiscoveryRunTest {
         for (expected in listOf("device pinged", "device Acme R1", "gateway [BroadbandUtilization]")) {
             assertTrue("$expected before completion in $seen", seen.indexOf(expected) in 0 until finished)
         }
+    }
+
+    @Test fun theGatewayActionsAnswerWhenAServiceHasNoControlUrl() {
+        val gateway = MockWebServer()
+        gateway.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when (request.path) {
+                "/desc.xml" -> MockResponse().setBody("<root><device><serviceList><service>" +
+                    "<serviceId>urn:upnp-org:serviceId:WANCommonIFC1</serviceId><SCPDURL>/scpd.xml</SCPDURL>" +
+                    "</service></serviceList></device></root>")
+                "/scpd.xml" -> MockResponse().setBody("<scpd><actionList><action><name>GetTotalBytesReceived</name></action></actionList></scpd>")
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        gateway.start(InetAddress.getByName("127.0.0.1"), 0)
+        GatewayInteraction.networkTransport = transport(OkHttpClient())
+        val answered = CountDownLatch(1)
+        var response: UpnpCallBackResponse? = UpnpCallBackResponse(emptyList())
+        try {
+            UpnpActionParser.instance.fetchConfig(gateway.url("/desc.xml").toString(), object : UpnpCallBack {
+                override fun onSuccess(upnpCallBackResponse: UpnpCallBackResponse?) { response = upnpCallBackResponse; answered.countDown() }
+                override fun onFetchAllRawXmlFiles(xmlFiles: List<String>) {}
+            })
+            assertTrue(answered.await(10, TimeUnit.SECONDS))
+        } finally {
+            GatewayInteraction.networkTransport = null
+            gateway.shutdown()
+        }
+        assertNull(response)
     }
 
     @Test fun theTaskTimeoutEndsARunWhoseTechniqueHangs() {
