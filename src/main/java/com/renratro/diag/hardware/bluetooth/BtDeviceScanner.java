@@ -108,13 +108,18 @@ public class BtDeviceScanner implements DeviceScanner<Result<String>> {
     private void tryTurningPowerOn(Action1<Boolean> action) {
         // Registers for state changes before toggling, so the resulting broadcast is not missed.
         // Power is known to be off here, so the toggle requests power on.
-        hardware.startPowerEvents(state -> notifyPowerState(action, state));
+        // The first ON or ERROR ends the wait, so the power events stop before the result goes on.
+        hardware.startPowerEvents(state -> notifyPowerState(isPoweredOn -> {
+            hardware.stopPowerEvents();
+            action.execute(isPoweredOn);
+        }, state));
         hardware.togglePower();
     }
 
     @Override
     public void stopScan() {
-        // Stops discovery only. Power events started by tryTurningPowerOn stay registered.
+        // Also stops the power events of a scan still waiting for tryTurningPowerOn.
+        hardware.stopPowerEvents();
         hardware.stopDeviceDiscoveryEvents();
     }
 }
