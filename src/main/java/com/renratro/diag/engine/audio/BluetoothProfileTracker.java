@@ -26,6 +26,10 @@ class BluetoothProfileTracker implements ContributorFromIntent<EarphoneState>, B
 
 	private boolean connected;
 
+	private BluetoothAdapter adapter;
+
+	private BluetoothProfile proxy;
+
 	private BluetoothProfileTracker(@NonNull EarphoneState initialState, @NonNull String intentAction) {
 		currentState = initialState;
 		this.intentAction = intentAction;
@@ -42,6 +46,7 @@ class BluetoothProfileTracker implements ContributorFromIntent<EarphoneState>, B
 		final boolean isPresent = BluetoothProfile.STATE_CONNECTED == bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
 		final String intentAction = BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED;
 		final BluetoothProfileTracker tracker = new BluetoothProfileTracker(isPresent ? EarphoneState.plugged : EarphoneState.unplugged, intentAction);
+		tracker.adapter = bluetoothAdapter;
 		bluetoothAdapter.getProfileProxy(context, tracker, BluetoothProfile.HEADSET);
 		return tracker;
 	}
@@ -88,7 +93,18 @@ class BluetoothProfileTracker implements ContributorFromIntent<EarphoneState>, B
 
 	@Override
 	public void onServiceConnected(int profile, BluetoothProfile proxy) {
+		this.proxy = proxy;
 		connected = true;
+	}
+
+	/**
+	 * Closes the headset profile proxy, once it has connected, so its service binding ends.
+	 */
+	void close() {
+		if (proxy != null) {
+			adapter.closeProfileProxy(BluetoothProfile.HEADSET, proxy);
+			proxy = null;
+		}
 	}
 
 	@Override

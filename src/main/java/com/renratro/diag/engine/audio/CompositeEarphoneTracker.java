@@ -113,6 +113,11 @@ class CompositeEarphoneTracker extends AggregateContributorFromIntent<EarphoneSt
 	@Override
 	public void unregister() {
 		stopMonitor();//stop monitor first.
+		for (ContributorFromIntent<EarphoneState> contributor : contributors) {
+			if (contributor instanceof BluetoothProfileTracker) {
+				((BluetoothProfileTracker) contributor).close();
+			}
+		}
 		super.unregister();
 	}
 
