@@ -6,29 +6,32 @@ class TopDownWalkState(private val walk: FileWalk, root: File):WalkState(root) {
     private var rootVisited: Boolean = false
     private var children: Array<File?>? = null
     private var childIndex = 0
-    private var listFailed = false
 
     /**
-     * Yields the root's direct children in listing order, then the root itself, then null.
-     * Children are not descended into.
+     * Yields the root first, then its direct children in listing order, then null on every later
+     * call.
      */
     override fun next(): File? {
-        // listFailed stops a null listing (not a directory, or an I/O error) from being retried on
-        // every call.
-        if (!listFailed && children == null) {
-            children = root.listFiles() as Array<File?>?
-            if (children == null) {
-                listFailed = true
-            }
-        }
-        if (children?.size != null && childIndex < children?.size!!) {
-            return children!![childIndex++]
-        }
         if (!rootVisited) {
             rootVisited = true
             return root
         } else {
-            return null
+            if (children != null && childIndex >= children?.size!!) {
+                return null
+            } else {
+                // children are listed only once, on the first step after the root
+                if (children == null) {
+                    children = root.listFiles() as Array<File?>?
+                    if (children.isNullOrEmpty()) {
+                        return null
+                    }
+                }
+
+                if (children != null) {
+                    return children!![childIndex++]
+                }
+                return null
+            }
         }
     }
 }
