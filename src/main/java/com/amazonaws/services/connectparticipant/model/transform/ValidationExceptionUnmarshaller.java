@@ -4,7 +4,6 @@ import com.amazonaws.AmazonServiceException;
 import com.amazonaws.http.JsonErrorResponseHandler;
 import com.amazonaws.services.connectparticipant.model.ValidationException;
 import com.amazonaws.transform.JsonErrorUnmarshaller;
-import com.amazonaws.transform.JsonUnmarshallerContext;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -20,10 +19,9 @@ public class ValidationExceptionUnmarshaller extends JsonErrorUnmarshaller {
     }
 
     @Override
-    public final Object a(JsonUnmarshallerContext jsonUnmarshallerContext) throws IllegalAccessException,
+    public final Object a(Object jsonErrorResponse) throws IllegalAccessException,
             InstantiationException, NoSuchMethodException, InvocationTargetException {
-        super.a((JsonErrorResponseHandler.JsonErrorResponse) (Object) jsonUnmarshallerContext);
-        throw new ClassCastException();
+        return a((JsonErrorResponseHandler.JsonErrorResponse) jsonErrorResponse);
     }
 
     @Override
