@@ -100,14 +100,14 @@ class RollingTimerTouchScreenLayer implements TouchScreenLayer {
     }
     //endregion TouchScreenLayer
 
-    private static void invokeRestart(RollingTimerTouchScreenLayer layer) {
+    static void invokeRestart(RollingTimerTouchScreenLayer layer) {
         layer.restartTimer();
     }
 
     /**
      * Pending callbacks are cleared before the handler runs so it cannot be triggered twice.
      */
-    private static void resetAndTimeout(RollingTimerTouchScreenLayer layer) {
+    static void resetAndTimeout(RollingTimerTouchScreenLayer layer) {
         layer.resetTimer();
         layer.timeout();
     }
