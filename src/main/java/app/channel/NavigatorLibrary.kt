@@ -441,7 +441,7 @@ abstract class Navigator {
         }
 
         @JvmStatic
-        fun <K, V> invertMap(map: LinkedHashMap<K, V>) {
+        fun <K, V> invertMap(map: LinkedHashMap<K, V>): LinkedHashMap<Any?, Any?> {
             var i = 0
             val entries = map.entries
             val capacity = MapUtils.capacity(
@@ -457,6 +457,7 @@ abstract class Navigator {
                 inverted.put(entry.value, entry.key)
                 i = i + 1
             }
+            return inverted
         }
 
         @JvmStatic
