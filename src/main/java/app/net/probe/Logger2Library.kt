@@ -800,8 +800,8 @@ class Logger2Library : q, C6.a_2, N1.b_2, N1.a_2, N.i_2, N.f_2, Z.d_2, y1.c_2, b
     /**
      * Tries each result's URLs in order, and the first call that does not throw ends the method. A
      * failure on the last result is rethrown to the outer catch. A null body or null results also
-     * land there, through the !! on count. In all these cases the test is finished with the error,
-     * its executor is shut down and runLock is released.
+     * land there, through the !! on count, and so does an empty results list. In all these cases
+     * the test is finished with the error, its executor is shut down and runLock is released.
      */
     override fun onResponse(call: b6.f_2, response: b6.K_2) {
         val callback = secondary as NDTTest.a_2
@@ -831,6 +831,8 @@ class Logger2Library : q, C6.a_2, N1.b_2, N1.a_2, N.i_2, N.f_2, Z.d_2, y1.c_2, b
                     index++
                 }
             }
+            // Only an empty results list gets here: with no server to try, the test ends as failed.
+            throw NoSuchElementException("no test servers in the host lookup response")
         } catch (e: Exception) {
             test.onFinished(null, e, callback)
             test.executorService?.shutdown()
