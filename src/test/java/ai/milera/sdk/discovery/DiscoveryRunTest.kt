@@ -177,6 +177,7 @@ class DiscoveryRunTest {
             }
         }
         gateway.start(InetAddress.getByName("127.0.0.1"), 0)
+        val previousTransport = GatewayInteraction.networkTransport
         GatewayInteraction.networkTransport = transport(OkHttpClient())
         val answered = CountDownLatch(1)
         var response: UpnpCallBackResponse? = UpnpCallBackResponse(emptyList())
@@ -187,7 +188,7 @@ class DiscoveryRunTest {
             })
             assertTrue(answered.await(10, TimeUnit.SECONDS))
         } finally {
-            GatewayInteraction.networkTransport = null
+            GatewayInteraction.networkTransport = previousTransport
             gateway.shutdown()
         }
         assertNull(response)
