@@ -917,7 +917,7 @@ class Logger2Library : q, C6.a_2, N1.b_2, N1.a_2, N.i_2, N.f_2, Z.d_2, y1.c_2, b
     public override fun clone(): Any {
         when (kind) {
             25 -> {
-                val copy = Logger2((primary as com.google.android.gms.internal.measurement.b_2).clone())
+                val copy = Logger2Library((primary as com.google.android.gms.internal.measurement.b_2).clone())
                 for (event in tertiary as ArrayList<com.google.android.gms.internal.measurement.b_2>) {
                     (copy.tertiary as ArrayList<Any?>).add(event.clone())
                 }
