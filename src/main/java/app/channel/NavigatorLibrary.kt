@@ -222,9 +222,9 @@ abstract class Navigator {
                             )
                         } else {
                             val inVariance = Variance.IN_VARIANCE
-                            // A denotable nullable out bound makes the in bound the kept side,
-                            // projected with in.
-                            if (DescriptorChecks.isDenotable(outProjection) && outProjection.isMarkedNullable) {
+                            // An out bound of nullable Any carries no information, so the in
+                            // bound is the kept side, projected with in.
+                            if (DescriptorChecks.isAnyOrNullableAny(outProjection) && outProjection.isMarkedNullable) {
                                 projection = TypeProjection(inProjection, if (inVariance == parameter.variance) Variance.INVARIANT else inVariance)
                             } else {
                                 projection = TypeProjection(
